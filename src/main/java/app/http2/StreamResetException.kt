@@ -1,0 +1,8 @@
+package app.http2
+
+import java.io.IOException
+
+/**
+ * The error code is exposed as a field and is also included in the message.
+ */
+class StreamResetException(@JvmField val errorCode: ErrorCode) : IOException("stream was reset: $errorCode")

@@ -1,0 +1,30 @@
+package app.network.api
+
+import ul.ResponseBody
+import zm.Converter
+import zm.Retrofit
+import java.lang.reflect.Type
+
+// An empty body becomes "{}" instead of going to the next converter
+class EmptyBodyConverterFactory private constructor() : Converter.Factory() {
+    override fun responseBodyConverter(
+        type: Type,
+        annotations: Array<Annotation>,
+        retrofit: Retrofit
+    ): Converter<ResponseBody, *>? {
+        // Skips this factory, so the delegate is the next registered converter.
+        val delegate: Converter<ResponseBody, Any> = retrofit.nextResponseBodyConverter<Any>(
+            this, type, annotations
+        )
+        // Only a known zero length is replaced; an unknown length (-1) still goes to the delegate.
+        return Converter { body: ResponseBody ->
+            (if (body.contentLength() == 0L) "{}" else delegate.convert(body))
+        }
+    }
+
+    companion object {
+        fun create(): Converter.Factory {
+            return EmptyBodyConverterFactory()
+        }
+    }
+}

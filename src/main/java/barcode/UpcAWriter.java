@@ -1,0 +1,37 @@
+package barcode;
+
+import encoding.BarcodeFormat;
+import encoding.EncodeHintType;
+import encoding.Writer;
+import encoding.WriterException;
+import image.codec.BitMatrix;
+
+import java.util.Map;
+
+/**
+ * This object renders a UPC-A code as a {@link BitMatrix}.
+ */
+public final class UpcAWriter implements Writer {
+
+  private final Ean13Writer ean13Writer;
+
+  public UpcAWriter() {
+    ean13Writer = new Ean13Writer();
+  }
+
+  @Override
+  public BitMatrix encode(String contents,
+                                 BarcodeFormat format,
+                                 int width,
+                                 int height,
+                                 Map<EncodeHintType,?> hints) throws WriterException {
+    // Any other format is rejected before delegation.
+    if (format != BarcodeFormat.UPC_A) {
+      throw new IllegalArgumentException("Can only encode UPC-A, but got " + format);
+    }
+    // A leading zero turns the UPC-A digits into EAN-13 contents. Width, height and hints pass
+    // through unchanged.
+    return ean13Writer.encode("0" + contents, BarcodeFormat.EAN_13, width, height, hints);
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.belrozo.videobox.view.mm
+
+import kotlinx.coroutines.flow.FlowCollector
+import us.zoom.proguard.ToastUtil
+
+class ToastCollector(
+    private val fragment: MMRemindersFragment
+) : FlowCollector<Int> {
+
+    private suspend fun showToast(
+        messageId: Int
+    ) {
+        // The value must be a string resource id, and getString throws if the fragment is
+        // detached.
+        ToastUtil.show(
+            fragment.getString(messageId),
+            1
+        )
+    }
+
+    override suspend fun emit(value: Int) {
+        showToast(value)
+    }
+}

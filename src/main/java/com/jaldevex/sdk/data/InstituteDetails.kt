@@ -1,0 +1,11 @@
+package com.jaldevex.sdk.data
+
+import json.SerializedName
+
+/**
+ * settings defaults to null, so readers must handle a missing settings object separately.
+ */
+public data class InstituteDetails(
+    @SerializedName("settings")
+    val settings: InstituteDetailsSettings? = null
+)

@@ -1,0 +1,12 @@
+package com.jaldevex.sdk.data
+
+import json.SerializedName
+
+/**
+ * hideMeetingParticipants defaults to false, so participants stay visible unless it is set to
+ * true.
+ */
+public data class InstituteDetailsSettings(
+    @SerializedName("hideMeetingParticipants")
+    val hideMeetingParticipants: Boolean = false
+)

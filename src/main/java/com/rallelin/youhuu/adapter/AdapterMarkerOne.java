@@ -1,0 +1,8 @@
+package com.rallelin.youhuu.adapter;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class AdapterMarkerOne {
+
+}

@@ -1,0 +1,197 @@
+package com.rallelin.youhuu.presenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.modal.retrofit.ApiClient;
+import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.ConnectivityReceiver;
+import com.rallelin.youhuu.util.DialogHelper;
+import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.util.SoundPlayer;
+import com.rallelin.youhuu.view.activity.Voice.HomeSchoolMapActivity;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class HomeSchoolBooksPresenter {
+
+    private Activity context;
+    private PreferenceStore preferencesStorage;
+    private DialogHelper dialogs;
+    private Dialog loadingDialog;
+    private api.response.BooksResponse data;
+
+    public void callPresenter(Activity context) {
+
+        this.context = context;
+        this.preferencesStorage = new PreferenceStore(context.getApplicationContext());
+        dialogs = new DialogHelper();
+        getAuth();
+    }
+
+    /**
+     * Fetches the home-school books of the current child when a connection is available.
+     */
+    private void getAuth() {
+        if (ConnectivityReceiver.manualCheck()) {
+            loadingDialog = DialogHelper.showLoading(context, false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            Call<ResponseBody> call;
+            call = ApiClient.get().getHSBooks(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), "16.8");
+            call.C(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    try {
+                        if ((response.b() == 200) || (response.b() == 201)) {
+                            JSONObject jsonRESULTS = new JSONObject(response.a().h());
+
+                            Gson gson = new Gson();
+                            data = gson.l(((jsonRESULTS).toString()), api.response.BooksResponse.class);
+                            publishData(context);
+
+                        } else {
+                            JSONObject jsonObject = new JSONObject(response.d().h());
+
+                            if (jsonObject.has("error")) {
+                                showMessageWithFinishWithRetry(context, jsonObject.get("error").toString(), true);
+                            } else {
+                                showMessageWithFinish(AppConstants.SOMETHING_WRONG, false);
+                            }
+
+                        }
+
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } finally {
+                        dismissDialog();
+                    }
+
+                }
+
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                    dismissDialog();
+                    Toast.makeText(context.getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
+
+                }
+            });
+        } else {
+
+            showMessageWithFinishWithRetry(context, AppConstants.CHECK_CONNECTION_FALSE, true);
+        }
+    }
+
+
+    private void showMessage(String message, boolean showCancel) {
+
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            DialogHelper.showMessage(context, message, showCancel);
+        }
+    }
+
+    private void showMessageWithFinish(String message, boolean showCancel) {
+
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
+        }
+    }
+
+    private void showMessageWithFinishWithRetry(final Context context, String message, boolean isCancelShown) {
+
+        if (message.equals(AppConstants.SOMETHING_WRONG)) {
+            SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
+
+        }
+
+        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
+        PreferenceStore preferencesStorage = new PreferenceStore(context);
+        final Dialog simpledialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        simpledialog.setContentView(R.layout.custom_dialog);
+        TextView dialogMesgTextView = (TextView) simpledialog
+                .findViewById(R.id.dialog_message_tv);
+        Button dialogOkBtn = (Button) simpledialog
+                .findViewById(R.id.dialog_ok_bv);
+        Button dialogCancelBtn = (Button) simpledialog
+                .findViewById(R.id.dialog_cancel_bv);
+        dialogMesgTextView.setTypeface(myTypeface);
+        dialogOkBtn.setTypeface(myTypeface);
+        dialogCancelBtn.setTypeface(myTypeface);
+        dialogMesgTextView.setText(message);
+        dialogOkBtn.setText(R.string.retry);
+        if (isCancelShown) {
+            dialogCancelBtn.setVisibility(View.VISIBLE);
+            dialogCancelBtn.setText(R.string.cancel);
+        } else {
+            dialogCancelBtn.setVisibility(View.GONE);
+        }
+        dialogOkBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SoundPlayer.playMusic(context, AppConstants.OK_BUTTON);
+                simpledialog.dismiss();
+                getAuth();
+
+            }
+        });
+        simpledialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    SoundPlayer.playMusic(context, AppConstants.BACK_BUTTON);
+                    return true;
+                } else {
+                    return false; // pass on to be processed as normal
+                }
+            }
+        });
+        dialogCancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SoundPlayer.playMusic(context, AppConstants.CANCEL_BUTTON);
+                simpledialog.dismiss();
+                ((Activity) context).finish();
+            }
+        });
+        simpledialog.show();
+
+    }
+
+    public void dismissDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing() && !context.isDestroyed()) {
+            if (loadingDialog.isShowing())
+                loadingDialog.dismiss();
+        }
+    }
+
+    public void publishData(Activity context) {
+
+
+        if (context != null) {
+            if (context instanceof HomeSchoolMapActivity) {
+                ((HomeSchoolMapActivity) context).booksFromServer(data);
+            }
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.rallelin.youhuu.presenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.modal.retrofit.ApiClient;
+import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.ConnectivityReceiver;
+import com.rallelin.youhuu.util.DialogHelper;
+import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.util.SoundPlayer;
+import com.rallelin.youhuu.view.activity.Home.LeaderboardActivity;
+import app.leaderboard.LeaderboardResponse;
+import ul.e0_2;
+import zm.b_2;
+import zm.d_2;
+import zm.x_2;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the leaderboard for the stored child and passes it to LeaderboardActivity.
+ */
+public class LeaderboardPresenter {
+    private Dialog loadingDialog;
+    private Activity context;
+    private PreferenceStore preferencesStorage;
+    private DialogHelper dialogs;
+    private LeaderboardResponse data;
+
+    /**
+     * Must run first, because it sets the activity and preference store that get_Leaderboard
+     * reads. Each call sends a new request.
+     */
+    public void callPresenter(Activity context) {
+        this.context = context;
+        preferencesStorage = new PreferenceStore(context.getApplicationContext());
+        dialogs = new DialogHelper();
+        get_Leaderboard();
+    }
+
+    /**
+     * Without connectivity only a toast appears. No retry dialog is offered on this path, and no
+     * request is sent.
+     */
+    private void get_Leaderboard() {
+        if (ConnectivityReceiver.manualCheck()) {
+            loadingDialog = DialogHelper.showLoading(context, false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+
+            ApiClient.get().get_Leaderboard(preferencesStorage.getStringData("token"),preferencesStorage.getStringData("childid"),"16.8").
+                    C(new d_2<e0_2>() {
+                        @Override
+                        public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                            try {
+                                // Only 200 and 201 count as success.
+                                if (response.b() == 200 || response.b() == 201) {
+                                    // A body that is not a JSON object throws JSONException. That
+                                    // is only logged, so the activity receives nothing.
+                                    JSONObject jsonObjectList = new JSONObject(response.a().h());
+                                    data = new Gson().fromJson(jsonObjectList.toString(), LeaderboardResponse.class);
+                                    publishData(getContext());
+                                } else {
+                                    JSONObject jObjErrorMessage = new JSONObject(response.d().h());
+
+                                    // A server "error" text gets the retry dialog with Cancel. Any
+                                    // other error gets the DialogHelper message, with isFinish
+                                    // false.
+                                    if (jObjErrorMessage.has("error")) {
+                                        showMessageWithFinishWithRetry(getContext(), jObjErrorMessage.get("error").toString(), true);
+                                    } else {
+                                        showMessageWithFinish(AppConstants.SOMETHING_WRONG, false);
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } finally {
+                                // finally closes the loader after success, after a handled error,
+                                // and after a logged parse exception.
+                                dismissDialog();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(b_2<e0_2> call, Throwable t) {
+                            showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
+                        }
+
+                    });
+        } else {
+            Toast.makeText(context, R.string.internt_tryagain, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void dismissDialog() {
+        if (loadingDialog != null) {
+            // Skipped once the activity is finishing, because it can no longer dismiss windows.
+            if (loadingDialog.isShowing() && !context.isFinishing() && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        }
+    }
+
+    private Activity getContext() {
+        return this.context;
+    }
+
+    private void showMessageWithFinish(String message, boolean isFinish) {
+        if (context instanceof Activity && !((Activity) context).isFinishing())
+            DialogHelper.showMessageWithFinish(this.context, message, isFinish);
+    }
+
+    /**
+     * Skips the dialog once the activity is finishing.
+     */
+    private void showMessageWithFinishWithRetry(String message, boolean isFinish) {
+        if (context instanceof Activity && !((Activity) context).isFinishing())
+            showMessageWithFinishWithRetry(this.context, message, isFinish);
+    }
+
+    /**
+     * Only LeaderboardActivity receives the data.
+     */
+    public void publishData(Activity mContext) {
+        if (mContext != null) {
+            if (mContext instanceof LeaderboardActivity) {
+                ((LeaderboardActivity) mContext).getLeaderboardFromServer(data);
+            }
+        }
+    }
+
+    /**
+     * Only SOMETHING_WRONG plays the try-again sound. Unlike the favourites screen, music that is
+     * already playing is not stopped first.
+     */
+    private void showMessageWithFinishWithRetry(Context context, String Message, boolean showCancel) {
+
+        if (Message.equals(AppConstants.SOMETHING_WRONG)) {
+            SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
+        }
+
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
+        final PreferenceStore prefs = new PreferenceStore(context);
+
+        final Dialog simpledialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        simpledialog.setContentView(R.layout.custom_dialog);
+        TextView message = simpledialog.findViewById(R.id.dialog_message_tv);
+        Button okButton = simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button cancelButton = simpledialog.findViewById(R.id.dialog_cancel_bv);
+        message.setTypeface(tf);
+        okButton.setTypeface(tf);
+        cancelButton.setTypeface(tf);
+        message.setText(Message);
+        okButton.setText(R.string.retry);
+        if (showCancel) {
+            cancelButton.setVisibility(View.VISIBLE);
+            cancelButton.setText(R.string.cancel);
+        } else
+            cancelButton.setVisibility(View.GONE);
+        // Retry reruns get_Leaderboard, which checks connectivity again and shows a new loader.
+        okButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SoundPlayer.playMusic(context, AppConstants.OK_BUTTON);
+                simpledialog.dismiss();
+                get_Leaderboard();
+            }
+        });
+
+
+        // Back is consumed, so the dialog can be left only through Retry or Cancel.
+        simpledialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    SoundPlayer.playMusic(context, AppConstants.BACK_BUTTON);
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        // Cancel finishes the hosting activity.
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SoundPlayer.playMusic(context, AppConstants.CANCEL_BUTTON);
+                simpledialog.dismiss();
+                ((Activity)context).finish();
+            }
+        });
+
+        // The guard is repeated here because onResponse calls this overload directly and so
+        // bypasses the wrapper's check.
+        if (context instanceof Activity && !((Activity) context).isFinishing())
+            simpledialog.show();
+    }
+}

@@ -1,0 +1,240 @@
+package com.rallelin.youhuu.presenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.modal.retrofit.ApiClient;
+import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.ConnectivityReceiver;
+import com.rallelin.youhuu.util.DialogHelper;
+import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.util.SoundPlayer;
+import com.rallelin.youhuu.view.activity.ParentSection.ParentRecommendation;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+import recommendation.RecommendationTagList;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches the recommendation tag list and hands it to a ParentRecommendation screen. callPresenter
+ * starts it, and the Retry button can start it again.
+ */
+public class RecommendationTagsPresenter {
+
+    /**
+     * Starts as an empty list, not null. Each successful response replaces it wholesale.
+     */
+    private RecommendationTagList data = new RecommendationTagList();
+
+    private Dialog loadingDialog;
+    private Activity context;
+    private DialogHelper dialogs;
+    private PreferenceStore preferencesStorage;
+
+    /**
+     * With no connection only a toast is shown and no loading dialog opens, so nothing needs
+     * dismissing on that path.
+     */
+    private void getRecommendationsTags() {
+        if (ConnectivityReceiver.manualCheck()) {
+            loadingDialog = DialogHelper.showLoading(context, false);
+            // Touching outside must not close the loading dialog while the request is in flight.
+            loadingDialog.setCanceledOnTouchOutside(false);
+            ApiClient.get().get_recommendation_category(preferencesStorage.getStringData("token"), "16.8").enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+
+                    try {
+                        // Both 200 and 201 count as success. Any other code is read from the error
+                        // body instead.
+                        if (response.code() == 200 || response.code() == 201) {
+
+                            // The body must be a JSON object. Anything else throws JSONException,
+                            // which is only logged, and finally still closes the loading dialog.
+                            JSONObject rootObject = new JSONObject(response.body().string());
+                            data = new Gson().fromJson(rootObject.toString(), RecommendationTagList.class);
+                            publishData(context);
+
+
+
+                        }else{
+                            // An error body with an "error" key shows that text with Retry and
+                            // Cancel. Other error bodies get the generic message through the plain
+                            // finishing dialog.
+                            JSONObject rootObject = new JSONObject(response.errorBody().string());
+                            if (rootObject.has("error")) {
+                                showMessageWithFinishWithRetry(context, rootObject.get("error").toString(), true);
+                            } else {
+                                showMessageWithFinish(AppConstants.SOMETHING_WRONG, false);
+                            }
+                        }
+                    }  catch (JSONException e1) {
+                        e1.printStackTrace();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    } finally {
+                        // Runs after success, error or a parse failure, so the loading dialog
+                        // never outlives a response.
+                        dismissDialog();
+                    }
+                }
+
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    // The loading dialog closes before the retry dialog opens.
+                    dismissDialog();
+                    showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
+                }
+            });
+        } else {
+            Toast.makeText(context, R.string.internt_tryagain, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * A message is shown only while the activity is not finishing. The instanceof test only rules
+     * out a null context, since the field is already an Activity.
+     */
+    private void showMessageWithFinish(String message, boolean isKill) {
+        if (context instanceof Activity) {
+            if (!(context).isFinishing()) {
+                DialogHelper.showMessageWithFinish(context, message, isKill);
+            }
+
+        }
+
+    }
+
+    private void showMessageWithFinishWithRetry(String message, boolean isKill) {
+        if (context instanceof Activity) {
+            if (!(context).isFinishing()) {
+                showMessageWithFinishWithRetry(context, message, isKill);
+            }
+
+        }
+    }
+
+    /**
+     * Must run before anything else. It sets the context and preference store that the request
+     * reads.
+     */
+    public void callPresenter(Activity activity) {
+
+
+        this.context = activity;
+        // Uses the application context so the store does not hold on to the activity.
+        preferencesStorage = new PreferenceStore(activity.getApplicationContext());
+        dialogs = new DialogHelper();
+
+        getRecommendationsTags();
+    }
+
+    public void dismissDialog() {
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                // Dismissal is skipped once the activity is finishing.
+                if (!context.isFinishing())
+                    loadingDialog.dismiss();
+            }
+        }
+    }
+    /**
+     * Delivers only to ParentRecommendation. Any other activity receives nothing.
+     */
+    public void publishData(Activity context) {
+        if (context instanceof ParentRecommendation) {
+            if (context != null)
+                ((ParentRecommendation) context).getRecommendationTagsFromServer(data);
+        }
+
+    }
+
+    /**
+     * Builds a full-screen dialog. Retry re-sends the request, and when isKill is true, Cancel
+     * finishes the hosting activity.
+     */
+    private void showMessageWithFinishWithRetry(final Context context, String message, boolean isKill) {
+
+        // The try-again sound plays only for the generic message, not for server error text.
+        if (message.equals(AppConstants.SOMETHING_WRONG)){
+            SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
+        }
+        Typeface fontAmaranthRegular = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
+
+        PreferenceStore preferencesStorage = new PreferenceStore(context);
+        final Dialog simpledialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        simpledialog.setContentView(R.layout.custom_dialog);
+        TextView tv_message = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+        Button bt_ok = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button bt_cancel = (Button) simpledialog.findViewById(R.id.dialog_cancel_bv);
+        tv_message.setTypeface(fontAmaranthRegular);
+        bt_ok.setTypeface(fontAmaranthRegular);
+        bt_cancel.setTypeface(fontAmaranthRegular);
+        tv_message.setText(message);
+        bt_ok.setText(R.string.retry);
+        // Without isKill, Retry is the only button offered.
+        if (isKill) {
+            bt_cancel.setVisibility(View.VISIBLE);
+            bt_cancel.setText(R.string.cancel);
+        } else {
+            bt_cancel.setVisibility(View.GONE);
+        }
+        bt_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SoundPlayer.playMusic(context,AppConstants.OK_BUTTON);
+                simpledialog.dismiss();
+                // Retry repeats the whole flow: connectivity check, a new loading dialog and a new
+                // request.
+                getRecommendationsTags();
+            }
+        });
+        simpledialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // Back is consumed, so the dialog can only be left through a button. Pressing it
+                // just plays a sound.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    SoundPlayer.playMusic(context, AppConstants.BACK_BUTTON);
+                    return true;
+                }
+                return false;
+            }
+        });
+        bt_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SoundPlayer.playMusic(context,AppConstants.CANCEL_BUTTON);
+                simpledialog.dismiss();
+                ((Activity) context).finish();
+            }
+        });
+
+        // The dialog is built regardless, but shown only while the activity is alive.
+        if (context instanceof Activity) {
+            if (!((Activity) context).isFinishing()) {
+                simpledialog.show();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.rallelin.youhuu.presenter;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.modal.retrofit.ApiClient;
+import com.rallelin.youhuu.util.ConnectivityReceiver;
+import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.view.activity.ParentSection.ParentSectionDashboard;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import review.ReviewRequest;
+import ul.e0_2;
+import zm.b_2;
+import zm.d_2;
+import zm.x_2;
+
+/**
+ * Sends a review request with the stored token and, after a 200 or 201 reply, asks the dashboard
+ * to save reviews from the server. Each call overwrites the stored activity and request.
+ */
+public class UserReviewSendPresenter {
+    private Activity context;
+    private PreferenceStore preferencesStorage;
+    private ReviewRequest data;
+
+    private void send_UserReviews() {
+        // Offline, no request is made and a long toast is shown instead.
+        if (ConnectivityReceiver.manualCheck()) {
+            ApiClient.get().send_userReview(preferencesStorage.getStringData("token"),
+                    data).C(new d_2<e0_2>() {
+                @Override
+                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                    try {
+                        // Only 200 and 201 reach publishData. If the body does not parse as JSON,
+                        // the exception is printed and publishData is skipped.
+                        if (response.b() == 200 || response.b() == 201) {
+                            JSONObject respObj = new JSONObject(response.a().h());
+                            publishData(context);
+                        } else {
+                            JSONObject jsonObject = new JSONObject(response.d().h());
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(b_2<e0_2> call, Throwable t) {
+                }
+            });
+        } else {
+            Toast.makeText(context, R.string.internt_tryagain, Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    /**
+     * Fields are set before send_UserReviews runs because it reads the token store and the request
+     * from them.
+     */
+    public void callPresenter(Activity context, ReviewRequest data) {
+        this.context = context;
+        preferencesStorage = new PreferenceStore(context.getApplicationContext());
+        this.data = data;
+        send_UserReviews();
+    }
+
+
+    /**
+     * Only a ParentSectionDashboard is notified. Null or any other activity is ignored.
+     */
+    public void publishData(Activity context) {
+        if (context != null) {
+            if (context instanceof ParentSectionDashboard) {
+                ((ParentSectionDashboard) context).saveReviewsFromServer();
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.rallelin.youhuu.view.activity.ParentSection;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.rallelin.youhuu.R;
+
+import java.util.HashMap;
+
+import y2.e0_2;
+
+/**
+ * All three inbox callbacks are empty, so inbox events cause no change on this screen.
+ */
+public class AppInboxActivity extends com.rallelin.youhuu.view.activity.BaseMarketingActivity implements y2.d_2, e0_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_inbox);
+
+
+    }
+
+    @Override
+    public void inboxDidInitialize() {
+    }
+
+    @Override
+    public void inboxMessagesDidUpdate() {
+    }
+
+    @Override
+    public void onInboxButtonClick(HashMap<String, String> customExtras) {
+        Log.e("ASd","Asd");
+    }
+}

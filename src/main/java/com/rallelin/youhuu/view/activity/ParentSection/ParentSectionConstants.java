@@ -1,0 +1,4 @@
+package com.rallelin.youhuu.view.activity.ParentSection;
+
+public final class ParentSectionConstants {
+}

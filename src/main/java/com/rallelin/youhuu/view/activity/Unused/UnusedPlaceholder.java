@@ -1,0 +1,7 @@
+package com.rallelin.youhuu.view.activity.Unused;
+
+/**
+ * Has no members, and final prevents subclassing.
+ */
+public final class UnusedPlaceholder {
+}
