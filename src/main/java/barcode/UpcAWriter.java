@@ -1,10 +1,10 @@
 package barcode;
 
-import encoding.BarcodeFormat;
-import encoding.EncodeHintType;
-import encoding.Writer;
-import encoding.WriterException;
-import image.codec.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package community;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The commentedBy field binds to the "commented_by" key, not to its Java name.

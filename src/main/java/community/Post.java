@@ -1,7 +1,7 @@
 package community;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are boxed, so keys missing from the payload stay null. Only under_review starts with

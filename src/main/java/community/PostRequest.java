@@ -1,7 +1,7 @@
 package community;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body model. Field names differ from the keys they bind to, and unset fields stay null.

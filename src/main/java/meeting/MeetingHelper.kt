@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import nm.c_2
+import org.greenrobot.eventbus.EventBus
 import us.zoom.sdk.ChatMessageDeleteType
 import us.zoom.sdk.CustomizedNotificationData
 import us.zoom.sdk.FreeMeetingNeedUpgradeType
@@ -65,8 +65,8 @@ class MeetingHelper(
             when (status) {
                 MeetingStatus.MEETING_STATUS_CONNECTING -> {
                     callback?.onMeetingConnecting()
-                    if (wiseSDKPreferenceStorage.isEventLoggingEnabled())
-                        c_2.c().o(ZoomEvent(ZoomMeetingStatus.MEETING_CONNECTING, "Meeting connecting!"))
+                    if (wiseSDKPreferenceStorage.isEnableEventBus())
+                        EventBus.getDefault().post(ZoomEvent(ZoomMeetingStatus.MEETING_CONNECTING, "Meeting connecting!"))
                 }
 
                 MeetingStatus.MEETING_STATUS_INMEETING -> {
@@ -75,8 +75,8 @@ class MeetingHelper(
                     // joins alike.
                     ZoomSDK.getInstance().inMeetingService.inMeetingChatController.changeAttendeeChatPriviledge(InMeetingChatController.MobileRTCMeetingChatPriviledge.Host_Only)
                     callback?.onMeetingStarted(true)
-                    if (wiseSDKPreferenceStorage.isEventLoggingEnabled())
-                        c_2.c().o(
+                    if (wiseSDKPreferenceStorage.isEnableEventBus())
+                        EventBus.getDefault().post(
                             ZoomEvent(
                                 ZoomMeetingStatus.MEETING_STARTED, "MEETING_STATUS_INMEETING"
                             )
@@ -86,8 +86,8 @@ class MeetingHelper(
                 MeetingStatus.MEETING_STATUS_FAILED -> {
                     Log.e("WiseSDK", "MeetingStatus.MEETING_STATUS_FAILED $errorCode $internalErrorCode")
                     callback?.onMeetingEndedWithError("This meeting is already ended or not yet started.", errorCode, internalErrorCode)
-                    if (wiseSDKPreferenceStorage.isEventLoggingEnabled())
-                        c_2.c().o(
+                    if (wiseSDKPreferenceStorage.isEnableEventBus())
+                        EventBus.getDefault().post(
                             ZoomEvent(
                                 ZoomMeetingStatus.MEETING_ERROR, "This meeting is already ended or not yet started."
                             )
@@ -98,8 +98,8 @@ class MeetingHelper(
                 // passing on the SDK codes unchanged.
                 MeetingStatus.MEETING_STATUS_UNKNOWN -> {
                     callback?.onMeetingEndedWithError("Some connectivity issue while initializing. Please wait...", errorCode, internalErrorCode)
-                    if (wiseSDKPreferenceStorage.isEventLoggingEnabled())
-                        c_2.c().o(
+                    if (wiseSDKPreferenceStorage.isEnableEventBus())
+                        EventBus.getDefault().post(
                             ZoomEvent(
                                 ZoomMeetingStatus.MEETING_ERROR, "Some connectivity issue while initializing. Please wait..."
                             )
@@ -107,16 +107,6 @@ class MeetingHelper(
                 }
 
                 else -> {}
-            }
-
-            if (status == MeetingStatus.MEETING_STATUS_INMEETING) {
-                if (wiseSDKPreferenceStorage.isEventLoggingEnabled()){
-                    c_2.c().o(
-                        ZoomEvent(
-                            ZoomMeetingStatus.MEETING_STARTED, "MEETING_STATUS_INMEETING"
-                        )
-                    )
-                }
             }
         }
 
@@ -150,8 +140,8 @@ class MeetingHelper(
                 when (ret.toInt()) {
                     0, 2 -> {
                         callback?.onMeetingEnded()
-                        if (wiseSDKPreferenceStorage.isEventLoggingEnabled())
-                            c_2.c().o(ZoomEvent(ZoomMeetingStatus.MEETING_ENDED, "Meeting ended"))
+                        if (wiseSDKPreferenceStorage.isEnableEventBus())
+                            EventBus.getDefault().post(ZoomEvent(ZoomMeetingStatus.MEETING_ENDED, "Meeting ended"))
                     }
                 }
             }
@@ -161,8 +151,8 @@ class MeetingHelper(
                 when (ret.toInt()) {
                     0, 6 -> {
                         callback?.onMeetingEndedByHost()
-                        if (wiseSDKPreferenceStorage.isEventLoggingEnabled())
-                            c_2.c().o(ZoomEvent(ZoomMeetingStatus.MEETING_ENDED_BY_HOST, meetingNo))
+                        if (wiseSDKPreferenceStorage.isEnableEventBus())
+                            EventBus.getDefault().post(ZoomEvent(ZoomMeetingStatus.MEETING_ENDED_BY_HOST, meetingNo))
                     }
                 }
             }
@@ -483,11 +473,11 @@ class MeetingHelper(
     private fun applyNotificationSettings() {
         CustomizedNotificationData().let { data ->
             data.contentTitleId =
-                if (wiseSDKPreferenceStorage.notificationTitleId() > 0) wiseSDKPreferenceStorage.notificationTitleId() else R.string.notification_title
+                if (wiseSDKPreferenceStorage.getNotificationTitleResId2() > 0) wiseSDKPreferenceStorage.getNotificationTitleResId2() else R.string.notification_title
             data.contentTextId = R.string.notification_context
-            data.largeIconId = wiseSDKPreferenceStorage.notificationIconId()
-            data.smallIconId = wiseSDKPreferenceStorage.notificationIconId()
-            data.smallIconForLorLaterId = wiseSDKPreferenceStorage.notificationIconId()
+            data.largeIconId = wiseSDKPreferenceStorage.getLensNotificationIconResId2()
+            data.smallIconId = wiseSDKPreferenceStorage.getLensNotificationIconResId2()
+            data.smallIconForLorLaterId = wiseSDKPreferenceStorage.getLensNotificationIconResId2()
             zoomSdk.meetingSettingsHelper.setCustomizedNotificationData(data, null)
         }
     }
@@ -559,7 +549,7 @@ class MeetingHelper(
             }
 
             Log.d("WiseSDK", "Initialising zoom SDK ...")
-            if (wiseSDKPreferenceStorage.jwtToken().isNullOrBlank()) {
+            if (wiseSDKPreferenceStorage.getJwtToken2().isNullOrBlank()) {
                 // Goes to whichever callback an earlier join stored, and to none if no join has
                 // happened yet.
                 callback?.onJwtTokenError()
@@ -568,9 +558,9 @@ class MeetingHelper(
             val params = ZoomSDKInitParams()
             params.domain = "zoom.us"
             params.enableLog = true
-            params.jwtToken = wiseSDKPreferenceStorage.jwtToken()
+            params.jwtToken = wiseSDKPreferenceStorage.getJwtToken2()
             initSdkSuspend(context, params).let { res ->
-                if (res == -1) {
+                if (res == 1) {
                     throw SdkInitException()
                 } else {
                     emit(res)
@@ -614,6 +604,7 @@ class MeetingHelper(
      * the join starts.
      */
     private fun prepareMeeting(context: Context?, hideInviteUrl: Boolean) {
+        wiseSDKPreferenceStorage.setJoinMeetingStartTime(System.currentTimeMillis())
         applyAudioSettings(context)
         applyNotificationSettings()
         applyInviteUrlVisibility(hideInviteUrl)
@@ -622,8 +613,8 @@ class MeetingHelper(
     }
 
     private fun joinMeeting(
-        context: Context?, displayName: String, meetingNumber: String,
-        password: String?, participantId: String, registrantToken: String?, callback: MeetingCallback?
+        context: Context?, displayName: String?, meetingNumber: String?,
+        password: String?, participantId: String?, registrantToken: String?, callback: MeetingCallback?
     ) {
         prepareMeeting(context, true)
         val meetingService = zoomSdk.meetingService
@@ -664,7 +655,7 @@ class MeetingHelper(
     private fun initializeSdk(context: Context?, callback: MeetingCallback?, listener: SdkInitCallback) {
         if (!zoomSdk.isInitialized) {
             this.callback = callback
-            if (wiseSDKPreferenceStorage.jwtToken().isNullOrBlank()) {
+            if (wiseSDKPreferenceStorage.getJwtToken2().isNullOrBlank()) {
                 callback?.onJwtTokenError()
                 Log.d("WiseSDK", "JWT token is blank. Can't start the meeting!")
                 return
@@ -672,7 +663,7 @@ class MeetingHelper(
             val params = ZoomSDKInitParams()
             params.domain = "zoom.us"
             params.enableLog = true
-            params.jwtToken = wiseSDKPreferenceStorage.jwtToken()
+            params.jwtToken = wiseSDKPreferenceStorage.getJwtToken2()
             zoomSdk.initialize(context, listener, params)
         } else {
             // Synchronous: the join runs on the caller's thread before this method returns.

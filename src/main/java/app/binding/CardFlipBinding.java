@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.TextViewOutline;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_card_flip. Both views are required.

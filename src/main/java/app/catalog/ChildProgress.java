@@ -1,7 +1,7 @@
 package app.catalog;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ChildProgress {
 
@@ -9,12 +9,12 @@ public class ChildProgress {
      * subcategoryRefresh, sectionCompleted, TopicRefresh and giftAvailable have no default and
      * stay null until set. badge_show and weekly_badge_show instead start false.
      */
-    @c_2("subcategoryRefresh")
-    @a_2
+    @SerializedName("subcategoryRefresh")
+    @Expose
     private Boolean subcategoryRefresh;
 
-    @c_2("badge_show")
-    @a_2
+    @SerializedName("badge_show")
+    @Expose
     private Boolean badge_show = false;
 
     public Boolean getBadge_show() {
@@ -25,8 +25,8 @@ public class ChildProgress {
         this.badge_show = badge_show;
     }
 
-    @c_2("piggybank_image")
-    @a_2
+    @SerializedName("piggybank_image")
+    @Expose
     private String piggybank_image;
 
     public String getPiggybank_image() {
@@ -36,23 +36,23 @@ public class ChildProgress {
     public void setPiggybank_image(String piggybank_image) {
         this.piggybank_image = piggybank_image;
     }
-    @c_2("question_id")
-    @a_2
+    @SerializedName("question_id")
+    @Expose
     private String question_id;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
 
-    @c_2("SectionCompleted")
-    @a_2
+    @SerializedName("SectionCompleted")
+    @Expose
     private Boolean sectionCompleted;
 
     /**
      * question_point and childscore have no default, unlike the counters below, so both are null
      * when unset.
      */
-    @c_2("question_point")
-    @a_2
+    @SerializedName("question_point")
+    @Expose
     private Integer question_point;
 
     public Integer getQuestion_point() {
@@ -63,8 +63,8 @@ public class ChildProgress {
         this.question_point = question_point;
     }
 
-    @c_2("childscore")
-    @a_2
+    @SerializedName("childscore")
+    @Expose
     private Integer childscore;
 
     /**
@@ -72,24 +72,24 @@ public class ChildProgress {
      * because the parameter, topicRefresh, differs in case. If the parameter were renamed to
      * match, the assignment would write the parameter to itself and leave the field unchanged.
      */
-    @c_2("TopicRefresh")
-    @a_2
+    @SerializedName("TopicRefresh")
+    @Expose
     private Boolean TopicRefresh;
 
-    @c_2("gift_available")
-    @a_2
+    @SerializedName("gift_available")
+    @Expose
     private Boolean giftAvailable;
 
-    @c_2("cust_vo")
-    @a_2
+    @SerializedName("cust_vo")
+    @Expose
     private String cust_vo;
 
     /**
      * The counters start at 0 rather than null, but their setters still accept null, so a getter
      * can return null and any unboxing must be guarded.
      */
-    @c_2("total_fw_question_answered")
-    @a_2
+    @SerializedName("total_fw_question_answered")
+    @Expose
     private Integer total_fw_question_answered = 0;
     public Integer getTotal_fw_question_answered() {
         return total_fw_question_answered;
@@ -99,8 +99,8 @@ public class ChildProgress {
     }
 
 
-    @c_2("weekly_fw_question_answered")
-    @a_2
+    @SerializedName("weekly_fw_question_answered")
+    @Expose
     private Integer weekly_fw_question_answered = 0;
     public Integer getWeekly_fw_question_answered() {
         return weekly_fw_question_answered;
@@ -109,16 +109,16 @@ public class ChildProgress {
         this.weekly_fw_question_answered = weekly_fw_question_answered;
     }
 
-    @c_2("weekly_badge_show")
-    @a_2
+    @SerializedName("weekly_badge_show")
+    @Expose
     private Boolean weekly_badge_show = false;
 
     public Boolean getWeekly_badge_show() {
         return weekly_badge_show;
     }
 
-    @c_2("total_question_category")
-    @a_2
+    @SerializedName("total_question_category")
+    @Expose
     private Integer total_question_category = 0;
 
     public Integer getTotal_question_category() {
@@ -132,8 +132,8 @@ public class ChildProgress {
         this.weekly_badge_show = weekly_badge_show;
     }
 
-    @c_2("total_child_correct_answered")
-    @a_2
+    @SerializedName("total_child_correct_answered")
+    @Expose
     private Integer total_child_correct_answered = 0;
 
     public Boolean getSubcategoryRefresh() {

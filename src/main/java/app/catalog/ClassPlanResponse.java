@@ -1,8 +1,8 @@
 package app.catalog;
 
 import com.rallelin.youhuu.modal.pojo.subscription.SubscriptionOffer;
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,40 +15,40 @@ public class ClassPlanResponse implements Serializable {
 	/**
 	 * Defaults to false, but the setter accepts null, so the getter can still return null.
 	 */
-	@c_2("card_refresh")
-	@a_2
+	@SerializedName("card_refresh")
+	@Expose
 	private Boolean card_refresh = false;
-	@c_2("class_plans")
-	@a_2
+	@SerializedName("class_plans")
+	@Expose
 	private ClassPricing classPlans;
-	@c_2("message")
-	@a_2
+	@SerializedName("message")
+	@Expose
 	private String message;
-	@c_2("more_class_purchase_offer")
-	@a_2
+	@SerializedName("more_class_purchase_offer")
+	@Expose
 	private String more_class_purchase_offer;
 	/**
 	 * Boxed Integer that is null when unset; unboxing it into int arithmetic throws
 	 * NullPointerException.
 	 */
-	@c_2("no_of_class_purchase_offer")
-	@a_2
+	@SerializedName("no_of_class_purchase_offer")
+	@Expose
 	private Integer no_of_class_purchase_offer;
 	/**
 	 * Held as a String although it counts minutes; it must be parsed before arithmetic, and
 	 * non-numeric text makes Integer.parseInt throw NumberFormatException.
 	 */
-	@c_2("offer_minutes_left")
-	@a_2
+	@SerializedName("offer_minutes_left")
+	@Expose
 	private String offer_minutes_left;
-	@c_2("show_subscription_plans")
-	@a_2
+	@SerializedName("show_subscription_plans")
+	@Expose
 	private Boolean showSubscriptionPlans;
-	@c_2("subscription_plans")
-	@a_2
+	@SerializedName("subscription_plans")
+	@Expose
 	private SubscriptionOffer subscriptionPlans;
-	@c_2("thank_you_message")
-	@a_2
+	@SerializedName("thank_you_message")
+	@Expose
 	private String thank_you_message;
 
 	public Boolean getCard_refresh() {

@@ -1,10 +1,10 @@
 package app.catalog;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Serializable, so serializing an instance with a non-null classes list also requires that list
@@ -12,70 +12,70 @@ import java.util.List;
  */
 public class ClassPricing implements Serializable {
 
-    @c_2("sid")
-    @a_2
+    @SerializedName("sid")
+    @Expose
     private String sid;
-    @c_2("text")
-    @a_2
+    @SerializedName("text")
+    @Expose
     private String text;
-    @c_2("price_text")
-    @a_2
+    @SerializedName("price_text")
+    @Expose
     private String price_text;
     /**
      * Every price and discount field here is a String, not a number, so arithmetic needs parsing
      * first. For example, "499" parses with Integer.parseInt to 499, while "499.00" makes
      * Integer.parseInt throw NumberFormatException and needs Double.parseDouble.
      */
-    @c_2("percentage_discount")
-    @a_2
+    @SerializedName("percentage_discount")
+    @Expose
     private String percentageDiscount;
     /**
      * The India and others price fields are independent values with no link between them; nothing
      * here chooses one set, so the caller decides which to show.
      */
-    @c_2("price_cut_india")
-    @a_2
+    @SerializedName("price_cut_india")
+    @Expose
     private String priceCutIndia;
-    @c_2("price_cut_others")
-    @a_2
+    @SerializedName("price_cut_others")
+    @Expose
     private String priceCutOthers;
-    @c_2("price_india")
-    @a_2
+    @SerializedName("price_india")
+    @Expose
     private String priceIndia;
-    @c_2("discount_price_india")
-    @a_2
+    @SerializedName("discount_price_india")
+    @Expose
     private String discountPriceIndia;
-    @c_2("already_paid_text")
-    @a_2
+    @SerializedName("already_paid_text")
+    @Expose
     private String already_paid_text;
-    @c_2("price_others")
-    @a_2
+    @SerializedName("price_others")
+    @Expose
     private String priceOthers;
-    @c_2("final_text")
-    @a_2
+    @SerializedName("final_text")
+    @Expose
     private String final_text;
-    @c_2("final_price_india")
-    @a_2
+    @SerializedName("final_price_india")
+    @Expose
     private String finalPriceIndia;
-    @c_2("user_already_paid")
-    @a_2
+    @SerializedName("user_already_paid")
+    @Expose
     private String userAlreadyPaid;
-    @c_2("class_final_price_india")
-    @a_2
+    @SerializedName("class_final_price_india")
+    @Expose
     private String class_final_price_india;
-    @c_2("class_final_price_india_text")
-    @a_2
+    @SerializedName("class_final_price_india_text")
+    @Expose
     private String class_final_price_india_text;
-    @c_2("final_info_text")
-    @a_2
+    @SerializedName("final_info_text")
+    @Expose
     private String final_info_text;
     /**
      * Starts null, not empty, and the getter returns this same list, so callers must null-check it
      * and their edits write through.
      */
-    @c_2("classes")
-    @a_2
-    private List<ClassItem> classes = null;
+    @SerializedName("classes")
+    @Expose
+    private ArrayList<ClassItem> classes = null;
 
     public String getAlready_paid_text() {
         return already_paid_text;
@@ -89,7 +89,7 @@ public class ClassPricing implements Serializable {
         return class_final_price_india_text;
     }
 
-    public List<ClassItem> getClasses() {
+    public ArrayList<ClassItem> getClasses() {
         return classes;
     }
 
@@ -157,7 +157,7 @@ public class ClassPricing implements Serializable {
         this.class_final_price_india_text = class_final_price_india_text;
     }
 
-    public void setClasses(List<ClassItem> classes) {
+    public void setClasses(ArrayList<ClassItem> classes) {
         this.classes = classes;
     }
 

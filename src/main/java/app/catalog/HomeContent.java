@@ -12,7 +12,7 @@ public class HomeContent implements Serializable {
     @Expose
     private List<Category> categories = null;
 
-    private LearningBlock[] learning_blocks;
+    private Category[] learning_blocks;
 
     private String lock_vo;
 
@@ -25,7 +25,7 @@ public class HomeContent implements Serializable {
         return categories;
     }
 
-    public LearningBlock[] getLearning_blocks() {
+    public Category[] getLearning_blocks() {
         return learning_blocks;
     }
 
@@ -41,7 +41,7 @@ public class HomeContent implements Serializable {
         this.categories = subcategories;
     }
 
-    public void setLearning_blocks(LearningBlock[] learning_blocks) {
+    public void setLearning_blocks(Category[] learning_blocks) {
         this.learning_blocks = learning_blocks;
     }
 

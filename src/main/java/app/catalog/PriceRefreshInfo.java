@@ -1,7 +1,7 @@
 package app.catalog;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ public class PriceRefreshInfo {
     /**
      * A list despite the singular name; it starts null, so null-check before iterating.
      */
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private List<String> name = null;
-    @c_2("price_refresh")
-    @a_2
+    @SerializedName("price_refresh")
+    @Expose
     private Boolean price_refresh;
 
     public List<String> getName() {

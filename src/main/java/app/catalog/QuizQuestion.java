@@ -1,7 +1,7 @@
 package app.catalog;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -21,18 +21,18 @@ public class QuizQuestion{
 		private String question;
         private String new_url;
 
-	@c_2("question_type")
-	@a_2
+	@SerializedName("question_type")
+	@Expose
 	private String questionType;
 	/**
 	 * Both lists start null, not empty, and nothing here requires either to be set, so null-check
 	 * each before use.
 	 */
-	@c_2("options")
-	@a_2
+	@SerializedName("options")
+	@Expose
 	private List<String> options = null;
-	@c_2("matching_options")
-	@a_2
+	@SerializedName("matching_options")
+	@Expose
 	private List<MatchingOption> matchingOptions = null;
 	private String video_embed_code;
 

@@ -1,25 +1,25 @@
 package app.notification;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationCard {
 
-    @c_2("Category")
-    @a_2
+    @SerializedName("Category")
+    @Expose
     private String category;
-    @c_2("Message")
-    @a_2
+    @SerializedName("Message")
+    @Expose
     private String message;
     /**
      * Boxed Boolean that is null until set, so unboxing it in a condition throws
      * NullPointerException; Boolean.TRUE.equals(...) avoids that.
      */
-    @c_2("show_card")
-    @a_2
+    @SerializedName("show_card")
+    @Expose
     private Boolean showCard;
-    @c_2("Title")
-    @a_2
+    @SerializedName("Title")
+    @Expose
     private String title;
 
     public String getCategory() {

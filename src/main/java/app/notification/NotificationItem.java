@@ -1,7 +1,7 @@
 package app.notification;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationItem {
 
@@ -9,45 +9,45 @@ public class NotificationItem {
      * Kept as raw strings, as is updatedOn; nothing here parses or checks them, so comparing two
      * of them compares text, not time.
      */
-    @c_2("created_on")
-    @a_2
+    @SerializedName("created_on")
+    @Expose
     private String createdOn;
     /**
      * Typed as Object, like imgUrl and weblinkUrl, so any value type can be held; test with
      * instanceof before casting to String.
      */
-    @c_2("deeplink_url")
-    @a_2
+    @SerializedName("deeplink_url")
+    @Expose
     private Object deeplinkUrl;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("img_url")
-    @a_2
+    @SerializedName("img_url")
+    @Expose
     private Object imgUrl;
-    @c_2("lb_name")
-    @a_2
+    @SerializedName("lb_name")
+    @Expose
     private String lb_name;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("sub_id")
-    @a_2
+    @SerializedName("sub_id")
+    @Expose
     private String sub_id;
-    @c_2("sub_name")
-    @a_2
+    @SerializedName("sub_name")
+    @Expose
     private String sub_name;
-    @c_2("sub_offer")
-    @a_2
+    @SerializedName("sub_offer")
+    @Expose
     private String sub_offer;
-    @c_2("subject")
-    @a_2
+    @SerializedName("subject")
+    @Expose
     private String subject;
-    @c_2("updated_on")
-    @a_2
+    @SerializedName("updated_on")
+    @Expose
     private String updatedOn;
-    @c_2("weblink_url")
-    @a_2
+    @SerializedName("weblink_url")
+    @Expose
     private Object weblinkUrl;
 
     public String getCreatedOn() {

@@ -1,7 +1,7 @@
 package app.notification;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ public class NotificationList {
     /**
      * Starts null rather than empty, so callers must null-check it before iterating.
      */
-    @c_2("user_notifications")
-    @a_2
+    @SerializedName("user_notifications")
+    @Expose
     private List<NotificationItem> userNotifications = null;
 
     /**

@@ -1,7 +1,7 @@
 package app.offers;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -9,92 +9,92 @@ import java.util.List;
  * set.
  */
 public class CourseOffer {
-    @a_2
-    @c_2("course_desc")
+    @Expose
+    @SerializedName("course_desc")
     private List<String> courseDesc;
-    @a_2
-    @c_2("course_summary")
+    @Expose
+    @SerializedName("course_summary")
     private String courseSummary;
-    @a_2
-    @c_2("cta_text")
+    @Expose
+    @SerializedName("cta_text")
     private String ctaText;
-    @a_2
-    @c_2("cut_offer_text")
+    @Expose
+    @SerializedName("cut_offer_text")
     private String cutOfferText;
-    @a_2
-    @c_2("marketing_heading")
+    @Expose
+    @SerializedName("marketing_heading")
     private String marketingHeading;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("oto")
+    @Expose
+    @SerializedName("oto")
     private List<OtoOffer> oto;
-    @a_2
-    @c_2("params")
+    @Expose
+    @SerializedName("params")
     private List<String> params;
-    @a_2
-    @c_2("profile_image")
+    @Expose
+    @SerializedName("profile_image")
     private String profileImage;
     /**
      * Amounts, prices and dates are kept as strings; nothing here parses or checks their format.
      */
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
-    @a_2
-    @c_2("amount_rpay")
+    @Expose
+    @SerializedName("amount_rpay")
     private String amount_rpay;
-    @a_2
-    @c_2("course_type")
+    @Expose
+    @SerializedName("course_type")
     private String course_type;
-    @a_2
-    @c_2("cut_offer_amt")
+    @Expose
+    @SerializedName("cut_offer_amt")
     private String cut_offer_amt;
-    @a_2
-    @c_2("display_name")
+    @Expose
+    @SerializedName("display_name")
     private String display_name;
-    @a_2
-    @c_2("end_date")
+    @Expose
+    @SerializedName("end_date")
     private String end_date;
-    @a_2
-    @c_2("landingpageurl")
+    @Expose
+    @SerializedName("landingpageurl")
     private String landingpageurl;
-    @a_2
-    @c_2("price_per_class")
+    @Expose
+    @SerializedName("price_per_class")
     private String price_per_class;
-    @a_2
-    @c_2("sid")
+    @Expose
+    @SerializedName("sid")
     private String sid;
-    @a_2
-    @c_2("start_date")
+    @Expose
+    @SerializedName("start_date")
     private String start_date;
-    @a_2
-    @c_2("video_url")
+    @Expose
+    @SerializedName("video_url")
     private String video_url;
     /**
      * Unlike use_wallet, this has no default, so unboxing getPlay_video() throws when the value
      * was never set.
      */
-    @a_2
-    @c_2("play_video")
+    @Expose
+    @SerializedName("play_video")
     private Boolean play_video;
-    @a_2
-    @c_2("whatsapplink")
+    @Expose
+    @SerializedName("whatsapplink")
     private String whatsapplink;
     /**
      * Stays "first" unless overwritten; setLayout_type(null) replaces the default with null.
      */
-    @a_2
-    @c_2("layout_type")
+    @Expose
+    @SerializedName("layout_type")
     private String layout_type = "first";
 
     /**
      * Starts false, but setUse_wallet(null) stores null, which a boolean unboxing would not
      * survive.
      */
-    @a_2
-    @c_2("use_wallet")
+    @Expose
+    @SerializedName("use_wallet")
     private Boolean use_wallet = false;
 
     public String getAmount() {

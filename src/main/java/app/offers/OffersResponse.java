@@ -1,18 +1,18 @@
 package app.offers;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
  * Either list may be null when not set; getters return the stored list itself, not a copy.
  */
 public class OffersResponse {
-    @a_2
-    @c_2("offers")
+    @Expose
+    @SerializedName("offers")
     private List<CourseOffer> offers;
-    @a_2
-    @c_2("testimonials")
+    @Expose
+    @SerializedName("testimonials")
     private List<ReviewPopupItem> testimonials;
 
     public List<CourseOffer> getOffers() {

@@ -1,42 +1,42 @@
 package app.offers;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Amount fields are strings with no parsing here; isCheck is the only field with a default.
  */
 public class OtoOffer {
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
-    @a_2
-    @c_2("course_summary")
+    @Expose
+    @SerializedName("course_summary")
     private String courseSummary;
-    @a_2
-    @c_2("cta_text")
+    @Expose
+    @SerializedName("cta_text")
     private String ctaText;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("offerprice")
+    @Expose
+    @SerializedName("offerprice")
     private String offerprice;
-    @a_2
-    @c_2("cut_offer_amt")
+    @Expose
+    @SerializedName("cut_offer_amt")
     private String cutOfferAmt;
     /**
      * Defaults to false, but setCheck(null) stores null, so unboxing getCheck() can then throw.
      */
-    @a_2
-    @c_2("isCheck")
+    @Expose
+    @SerializedName("isCheck")
     private Boolean isCheck = false;
 
-    @a_2
-    @c_2("amount_rpay")
+    @Expose
+    @SerializedName("amount_rpay")
     private String amountRpay;
 
     public String getAmount() {

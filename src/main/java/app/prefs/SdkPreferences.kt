@@ -10,7 +10,7 @@ import com.jaldevex.sdk.data.GoLiveResponse
  */
 class SdkPreferences(
         private val context: Context
-) : AppState {
+) : LensSession {
 
     /**
      * Opened on first access, through the application context, so no Activity is held.
@@ -258,6 +258,18 @@ class SdkPreferences(
             prefs, "namespace", ""
     )
 
+    override fun getVendorId(): String {
+        return vendorId.getValue(this, this::vendorId)
+    }
+
+    override fun setVendorId(vendorId: String) {
+        this.vendorId.setValue(this, this::vendorId, vendorId)
+    }
+
+    private val vendorId = StringPrefDelegate(
+            prefs, "vendor_id", ""
+    )
+
     override fun getNotificationTitleResId2() = notificationTitleResId.getValue(this, this::notificationTitleResId)
 
     override fun setNotificationTitleResId(title: Int) {
@@ -326,6 +338,18 @@ class SdkPreferences(
 
     private val isNudgesEnabled = BooleanPrefDelegate(prefs, "is_nudges_enabled", false)
 
+    override fun setLiveClass(isLive: Boolean) {
+        isLiveClass.saveValue(this, this::isLiveClass, isLive)
+    }
+
+    private val isLiveClass = BooleanPrefDelegate(prefs, "is_live_class", false)
+
+    override fun isGalleryViewDisabled(): Boolean {
+        return galleryViewDisabled.getValue(this, this::galleryViewDisabled)
+    }
+
+    private val galleryViewDisabled = BooleanPrefDelegate(prefs, "is_gallery_view_disabled", false)
+
     override fun setScreenCaptureDisabled(isDisabled: Boolean) {
         isScreenCaptureDisabled.saveValue(this, this::isScreenCaptureDisabled, isDisabled)
     }
@@ -339,6 +363,10 @@ class SdkPreferences(
 
     override fun setLensIconResId(icon: Int) {
         this.lensIconResId.saveValue(this, this::lensIconResId, icon)
+    }
+
+    override fun getLensNotificationIconResId2(): Int {
+        return lensNotificationIconResId.getValue(this, this::lensNotificationIconResId)
     }
 
     private val lensNotificationIconResId =

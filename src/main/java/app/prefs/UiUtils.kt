@@ -38,7 +38,7 @@ class UiUtils {
 
         // Utility functions for preference storage
         fun ensureUuid(
-                preferences: AppState
+                preferences: LensSession
         ) {
             // A new id is made only when the stored one is blank, so an existing id is kept across
             // calls.

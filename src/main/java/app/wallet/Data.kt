@@ -1,26 +1,26 @@
 package app.wallet
 
-import dg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except transactionDate is nullable and defaults to null; transactionDate defaults to
  * "NA" and cannot be null.
  */
 data class Data(
-    @c_2("amount")
+    @SerializedName("amount")
     var amount: Int? = null,
-    @c_2("mobile")
+    @SerializedName("mobile")
     var mobile: String? = null,
-    @c_2("payment_type")
+    @SerializedName("payment_type")
     var paymentType: String? = null,
-    @c_2("payment_status")
+    @SerializedName("payment_status")
     var paymentStatus: String? = null,
-    @c_2("transaction_id")
+    @SerializedName("transaction_id")
     var transactionId: String? = null,
-    @c_2("transaction_date")
+    @SerializedName("transaction_date")
     var transactionDate: String = "NA",
-    @c_2("transaction_type")
+    @SerializedName("transaction_type")
     var transactionType: String? = null,
-    @c_2("offer_display_name")
+    @SerializedName("offer_display_name")
     var offer_display_name : String? = null
 )

@@ -1,12 +1,12 @@
 package app.wallet
 
-import dg.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * data defaults to an empty list rather than null.
  */
 data class TransactionHistory(
-    @c_2("data")
+    @SerializedName("data")
     var `data`: ArrayList<Data> = arrayListOf()
 )

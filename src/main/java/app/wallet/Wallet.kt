@@ -1,19 +1,19 @@
 package app.wallet
 
-import dg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * transactionHistory defaults to an empty history, but its type still allows null.
  */
 data class Wallet(
-    @c_2("id")
+    @SerializedName("id")
     var id: Int? = null,
-    @c_2("transaction_history")
+    @SerializedName("transaction_history")
     var transactionHistory: TransactionHistory? = TransactionHistory(),
-    @c_2("current_balance")
+    @SerializedName("current_balance")
     var currentBalance: String? = null,
-    @c_2("created_on")
+    @SerializedName("created_on")
     var createdOn: String? = null,
-    @c_2("user")
+    @SerializedName("user")
     var user: String? = null
 )

@@ -1,6 +1,6 @@
 package cast.framework;
 
-import dc.Task;
+import com.google.android.gms.tasks.Task;
 
 public final class LaunchApplicationListener implements dc.d_2 {
 

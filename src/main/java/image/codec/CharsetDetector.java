@@ -3,7 +3,7 @@ package image.codec;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import barcode.DecodeHintType;
+import com.google.zxing.DecodeHintType;
 
 public final class CharsetDetector {
    private static final String defaultCharset;

@@ -1,7 +1,7 @@
 package image.codec;
 
-import barcode.LuminanceSource;
-import barcode.NotFoundException;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.NotFoundException;
 
 public final class HybridBinarizer extends Binarizer {
    private static final int BLOCK_SIZE_POWER = 3;

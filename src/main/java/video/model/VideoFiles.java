@@ -1,7 +1,7 @@
 package video.model;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One string per quality key. Keys such as "4k" or "480p" start with a digit and are not legal

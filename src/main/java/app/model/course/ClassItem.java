@@ -1,64 +1,64 @@
 package app.model.course;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ClassItem {
     /**
      * additional_info holds a nested CourseDetails and stays null unless provided.
      */
-    @c_2("additional_info")
-    @a_2
+    @SerializedName("additional_info")
+    @Expose
     private CourseDetails additionalInfo;
     /**
      * bucket_type and type start as empty strings, so their getters return "" rather than null
      * unless a setter stores null.
      */
-    @c_2("bucket_type")
-    @a_2
+    @SerializedName("bucket_type")
+    @Expose
     private String bucket_type = "";
-    @c_2("class_link")
-    @a_2
+    @SerializedName("class_link")
+    @Expose
     private String classLink;
-    @c_2("class_name")
-    @a_2
+    @SerializedName("class_name")
+    @Expose
     private String className;
     /**
      * classTime is a boxed Long and may be null. Unboxing it for time arithmetic without a check
      * throws NullPointerException.
      */
-    @c_2("class_time")
-    @a_2
+    @SerializedName("class_time")
+    @Expose
     private Long classTime;
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     private String description;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("image")
-    @a_2
+    @SerializedName("image")
+    @Expose
     private String image;
-    @c_2("offerprice")
-    @a_2
+    @SerializedName("offerprice")
+    @Expose
     private String offerprice;
-    @c_2("type")
-    @a_2
+    @SerializedName("type")
+    @Expose
     private String type = "";
-    @c_2("zoom_jwt_token")
-    @a_2
+    @SerializedName("zoom_jwt_token")
+    @Expose
     private String zoom_jwt_token;
-    @c_2("use_wise")
-    @a_2
+    @SerializedName("use_wise")
+    @Expose
     private boolean useWise = false;
-    @c_2("in_app")
-    @a_2
+    @SerializedName("in_app")
+    @Expose
     private boolean inApp = false;
     /**
      * The field is named isLock, but its accessors are isLock() and setLock(boolean).
      */
-    @c_2("is_lock")
-    @a_2
+    @SerializedName("is_lock")
+    @Expose
     private boolean isLock = false;
 
     public String getBucket_type() {

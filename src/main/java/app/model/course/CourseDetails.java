@@ -1,34 +1,34 @@
 package app.model.course;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds six String fields with no initial values, so every getter returns null until a value is
  * set.
  */
 public class CourseDetails {
-    @c_2("teacher_name")
-    @a_2
+    @SerializedName("teacher_name")
+    @Expose
     private String teacherName;
-    @c_2("age_group")
-    @a_2
+    @SerializedName("age_group")
+    @Expose
     private String ageGroup;
     /**
      * rating and no_of_students are Strings, not numbers. Parse them before comparing or summing,
      * and expect null when they were never set.
      */
-    @c_2("rating")
-    @a_2
+    @SerializedName("rating")
+    @Expose
     private String rating;
-    @c_2("no_of_students")
-    @a_2
+    @SerializedName("no_of_students")
+    @Expose
     private String noOfStudents;
-    @c_2("timing")
-    @a_2
+    @SerializedName("timing")
+    @Expose
     private String timing;
-    @c_2("length_of_course")
-    @a_2
+    @SerializedName("length_of_course")
+    @Expose
     private String lengthOfCourse;
 
     public String getAgeGroup() {

@@ -1,8 +1,8 @@
 package app.model.course;
 
 import com.rallelin.youhuu.modal.pojo.misc.InAppNotification;
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class DashboardData {
@@ -10,65 +10,65 @@ public class DashboardData {
      * classes and bucketList start as null, not empty, so check for null before iterating. The
      * getters return the stored list itself, so changes made through it affect this object.
      */
-    @c_2("classes")
-    @a_2
+    @SerializedName("classes")
+    @Expose
     private List<ClassItem> classes = null;
-    @c_2("info_text")
-    @a_2
+    @SerializedName("info_text")
+    @Expose
     private String infoText;
     /**
      * These counts are boxed Integers with no initial value and may be null, unlike
      * referral_score, which starts at 0.
      */
-    @c_2("free_classes_left")
-    @a_2
+    @SerializedName("free_classes_left")
+    @Expose
     private Integer free_classes_left;
-    @c_2("paid_classes_count")
-    @a_2
+    @SerializedName("paid_classes_count")
+    @Expose
     private Integer paid_classes_count;
-    @c_2("inapp_notification")
-    @a_2
+    @SerializedName("inapp_notification")
+    @Expose
     private InAppNotification inappNotification;
     /**
      * referral_expiry_text, join_button_text_name and expiring_on start as "" and referral_score
      * starts at 0. Their getters return those values instead of null unless a setter stores null.
      */
-    @c_2("referral_expiry_text")
-    @a_2
+    @SerializedName("referral_expiry_text")
+    @Expose
     private String referral_expiry_text = "";
-    @c_2("referral_score")
-    @a_2
+    @SerializedName("referral_score")
+    @Expose
     private Integer referral_score = 0;
-    @c_2("join_button_text_name")
-    @a_2
+    @SerializedName("join_button_text_name")
+    @Expose
     private String join_button_text_name = "";
-    @c_2("expiring_on")
-    @a_2
+    @SerializedName("expiring_on")
+    @Expose
     private String expiring_on = "";
 
-    @c_2("bucket_list")
-    @a_2
+    @SerializedName("bucket_list")
+    @Expose
     private List<BucketItem> bucketList = null;
 
-    @c_2("whatsapp_link")
-    @a_2
+    @SerializedName("whatsapp_link")
+    @Expose
     private String whatsappLink;
 
     /**
      * child_weekly_score, points_deduction and points_deduction_available have no initial value,
      * so any of them can be null. Unboxing a null one throws NullPointerException.
      */
-    @c_2("child_weekly_score")
-    @a_2
+    @SerializedName("child_weekly_score")
+    @Expose
     private Integer child_weekly_score;
-    @c_2("points_deduction")
-    @a_2
+    @SerializedName("points_deduction")
+    @Expose
     private Integer points_deduction;
-    @c_2("points_deduction_available")
-    @a_2
+    @SerializedName("points_deduction_available")
+    @Expose
     private Boolean points_deduction_available;
-    @c_2("points_deduction_text")
-    @a_2
+    @SerializedName("points_deduction_text")
+    @Expose
     private String points_deduction_text;
 
     public List<BucketItem> getBucketList() {

@@ -1,24 +1,24 @@
 package app.model.course;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields are boxed, so each getter can return null. Unboxing childScore, weeklyScore or
  * pointsDeductionAvailable without a check throws NullPointerException.
  */
 public class ScoreSummary {
-    @c_2("child_score")
-    @a_2
+    @SerializedName("child_score")
+    @Expose
     private Integer childScore;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("points_deduction_available")
-    @a_2
+    @SerializedName("points_deduction_available")
+    @Expose
     private Boolean pointsDeductionAvailable;
-    @c_2("weekly_score")
-    @a_2
+    @SerializedName("weekly_score")
+    @Expose
     private Integer weeklyScore;
 
     public Integer getChildScore() {

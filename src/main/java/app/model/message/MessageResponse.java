@@ -1,6 +1,6 @@
 package app.model.message;
 
-import dg.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single Message under the "message" key. getMessage() returns null until setMessage is
@@ -8,7 +8,7 @@ import dg.c_2;
  */
 public class MessageResponse {
 
-    @c_2("message")
+    @SerializedName("message")
     private Message message;
 
     public Message getMessage() {
@@ -25,44 +25,44 @@ public class MessageResponse {
      */
     public static class Message {
 
-        @c_2("msg-type")
+        @SerializedName("msg-type")
         private String msgType;
 
-        @c_2("from")
+        @SerializedName("from")
         private String from;
 
-        @c_2("to")
+        @SerializedName("to")
         private String to;
 
-        @c_2("text")
+        @SerializedName("text")
         private String text;
 
         /**
          * amount and amount_rpay arrive as Strings, so callers must parse them before doing
          * arithmetic.
          */
-        @c_2("amount")
+        @SerializedName("amount")
         private String amount;
 
-        @c_2("image")
+        @SerializedName("image")
         private String image;
 
-        @c_2("datetime")
+        @SerializedName("datetime")
         private String datetime;
 
-        @c_2("msg-id")
+        @SerializedName("msg-id")
         private int msgId;
 
-        @c_2("sender_name")
+        @SerializedName("sender_name")
         private String senderName;
 
-        @c_2("course_type")
+        @SerializedName("course_type")
         private String courseType;
 
-        @c_2("amount_rpay")
+        @SerializedName("amount_rpay")
         private String amountRPay;
 
-        @c_2("reply-back")
+        @SerializedName("reply-back")
         private boolean replyBack;
 
 

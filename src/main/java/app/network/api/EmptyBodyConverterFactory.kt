@@ -1,8 +1,8 @@
 package app.network.api
 
-import ul.ResponseBody
-import zm.Converter
-import zm.Retrofit
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
 import java.lang.reflect.Type
 
 // An empty body becomes "{}" instead of going to the next converter

@@ -3,18 +3,20 @@ package app.network.api
 import android.content.Context
 import android.util.Base64
 import app.prefs.LensSession
+import app.prefs.SdkPreferences
 import app.prefs.UiUtils
-import app.prefs.WiseSdkPreferences
-import an.GsonConverterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import com.google.gson.GsonBuilder
 import com.jaldevex.sdk.utils.SingletonHolder
-import ul.Interceptor
-import ul.OkHttpClient
-import zm.Retrofit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 
 class WiseApiClient(private val appContext: Context) {
-    private var settings: LensSession = WiseSdkPreferences(appContext)
+    private var settings: LensSession = SdkPreferences(appContext)
     /**
      * Retrofit and the HTTP client are built once, on the first getApiService call.
      */
@@ -22,13 +24,13 @@ class WiseApiClient(private val appContext: Context) {
         lazy { getRetrofit().create(WiseApi::class.java) }
 
     private fun buildHttpClient(): OkHttpClient {
-        val interceptor = jm.a_2()
-        UiUtils.helpers.initialize(settings)
+        val interceptor = HttpLoggingInterceptor()
+        UiUtils.ensureUuid(settings)
         return OkHttpClient.Builder()
-            .L(50, TimeUnit.SECONDS)
-            .M(50, TimeUnit.SECONDS)
-            .a(interceptor)
-            .a { chain -> this.addHeaders(chain) }
+            .readTimeout(50, TimeUnit.SECONDS)
+            .writeTimeout(50, TimeUnit.SECONDS)
+            .addInterceptor(interceptor)
+            .addInterceptor { chain -> this.addHeaders(chain) }
             .build()
     }
 
@@ -36,26 +38,26 @@ class WiseApiClient(private val appContext: Context) {
      * Runs per request, so headers use current settings without rebuilding the client. A blank
      * token sends an empty Authorization header, not none.
      */
-    private fun addHeaders(chain: Interceptor.Chain): ul.Response {
+    private fun addHeaders(chain: Interceptor.Chain): okhttp3.Response {
         val request = chain.request().newBuilder()
-            .a(
+            .addHeader(
                 "Authorization",
                 if (settings.authToken2.isBlank()) "" else "Bearer " + settings.authToken2
             )
-            .a("X-Wise-Package-Name", appContext.packageName)
-            .a("X-Wise-Platform", "android")
-            .a("X-Wise-SDK-Version", "1.1.6")
+            .addHeader("X-Wise-Package-Name", appContext.packageName)
+            .addHeader("X-Wise-Platform", "android")
+            .addHeader("X-Wise-SDK-Version", "1.1.6")
             // Header values must be ASCII, so the display name is sent as Base64
-            .a(
+            .addHeader(
                 "X-Lens-User-Name",
                 Base64.encodeToString(
                     settings.meetingDisplayName2.toByteArray(Charsets.UTF_8),
                     Base64.NO_WRAP
                 )
             )
-            .a("X-Lens-User-Id", settings.lensUserId2)
-            .a("X-Wise-Uuid",settings.xWiseUuid2)
-            .a("X-Wise-Namespace", settings.namespace)
+            .addHeader("X-Lens-User-Id", settings.lensUserId2)
+            .addHeader("X-Wise-Uuid",settings.xWiseUuid2)
+            .addHeader("X-Wise-Namespace", settings.namespace)
             .build()
 
         return chain.proceed(request)
@@ -65,12 +67,12 @@ class WiseApiClient(private val appContext: Context) {
         // Retrofit tries converters in the order added, so the empty-body factory sees each
         // response before Gson and passes the rest to it.
         return Retrofit.Builder()
-            .addCallAdapterFactory(bh.a_2.a())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(buildHttpClient())
             .addConverterFactory(EmptyBodyConverterFactory.Companion.create())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
-            .addCallAdapterFactory(bh.a_2.a())
-            .baseUrl("https://api.service.example/")
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .baseUrl(System.getProperty("wise.api.url", "http://localhost:8080/"))
             .build()
     }
 

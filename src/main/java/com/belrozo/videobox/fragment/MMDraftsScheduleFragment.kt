@@ -22,9 +22,9 @@ import com.belrozo.videobox.eventbus.ZMDraftEvent
 import com.belrozo.videobox.ptapp.ZMsgProtos
 import com.belrozo.videobox.view.adapter.DraftsAdapter
 
-import nm.EventBus
-import nm.Subscribe
-import nm.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 import us.zoom.libtools.utils.ZmMimeTypeUtils
 import us.zoom.proguard.ActionMenuItem

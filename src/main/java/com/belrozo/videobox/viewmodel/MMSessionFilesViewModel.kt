@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import us.zoom.core.helper.ZMLog
 import us.zoom.proguard.FileListModel
-import us.zoom.proguard.LocaleHelper
+import com.rallelin.youhuu.util.LocaleHelper
 import us.zoom.proguard.ResultState
 import us.zoom.proguard.SessionFileEntry
 import us.zoom.proguard.StringCompareHelper

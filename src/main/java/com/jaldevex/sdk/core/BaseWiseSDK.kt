@@ -3,7 +3,7 @@ package com.jaldevex.sdk.core
 import android.content.Context
 import app.network.api.WiseApiClient
 import app.prefs.LensSession
-import app.prefs.WiseSdkPreferences
+import app.prefs.SdkPreferences
 import com.google.gson.Gson
 import com.jaldevex.sdk.data.AppConfigDataV2
 import com.jaldevex.sdk.data.BaseResponse
@@ -16,42 +16,42 @@ import com.jaldevex.sdk.network.result.CustomException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import meeting.MeetingHelper
-import zm.x_2
+import retrofit2.Response
 
 open class BaseWiseSDK(protected val context: Context) {
     /**
      * Must stay declared before meetingHelper, since property initialisers run in order and
      * meetingHelper receives this storage.
      */
-    protected var wiseSDKPreferenceStorage: LensSession = WiseSdkPreferences(context)
+    protected var wiseSDKPreferenceStorage: LensSession = SdkPreferences(context)
     protected var meetingHelper: MeetingHelper = MeetingHelper(wiseSDKPreferenceStorage)
 
     /**
      * A null code counts as 0. Only codes 400 to 499 have their body parsed as a BaseResponse for
      * message and errorFlag. Any other code gets an empty message and a null flag.
      */
-    private fun <T> error(code: Int? = 0, response: x_2<T>): BaseResult<T> {
+    private fun <T> error(code: Int? = 0, response: Response<T>): BaseResult<T> {
         if ((code ?: 0) in 400..499) {
-            val errorBody = Gson().fromJson(response.d()?.b(), BaseResponse::class.java)
+            val errorBody = Gson().fromJson(response.errorBody()?.string(), BaseResponse::class.java)
             return BaseResult.Error(CustomException(code, errorBody.message ?: "", errorBody.errorFlag))
         }
         return BaseResult.Error(CustomException(code, "", null))
     }
 
     /**
-     * Success needs both e() to hold and a() to be non-null. Otherwise b() is passed on as the
-     * error code.
+     * Success needs both isSuccessful to hold and body() to be non-null. Otherwise code() is passed
+     * on as the error code.
      */
-    protected suspend fun <T> getResult(block: suspend () -> x_2<T>): BaseResult<T> {
+    protected suspend fun <T> getResult(block: suspend () -> Response<T>): BaseResult<T> {
         try {
             val response = block()
-            if (response.e()) {
-                val responseBody = response.a()
+            if (response.isSuccessful) {
+                val responseBody = response.body()
                 if (responseBody != null) {
                     return BaseResult.Success(responseBody)
                 }
             }
-            return error(response.b(), response)
+            return error(response.code(), response)
         } catch (e: Exception) {
             return error(e.message ?: e.toString())
         }

@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.launch
-import meeting.CastController
-import meeting.MeetingListener
+import meeting.MeetingCallback
+import meeting.SdkInitException
 import us.zoom.sdk.ZoomSDK
 
 /**
@@ -34,7 +34,7 @@ import us.zoom.sdk.ZoomSDK
  * It handles the lifecycle of meeting setup, initialization, and user session management.
  */
 @Keep
-class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
+class WiseSDK(context: Context) : BaseWiseSDK(context) {
 
     /**
      * Listener interface for handling meeting-related events.
@@ -87,7 +87,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
                 }
                 val data = getResponseData(it)?.data
                 data?.let {
-                    getWiseSDKPreferenceStorage().setAppConfigJson(Gson().toJson(data))
+                    wiseSDKPreferenceStorage.setAppConfig(Gson().toJson(data))
                     getJwtToken(listener, isTeacher)
                 }
 
@@ -116,7 +116,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
                 }
                 val data = getResponseData(it)?.data
                 data?.let {
-                    getWiseSDKPreferenceStorage().setJwtToken(data.jwtToken)
+                    wiseSDKPreferenceStorage.setJwtToken(data.jwtToken)
                     initialiseAndJoinMeeting(listener, isTeacher)
                 }
 
@@ -138,7 +138,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             joinLiveClassFlow(
-                classId = classId, displayName = displayName, token = token, password = password
+                token = classId, hostname = null, xwiseUuid = wiseSDKPreferenceStorage.getXWiseUuid2(), displayName = displayName ?: ""
             ).flowOn(Dispatchers.Default).catch {
                 CoroutineScope(Dispatchers.Main).launch {
                     listener?.onSDKError(3, -1, -1)
@@ -179,8 +179,8 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
      * meeting will start.
      */
     internal fun initialize(listener: WiseSDKMeetingListener? = null, isTeacher: Boolean) {
-        if (getWiseSDKPreferenceStorage().getVendorId().isBlank() ||
-            getWiseSDKPreferenceStorage().getNamespace().isBlank()
+        if (wiseSDKPreferenceStorage.getVendorId().isBlank() ||
+            wiseSDKPreferenceStorage.getNamespace().isBlank()
         ) {
             Log.e(
                 "WiseSDK",
@@ -190,7 +190,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
             return
         }
         listener?.onInitialised()
-        if (!getWiseSDKPreferenceStorage().getVendorId().isBlank()) {
+        if (!wiseSDKPreferenceStorage.getVendorId().isBlank()) {
             getAppConfig(listener, isTeacher)
         }
     }
@@ -199,7 +199,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
         listener: WiseSDKMeetingListener? = null, isTeacher: Boolean
     ) {
         // Without an auth token the chain stops here without notifying the listener.
-        if (getWiseSDKPreferenceStorage().getAuthToken().isBlank()) {
+        if (wiseSDKPreferenceStorage.getAuthToken2().isBlank()) {
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
@@ -207,17 +207,17 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
             // total before giving up.
             val initialDelay = 1000L
             var currentDelay = initialDelay
-            getMeetingHelper().resetState()
+            meetingHelper.resetState()
             // Pre-initialisation runs on the main thread because of the flowOn below. The helper
             // state is reset first so that retry states start from a clean value.
-            getMeetingHelper().preInitSdk(context)
+            meetingHelper.preInitSDK(context)
                 .flowOn(Dispatchers.Main)
                 // Retries pre-initialisation with a doubling delay
                 .retryWhen { cause, attempt ->
-                    if (cause is CastController && attempt <= 4) {
+                    if (cause is SdkInitException && attempt <= 4) {
                         delay(currentDelay)
                         currentDelay *= 2
-                        getMeetingHelper().setState((attempt.toInt()) + 2)
+                        meetingHelper.setState((attempt.toInt()) + 2)
                         true
                     } else {
                         false
@@ -233,19 +233,19 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
                             // joinMeeting(classId, ...), is used as-is. It is cleared once the
                             // meeting starts, so later joins fall back to fetching with the stored
                             // class ID and password.
-                            if (!getWiseSDKPreferenceStorage().getJoinResponseJson().isBlank()) {
+                            if (!wiseSDKPreferenceStorage.getJoinMeetingParams2().isBlank()) {
                                 joinMeeting(
                                     Gson().fromJson(
-                                        getWiseSDKPreferenceStorage().getJoinResponseJson(),
+                                        wiseSDKPreferenceStorage.getJoinMeetingParams2(),
                                         JoinLiveClassResponse::class.java
                                     ), listener
                                 )
                             } else {
                                 joinMeetingAsStudent(
-                                    getWiseSDKPreferenceStorage().getStudentClassId(),
+                                    wiseSDKPreferenceStorage.getClassroomPublicToken2(),
                                     "",
                                     "",
-                                    password = getWiseSDKPreferenceStorage().getStudentPassword(),
+                                    password = wiseSDKPreferenceStorage.getLastMeetingPassword2(),
                                     listener = listener
                                 )
                             }
@@ -262,28 +262,29 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
      * number is passed through MeetingUtils.encode and the password is appended as it is.
      */
     fun getMeetingFeedbackUrl(): String? {
-        if (getWiseSDKPreferenceStorage().getMeetingNumber().isBlank() ||
-            getWiseSDKPreferenceStorage().getMeetingPassword().isBlank()
+        if (wiseSDKPreferenceStorage.getLastMeetingId2().isBlank() ||
+            wiseSDKPreferenceStorage.getLastMeetingPassword2().isBlank()
         ) {
             return null
         }
-        return "${getWiseSDKPreferenceStorage().getAppConfig()?.displayConfig?.webappUrl}lens/meetings/${
+        return "${wiseSDKPreferenceStorage.getAppConfigData()?.displayConfig?.webappUrl}lens/meetings/${
             MeetingUtils.encode(
-                getWiseSDKPreferenceStorage().getMeetingNumber()
+                wiseSDKPreferenceStorage.getLastMeetingId2()
             )
-        }/review?meetingPassword=${getWiseSDKPreferenceStorage().getMeetingPassword()}"
+        }/review?meetingPassword=${wiseSDKPreferenceStorage.getLastMeetingPassword2()}"
     }
 
     internal fun startMeetingAsTeacher(listener: WiseSDKMeetingListener? = null) {
         // The go-live data is read before the stored JSON is cleared. Clearing it keeps a later
         // initialisation from reusing the same go-live data.
-        val goLiveResponse = getWiseSDKPreferenceStorage().getGoLiveResponse()
+        val goLiveResponse = wiseSDKPreferenceStorage.parseGoLiveResponse()
         CoroutineScope(Dispatchers.Main).launch {
-            getWiseSDKPreferenceStorage().setGoLiveJson("")
-            getMeetingHelper().goLive(context,
+            wiseSDKPreferenceStorage.setStartMeetingParams("")
+            meetingHelper.goLive(context,
                 goLiveResponse,
                 goLiveResponse.classId,
-                listener = object : MeetingListener {
+                goLiveResponse.displayName,
+                callback = object : MeetingCallback {
                     // Code 2 is used for SDK initialisation errors and code 1 for JWT errors, the
                     // same mapping as the student path.
                     override fun onMeetingEndedWithError(
@@ -310,7 +311,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
 
                     override fun onMeetingEnded() {
                         // onMeetingEnded passes the stored user ID, not a value from the meeting.
-                        listener?.onMeetingEnded(getWiseSDKPreferenceStorage().getUserId())
+                        listener?.onMeetingEnded(wiseSDKPreferenceStorage.getUserId())
                     }
 
                     override fun onMeetingEndedByHost() {
@@ -343,12 +344,12 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
     fun init(vendorId: String, namespace: String) {
         // This only stores the values. Nothing is validated until a start or join call reaches
         // initialize.
-        getWiseSDKPreferenceStorage().setVendorId(vendorId)
-        getWiseSDKPreferenceStorage().setNamespace(namespace)
+        wiseSDKPreferenceStorage.setVendorId(vendorId)
+        wiseSDKPreferenceStorage.setNamespace(namespace)
     }
 
     fun enableEvents(enable: Boolean) {
-        getWiseSDKPreferenceStorage().setEventsEnabled(enable)
+        wiseSDKPreferenceStorage.setEnableEventBus(enable)
     }
 
     /**
@@ -359,8 +360,8 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
     ) {
         // Screen capture is stored before initialising, so it is already in place when the join
         // runs later in the chain.
-        getWiseSDKPreferenceStorage().setScreenCaptureDisabled(screenCaptureDisabled)
-        getWiseSDKPreferenceStorage().setJoinResponseJson(Gson().toJson(data))
+        wiseSDKPreferenceStorage.setScreenCaptureDisabled(screenCaptureDisabled)
+        wiseSDKPreferenceStorage.setJoinMeetingParams(Gson().toJson(data))
         initialize(listener, false)
     }
 
@@ -373,12 +374,12 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
     fun startMeeting(goLiveData: GoLiveResponse, listener: WiseSDKMeetingListener?) {
         // A null lensEnabled is stored as false and a null displayName as an empty string.
         // Participants are never hidden for this teacher path.
-        getWiseSDKPreferenceStorage().setLensEnabled(goLiveData.lensEnabled ?: false)
-        getWiseSDKPreferenceStorage().setGoLiveJson(Gson().toJson(goLiveData))
-        getWiseSDKPreferenceStorage().setDisplayName(goLiveData.displayName ?: "")
-        getWiseSDKPreferenceStorage().setCustomerKey(goLiveData.customerKey.toString())
-        getWiseSDKPreferenceStorage().setLensUserId(goLiveData.lensUserId.toString())
-        getWiseSDKPreferenceStorage().setHideParticipants(false)
+        wiseSDKPreferenceStorage.setLensEnabled(goLiveData.lensEnabled ?: false)
+        wiseSDKPreferenceStorage.setStartMeetingParams(Gson().toJson(goLiveData))
+        wiseSDKPreferenceStorage.setMeetingDisplayName(goLiveData.displayName ?: "")
+        wiseSDKPreferenceStorage.setMeetingCustomerKey(goLiveData.customerKey.toString())
+        wiseSDKPreferenceStorage.setLensUserId(goLiveData.lensUserId.toString())
+        wiseSDKPreferenceStorage.setHideParticipantTab(false)
 
         initialize(listener, true)
     }
@@ -408,7 +409,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
             meetingRecordingStartedAt = meetingRecordingStartedAt, lensUserId = lensUserId,
             lensEnabled = lensEnabled, instanceId = instanceId, meetingTopic = topic
         )
-        getWiseSDKPreferenceStorage().setGoLiveJson(Gson().toJson(goLiveResponse))
+        wiseSDKPreferenceStorage.setStartMeetingParams(Gson().toJson(goLiveResponse))
         initialize(listener, true)
     }
 
@@ -428,10 +429,10 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
     fun joinMeeting(
         classId: String?, screenCaptureDisabled: Boolean, listener: WiseSDKMeetingListener?,
     ) {
-        getWiseSDKPreferenceStorage().setScreenCaptureDisabled(screenCaptureDisabled)
+        wiseSDKPreferenceStorage.setScreenCaptureDisabled(screenCaptureDisabled)
         CoroutineScope(Dispatchers.IO).launch {
             fetchJoinClassResponseByClassId(
-                classId = classId
+                classCode = classId
             ).flowOn(Dispatchers.Default).catch {
                 listener?.onSDKError(3, -1, -1)
             }.collect {
@@ -445,7 +446,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
                 }
                 val data = getResponseData(it)?.data
                 data?.let {
-                    getWiseSDKPreferenceStorage().setJoinResponseJson(Gson().toJson(data))
+                    wiseSDKPreferenceStorage.setJoinMeetingParams(Gson().toJson(data))
                 }
                 initialize(listener, false)
             }
@@ -464,9 +465,9 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
     ) {
 
         // A null password is stored as an empty string.
-        getWiseSDKPreferenceStorage().setMeetingPassword(password ?: "")
-        getWiseSDKPreferenceStorage().setMeetingToken(token)
-        getWiseSDKPreferenceStorage().setDisplayName(displayName)
+        wiseSDKPreferenceStorage.setLastMeetingPassword(password ?: "")
+        wiseSDKPreferenceStorage.setClassroomPublicToken(token)
+        wiseSDKPreferenceStorage.setMeetingDisplayName(displayName)
         initialize(listener, false)
     }
 
@@ -476,16 +477,16 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
         // Preferences are written before joinLiveClass so the helper can read them. Participants
         // are hidden only when the setting is explicitly true.
         CoroutineScope(Dispatchers.Main).launch {
-            getWiseSDKPreferenceStorage().setDisplayName(joinResponse.displayName.toString())
-            getWiseSDKPreferenceStorage().setCustomerKey(joinResponse.customerKey.toString())
-            getWiseSDKPreferenceStorage().setLensUserId(joinResponse.lensDetails?.userId.toString())
-            getWiseSDKPreferenceStorage().setLensEnabled(joinResponse.lensEnabled == true)
-            getWiseSDKPreferenceStorage()
-                .setHideParticipants(joinResponse.instituteDetails?.settings?.hideMeetingParticipants == true)
-            getMeetingHelper().joinLiveClass(context,
+            wiseSDKPreferenceStorage.setMeetingDisplayName(joinResponse.displayName.toString())
+            wiseSDKPreferenceStorage.setMeetingCustomerKey(joinResponse.customerKey.toString())
+            wiseSDKPreferenceStorage.setLensUserId(joinResponse.lensDetails?.userId.toString())
+            wiseSDKPreferenceStorage.setLensEnabled(joinResponse.lensEnabled == true)
+            wiseSDKPreferenceStorage
+                .setHideParticipantTab(joinResponse.instituteDetails?.settings?.hideMeetingParticipants == true)
+            meetingHelper.joinLiveClass(context,
                 joinResponse,
                 false,
-                object : MeetingListener {
+                object : MeetingCallback {
                     override fun onMeetingEndedWithError(
                         error: String, internalErrorCode: Int, errorCode: Int
                     ) {
@@ -496,7 +497,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
                         listener?.onMeetingStarted(isRecordingInProgress)
                         // Clearing the stored response makes the next student initialisation fetch
                         // fresh details instead of rejoining with stale data.
-                        getWiseSDKPreferenceStorage().setJoinResponseJson("")
+                        wiseSDKPreferenceStorage.setJoinMeetingParams("")
                     }
 
                     override fun onSdkInitializationError(
@@ -518,7 +519,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
                     }
 
                     override fun onMeetingEnded() {
-                        listener?.onMeetingEnded(getWiseSDKPreferenceStorage().getUserId())
+                        listener?.onMeetingEnded(wiseSDKPreferenceStorage.getUserId())
                     }
 
                     override fun onMeetingEndedByHost() {
@@ -555,49 +556,49 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
      * Checks if a meeting is currently in progress.
      */
     fun isMeetingInProgress(): Boolean {
-        return getMeetingHelper().isMeetingActive()
+        return meetingHelper.isMeetingActive()
     }
 
     /**
      * Assigns the host role to the current user.
      */
     fun makeHost() {
-        getMeetingHelper().setAdminRole()
+        meetingHelper.setAdminRole()
     }
 
     /**
      * Hides meeting information/invite URL from the active meeting window.
      */
     fun hideMeetingInfo() {
-        getMeetingHelper().showInviteUrl()
+        meetingHelper.hideInviteUrl()
     }
 
     /**
      * Enables or disables screen capture prevention for the session.
      */
     fun disableScreenCapture(disable: Boolean) {
-        getWiseSDKPreferenceStorage().setScreenCaptureDisabled(disable)
+        wiseSDKPreferenceStorage.setScreenCaptureDisabled(disable)
     }
 
     /**
      * Sets the notification title string resource ID.
      */
     fun setNotificationTitleRes(titleRes: Int) {
-        getWiseSDKPreferenceStorage().setNotificationTitleRes(titleRes)
+        wiseSDKPreferenceStorage.setNotificationTitleResId(titleRes)
     }
 
     /**
      * Reverts the current user's role to a standard participant.
      */
     fun makeParticipant() {
-        getMeetingHelper().setUserRole()
+        meetingHelper.setUserRole()
     }
 
     /**
      * Returns to the ongoing meeting.
      */
     fun returnToMeeting() {
-        getMeetingHelper().returnToMeeting(context)
+        meetingHelper.returnToMeeting(context)
     }
 
     /**
@@ -615,24 +616,24 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
      * Shows meeting information in the active meeting window.
      */
     fun showMeetingInfo() {
-        getMeetingHelper().hideInviteUrl()
+        meetingHelper.showInviteUrl()
     }
 
     /**
      * Clears the stored authentication token.
      */
     fun logoutSSO() {
-        getWiseSDKPreferenceStorage().setAuthToken("")
+        wiseSDKPreferenceStorage.setAuthToken("")
     }
 
     fun setAuthToken(authToken: String) {
-        getWiseSDKPreferenceStorage().setAuthToken(authToken)
+        wiseSDKPreferenceStorage.setAuthToken(authToken)
     }
 
     fun setUUID(uuid: String, force: Boolean = false) {
         // An existing UUID is kept unless force is true.
-        if (getWiseSDKPreferenceStorage().getUuid().isBlank() || force) {
-            getWiseSDKPreferenceStorage().setUuid(uuid)
+        if (wiseSDKPreferenceStorage.getXWiseUuid2().isBlank() || force) {
+            wiseSDKPreferenceStorage.setXWiseUuid(uuid)
         }
     }
 
@@ -642,7 +643,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
      */
     fun loginUsingSSOToken(token: String, listener: SSOTokenLoginListener?) {
         CoroutineScope(Dispatchers.IO).launch {
-            loginUsingSSOTokenFlow(SSOLoginRequest(ssoJwtToken = token)).flowOn(Dispatchers.Default)
+            loginUsingSSOTokenFlow(SSOLoginRequest(jwtToken = token)).flowOn(Dispatchers.Default)
                 .catch {
                     listener?.onError(3, null)
                 }.collect {
@@ -657,7 +658,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
                     }
                     val data = getResponseData(it)?.data
                     data?.let {
-                        getWiseSDKPreferenceStorage().setAuthToken(data.token)
+                        wiseSDKPreferenceStorage.setAuthToken(data.token)
                     }
                 }
         }
@@ -667,7 +668,7 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
      * Sets a custom resource ID for the lens icon.
      */
     fun setLensIcon(res: Int) {
-        getWiseSDKPreferenceStorage().setLensIcon(res)
+        wiseSDKPreferenceStorage.setLensIconResId(res)
     }
 
     /**
@@ -680,11 +681,11 @@ class WiseSDK(private val context: Context) : BaseWiseSDK(context) {
             // dialog is logged and not rethrown.
             url?.let {
                 val dialog = MeetingFeedbackDialog.newInstance(url)
-                UiUtils.helpers.log("showMeetingFeedbackDialog")
+                UiUtils.logMessage("showMeetingFeedbackDialog")
                 dialog.show(activity.supportFragmentManager, dialog.tag)
             }
         } catch (e: Exception) {
-            UiUtils.helpers.log("Error in showing meeting feedback form ${e.message}")
+            UiUtils.logMessage("Error in showing meeting feedback form ${e.message}")
         }
 
     }

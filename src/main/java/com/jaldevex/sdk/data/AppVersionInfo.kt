@@ -1,6 +1,6 @@
 package com.jaldevex.sdk.data
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON uses snake_case keys, mapped to these properties by SerializedName.

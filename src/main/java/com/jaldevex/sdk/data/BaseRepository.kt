@@ -3,7 +3,7 @@ package com.jaldevex.sdk.data
 import com.google.gson.Gson
 import com.jaldevex.sdk.network.result.BaseResult
 import com.jaldevex.sdk.network.result.CustomException
-import http.Response
+import retrofit2.Response
 
 /**
  * A class which provides globally used functions in repositories
@@ -43,7 +43,7 @@ open class  BaseRepository {
         // null errorFlag. A failed parse is caught in getResult and becomes -100.
         if (code in 400..499) {
             val gson = Gson()
-            val baseRes : BaseResponse = gson.fromJson(response.errorBody()?.string(), BaseResponse :: class.java)
+            val baseRes : BaseResponse<*> = gson.fromJson(response.errorBody()?.string(), BaseResponse :: class.java)
             message = baseRes.message
             errorFlag = baseRes.errorFlag
         }

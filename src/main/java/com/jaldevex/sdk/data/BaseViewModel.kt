@@ -2,11 +2,11 @@ package com.jaldevex.sdk.data
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import api.ApiClient
+import app.network.api.WiseApiClient
 
 abstract class BaseViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Looked up once per view model from the application, but reassignable.
      */
-    var apiService = ApiClient.getInstance(application).apiService
+    var apiService = WiseApiClient.getInstance(application).getApiService()
 }

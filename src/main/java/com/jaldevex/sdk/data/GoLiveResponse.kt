@@ -1,6 +1,6 @@
 package com.jaldevex.sdk.data
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 public data class GoLiveResponse(
     @SerializedName("startUrl")
@@ -36,5 +36,15 @@ public data class GoLiveResponse(
     @SerializedName("sessionId")
     val sessionId: String? = null,
     @SerializedName("lensUserId")
-    val lensUserId: String? = null
+    val lensUserId: String? = null,
+    @SerializedName("title")
+    val title: String? = null,
+    @SerializedName("applicationCloseAt")
+    val applicationCloseAt: String? = null,
+    @SerializedName("meetingRecordingStartedAt")
+    val meetingRecordingStartedAt: String? = null,
+    @SerializedName("instanceId")
+    val instanceId: String? = null,
+    @SerializedName("meetingTopic")
+    val meetingTopic: String? = null
 )

@@ -1,6 +1,6 @@
 package com.jaldevex.sdk.data
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * settings defaults to null, so readers must handle a missing settings object separately.

@@ -1,6 +1,6 @@
 package com.jaldevex.sdk.data
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * hideMeetingParticipants defaults to false, so participants stay visible unless it is set to

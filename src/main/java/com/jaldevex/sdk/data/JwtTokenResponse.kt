@@ -1,9 +1,9 @@
 package com.jaldevex.sdk.data
 
-import dg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is named jwtToken, but its annotation key is "sdk_token". It is the only
  * non-nullable response field.
  */
-data class JwtTokenResponse(@c_2("sdk_token") val jwtToken: String)
+data class JwtTokenResponse(@SerializedName("sdk_token") val jwtToken: String)

@@ -1,13 +1,13 @@
 package com.jaldevex.sdk.data
 
-import dg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so an instance with no values is valid.
  */
 data class LensDetails(
-  @c_2("hostLensRegisteredAt")
+  @SerializedName("hostLensRegisteredAt")
   val hostLensRegisteredAt: String? = null,
-  @c_2("userId")
+  @SerializedName("userId")
   val userId: String? = null
 )

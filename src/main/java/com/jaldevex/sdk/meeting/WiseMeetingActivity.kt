@@ -22,8 +22,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.work.WorkManager
 import meeting.AttentivenessViewModel
-import bridge.MessageParser
-import bridge.WebViewBridge
+import app.download.ZoomEventViewModel
+import app.web.MessageParser
+import app.web.WebViewBridge
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
@@ -51,8 +52,8 @@ import com.jaldevex.sdk.webview.BottomSheetWebView
 import com.jaldevex.sdk.worker.LensApiWorkerInitializer
 import app.prefs.LensSession
 import app.prefs.MeetingUtils
+import app.prefs.SdkPreferences
 import app.prefs.UiUtils
-import app.prefs.WiseSdkPreferences
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import us.zoom.sdk.ChatMessageDeleteType
@@ -83,7 +84,7 @@ import us.zoom.sdk.ZoomSDK
 class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     InMeetingShareController.InMeetingShareListener, WebViewBridge.WebViewListener,
     IEmojiReactionControllerEvent {
-    private var lensSession: LensSession = WiseSdkPreferences(this)
+    private var lensSession: LensSession = SdkPreferences(this)
     private lateinit var lensWindowBottomSheet: BottomSheetWebView
     private lateinit var inMeetingShareController: InMeetingShareController
     private lateinit var mInMeetingService: InMeetingService
@@ -145,9 +146,9 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     }
 
     private fun sendEventToWebLater(event: String, data: Any, context: WiseMeetingActivity) {
-        UiUtils.logDebug("Publishing Event: $event, ${GsonBuilder().c().create().toJson(data)}")
+        UiUtils.logMessage("Publishing Event: $event, ${GsonBuilder().disableHtmlEscaping().create().toJson(data)}")
         context.lensWindowBottomSheet.evaluateJavascript(
-            "javascript:publishEvent('$event', '${GsonBuilder().c().create().toJson(data).escapeForJsString()}')",
+            "javascript:publishEvent('$event', '${GsonBuilder().disableHtmlEscaping().create().toJson(data).escapeForJsString()}')",
         )
     }
 
@@ -164,12 +165,12 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         if (!this::lensWindowBottomSheet.isInitialized) return
 
         Handler(Looper.getMainLooper()).postDelayed({
-            UiUtils.logDebug(
-                "Publishing Event: updateSelfZoomUserData, ${GsonBuilder().c().create().toJson(zoomUserDetails)}}",
+            UiUtils.logMessage(
+                "Publishing Event: updateSelfZoomUserData, ${GsonBuilder().disableHtmlEscaping().create().toJson(zoomUserDetails)}}",
             )
             lensWindowBottomSheet.evaluateJavascript(
                 "javascript:updateSelfZoomUserData('${
-                    GsonBuilder().c().create().toJson(zoomUserDetails).escapeForJsString()
+                    GsonBuilder().disableHtmlEscaping().create().toJson(zoomUserDetails).escapeForJsString()
                 }')",
             )
         }, 100L)
@@ -205,17 +206,17 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
 
     private fun InMeetingUserInfo?.toUserDetails(): ZoomUserDetails {
         return ZoomUserDetails(
-            zoomUserId = this?.userId.toString(),
-            xWiseUuid = this?.customerKey,
+            userId = this?.userId.toString(),
+            customerKey = this?.customerKey,
             userName = this?.userName,
             isHost = isHost(this?.userId),
             audioStatus = if (this?.audioStatus?.isMuted == true) 1 else 2,
-            isPureCallInUser = this?.isPureCallInUser,
+            isPurePhoneUser = this?.isPureCallInUser,
             isVideoOn = this?.videoStatus?.isSending,
             isH323User = this?.isH323User,
             isInterpreter = mZoomSDK.inMeetingService?.inMeetingInterpretationController?.isInterpreter,
-            isRaisedHand = (this as? InMeetingUserInfo)?.isRaisedHand,
-            isAudioTalking = this?.audioStatus?.isTalking,
+            isRaisingHand = (this as? InMeetingUserInfo)?.isRaisedHand,
+            isTalking = this?.audioStatus?.isTalking,
         )
     }
 
@@ -318,20 +319,20 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     }
 
     private fun updateSelfUserId() {
-        lensSession.lensUserId = mZoomSDK.inMeetingService.myUserInfo?.userId.toString()
+        lensSession.zoomUserId = mZoomSDK.inMeetingService.myUserInfo?.userId.toString()
     }
 
     private fun sendAttentivenessRequest(javaScriptLoaded: Boolean) {
         val zoomMeetingId = mZoomSDK.inMeetingService.currentMeetingID
         val zoomMeetingPassword = mZoomSDK.inMeetingService.meetingPassword
         val userId = lensSession.userId
-        val userName = lensSession.userName
+        val userName = lensSession.meetingDisplayName2
 
         attentivenessViewModelHolder.sendRequest(
             AttentivenessRequest(
                 zoomMeetingId,
                 zoomMeetingPassword,
-                MeetingEvent(userId, userName, null, javaScriptLoaded)
+                MeetingEvent(userId, userName, attentive = javaScriptLoaded)
             )
         )
     }
@@ -367,7 +368,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         if (isHost(getMyUserId())) {
             scheduleEvent(
                 "COHOST_CHANGED",
-                CoHostUser(userId = userId, isCoHost = isCoHost, isHost = isHost(userId)),
+                CoHostUser(userId = userId, isCohost = isCoHost, isHost = isHost(userId)),
                 true
             )
         }
@@ -392,17 +393,17 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         scheduleEvent(
             "MEETING_STARTED",
             MeetingDetails(
-                meetingId = meetingId,
+                meetingNumber = meetingId,
                 password = meetingPassword,
-                number = meetingNumber,
-                shareUrl = url,
-                hostId = host
+                meetingUUID = meetingNumber,
+                joinUrl = url,
+                hostZoomUserId = host
             ),
             true
         )
 
-        if (lensSession.joinMeetingStartTime > 0) {
-            lensSession.joinMeetingEndTime = System.currentTimeMillis()
+        if (lensSession.joinMeetingStartTime2 > 0) {
+            lensSession.setJoinMeetingEndTime(System.currentTimeMillis())
             zoomEventViewModelHolder.sendMeetingStatus(
                 ZoomEvent(
                     ZoomMeetingStatus.MEETING_STARTED,
@@ -418,9 +419,9 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         scheduleEvent(
             "MEETING_ENDED",
             ZoomUserDetails(
-                zoomUserId = lensSession.zoomUserId,
-                xWiseUuid = lensSession.xWiseUuid,
-                userName = lensSession.userName,
+                userId = lensSession.zoomUserId,
+                customerKey = lensSession.xWiseUuid2,
+                userName = lensSession.meetingDisplayName2,
             ),
             false
         )
@@ -454,9 +455,9 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         val self = mZoomSDK.inMeetingService.myUserInfo
         val host = mZoomSDK.inMeetingService.myUserInfo
         val selfDetails = ZoomUserDetails(
-            zoomUserId = self?.userId?.toString(),
-            xWiseUuid = lensSession.xWiseUuid,
-            userName = lensSession.userName,
+            userId = self?.userId?.toString(),
+            customerKey = lensSession.xWiseUuid2,
+            userName = lensSession.meetingDisplayName2,
             isHost = isHost(host?.userId),
         )
         scheduleEvent(
@@ -548,9 +549,9 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     private fun setupLensButton() {
         if (!this::btnLens.isInitialized) {
             btnLens = findViewById(R.id.btn_lens)
-            lensSession.lensIconResId.takeIf { it > 0 }?.let {
+            lensSession.lensIconResId2.takeIf { it > 0 }?.let {
                 Glide.with(this@WiseMeetingActivity).load(it)
-                    .apply(RequestOptions.B0()).into(btnLens)
+                    .apply(RequestOptions.circleCropTransform()).into(btnLens)
             }
 
         }
@@ -704,9 +705,9 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         } catch (e: Exception) {
         }
         val url = buildLensUrl()
-        UiUtils.logDebug("Lens url: $url")
+        UiUtils.logMessage("Lens url: $url")
         lensWindowBottomSheet.loadUrl(url, object : BottomSheetWebView.PageLoadListener {
-            override fun onPageFinished() {
+            override fun onPageLoaded() {
                 if (lensLoaded) {
                     updateSelfUserId()
                     sendMeetingStarted()
@@ -793,7 +794,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     }
 
     private fun initLensIfAllowed() {
-        if (!lensSession.isLensEnabled) return
+        if (!lensSession.isLensEnabled2) return
         setupLensButton()
         initLensWindow()
         loadLensUrl()
@@ -837,7 +838,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     }
 
     private fun handleChatMessage(senderId: Long?, content: String?) {
-        UiUtils.logDebug("Chat message $content Self isHost: ${isHost(getMyUserId())}")
+        UiUtils.logMessage("Chat message $content Self isHost: ${isHost(getMyUserId())}")
         if (!isHost(getMyUserId())) {
             when {
                 (isHost(senderId) || isCoHost(senderId)) && !isSelf(senderId) -> {
@@ -895,7 +896,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         if (mZoomSDK.inMeetingService.currentMeetingID != null) {
             meetingId = mZoomSDK.inMeetingService.currentMeetingID
             meetingPassword = mZoomSDK.inMeetingService.meetingPassword
-            lensSession.setMeetingCustomerKey(meetingId.toString())
+            lensSession.setLastMeetingId(meetingId.toString())
             lensSession.setLastMeetingPassword(meetingPassword.toString())
         }
         return if (isHost(getMyUserId())) {
@@ -907,7 +908,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
                 MeetingUtils.encode(
                     meetingId
                 )
-            }/student?token=${lensSession.authToken}&userId=${lensSession.userId}&userName=${lensSession.userName}"
+            }/student?token=${lensSession.authToken2}&userId=${lensSession.userId}&userName=${lensSession.meetingDisplayName2}"
         }
     }
 
@@ -915,11 +916,11 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         return R.layout.activity_my_meeting
     }
 
-    override fun p4(url: String?) {
+    fun p4(url: String?) {
 
     }
 
-    override fun q4() {
+    fun q4() {
 
     }
 
@@ -927,16 +928,16 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
 
     }
 
-    override fun z(userId: String?, url: String?) {
+    fun z(userId: String?, url: String?) {
 
     }
 
-    override fun o4() {
+    fun o4() {
 
     }
 
     override fun onMessageReceived(message: String) {
-        UiUtils.logDebug("Received WebView message: $message")
+        UiUtils.logMessage("Received WebView message: $message")
         val context = this@WiseMeetingActivity
         context.runOnUiThread {
             handleWebMessage(message, context)
@@ -967,7 +968,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
             2, 0 -> {
                 resumeBackgroundWork()
                 sendMeetingEnded()
-                if (lensSession.isLensEnabled) {
+                if (lensSession.isLensEnabled2) {
                     val url =
                         "${lensSession.appConfigData?.displayConfig?.webappUrl}lens/meetings/${
                             MeetingUtils.encode(meetingId)
@@ -1052,7 +1053,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         sendCoHostChanged(userId, isCoHost)
         sendUserUpdated(userId)
         updateMeetingInfoVisibility()
-        if (isCoHost) {
+        if (isHost(getMyUserId()) || isCoHost(getMyUserId())) {
             WiseSDK.getInstance(this).makeHost()
         } else {
             WiseSDK.getInstance(this).makeParticipant()
@@ -1306,7 +1307,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     }
 
     override fun onBackPressed() {
-        if (lensSession.isLensEnabled) {
+        if (lensSession.isLensEnabled2) {
             super.onBackPressed()
         } else {
             finish()
@@ -1316,7 +1317,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        workManager = LensApiWorkerInitializer.getInstance(WeakReference(this)).getWorkManger()
+        workManager = LensApiWorkerInitializer.getInstance(WeakReference(this)).workManger
         initMeetingServices()
         applySecureWindow()
     }
@@ -1360,7 +1361,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     }
 
     private fun applySecureWindow() {
-        UiUtils.setSecureWindow(this.window)
+        UiUtils.setSecureFlag(this.window)
     }
 
     private fun hideAnnotationToolbar() {

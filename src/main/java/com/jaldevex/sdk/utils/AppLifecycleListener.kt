@@ -6,11 +6,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.jaldevex.sdk.data.AttentivenessRequest
 import com.jaldevex.sdk.data.MeetingEvent
-import network.ApiClient
-import network.MeetingApi
+import app.network.api.WiseApiClient
+import app.network.api.WiseApi
 import app.prefs.LensSession
 import app.prefs.MeetingUtils
-import prefs.SdkPreferences
+import app.prefs.SdkPreferences
 import us.zoom.sdk.ZoomSDK
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,9 +25,9 @@ import kotlin.coroutines.CoroutineContext
 class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, CoroutineScope {
 
     private val job = Job()
-    private val meetingInfoSource: SdkPreferences = LensSession(context)
-    private val eventApi: MeetingApi =
-        ApiClient.getInstance(context).getApiService()
+    private val meetingInfoSource: LensSession = SdkPreferences(context)
+    private val eventApi: WiseApi =
+        WiseApiClient.getInstance(context).getApiService()
 
     override val coroutineContext: CoroutineContext get() = Dispatchers.Main + job
 
@@ -44,14 +44,14 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
             val meetingPwd = meetingService.inMeetingService.meetingPassword
             val lensUserId = meetingInfoSource.lensUserId2
             val event = MeetingEvent(
-                tokenUserId = lensUserId,
-                meetingDisplayName2 = meetingInfoSource.meetingDisplayName2,
-                window_focus = eventOccurred
+                userId = lensUserId,
+                name = meetingInfoSource.meetingDisplayName2,
+                attentive = eventOccurred
             )
             val meetingStatus = meetingService.meetingService.meetingStatus.toString()
             val request = AttentivenessRequest(
-                meetingNumber = meetingNumber,
-                meetingPwd = meetingPwd,
+                meetingUUID = meetingNumber,
+                meetingPassword = meetingPwd,
                 event = event,
                 meetingStatus = meetingStatus
             )
@@ -62,7 +62,7 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
 
     override fun onStart(owner: LifecycleOwner) {
         // When lens reporting is off, return before any coroutine is launched.
-        if (!meetingInfoSource.getIsLensEnabled2()) {
+        if (!meetingInfoSource.isLensEnabled2()) {
             return
         }
         launch {
@@ -74,7 +74,7 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
                 }
                 // onStart means the app came to the foreground, so window_focus is true.
                 val request = buildAttentivenessRequest(true)
-                eventApi.sendAttentiveness("https://api.meetings.example/lens/meetingEvents", request)
+                eventApi.sendAttentiveness("lens/meetingEvents", request)
             } catch (ex: Exception) {
                 // Network and SDK failures are only logged. Nothing retries, and the lifecycle
                 // callback carries on.
@@ -84,7 +84,7 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        if (!meetingInfoSource.getIsLensEnabled2()) {
+        if (!meetingInfoSource.isLensEnabled2()) {
             return
         }
         launch {
@@ -98,7 +98,7 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
                 // A null request means the meeting id, password or user id was missing, so nothing
                 // is sent.
                 if (request != null) {
-                    eventApi.sendAttentiveness("https://api.meetings.example/lens/meetingEvents", request)
+                    eventApi.sendAttentiveness("lens/meetingEvents", request)
                 }
             } catch (ex: Exception) {
                 Log.e("MeetingSDK", "Error while sending attentiveness status ${ex.message}")

@@ -145,6 +145,13 @@ internal class BottomSheetWebView(
     }
 
     /**
+     * Runs the script in the page; its result is not needed.
+     */
+    fun evaluateJavascript(script: String) {
+        webView.evaluateJavascript(script, null)
+    }
+
+    /**
      * Returns the URL of the currently loaded page.
      */
     fun getWebViewUrl(): String? {

@@ -8,7 +8,7 @@ import app.download.FileDownloader
 import app.network.api.WiseApi
 import app.network.api.WiseApiClient
 import app.prefs.LensSession
-import app.prefs.WiseSdkPreferences
+import app.prefs.SdkPreferences
 import com.google.gson.Gson
 import com.jaldevex.sdk.data.MeetingStatusEventRequest
 import com.jaldevex.sdk.data.SDKStatusEventRequest
@@ -21,8 +21,8 @@ internal class LensApiWorker(
     params: WorkerParameters,
 ) : CoroutineWorker(appContext, params) {
 
-    private var repository: WiseApi = WiseApiClient.getInstance(appContext).apiService
-    private var dataStore: LensSession = WiseSdkPreferences(appContext)
+    private var repository: WiseApi = WiseApiClient.getInstance(appContext).getApiService()
+    private var dataStore: LensSession = SdkPreferences(appContext)
 
     override suspend fun doWork(): Result {
 
@@ -70,7 +70,7 @@ internal class LensApiWorker(
 
                 // The parameter following the OS version keeps its default value
                 val meetingEventRequest = MeetingStatusEventRequest(
-                    dataStore.xWiseUuid,
+                    dataStore.xWiseUuid2,
                     zoomWebEvent.message,
                     zoomWebEvent.zoomSdkVersion,
                     if (zoomWebEvent.status == ZoomMeetingStatus.MEETING_STARTED) null else "error",
@@ -78,7 +78,7 @@ internal class LensApiWorker(
                     Build.VERSION.RELEASE,
                     errorCode = zoomWebEvent.errorCode,
                     internalErrorCode = zoomWebEvent.internalErrorCode,
-                    duration = (dataStore.joinMeetingEndTime - dataStore.joinMeetingStartTime),
+                    duration = (dataStore.joinMeetingEndTime2 - dataStore.joinMeetingStartTime2),
                     meetingNumber = zoomWebEvent.meetingNumber,
                     meetingPassword = zoomWebEvent.meetingPassword
                 )
@@ -96,8 +96,8 @@ internal class LensApiWorker(
 
         try {
             // Reset only after a successful log call, so the next meeting starts from zero.
-            dataStore.joinMeetingStartTime = 0
-            dataStore.joinMeetingEndTime = 0
+            dataStore.setJoinMeetingStartTime(0)
+            dataStore.setJoinMeetingEndTime(0)
         } catch (ignore: Exception) {
         }
 
@@ -112,7 +112,7 @@ internal class LensApiWorker(
 
                 // The parameter following the OS version keeps its default value
                 val sdkStatusEventRequest = SDKStatusEventRequest(
-                    dataStore.xWiseUuid,
+                    dataStore.xWiseUuid2,
                     zoomWebEvent.message,
                     zoomWebEvent.zoomSdkVersion,
                     "error",
@@ -120,7 +120,7 @@ internal class LensApiWorker(
                     Build.VERSION.RELEASE,
                     errorCode = zoomWebEvent.errorCode,
                     internalErrorCode = zoomWebEvent.internalErrorCode,
-                    duration = zoomWebEvent.duration,
+                    initDuration = zoomWebEvent.duration,
                 )
 
                 repository.logEvent(request = sdkStatusEventRequest)

@@ -73,10 +73,10 @@ class BookListAdapter(
 
         Picasso.get().load(
             data[position].bookImage
-        ).o(R.drawable.progress_image)
+        ).placeholder(R.drawable.progress_image)
             .transform(SkewTransformation(20f))
-            .g()
-            .d(R.drawable.progress_image).into(holder.coverImage)
+            .fit()
+            .error(R.drawable.progress_image).into(holder.coverImage)
         // The frame is picked again on every bind, so a rebound row can change colour.
         holder.bookImage.setBackgroundResource(bookFrames[(0..2).random()])
         // Captures position at bind time; notifyDataSetChanged after filtering rebinds, so clicks

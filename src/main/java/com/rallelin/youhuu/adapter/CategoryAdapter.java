@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.NetworkPolicy;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.CleverTapTracker;
@@ -29,7 +29,7 @@ import com.rallelin.youhuu.view.activity.Video.CategorySelectionActivity;
 import com.rallelin.youhuu.view.activity.Video.LullabySelectionActivity;
 import com.rallelin.youhuu.view.activity.Video.OckypokyVideoTrainActivity;
 import app.category.VideoCategory;
-import callback.PicassoCallback;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +187,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // name matching no branch leaves the card background unchanged.
         if(category_detail.get(position).getCategory_image()!=null)
         {
-            Picasso.get().load(category_detail.get(position).getCategory_image()).o(R.drawable.progress_image).n(p_2.NO_CACHE).into(holder.img, new PicassoCallback() {
+            Picasso.get().load(category_detail.get(position).getCategory_image()).placeholder(R.drawable.progress_image).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img, new Callback() {
                 @Override
                 public void onSuccess() {
                     // The background and lock icon are updated only after a successful download.

@@ -40,7 +40,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.catalog.Category;
-import imageload.PicassoCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Level cards for the phonics level screen. The context must be a PhonicsLevelActivity, because
@@ -98,7 +98,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         // its drawable becomes card_layout's background.
         Picasso.get().load(learning_blocks.get(position).getImage())
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
-                .k(holder.img, new PicassoCallback() {
+                .into(holder.img, new Callback() {
                     @Override
                     public void onSuccess() {
                             holder.card_layout.setBackground(holder.img.getDrawable());
@@ -110,7 +110,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
                         // that also fails, the card keeps whatever background it already had.
                         Picasso.get().load(learning_blocks.get(position).getImage())
                                 .networkPolicy(NetworkPolicy.NO_CACHE)
-                                .k(holder.img, new PicassoCallback() {
+                                .into(holder.img, new Callback() {
                                     @Override
                                     public void onSuccess() {
                                             holder.card_layout.setBackground(holder.img.getDrawable());

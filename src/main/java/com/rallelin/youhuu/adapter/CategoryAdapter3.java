@@ -21,11 +21,11 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.catalog.LearningBlock;
+import app.catalog.Category;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.o_2;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.CleverTapTracker;
@@ -34,7 +34,7 @@ import com.rallelin.youhuu.util.MusicPlayer;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Voice.ChildLearningBlocksActivity;
-import imageloader.PicassoCallback;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import static com.rallelin.youhuu.util.AppConstants.VOICE_LEARNING_BLOCK;
  */
 public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.CategoryViewHolder> {
 
-    List<LearningBlock> learning_blocks = new ArrayList<>();
+    List<Category> learning_blocks = new ArrayList<>();
     Context context;
     ViewPropertyAnimator animator;
     private PreferenceStore preferencesStorage;
@@ -65,7 +65,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.Cate
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    public CategoryAdapter3(List<LearningBlock> learning_blocks, Context context, Boolean refresh, String lock, boolean shouldShake) {
+    public CategoryAdapter3(List<Category> learning_blocks, Context context, Boolean refresh, String lock, boolean shouldShake) {
         this.learning_blocks = learning_blocks;
         this.context = context;
         preferencesStorage = new PreferenceStore(context);
@@ -110,9 +110,9 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.Cate
 
 
         Picasso.get()
-                .l(learning_blocks.get(position).getImage())
-                .m(o_2.NO_CACHE)
-                .k(holder.img, new PicassoCallback() {
+                .load(learning_blocks.get(position).getImage())
+                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                .into(holder.img, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -141,9 +141,9 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.Cate
                     public void onError(Exception e) {
                         // Retry the load with a different cache policy
                         Picasso.get()
-                                .l(learning_blocks.get(position).getImage())
-                                .n(p_2.NO_CACHE)
-                                .k(holder.img, new PicassoCallback() {
+                                .load(learning_blocks.get(position).getImage())
+                                .networkPolicy(NetworkPolicy.NO_CACHE)
+                                .into(holder.img, new Callback() {
                                     @Override
                                     public void onSuccess() {
 

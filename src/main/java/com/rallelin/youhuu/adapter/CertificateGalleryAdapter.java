@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.view.activity.ParentSection.CertificatePreviewActivity;
-import loadoptions.LoadOptions;
-import loadsettings.LoadSetting;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,9 +64,9 @@ public class CertificateGalleryAdapter extends RecyclerView.Adapter<CertificateG
             // Each entry is treated as a file path, not a URL.
             Glide.with(context)
                 .load(new File(pathArray.get(position)))
-                .c1(0.5f)
-                .d1(LoadOptions.create())
-                .i(LoadSetting.DEFAULT)
+                .thumbnail(0.5f)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(holder.icon);
 
         }

@@ -124,9 +124,9 @@ public class ChildDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((DownloadViewHolder) holder).language_icon.setImageResource(R.drawable.telegu_icon);
             }
         }
-        // This compares against exactly "false". Other spellings, such as the "False" written on
-        // delete, take the else branch and show the menu. A null value throws here.
-        if (list.get(pos).getIs_downloaded().equals("false")) {
+        // This compares against exactly "False", the spelling written on delete. Other values
+        // take the else branch and show the menu. A null value throws here.
+        if (list.get(pos).getIs_downloaded().equals("False")) {
             ((DownloadViewHolder) holder).download_icon.setVisibility(View.VISIBLE);
             ((DownloadViewHolder) holder).additional_menu.setVisibility(View.INVISIBLE);
             ((DownloadViewHolder) holder).download_progress.setVisibility(View.INVISIBLE);

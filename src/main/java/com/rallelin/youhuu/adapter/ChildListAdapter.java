@@ -26,8 +26,8 @@ import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.ParentSection.ChildCustomizationActivity;
-import model.ChildItem;
-import model.ChildListResponse;
+import app.childprofile.ChildItem;
+import app.childprofile.ChildListResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -86,6 +86,12 @@ public class ChildProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ChildViewHolder(View itemView) {
             super(itemView);
+            layout = itemView.findViewById(R.id.layout);
+            child_name = itemView.findViewById(R.id.child_name);
+            child_gender = itemView.findViewById(R.id.child_gender);
+            child_age = itemView.findViewById(R.id.child_age);
+            profile_pic = itemView.findViewById(R.id.profile_pic);
+            edit_icon = itemView.findViewById(R.id.edit_icon);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.YoutubeUtils;
 import com.rallelin.youhuu.view.activity.Unused.CoWatchActivity;
 
-import cowatch.CoWatchItem;
+import app.cowatch.CoWatchItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class CoWatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Picasso.get()
                     .load("http://img.youtube.com/vi/" +
                             YoutubeUtils.getYoutubeVideoId(list.get(position).getCowatch_video().getUrl()) + "/3.jpg")
-                    .o(R.drawable.default_thumbnail)
-                    .d(R.drawable.default_thumbnail)
+                    .placeholder(R.drawable.default_thumbnail)
+                    .error(R.drawable.default_thumbnail)
                     .into(CoWatchViewHolder.getThumbnail(heroHolder));
 
         }
@@ -77,8 +77,8 @@ public class CoWatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else {
             Picasso.get().load(list.get(position).getCowatch_video().getPoster())
-                    .p(125,125).o(R.drawable.default_thumbnail)
-                    .d(R.drawable.default_thumbnail)
+                    .resize(125,125).placeholder(R.drawable.default_thumbnail)
+                    .error(R.drawable.default_thumbnail)
                     .into(CoWatchViewHolder.getThumbnail(heroHolder));
         }
 

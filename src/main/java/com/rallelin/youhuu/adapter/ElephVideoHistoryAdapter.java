@@ -31,8 +31,8 @@ import com.rallelin.youhuu.util.YoutubeUtils;
 import com.rallelin.youhuu.view.activity.Video.ElephVideoHistoryActivity;
 import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
 
-import ih.c_2;
-import ih.f_2;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -188,8 +188,8 @@ public class ElephVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         if(list.get(pos).getIs_youtube()){
             Picasso.get()
                     .load("http://img.youtube.com/vi/"+ YoutubeUtils.getYoutubeVideoId(list.get(pos).getUrl())+"/3.jpg")
-                    .o(R.drawable.default_thumbnail)
-                    .d(R.drawable.default_thumbnail)
+                    .placeholder(R.drawable.default_thumbnail)
+                    .error(R.drawable.default_thumbnail)
                     .into(holder_casted.imageview_thumbnail);
             holder_casted.download_icon.setVisibility(View.GONE);
             holder_casted.download_progress.setVisibility(View.GONE);
@@ -206,9 +206,9 @@ public class ElephVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             }else{
                 Picasso.get()
                         .load(list.get(pos).getPoster())
-                        .o(R.drawable.default_thumbnail)
-                        .d(R.drawable.default_thumbnail)
-                        .p(300, 300)
+                        .placeholder(R.drawable.default_thumbnail)
+                        .error(R.drawable.default_thumbnail)
+                        .resize(300, 300)
                         .into(holder_casted.imageview_thumbnail);
             }
             holder_casted.imageview_thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -236,12 +236,12 @@ public class ElephVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             holder_casted.download_icon.setVisibility(View.VISIBLE);
             holder_casted.download_progress.setVisibility(View.INVISIBLE);
         }else if(DownloadHelper.checkForDownload(list.get(pos).getVideo_id())==0) {
-            c_2 downloadRequestTemp = DownloadHelper.getDownloadRequest(list.get(pos).getVideo_id());
+            DownloadRequest downloadRequestTemp = DownloadHelper.getDownloadRequest(list.get(pos).getVideo_id());
             if (downloadRequestTemp != null) {
                 // These callbacks use the holder and position captured at bind time.
-                downloadRequestTemp.D(new f_2() {
+                downloadRequestTemp.setStatusListener(new DownloadStatusListenerV1() {
                     @Override
-                    public void onDownloadComplete(c_2 request) {
+                    public void onDownloadComplete(DownloadRequest request) {
                         // On completion the map entry is removed first, then the local record is
                         // written, then the server is told.
                         DownloadHelper.deleteFromMap(list.get(pos).getVideo_id(), context.getExternalCacheDir().toString()+"/"+list.get(pos).getVideo_id()+".encrypt", false);
@@ -252,7 +252,7 @@ public class ElephVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onDownloadFailed(c_2 request, int errorCode, String errorMessage) {
+                    public void onDownloadFailed(DownloadRequest request, int errorCode, String errorMessage) {
                         // On failure both entries are dropped: the video under its id and the
                         // thumbnail under the id plus "1". The flag is true here, unlike on
                         // completion.
@@ -263,7 +263,7 @@ public class ElephVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onProgress(c_2 request, long totalBytes, long downloadedBytes, int progress) {
+                    public void onProgress(DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
                         ((HistoryViewHolder)holder).download_progress.setVisibility(View.VISIBLE);
                         ((HistoryViewHolder)holder).download_icon.setVisibility(View.GONE);
                         ((HistoryViewHolder)holder).download_progress.setValue(progress);

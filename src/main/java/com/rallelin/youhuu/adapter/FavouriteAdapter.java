@@ -43,9 +43,9 @@ import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
 
 import app.category.Video;
 import app.category.WatchHistory;
-import explosion.ExplosionField;
-import downloader.DownloadListener2;
-import downloader.DownloadRequest;
+import tyrantgit.explosionfield.ExplosionField;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.DownloadRequest;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -205,7 +205,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (request != null) {
                         // Replaces the request's listener so that progress and completion update
                         // this row's views.
-                        request.setStatusListener(new DownloadListener2() {
+                        request.setStatusListener(new DownloadStatusListenerV1() {
                             @Override
                             public void onDownloadComplete(DownloadRequest downloadRequest) {
                                 // Completion clears the map entry with false. Failure clears with
@@ -247,7 +247,6 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 startTyreRotationAnimation(holder_ocky.tyre1);
                 startTyreRotationAnimation(holder_ocky.tyre2);
-                holder_list.add(i, holder_ocky);
                 holder_ocky.ocky.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

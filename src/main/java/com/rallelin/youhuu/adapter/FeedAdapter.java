@@ -93,8 +93,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
         if (holder.getItemViewType() == VIEW_TYPE_NORMAL) {
 
 
-            RequestCreator custate2 = Picasso.get().l(feedlist.get(position).getChildImage())
-                    .d(com.rallelin.youhuu.R.drawable.ocky_doctor);
+            RequestCreator custate2 = Picasso.get().load(feedlist.get(position).getChildImage())
+                    .error(com.rallelin.youhuu.R.drawable.ocky_doctor);
 
 
             PostViewHolder mPostViewHolder = (PostViewHolder) holder;

@@ -25,8 +25,8 @@ import com.rallelin.youhuu.view.activity.Games.whackamole.WhackGameActivity;
 
 import java.util.List;
 
-import gifts.ChildGift;
-import listeners.GiftClickListener;
+import app.gifts.ChildGift;
+import com.rallelin.youhuu.interfaces.GiftClickListener;
 
 /**
  * Grid of game tiles followed by toy gifts. The first numOfGames positions are treated as games,
@@ -82,10 +82,10 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
                 holder.icon.setPadding(0, 40, 0, 0);
                 holder.toy_count.setVisibility(View.VISIBLE);
                 Picasso.get()
-                        .l(giftsList.get(position).getImage())
-                        .o(R.drawable.progress_image)
-                        .d(R.drawable.ocky_pocky_bubble_without_logo)
-                        .j(holder.icon);
+                        .load(giftsList.get(position).getImage())
+                        .placeholder(R.drawable.progress_image)
+                        .error(R.drawable.ocky_pocky_bubble_without_logo)
+                        .into(holder.icon);
                 holder.toy_count.setText(String.valueOf(giftsList.get(position).getGiftCount()));
             }
         }

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.NetworkPolicy;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.view.activity.ParentSection.HelpScreenActivity;
 
@@ -33,11 +33,11 @@ public class HelpSlidesAdapter extends PagerAdapter {
         // keeping its aspect ratio.
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        Picasso.get().l(slides.get(position))
-                .o(R.drawable.progress_image)
-                .n(p_2.NO_CACHE)
-                .d(R.drawable.progress_image)
-                .j(imageView);
+        Picasso.get().load(slides.get(position))
+                .placeholder(R.drawable.progress_image)
+                .networkPolicy(NetworkPolicy.NO_CACHE)
+                .error(R.drawable.progress_image)
+                .into(imageView);
         ((ViewPager) container).addView(imageView, 0);
         // Tapping a slide calls fullscreen, which requires the context to be a HelpScreenActivity.
         imageView.setOnClickListener(new View.OnClickListener() {

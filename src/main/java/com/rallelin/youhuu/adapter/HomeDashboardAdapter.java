@@ -26,8 +26,8 @@ import eightbitlab.com.blurview.BlurView;
 
 import java.util.List;
 
-import ph.AdapterListener;
-import pi.ParentDashboardPojo;
+import com.rallelin.youhuu.interfaces.AdapterListener;
+import app.dashboard.ParentDashboardPojo;
 
 /**
  * Dashboard cards. The caller's list is kept, not copied, so the update methods change the
@@ -65,7 +65,7 @@ public class HomeDashboardAdapter extends RecyclerView.Adapter<HomeDashboardAdap
         holder.blurView.setBlurRadius(2f);
         holder.blurView.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         holder.blurView.setClipToOutline(true);
-        holder.blurView.b(true);
+        holder.blurView.setBlurEnabled(true);
     }
 
     public void updateData(boolean visible, int index){
@@ -95,7 +95,7 @@ public class HomeDashboardAdapter extends RecyclerView.Adapter<HomeDashboardAdap
     public void onBindViewHolder(HomeViewHolder holder, final int position) {
 
         holder.animIcon.setAnimation(parentDashboardPojos.get(position).getAnimImage());
-        holder.animIcon.w();
+        holder.animIcon.playAnimation();
 
         if(!parentDashboardPojos.get(position).isVisible()){
                  lock(holder);
@@ -135,12 +135,12 @@ public class HomeDashboardAdapter extends RecyclerView.Adapter<HomeDashboardAdap
             holder.home_text.setTextColor(context.getResources().getColor(R.color.red));
             holder.home_text.startAnimation(blink);
             holder.animIcon.setAnimation(R.raw.joinnow);
-            holder.animIcon.w();
+            holder.animIcon.playAnimation();
         }else{
             holder.home_text.setTextColor(context.getResources().getColor(R.color.homeTextColor));
             holder.home_text.clearAnimation();
             holder.animIcon.setAnimation(parentDashboardPojos.get(position).getAnimImage());
-            holder.animIcon.w();
+            holder.animIcon.playAnimation();
         }
         // "FS" opens even while hidden. Any other hidden card shows HomeLockText instead. The
         // position is the one captured at bind time.

@@ -17,7 +17,7 @@ import com.rallelin.youhuu.util.MusicPlayer;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.AppConstants;
 
-import languages.Language;
+import app.child.Language;
 
 import java.util.List;
 
@@ -50,9 +50,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     @Override
     public void onBindViewHolder(LanguageViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if(language_list.get(position).isIs_checked()) {
-            Picasso.get().load(language_list.get(position).getChecked_image()).d(R.drawable.ocky_pocky_bubble_without_logo).into(holder.language_image);
+            Picasso.get().load(language_list.get(position).getChecked_image()).error(R.drawable.ocky_pocky_bubble_without_logo).into(holder.language_image);
         }else{
-            Picasso.get().load(language_list.get(position).getUnchecked_image()).d(R.drawable.ocky_pocky_bubble_without_logo).into(holder.language_image);
+            Picasso.get().load(language_list.get(position).getUnchecked_image()).error(R.drawable.ocky_pocky_bubble_without_logo).into(holder.language_image);
 
         }
 

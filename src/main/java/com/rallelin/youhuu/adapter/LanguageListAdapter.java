@@ -17,7 +17,7 @@ import com.rallelin.youhuu.util.AppConstants;
 import java.util.ArrayList;
 import java.util.List;
 
-import language.Language;
+import app.child.Language;
 
 /**
  * Grid of language tiles. Each tile's selection lives in its Language's is_checked flag, so

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
-import journey.LearningJourney;
+import app.journey.LearningJourney;
 
 import java.util.ArrayList;
 

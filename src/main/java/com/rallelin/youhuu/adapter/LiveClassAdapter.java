@@ -47,7 +47,7 @@ import com.rallelin.youhuu.view.activity.Liveclass.ZoomMeetingActivity;
 import com.rallelin.youhuu.view.activity.ParentSection.LockScreenActivity;
 import com.rallelin.youhuu.view.activity.ParentSection.UserDetailForSubscriptionActivity;
 
-import callback.AdapterListener;
+import com.rallelin.youhuu.interfaces.AdapterListener;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -147,7 +147,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<com.rallelin.youhuu.a
         animator.start();
         isExpanded = false;
         Picasso.get().load(R.drawable.zero_cancellation_info_icon)
-                .o(R.drawable.default_thumbnail)
+                .placeholder(R.drawable.default_thumbnail)
                 .into(viewHolder.expand);
     }
 
@@ -169,7 +169,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<com.rallelin.youhuu.a
         viewHolder.title.setText(classeslist.get(position).getClassName());
         animator.start();
         Picasso.get().load(R.drawable.cross_button)
-                .o(R.drawable.default_thumbnail)
+                .placeholder(R.drawable.default_thumbnail)
                 .into(viewHolder.expand);
     }
     private void scheduleNotification(long delay,String input) {
@@ -178,11 +178,11 @@ public class LiveClassAdapter extends RecyclerView.Adapter<com.rallelin.youhuu.a
         OneTimeWorkRequest notificationWork =
                 new OneTimeWorkRequest.Builder(LCNotificationWorker.class)
                         .addTag(input)
-                        .f(delay, TimeUnit.MILLISECONDS)
+                        .setInitialDelay(delay, TimeUnit.MILLISECONDS)
                         .build();
 
         WorkManager instance = WorkManager.getInstance(context);
-        instance.e(notificationWork);
+        instance.enqueue(notificationWork);
     }
 
     /**
@@ -411,7 +411,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<com.rallelin.youhuu.a
         // Width can be 0 when the row has not been laid out yet. Only the expand path substitutes
         // a fallback.
         int itemWidth = holder.moredetailslayout.getWidth();
-        Glide.with(context).load(classeslist.get(position).getImage()).n(R.drawable.ocky_pocky_bubble_without_logo).into(holder.background);
+        Glide.with(context).load(classeslist.get(position).getImage()).error(R.drawable.ocky_pocky_bubble_without_logo).into(holder.background);
 
         // The button is locked, reminder or join. The tag set here, not the text, steers the click
         // handler.

@@ -20,13 +20,13 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.NetworkPolicy;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.presenter.LullabyDeletePresenter;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
-import videos.LullabyDetail;
+import app.category.LullabyDetail;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class LullabyAdapter extends RecyclerView.Adapter<LullabyAdapter.LullabyV
         if(show_delete != null && show_delete.equalsIgnoreCase("parent")){
             holder.delete.setVisibility(View.VISIBLE);
         }
-        Picasso.get().load(image).n(p_2.NO_CACHE).o(R.drawable.progress_image).into(holder.img);
+        Picasso.get().load(image).networkPolicy(NetworkPolicy.NO_CACHE).placeholder(R.drawable.progress_image).into(holder.img);
 
         holder.card_layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
-import videos.LullabyDetail;
+import app.category.LullabyDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +57,9 @@ public class NextVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             imageUrl = "http://" + list.get(i).getImage();
         }
         Picasso.get()
-                .l(imageUrl)
-                .p(250, 250).o(R.drawable.progress_image)
-                .d(R.drawable.default_thumbnail)
+                .load(imageUrl)
+                .resize(250, 250).placeholder(R.drawable.progress_image)
+                .error(R.drawable.default_thumbnail)
                 .into(((LullabyViewHolder) holder).imageview_thumbnail);
         ((LullabyViewHolder) holder).imageview_thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override

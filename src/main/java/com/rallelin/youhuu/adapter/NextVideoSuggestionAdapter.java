@@ -208,7 +208,7 @@ public class NextVideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerVie
                                                 .putExtra("video_id", list.get(position).getUrl())
                                                 .putExtra("video_server_id", list.get(position).getId())
                                                 .putExtra("video", (Serializable) list.get(position))
-                                                .putExtra("from", "ockypocky_screen"));
+                                                .putExtra("from", "ockypoky_screen"));
                                     }
                                 }
                                 ((ExoPlayerActivity) context).finish();

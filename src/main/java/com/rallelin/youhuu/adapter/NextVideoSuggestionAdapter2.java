@@ -95,7 +95,7 @@ public class NextVideoSuggestionAdapter2 extends RecyclerView.Adapter<RecyclerVi
                             .putExtra("video_offline_list", (Serializable) list)
                             .putExtra("video_id", list.get(position).getUrl())
                             .putExtra("video_server_id", list.get(position).getVideo_id())
-                            .putExtra("video_online", (Serializable) list.get(position))
+                            .putExtra("video", (Serializable) list.get(position))
                             .putExtra("from", from));
                 }
             }

@@ -269,16 +269,16 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         // image.
         if(list.get(position).getPoster_new()!=null && !list.get(position).getPoster_new().equals("")){
             Picasso.get()
-                    .l(list.get(position).getPoster_new())
-                    .o(R.drawable.default_thumbnail)
-                    .d(R.drawable.default_thumbnail)
-                    .j(videoListHolder.imageview_thumbnail);
+                    .load(list.get(position).getPoster_new())
+                    .placeholder(R.drawable.default_thumbnail)
+                    .error(R.drawable.default_thumbnail)
+                    .into(videoListHolder.imageview_thumbnail);
         }else if(list.get(position).getPoster() != null && !list.get(position).getPoster().equals("")){
             Picasso.get()
-                    .l(list.get(position).getPoster())
-                    .o(R.drawable.default_thumbnail)
-                    .d(R.drawable.default_thumbnail)
-                    .j(videoListHolder.imageview_thumbnail);
+                    .load(list.get(position).getPoster())
+                    .placeholder(R.drawable.default_thumbnail)
+                    .error(R.drawable.default_thumbnail)
+                    .into(videoListHolder.imageview_thumbnail);
         }else{
             videoListHolder.imageview_thumbnail.setImageResource(R.drawable.default_thumbnail);
         }
@@ -523,7 +523,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         private ImageView tyre2;
         private ImageView pointer;
         private PercentRelativeLayout layout1;
-        private dn.b_2 mExplosionField;
+        private tyrantgit.explosionfield.ExplosionField mExplosionField;
         private RelativeLayout.LayoutParams param;
         private RelativeLayout.LayoutParams param_f;
         private RelativeLayout.LayoutParams param_f1;
@@ -537,7 +537,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             tyre2 = (ImageView) view.findViewById(R.id.tyre2);
             layout1 = (PercentRelativeLayout) view.findViewById(R.id.layout1);
 
-            mExplosionField = dn.b_2.b( ((Activity) context));
+            mExplosionField = tyrantgit.explosionfield.ExplosionField.attach2Window( ((Activity) context));
             pointer = (ImageView) view.findViewById(R.id.pointer);
 
             // On square tablets tyre height follows screen width (8%); otherwise it follows screen
@@ -743,7 +743,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mExplosionField.d(imageView);
+                mExplosionField.explode(imageView);
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(context, AppConstants.BURST);
             }

@@ -133,8 +133,8 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 videoHolder.setIsRecyclable(false);
                     if (list.get(position).getThumbnail_offline_url() != null) {
                         Picasso.get().load(new File(list.get(position).getThumbnail_offline_url()))
-                                .o(R.drawable.default_thumbnail)
-                                .d(R.drawable.default_thumbnail)
+                                .placeholder(R.drawable.default_thumbnail)
+                                .error(R.drawable.default_thumbnail)
                                 .into(videoHolder.imageview_thumbnail);
                     }
                     // Odd rows are green. The last row gets last_bogey when odd and red_bogey_last
@@ -149,7 +149,7 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 videoHolder.imageview_thumbnail.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         SoundPlayer.playMusic(context,AppConstants.PLAY_BUTTON);
-                        HashMap<String,String> event_details=new HashMap<>();
+                        HashMap<String,Object> event_details=new HashMap<>();
                         event_details.put(AppConstants.CLEVERTAP_SCREEN_NAME,"OckyPockyVideoTrain Screen");
                         event_details.put("Video Name",list.get(position).getTitle());
                         event_details.put("Category","Child PlayRoom");

@@ -36,7 +36,7 @@ import com.rallelin.youhuu.view.activity.Video.ExoPlayerActivity;
 import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
 
 import app.schoolvideo.VideoItem;
-import explosion.ExplosionField;
+import tyrantgit.explosionfield.ExplosionField;
 
 import java.io.Serializable;
 import java.util.ArrayList;

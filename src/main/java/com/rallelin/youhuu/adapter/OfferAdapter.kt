@@ -56,7 +56,7 @@ class OfferAdapter(
             binding.offerDesc.text = data[position].courseSummary
             Glide.with(mContext)
                 .load(data[position].image)
-                .n(R.drawable.ocky_pocky_bubble_without_logo)
+                .error(R.drawable.ocky_pocky_bubble_without_logo)
                 .into(binding.offerImage)
             itemView.setOnClickListener {
                 // Toggling fires the change listener set in onBindViewHolder, which updates data

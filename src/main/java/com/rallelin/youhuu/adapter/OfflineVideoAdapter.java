@@ -29,8 +29,8 @@ import com.rallelin.youhuu.view.activity.ParentSection.DownloadSuggestionActivit
 
 import app.category.Video;
 import app.category.WatchHistory;
-import downloader.DownloadListener2;
-import downloader.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.DownloadRequest;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -98,9 +98,9 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (list.get(pos).getLanguage().equals("Telugu")) {
             ((OfflineVideoViewHolder) holder).getLanguageIcon().setImageResource(R.drawable.telegu_icon);
         }
-        // Only the exact string "false" counts as not downloaded. Any other value, "False"
-        // included, shows the menu instead of the download icon.
-        if(list.get(pos).getIs_download().equals("false")){
+        // Only the exact string "False", the form the app stores and sends, counts as not
+        // downloaded. Any other value shows the menu instead of the download icon.
+        if(list.get(pos).getIs_download().equals("False")){
             ((OfflineVideoViewHolder) holder).getDownloadIcon().setVisibility(View.VISIBLE);
             ((OfflineVideoViewHolder) holder).getAdditionalMenu().setVisibility(View.INVISIBLE);
         }else{
@@ -146,7 +146,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(downloadRequest!=null) {
                 // The listener captures this holder and pos. Binding the row again replaces it
                 // with one for the newer holder.
-                downloadRequest.setDownloadListener(new DownloadListener2() {
+                downloadRequest.setStatusListener(new DownloadStatusListenerV1() {
                     @Override
                     public void onDownloadComplete(DownloadRequest downloadRequest) {
                         // Both outcomes use the path "<external cache dir>/<video_id>.encrypt".

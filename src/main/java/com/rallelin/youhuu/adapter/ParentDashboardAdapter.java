@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import dashboard.ParentDashboardPojo;
+import app.dashboard.ParentDashboardPojo;
 
 /**
  * Parent corner menu. Click actions are chosen by adapter position, not by item content, so the
@@ -154,13 +154,13 @@ public class ParentDashboardAdapter extends RecyclerView.Adapter<ParentDashboard
                     SoundPlayer.playMusic(context, AppConstants.SELECT_BUTTON);
                     // Show the CleverTap app inbox with a custom style
                     CTInboxStyleConfig ctInboxStyleConfig = new CTInboxStyleConfig();
-                    ctInboxStyleConfig.o("#FFFFFF");
-                    ctInboxStyleConfig.s("#FFFFFF");
-                    ctInboxStyleConfig.r("OckyPocky Notification");
-                    ctInboxStyleConfig.q("#eea923");
-                    ctInboxStyleConfig.p("#ADD8E6");
+                    ctInboxStyleConfig.setBackButtonColor("#FFFFFF");
+                    ctInboxStyleConfig.setNavBarTitleColor("#FFFFFF");
+                    ctInboxStyleConfig.setNavBarTitle("OckyPocky Notification");
+                    ctInboxStyleConfig.setNavBarColor("#eea923");
+                    ctInboxStyleConfig.setInboxBackgroundColor("#ADD8E6");
                     // Unlike the other entries, this branch starts no activity of its own.
-                    com.clevertap.android.sdk.h_2.B(context).w0(ctInboxStyleConfig);
+                    com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(context).showAppInbox(ctInboxStyleConfig);
                 } else if (position == 5) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Parent Corner Screen");

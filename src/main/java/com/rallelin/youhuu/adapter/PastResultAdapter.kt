@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.RecyclerView
 import com.rallelin.youhuu.R
-import recommendation.AdapterListener
+import com.rallelin.youhuu.interfaces.AdapterListener
 import speech.model.SpeechResult
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter

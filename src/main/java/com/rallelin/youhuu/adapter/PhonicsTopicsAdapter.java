@@ -33,9 +33,9 @@ import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Voice.Phonics.PhonicsQuestionActivity;
 import com.rallelin.youhuu.view.activity.Voice.Phonics.PhonicsSoundsTopicsActivity;
 
-import callbacks.PicassoCallback;
-import recommendation.AdapterListener;
-import recommendation.SoundCompletionListener;
+import com.squareup.picasso.Callback;
+import com.rallelin.youhuu.interfaces.AdapterListener;
+import com.rallelin.youhuu.interfaces.SoundCompletionListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class PhonicsTopicsAdapter extends RecyclerView.Adapter<PhonicsTopicsAdap
             Picasso.get()
                     .load(subcategoryFiltered.get(position).getImage())
                     .networkPolicy(refresh ? NetworkPolicy.NO_CACHE :  NetworkPolicy.OFFLINE)
-                    .into(holder.img, new PicassoCallback() {
+                    .into(holder.img, new Callback() {
                         @Override
                         public void onSuccess() {
                             holder.card_layout.setBackground(holder.img.getDrawable());
@@ -120,7 +120,7 @@ public class PhonicsTopicsAdapter extends RecyclerView.Adapter<PhonicsTopicsAdap
                             Picasso.get()
                                     .load(subcategoryFiltered.get(position).getImage())
                                     .networkPolicy( NetworkPolicy.NO_CACHE)
-                                    .into(holder.img, new PicassoCallback() {
+                                    .into(holder.img, new Callback() {
                                         @Override
                                         public void onSuccess() {
                                             holder.card_layout.setBackground(holder.img.getDrawable());

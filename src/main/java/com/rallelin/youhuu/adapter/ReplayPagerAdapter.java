@@ -42,7 +42,7 @@ public class ReplayPagerAdapter extends PagerAdapter {
         image = (ImageView) v.findViewById(R.id.image);
         // Each page shows its question's image, loaded by Picasso.
         Picasso.get().load(assignments.get(position).getImage())
-                .d(R.drawable.progress_image)
+                .error(R.drawable.progress_image)
                 .into(image);
         ((ViewPager) container).addView(v, 0);
         return v;

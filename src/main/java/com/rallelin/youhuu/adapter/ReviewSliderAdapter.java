@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rallelin.youhuu.R;
 
-import reviews.Review;
+import app.review.Review;
 
 import java.util.ArrayList;
 

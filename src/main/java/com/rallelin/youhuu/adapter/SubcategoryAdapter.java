@@ -42,9 +42,9 @@ import com.rallelin.youhuu.util.MusicPlayer;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Voice.ChildVoiceCategoryActivity;
 import app.catalog.Category;
-import recommendation.AdapterListener;
-import recommendation.SoundCompletionListener;
-import callbacks.PicassoCallback;
+import com.rallelin.youhuu.interfaces.AdapterListener;
+import com.rallelin.youhuu.interfaces.SoundCompletionListener;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,7 +243,7 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
                 final int pos = position;
                 // holder.img is never attached to the layout. It only receives the loaded bitmap,
                 // which is then copied into the card background.
-                Picasso.get().load(subcategoryFiltered.get(position).getGif_card()).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img, new PicassoCallback() {
+                Picasso.get().load(subcategoryFiltered.get(position).getGif_card()).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img, new Callback() {
                     @Override
                     public void onSuccess() {
                         hold.card_layout.setBackground(hold.img.getDrawable());
@@ -257,7 +257,7 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
                             Picasso.get()
                                     .load(subcategoryFiltered.get(position).getGif_card())
                                     .networkPolicy(refresh ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE)
-                                    .into(holder.img, new PicassoCallback() {
+                                    .into(holder.img, new Callback() {
                                         @Override
                                         public void onSuccess() {
                                             hold.card_layout.setBackground(hold.img.getDrawable());
@@ -290,7 +290,7 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
                 Picasso.get()
                         .load(subcategoryFiltered.get(position).getImage())
                         .networkPolicy(refresh ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE
-                        ).into(holder.img, new PicassoCallback() {
+                        ).into(holder.img, new Callback() {
                     @Override
                     public void onSuccess() {
                         hold.card_layout.setBackground(hold.img.getDrawable());
@@ -302,7 +302,7 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
                             Picasso.get()
                                     .load(subcategoryFiltered.get(position).getImage())
                                     .networkPolicy(NetworkPolicy.NO_CACHE)
-                                    .into(holder.img, new PicassoCallback() {
+                                    .into(holder.img, new Callback() {
                                         @Override
                                         public void onSuccess() {
                                             hold.card_layout.setBackground(hold.img.getDrawable());

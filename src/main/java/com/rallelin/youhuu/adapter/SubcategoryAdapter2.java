@@ -29,9 +29,9 @@ import com.rallelin.youhuu.util.MusicPlayer;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Voice.Phonics.PhonicsSoundsActivity;
 import app.catalog.Category;
-import callback.PicassoCallback;
-import recommendation.AdapterListener;
-import recommendation.SoundCompletionListener;
+import com.squareup.picasso.Callback;
+import com.rallelin.youhuu.interfaces.AdapterListener;
+import com.rallelin.youhuu.interfaces.SoundCompletionListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class SubcategoryAdapter2 extends RecyclerView.Adapter<SubcategoryAdapter
             // With refresh false, the first load may only come from Picasso's cache (OFFLINE). If
             // it fails, the callback retries once with NO_CACHE, which skips the cache and goes to
             // the network. On success the loaded drawable becomes the card background.
-            Picasso.get().load(subcategoryFiltered.get(position).getImage()).networkPolicy(refresh ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE).into(holder.img, new PicassoCallback() {
+            Picasso.get().load(subcategoryFiltered.get(position).getImage()).networkPolicy(refresh ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE).into(holder.img, new Callback() {
                 @Override
                 public void onSuccess() {
                     holder.card_layout.setBackground(holder.img.getDrawable());
@@ -125,7 +125,7 @@ public class SubcategoryAdapter2 extends RecyclerView.Adapter<SubcategoryAdapter
                     // position was captured at bind time, and the filter may have swapped the list
                     // before the load fails, so the size is checked again before it is reused.
                     if (subcategoryFiltered != null && subcategoryFiltered.size() > position) {
-                        Picasso.get().load(subcategoryFiltered.get(position).getImage()).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img, new PicassoCallback() {
+                        Picasso.get().load(subcategoryFiltered.get(position).getImage()).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img, new Callback() {
                             @Override
                             public void onSuccess() {
                                 holder.card_layout.setBackground(holder.img.getDrawable());

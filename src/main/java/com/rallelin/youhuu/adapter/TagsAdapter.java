@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallelin.youhuu.R;
-import recommendation.ClassSelectionListener;
+import com.rallelin.youhuu.interfaces.ClassSelectionListener;
 
 import java.util.ArrayList;
 

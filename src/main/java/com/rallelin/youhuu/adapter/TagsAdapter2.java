@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.catalog.ClassItem;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
-import recommendation.ClassSelectionListener;
+import com.rallelin.youhuu.interfaces.ClassSelectionListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import app.wallet.Transaction
+import app.wallet.Data
 import com.rallelin.youhuu.R
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -18,9 +18,9 @@ import java.util.Locale
 
 class TransactionListAdapter(
     context: Context,
-    private val transactionDataList: List<Transaction>
+    private val transactionDataList: List<Data>
 ) :
-    ArrayAdapter<Transaction>(context, 0, transactionDataList) {
+    ArrayAdapter<Data>(context, 0, transactionDataList) {
 
     @RequiresApi(Build.VERSION_CODES.O)
     fun formatDate(dateString: String): String {

@@ -70,9 +70,9 @@ public class VideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // not keep the previous row's poster.
         if (list.get(position).getPoster() != null && !list.get(position).getPoster().equals("")) {
             Picasso.get()
-                    .l(list.get(position).getPoster())
-                    .p(250, 250).o(R.drawable.default_thumbnail)
-                    .d(R.drawable.default_thumbnail)
+                    .load(list.get(position).getPoster())
+                    .resize(250, 250).placeholder(R.drawable.default_thumbnail)
+                    .error(R.drawable.default_thumbnail)
                     .into(((VideoSuggestionViewHolder) holder).imageview_thumbnail);
         }else{
             ((VideoSuggestionViewHolder) holder).imageview_thumbnail.setImageResource(R.drawable.default_thumbnail);
@@ -165,7 +165,7 @@ public class VideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         .putExtra("video_id", list.get(position).getUrl())
                                         .putExtra("video_server_id", list.get(position).getId())
                                         .putExtra("video", (Serializable) list.get(position))
-                                        .putExtra("from", "ockypocky_screen")
+                                        .putExtra("from", "ockypoky_screen")
                                 );
                             }
                         }

@@ -40,10 +40,10 @@ public class AddChildPresenter {
     private PreferenceStore preferencesStorage;
     private DialogHelper dialogHelper;
     private Dialog loadingDialog;
-    private childrequest.AddChildRequest requestAddChildPojo;
-    private childmodel.ChildItem data;
+    private app.child.AddChildRequest requestAddChildPojo;
+    private app.childprofile.ChildItem data;
 
-    public void callPresenter(Activity context, childrequest.AddChildRequest requestAddChildPojo) {
+    public void callPresenter(Activity context, app.child.AddChildRequest requestAddChildPojo) {
 
         this.context = context;
         this.preferencesStorage = new PreferenceStore(context.getApplicationContext());
@@ -55,19 +55,19 @@ public class AddChildPresenter {
     /**
      * Sends the add-child request and publishes the created child to the calling screen.
      */
-    private void addChild(childrequest.AddChildRequest requestAddChildPojo) {
+    private void addChild(app.child.AddChildRequest requestAddChildPojo) {
         loadingDialog = DialogHelper.showLoading(context, false);
         loadingDialog.setCanceledOnTouchOutside(false);
         Call<ResponseBody> call;
         call = ApiClient.get().addChild(preferencesStorage.getStringData("token"), requestAddChildPojo);
-        call.C(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if ((response.b() == 200) || (response.b() == 201)) {
-                        JSONObject jsonRESULTS = new JSONObject(response.a().h());
+                    if ((response.code() == 200) || (response.code() == 201)) {
+                        JSONObject jsonRESULTS = new JSONObject(response.body().string());
                         Gson gson = new Gson();
-                        data = gson.l(((jsonRESULTS).toString()), childmodel.ChildItem.class);
+                        data = gson.fromJson(((jsonRESULTS).toString()), app.childprofile.ChildItem.class);
                         publishData(context);
 
 
@@ -75,13 +75,13 @@ public class AddChildPresenter {
 
                         JSONObject jsonObject = null;
 
-                        jsonObject = new JSONObject(response.d().h());
+                        jsonObject = new JSONObject(response.errorBody().string());
 
                         if (jsonObject.has("error")) {
                             dismissDialog();
                             DialogHelper.showMessage(context, jsonObject.get("error").toString(), false);
                         }
-                        if (response.b() == 500) {
+                        if (response.code() == 500) {
 
                             showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                         }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import antriksh.MindmapData;
-import antriksh.SpaceBackgroundParams;
+import app.space.MindmapData;
+import app.space.SpaceBackgroundParams;
 import com.google.gson.Gson;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;

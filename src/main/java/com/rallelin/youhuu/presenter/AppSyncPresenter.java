@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import callback.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -247,20 +247,22 @@ public class AppSyncPresenter {
         preferencesStorage.saveBooleanData(AppConstants.time, false);
         preferencesStorage.saveBooleanData(AppConstants.weekend, false);
 
-        // Neither update branch returns, so the under_review and version checks below still run
-        // after an update screen has been started.
+        // Both update branches return, so the version check below cannot open a second update
+        // screen.
         if (data.getSoftUpdate()) {
             // The update screen gets a fresh config carrying only update_type, not the server
-            // data. Line 240 passes the full data instead.
+            // data. The version check below passes the full data instead.
             AppSyncConfig data1 = new AppSyncConfig();
             data1.setUpdate_type("soft");
             activity.startActivity(new Intent(activity.getApplicationContext(), AppUpdateActivity.class).putExtra("data", data1));
             activity.finish();
+            return;
         } else if (data.getForceUpdate()) {
             AppSyncConfig data1 = new AppSyncConfig();
             data1.setUpdate_type("force");
             activity.startActivity(new Intent(activity.getApplicationContext(), AppUpdateActivity.class).putExtra("data", data1));
             activity.finish();
+            return;
         }
         // Everything above has already been applied. Under review, this only skips the version
         // check, the bg and vo flags and the asset downloads.
@@ -269,7 +271,7 @@ public class AppSyncPresenter {
         }
         // Any version string other than this literal opens AppUpdateActivity with the full server
         // config. Only the matching branch applies the bg and vo flags and downloads assets.
-        if (!data.getVersion().equalsIgnoreCase("1.29")) {
+        if (!data.getVersion().equalsIgnoreCase("16.8")) {
             activity.startActivity(new Intent(activity.getApplicationContext(), AppUpdateActivity.class).putExtra("data", data));
             activity.finish();
         } else {

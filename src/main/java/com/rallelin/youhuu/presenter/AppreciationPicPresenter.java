@@ -50,12 +50,12 @@ public class AppreciationPicPresenter {
             // Creates an empty file only if none exists at the path. An existing file is left as
             // is. A failure propagates to the caller as IOException.
             fileImage.createNewFile();
-            image = RequestBody.create(MediaType.g("image/jpeg"), fileImage);
+            image = RequestBody.create(MediaType.get("image/jpeg"), fileImage);
         }
 
         // firstText is sent as the parent id part and secondText as the child id part.
-        RequestBody parentId = RequestBody.create(MediaType.g("text/plain"), firstText);
-        RequestBody childId = RequestBody.create(MediaType.g("text/plain"), secondText);
+        RequestBody parentId = RequestBody.create(MediaType.get("text/plain"), firstText);
+        RequestBody childId = RequestBody.create(MediaType.get("text/plain"), secondText);
 
         // The bodies are built for any activity, but only AppreciationActivity triggers the
         // upload.

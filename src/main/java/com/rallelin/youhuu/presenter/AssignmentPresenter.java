@@ -23,7 +23,7 @@ import com.rallelin.youhuu.view.activity.Voice.ListenAndLearnAssignmentActivity;
 import com.rallelin.youhuu.view.activity.Voice.ReadAssignmentActivity;
 import com.rallelin.youhuu.view.activity.Voice.SpeechAssignmentActivity;
 import app.catalog.ProgressReport;
-import recommendation.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

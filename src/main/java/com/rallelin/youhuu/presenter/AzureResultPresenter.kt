@@ -15,10 +15,10 @@ import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
 import speech.model.SpeechResponse
-import ul.e0_2
-import zm.b_2
-import zm.d_2
-import zm.x_2
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Fetches the speech evaluation result for the stored child and hands it, with the caller's type,
@@ -52,17 +52,17 @@ class AzureResultPresenter {
 
             // Token and child id are read from preferences under "token" and "childid" and sent as
             // stored, without any check here.
-            val call: b_2<e0_2> =
+            val call: Call<ResponseBody> =
                 ApiClient.get().getAzureUploadResult(preferencesStorage!!.getStringData("token"),preferencesStorage!!.getStringData("childid"),"16.8")
-            call.C(object :
-                d_2<e0_2> {
+            call.enqueue(object :
+                Callback<ResponseBody> {
                 override fun onResponse(
-                    call: b_2<e0_2>,
-                    response: x_2<e0_2>
+                    call: Call<ResponseBody>,
+                    response: Response<ResponseBody>
                 ) {
-                    if (response.b() == 200 || response.b() == 201) {
+                    if (response.code() == 200 || response.code() == 201) {
                         try {
-                            val jsonString = response.a()!!.h()
+                            val jsonString = response.body()!!.string()
                             // Parsing through JSONObject first makes a body that is not a JSON
                             // object fail with JSONException before Gson sees it.
                             val js = JSONObject(jsonString)
@@ -77,7 +77,7 @@ class AzureResultPresenter {
                         try {
                             // Only an error body that parses as a JSON object with an "error" key
                             // is shown; anything else is just logged.
-                            val jObjError = JSONObject(response.d()!!.h())
+                            val jObjError = JSONObject(response.errorBody()!!.string())
                             if (jObjError.has("error")) {
                                 DialogHelper.showMessage(
                                     context,
@@ -95,7 +95,7 @@ class AzureResultPresenter {
                     dismissDialog()
                 }
 
-                override fun onFailure(call: b_2<e0_2>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Toast.makeText(context!!, AppConstants.SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
                 }
             })

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import child.ChildItem;
-import child.ChildListResponse;
+import app.childprofile.ChildItem;
+import app.childprofile.ChildListResponse;
 import com.google.gson.Gson;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;
@@ -138,9 +138,9 @@ public class ChildDeletePresenter {
         final PreferenceStore preferencesStorage = new PreferenceStore(context);
         final Dialog simpledialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         simpledialog.setContentView(R.layout.custom_dialog);
-        TextView messageTv = simpledialog.findViewById(R.ViewIds.dialog_message_tv);
-        Button okBv = simpledialog.findViewById(R.ViewIds.dialog_ok_bv);
-        Button cancelBv = simpledialog.findViewById(R.ViewIds.dialog_cancel_bv);
+        TextView messageTv = simpledialog.findViewById(R.id.dialog_message_tv);
+        Button okBv = simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button cancelBv = simpledialog.findViewById(R.id.dialog_cancel_bv);
         messageTv.setTypeface(mFont);
         okBv.setTypeface(mFont);
         cancelBv.setTypeface(mFont);

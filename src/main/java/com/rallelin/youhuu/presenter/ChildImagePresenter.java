@@ -11,6 +11,7 @@ import com.rallelin.youhuu.util.ConnectivityReceiver;
 import com.rallelin.youhuu.util.DialogHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.ParentSection.ChildCustomizationActivity;
+import com.rallelin.youhuu.view.activity.Unused.ChildVideoLanguageSelectionActivity;
 import com.rallelin.youhuu.view.activity.Unused.EditChildProfileActivity;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -168,10 +169,10 @@ public class ChildImagePresenter {
         // file is what gets sent. An existing file is left unchanged.
         final File f = new File(imagePath);
         f.createNewFile();
-        final RequestBody pic = RequestBody.create(MediaType.g("image/jpeg"), f);
-        final RequestBody childId = RequestBody.create(MediaType.g("text/plain"), id);
+        final RequestBody pic = RequestBody.create(MediaType.get("image/jpeg"), f);
+        final RequestBody childId = RequestBody.create(MediaType.get("text/plain"), id);
         // For any other activity type, the request bodies are built but nothing is sent.
-        if (context instanceof EditChildProfileActivity) {
+        if (context instanceof EditChildProfileActivity || context instanceof ChildVideoLanguageSelectionActivity) {
             uploadProfilePic(pic, childId, id);
         } else if (context instanceof ChildCustomizationActivity) {
             uploadProfilePic2(pic, childId, id);
@@ -196,6 +197,8 @@ public class ChildImagePresenter {
         if (object != null) {
             if (object instanceof EditChildProfileActivity) {
                 ((EditChildProfileActivity) object).dataFromServerForImage();
+            } else if (object instanceof ChildVideoLanguageSelectionActivity) {
+                ((ChildVideoLanguageSelectionActivity) object).dataFromServerForImage();
             } else if (object instanceof ChildCustomizationActivity) {
                 // The dialog is dismissed before the callback. onResponse's later dismissDialog
                 // then does nothing, because isShowing is false.

@@ -31,9 +31,9 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import children.ChildListResponse;
+import app.childprofile.ChildListResponse;
 import okhttp3.ResponseBody;
-import recommendation.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

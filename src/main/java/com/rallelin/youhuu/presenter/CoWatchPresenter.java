@@ -20,7 +20,7 @@ import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Unused.CoWatchActivity;
 
-import cowatch.CoWatchVideoList;
+import app.cowatch.CoWatchVideoList;
 
 import java.io.IOException;
 

@@ -3,7 +3,7 @@ package com.rallelin.youhuu.presenter;
 import android.app.Activity;
 import android.widget.Toast;
 
-import cowatch.CoWatchStatsRequest;
+import app.cowatch.CoWatchStatsRequest;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.DialogHelper;

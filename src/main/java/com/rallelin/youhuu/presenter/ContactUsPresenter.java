@@ -19,7 +19,7 @@ import com.rallelin.youhuu.util.DialogHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.ParentSection.ContactUsActivity;
-import contactus.ContactQuery;
+import app.contact.ContactQuery;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,12 +61,12 @@ public class ContactUsPresenter {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        if (response.b() == 200 || response.b() == 201) {
+                        if (response.code() == 200 || response.code() == 201) {
 
                             // The body is parsed only as JSON. A body that fails to parse skips
                             // the success message and tracking and is only logged, but the dialog
                             // still closes.
-                            JSONObject json = new JSONObject(response.a().h());
+                            JSONObject json = new JSONObject(response.body().string());
 
                             showSuccessMessage("Your message has been sent successfully. ", false);
                             publishData(getContext());
@@ -86,7 +86,7 @@ public class ContactUsPresenter {
 
                             // An error body without an "error" key shows nothing to the user
                             // beyond the tracked failure.
-                            JSONObject json = new JSONObject(response.d().h());
+                            JSONObject json = new JSONObject(response.errorBody().string());
                             if (json.has("error")) {
                                 showErrorMessage(json.get("error").toString(), false);
                             }

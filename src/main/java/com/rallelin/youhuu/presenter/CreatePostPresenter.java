@@ -22,7 +22,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 import community.PostRequest;
 
 public class CreatePostPresenter {
@@ -57,21 +57,21 @@ public class CreatePostPresenter {
             loadingDialog = DialogHelper.showLoading(context, false);
             loadingDialog.setCanceledOnTouchOutside(false);
 
-        zm.b_2<ul.e0_2> call = ApiClient.get().sendPostData(preferencesStorage.getStringData("token"),post,"16.8");
+        retrofit2.Call<okhttp3.ResponseBody> call = ApiClient.get().sendPostData(preferencesStorage.getStringData("token"),post,"16.8");
 
 
-        call.C(new zm.d_2<ul.e0_2>() {
+        call.enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
             @Override
-            public void onResponse(zm.b_2<ul.e0_2> call, zm.x_2<ul.e0_2> response) {
+            public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
                 try {
-                    if (response.b() == 200 || response.b() == 201) {
+                    if (response.code() == 200 || response.code() == 201) {
 
-                        JSONObject obj = new JSONObject(response.a().h());
+                        JSONObject obj = new JSONObject(response.body().string());
 
                         publishData(context);
 
                     } else {
-                        JSONObject obj = new JSONObject(response.d().h());
+                        JSONObject obj = new JSONObject(response.errorBody().string());
                         if ((obj.has("status")) && obj.get("status").toString().equalsIgnoreCase("401"))
                         {
 
@@ -111,7 +111,7 @@ public class CreatePostPresenter {
             }
 
             @Override
-            public void onFailure(zm.b_2<ul.e0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
 
                 dismissDialog();
                 showMessageWithFinish(context.getString(R.string.cant_reach_server1), false);

@@ -19,6 +19,7 @@ import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Home.LeaderboardActivity;
 import com.rallelin.youhuu.view.activity.ParentSection.ChildCustomizationActivity;
+import com.rallelin.youhuu.view.activity.Unused.ChildVideoLanguageSelectionActivity;
 import com.rallelin.youhuu.view.activity.Unused.EditChildProfileActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistrationSuccessActivity;
 import com.rallelin.youhuu.view.activity.Voice.ChildLearningBlocksActivity;
@@ -30,11 +31,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import child.ChildItem;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import app.childprofile.ChildItem;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends an edited child to the server and hands the parsed ChildItem back to whichever known
@@ -58,15 +59,15 @@ public class EditChildPresenter {
             progressDialog = DialogHelper.showLoading(context, false);
 
             progressDialog.setCanceledOnTouchOutside(false);
-            ApiClient.get().editChild(preferencesStorage.getStringData("token"), childid, children).C(new d_2<e0_2>() {
+            ApiClient.get().editChild(preferencesStorage.getStringData("token"), childid, children).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // The success body is parsed into ChildItem and stored in data before
                         // publishData reads it. The return still runs the finally block, so the
                         // loader is dismissed.
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject respObj = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject respObj = new JSONObject(response.body().string());
                             ChildItem child = new com.google.gson.Gson().fromJson(respObj.toString(), ChildItem.class);
                             data = child;
                             publishData(context);
@@ -74,7 +75,7 @@ public class EditChildPresenter {
                         } else {
                             // An error body produces a message only when it has an "error" key.
                             // Otherwise nothing is shown beyond the loader closing.
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             if (jsonObject.has("error")) {
                                 String error = jsonObject.get("error").toString();
                                 showMessage(error, false);
@@ -94,7 +95,7 @@ public class EditChildPresenter {
                 }
 
                 @Override
-                public void onFailure(b_2<e0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // The loader is closed first, then retry or cancel is offered.
                     dismissDialog();
                     showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
@@ -239,6 +240,8 @@ public class EditChildPresenter {
                 ((ChildVoiceCategoryActivity) context).dataFromEdit(data);
             } else if (context instanceof LeaderboardActivity) {
                 ((LeaderboardActivity) context).dataFromEdit(data);
+            } else if (context instanceof ChildVideoLanguageSelectionActivity) {
+                ((ChildVideoLanguageSelectionActivity) context).dataFromEdit(data);
             }
         }
     }

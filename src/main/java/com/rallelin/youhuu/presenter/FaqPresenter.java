@@ -26,10 +26,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import content.CmsPage;
-import ul.ResponseBody;
-import zm.Call;
-import zm.Callback;
-import zm.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.gson.Gson;
 
@@ -59,17 +59,17 @@ public class FaqPresenter {
 
 					try {
 
-						switch (response.b()) {
+						switch (response.code()) {
 							case 200:
 							case 201:
 								// Gson maps the body directly to CmsPage, without an intermediate
 								// JSONObject.
-								misc = new Gson().fromJson(response.a().h(), CmsPage.class);
+								misc = new Gson().fromJson(response.body().string(), CmsPage.class);
 								publishData(context);
 							break;
 
 							default:
-								JSONObject jsonObject = new JSONObject(response.d().h());
+								JSONObject jsonObject = new JSONObject(response.errorBody().string());
 								if(jsonObject.has("error")) {
 									// This calls the three-argument overload directly, bypassing
 									// the wrapper's isFinishing check. The check at the end of
@@ -165,9 +165,9 @@ public class FaqPresenter {
 		simpledialog.setContentView(R.layout.custom_dialog);
 
 
-		final TextView tvDialogMessage = (TextView) simpledialog.findViewById(R.ViewIds.dialog_message_tv);
-		final Button bt_ok = (Button) simpledialog.findViewById(R.ViewIds.dialog_ok_bv);
-		final Button bt_cancel = (Button) simpledialog.findViewById(R.ViewIds.dialog_cancel_bv);
+		final TextView tvDialogMessage = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+		final Button bt_ok = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
+		final Button bt_cancel = (Button) simpledialog.findViewById(R.id.dialog_cancel_bv);
 
 
 		tvDialogMessage.setTypeface(typeface);

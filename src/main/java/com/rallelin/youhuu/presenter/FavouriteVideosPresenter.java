@@ -20,10 +20,10 @@ import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Video.ElephVideoFavouriteActivity;
 import app.category.VideoPlaylist;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -74,35 +74,35 @@ public class FavouriteVideosPresenter {
 
 
             ApiClient.get().fetchFavouriteVideos(preferencesStorage.getStringData("token"),preferencesStorage.getStringData("childid"),category,"16.8").
-                    C(new d_2<e0_2>() {
+                    enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(b_2<e0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 dismissDialog();
                                 showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG,true);
                         }
 
                         @Override
-                        public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 // Only 200 and 201 count as success. Every other value goes to the
                                 // error branch.
-                                if (response.b() == 200 || response.b() == 201) {
+                                if (response.code() == 200 || response.code() == 201) {
                                     // The body must be a JSON object. Anything else throws
                                     // JSONException, which is only logged, so nothing is published
                                     // and no message is shown.
-                                    JSONObject jsonObjectList = new JSONObject(response.a().h());
+                                    JSONObject jsonObjectList = new JSONObject(response.body().string());
                                     data = new Gson().fromJson(jsonObjectList.toString(), VideoPlaylist.class);
                                     publishData(getContext());
                                 } else {
                                     // An error body without an "error" key shows nothing here,
                                     // unless the value is 500.
-                                    JSONObject jObjErrorMessage = new JSONObject(response.d().h());
+                                    JSONObject jObjErrorMessage = new JSONObject(response.errorBody().string());
 
                                     if (jObjErrorMessage.has("error")){
                                         showMessageWithFinishWithRetry(jObjErrorMessage.get("error").toString(),true);
                                     }
 
-                                    if (response.b() == 500){
+                                    if (response.code() == 500){
                                         showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG,true);
                                     }
                                 }

@@ -21,7 +21,7 @@ import com.rallelin.youhuu.modal.retrofit.ApiClient;
 import com.rallelin.youhuu.view.activity.SocialFeed.FeedHomeActivity;
 
 import community.PostList;
-import recommendation.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 
 import java.io.IOException;
 

@@ -12,13 +12,15 @@ import com.rallelin.youhuu.util.PreferenceStore
 import com.rallelin.youhuu.util.SoundPlayer
 import com.rallelin.youhuu.view.activity.Assessment.SpeechEvaluationActivity
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
-import ul.e0_2
-import zm.b_2
-import zm.d_2
-import zm.x_2
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Uploads one file to a caller-supplied URL behind a loading dialog, then tells the calling
@@ -50,7 +52,7 @@ class FileUploadPresenter {
             // The file is sent as raw bytes with the generic octet-stream type, whatever it
             // contains.
             val requestBody =
-                ul.c0_2.Companion.a(file, ul.x_2.g.b("application/octet-stream"))
+                file.asRequestBody("application/octet-stream".toMediaType())
             val progressRequestBody =
                 ProgressRequestBody(requestBody, object : ProgressRequestBody.ProgressListener {
 
@@ -61,11 +63,11 @@ class FileUploadPresenter {
                         if (dialogs != null) dialogs!!.updateProgress(((bytesWritten * 100) / totalBytes).toInt())
                     }
                 })
-            val call: b_2<e0_2> = ApiClient.get().uploadFileToURL(urltoupload, progressRequestBody)
-            call.C(object : d_2<e0_2> {
-                override fun onResponse(call: b_2<e0_2>, response: x_2<e0_2>) {
+            val call: Call<ResponseBody> = ApiClient.get().uploadFileToURL(urltoupload, progressRequestBody)
+            call.enqueue(object : Callback<ResponseBody> {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     // Both 200 and 201 count as success.
-                    if (response.b() == 200 || response.b() == 201) {
+                    if (response.code() == 200 || response.code() == 201) {
                         try {
                             publishData(context)
                         } catch (ee: JSONException) {
@@ -77,7 +79,7 @@ class FileUploadPresenter {
                         try {
                             // Only an error body that parses as a JSON object with an "error" key
                             // reaches the user; anything else is just logged.
-                            val jObjError = JSONObject(response.d()!!.h())
+                            val jObjError = JSONObject(response.errorBody()!!.string())
                             if (jObjError.has("error")) {
                                 DialogHelper.showMessage(context, jObjError["error"].toString(), false)
                             }
@@ -91,7 +93,7 @@ class FileUploadPresenter {
                     dismissDialog()
                 }
 
-                override fun onFailure(call: b_2<e0_2>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Toast.makeText(context!!, AppConstants.SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
                 }
             })

@@ -15,10 +15,10 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Posts a ProfileUpdateRequest through sendScholarshipData and only logs the reply. Nothing is
@@ -33,14 +33,14 @@ public class GiftsListPresenter {
         // Offline, no request is sent and a long toast is shown.
         if (ConnectivityReceiver.manualCheck()) {
             ApiClient.get().sendScholarshipData(preferencesStorage.getStringData("token"),
-                    data).C(new d_2<e0_2>() {
+                    data).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // Only 200 and 201 bodies are parsed and logged. Other replies and
                         // failures leave no trace.
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject respObj = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject respObj = new JSONObject(response.body().string());
                             Log.e("response", String.valueOf(respObj));
                         }
                     } catch (JSONException e) {
@@ -51,7 +51,7 @@ public class GiftsListPresenter {
                 }
 
                 @Override
-                public void onFailure(b_2<e0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
         } else {

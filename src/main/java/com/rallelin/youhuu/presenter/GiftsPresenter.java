@@ -21,7 +21,7 @@ import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Home.GiftTrayActivity;
 
-import gifts.ChildScoreResponse;
+import app.gifts.ChildScoreResponse;
 
 import java.io.IOException;
 

@@ -57,19 +57,19 @@ public class HomeSchoolBooksPresenter {
             loadingDialog.setCanceledOnTouchOutside(false);
             Call<ResponseBody> call;
             call = ApiClient.get().getHSBooks(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), "16.8");
-            call.C(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        if ((response.b() == 200) || (response.b() == 201)) {
-                            JSONObject jsonRESULTS = new JSONObject(response.a().h());
+                        if ((response.code() == 200) || (response.code() == 201)) {
+                            JSONObject jsonRESULTS = new JSONObject(response.body().string());
 
                             Gson gson = new Gson();
-                            data = gson.l(((jsonRESULTS).toString()), api.response.BooksResponse.class);
+                            data = gson.fromJson(((jsonRESULTS).toString()), api.response.BooksResponse.class);
                             publishData(context);
 
                         } else {
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                             if (jsonObject.has("error")) {
                                 showMessageWithFinishWithRetry(context, jsonObject.get("error").toString(), true);

@@ -28,10 +28,10 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Checks an invite code and passes the InviteReferralResponse to
@@ -54,25 +54,25 @@ public class InviteCodePresenter {
             progressDialog = DialogHelper.showLoading(context, false);
 
             progressDialog.setCanceledOnTouchOutside(false);
-            ApiClient.get().getInviteCode(preferencesStorage.getStringData("token"), inviteReferralRequest).C(new d_2<e0_2>() {
+            ApiClient.get().getInviteCode(preferencesStorage.getStringData("token"), inviteReferralRequest).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // A 200 or 201 body is parsed and published. The return still runs the
                         // finally block, which closes the loader.
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject respObj = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject respObj = new JSONObject(response.body().string());
                             InviteReferralResponse response1 = new com.google.gson.Gson().fromJson(respObj.toString(), InviteReferralResponse.class);
                             data = response1;
                             publishData(context);
                             return;
-                        } else if (response.b() == 500) {
+                        } else if (response.code() == 500) {
                             showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                         } else {
                             // Other statuses parse the error body into the same response type and
                             // publish it. The activity therefore receives both success and error
                             // replies through inviteRefralData.
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             InviteReferralResponse response1 = new com.google.gson.Gson().fromJson(jsonObject.toString(), InviteReferralResponse.class);
                             data = response1;
                             publishData(context);
@@ -88,7 +88,7 @@ public class InviteCodePresenter {
                 }
 
                 @Override
-                public void onFailure(b_2<e0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // The loader is closed before the retry dialog opens.
                     dismissDialog();
                     showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);

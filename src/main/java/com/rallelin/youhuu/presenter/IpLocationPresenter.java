@@ -13,7 +13,7 @@ import com.rallelin.youhuu.util.ConnectivityReceiver;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Home.ChildDashboardActivity;
 
-import geo.IpResponse;
+import app.geo.IpResponse;
 
 import java.io.IOException;
 import java.util.HashMap;

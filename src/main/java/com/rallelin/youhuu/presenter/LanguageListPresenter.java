@@ -27,7 +27,7 @@ import com.rallelin.youhuu.view.activity.Voice.Phonics.PhonicsLevelActivity;
 
 import java.io.IOException;
 
-import language.LanguageListResponse;
+import app.child.LanguageListResponse;
 
 import okhttp3.ResponseBody;
 

@@ -21,10 +21,10 @@ import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Home.LeaderboardActivity;
 import app.leaderboard.LeaderboardResponse;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -62,19 +62,19 @@ public class LeaderboardPresenter {
             loadingDialog.setCanceledOnTouchOutside(false);
 
             ApiClient.get().get_Leaderboard(preferencesStorage.getStringData("token"),preferencesStorage.getStringData("childid"),"16.8").
-                    C(new d_2<e0_2>() {
+                    enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 // Only 200 and 201 count as success.
-                                if (response.b() == 200 || response.b() == 201) {
+                                if (response.code() == 200 || response.code() == 201) {
                                     // A body that is not a JSON object throws JSONException. That
                                     // is only logged, so the activity receives nothing.
-                                    JSONObject jsonObjectList = new JSONObject(response.a().h());
+                                    JSONObject jsonObjectList = new JSONObject(response.body().string());
                                     data = new Gson().fromJson(jsonObjectList.toString(), LeaderboardResponse.class);
                                     publishData(getContext());
                                 } else {
-                                    JSONObject jObjErrorMessage = new JSONObject(response.d().h());
+                                    JSONObject jObjErrorMessage = new JSONObject(response.errorBody().string());
 
                                     // A server "error" text gets the retry dialog with Cancel. Any
                                     // other error gets the DialogHelper message, with isFinish
@@ -97,7 +97,7 @@ public class LeaderboardPresenter {
                         }
 
                         @Override
-                        public void onFailure(b_2<e0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                         }
 

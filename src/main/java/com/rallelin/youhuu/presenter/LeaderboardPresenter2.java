@@ -8,10 +8,10 @@ import app.leaderboard.LeaderboardResponse;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;
 import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.PreferenceStore;
-import httpmodel.ResponseBody;
-import network.Call;
-import network.Callback;
-import network.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.HashMap;

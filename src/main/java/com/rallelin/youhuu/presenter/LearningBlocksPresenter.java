@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import app.catalog.HomeContent;
 import okhttp3.ResponseBody;
-import recommendation.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -13,10 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import community.PostRequest;
-import ul.ResponseBody;
-import zm.Call;
-import zm.Callback;
-import zm.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends a like for one PostRequest and shows a toast on success. callPresenter stores the post,
@@ -44,11 +44,11 @@ public class LikePresenter {
                         // Only 200 and 201 produce the toast, and only after the body parses. Any
                         // other value, a parse error or a network failure shows nothing to the
                         // user.
-                        switch (response.b()) {
+                        switch (response.code()) {
                             case 200:
                             case 201:
                                 // parsed only to make sure the body is valid JSON
-                                JSONObject jsonRootObject = new JSONObject(response.a().h());
+                                JSONObject jsonRootObject = new JSONObject(response.body().string());
                                 // context is the Activity given to callPresenter. publishData
                                 // shows nothing if it is null.
                                 publishData(context);

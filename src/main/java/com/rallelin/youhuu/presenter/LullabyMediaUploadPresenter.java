@@ -47,21 +47,21 @@ public class LullabyMediaUploadPresenter {
             ApiClient.get().
                     uploadLullaby(preferencesStorage.getStringData("token"), lullaby_id, file, photo
                             , Lullaby_media
-                            , user_id).C(new Callback<ResponseBody>() {
+                            , user_id).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         JSONObject jsonObject;
                         // Both 200 and 201 count as success. A success body that is not JSON skips
                         // publishData, but the loader is still closed below.
-                        if (response.b() == 200 || response.b() == 201) {
-                            jsonObject = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            jsonObject = new JSONObject(response.body().string());
                             publishData(context);
 
                         } else {
                             // An error body that is not JSON throws before the toast, so no
                             // message appears.
-                            jsonObject = new JSONObject(response.d().h());
+                            jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(context.getApplicationContext(), context.getString(R.string.data_not_uploaded), Toast.LENGTH_LONG).show();
                             dismissDialog();
                         }
@@ -98,37 +98,37 @@ public class LullabyMediaUploadPresenter {
         file1.createNewFile();
         RequestBody lullabyid_Body =
                 RequestBody.create(
-                        MediaType.g("text/plain"),
+                        MediaType.get("text/plain"),
                         lullaby_id);
         MultipartBody.Part file_Body1;
         if(Type.equalsIgnoreCase("Video"))
              file_Body1 =
-                MultipartBody.Part.b("file",
+                MultipartBody.Part.createFormData("file",
                         file1.getName(),
-                        RequestBody.create(MediaType.g("video/*"), file1));
+                        RequestBody.create(MediaType.get("video/*"), file1));
         else
               file_Body1 =
-                      MultipartBody.Part.b("file",
+                      MultipartBody.Part.createFormData("file",
                               file1.getName(),
-                              RequestBody.create(MediaType.g("audio/*"), file1));
+                              RequestBody.create(MediaType.get("audio/*"), file1));
 
         File image1 = new File(image);
         image1.createNewFile();
         // Unlike the single-file upload, file names here are sent without the child id appended.
         MultipartBody.Part photo_Body =
-                MultipartBody.Part.b("image",
+                MultipartBody.Part.createFormData("image",
                         image1.getName(),
-                        RequestBody.create(MediaType.g("image/*"), image1));
+                        RequestBody.create(MediaType.get("image/*"), image1));
 
         RequestBody user_id_body =
                 RequestBody.create(
-                        MediaType.g("text/plain"),
+                        MediaType.get("text/plain"),
                        user_id);
         // The same Type string also travels as its own text part, filling the Lullaby_media
         // argument.
         RequestBody Category_Body =
                 RequestBody.create(
-                        MediaType.g("text/plain"),
+                        MediaType.get("text/plain"),
                         Type);
         uploadLullaby(lullabyid_Body,file_Body1,photo_Body,Category_Body,user_id_body);
     }

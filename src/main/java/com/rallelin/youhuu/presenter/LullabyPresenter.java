@@ -25,11 +25,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import videos.LullabyListResponse;
-import ul.ResponseBody;
-import zm.Call;
-import zm.Callback;
-import zm.Response;
+import app.category.LullabyListResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.gson.Gson;
 
@@ -62,10 +62,10 @@ public class LullabyPresenter {
 
 					try {
 
-						switch (response.b()) {
+						switch (response.code()) {
 							case 200:
 							case 201:
-								JSONObject jsonRootObject = new JSONObject(response.a().h());
+								JSONObject jsonRootObject = new JSONObject(response.body().string());
 
 								// The body goes to a JSONObject and back to a string before Gson
 								// reads it. A body that is not a JSON object therefore fails as a
@@ -74,13 +74,13 @@ public class LullabyPresenter {
 								publishData(context);
 							break;
 							default:
-								JSONObject jsonObject = new JSONObject(response.d().h());
+								JSONObject jsonObject = new JSONObject(response.errorBody().string());
 								if(jsonObject.has("error")) {
 									showMessageWithFinishWithRetry(jsonObject.get("error").toString(), true);
 								}
 								// This check is independent of the "error" check above. A 500 with
 								// an "error" field opens two retry dialogs.
-								if(response.b() == 500){
+								if(response.code() == 500){
 									showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);								}
 								break;
 						}
@@ -157,9 +157,9 @@ public class LullabyPresenter {
 		simpledialog.setContentView(R.layout.custom_dialog);
 
 
-		final TextView tvDialogMessage = (TextView) simpledialog.findViewById(R.ViewIds.dialog_message_tv);
-		final Button bt_ok = (Button) simpledialog.findViewById(R.ViewIds.dialog_ok_bv);
-		final Button bt_cancel = (Button) simpledialog.findViewById(R.ViewIds.dialog_cancel_bv);
+		final TextView tvDialogMessage = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+		final Button bt_ok = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
+		final Button bt_cancel = (Button) simpledialog.findViewById(R.id.dialog_cancel_bv);
 
 
 		tvDialogMessage.setTypeface(typeface);

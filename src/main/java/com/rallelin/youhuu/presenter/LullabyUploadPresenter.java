@@ -46,22 +46,22 @@ public class LullabyUploadPresenter {
 
             ApiClient.get().
                     uploadworksheet(preferencesStorage.getStringData("token"), lullaby_id, file
-                            , user_id).C(new Callback<ResponseBody>() {
+                            , user_id).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         JSONObject jsonObject;
                         // Both 200 and 201 count as success. If the success body is not valid
                         // JSON, publishData is skipped but the loader is still closed below.
-                        if (response.b() == 200 || response.b() == 201) {
-                            jsonObject = new JSONObject(response.a().h());
-                            Log.e("Asd", response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            jsonObject = new JSONObject(response.body().string());
+                            Log.e("Asd", response.body().string());
                             publishData(context);
 
                         } else {
                             // The error body is parsed before the toast, so a body that is not
                             // JSON skips the toast.
-                            jsonObject = new JSONObject(response.d().h());
+                            jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(context.getApplicationContext(), context.getString(R.string.data_not_uploaded), Toast.LENGTH_LONG).show();
                             dismissDialog();
                         }
@@ -97,17 +97,17 @@ public class LullabyUploadPresenter {
         file1.createNewFile();
         RequestBody worksheetid_Body =
                 RequestBody.create(
-                        MediaType.g("text/plain"),
+                        MediaType.get("text/plain"),
                         lullaby_id);
         // The child id is appended after the whole file name, extension included: "song.mp3" with
         // child id "42" is sent as "song.mp342".
         MultipartBody.Part file_Body1 =
-                MultipartBody.Part.b("file",
+                MultipartBody.Part.createFormData("file",
                         file1.getName()+preferencesStorage.getStringData("childid"),
-                        RequestBody.create(MediaType.g("file/*"), file1));
+                        RequestBody.create(MediaType.get("file/*"), file1));
         RequestBody user_id_body =
                 RequestBody.create(
-                        MediaType.g("text/plain"),
+                        MediaType.get("text/plain"),
                         preferencesStorage.getStringData("childid"));
         uploadLullaby(worksheetid_Body,file_Body1,user_id_body);
     }

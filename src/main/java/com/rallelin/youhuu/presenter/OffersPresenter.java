@@ -26,10 +26,10 @@ import java.io.IOException;
 import app.offers.OffersResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches offer details for the stored child and the given offer price and hands them to
@@ -45,7 +45,7 @@ public class OffersPresenter {
     /**
      * The latest request is kept in a field, and each retry replaces it.
      */
-    private b_2 call;
+    private Call call;
     /**
      * Sent with every request, including retries. It stays empty until callPresenter sets it.
      */
@@ -59,18 +59,18 @@ public class OffersPresenter {
 
             // The same stored offerprice is sent on the first request and on every Retry.
             call = ApiClient.get().getOffersDetailsData(preferencesStorage.getStringData("token"),preferencesStorage.getStringData("childid"),offerprice,"16.8");
-            call.C(new d_2<e0_2>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject jsonObject = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject jsonObject = new JSONObject(response.body().string());
                             Gson gson = new Gson();
                             data = gson.fromJson(jsonObject.toString(), OffersResponse.class);
                             publishData(context);
                         } else {
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             // The "error" check and the 500 check are independent. A 500 with an
                             // "error" field shows both dialogs, while any other failure without
                             // one shows nothing.
@@ -79,7 +79,7 @@ public class OffersPresenter {
                                 DialogHelper.showMessage(context,jsonObject.get("error").toString(),false);
 
                             }
-                            if (response.b() == 500) {
+                            if (response.code() == 500) {
                                 showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                             }
 
@@ -93,7 +93,7 @@ public class OffersPresenter {
                     }
                 }
                 @Override
-                public void onFailure(b_2<e0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
 
                     showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
@@ -126,11 +126,13 @@ public class OffersPresenter {
     }
 
     /**
-     * Only an OffersActivity receives the data. A null or any other activity is ignored.
+     * Only the two OffersActivity screens receive the data. A null or any other activity is ignored.
      */
     public void publishData(Activity activity){
         if (activity != null && activity instanceof OffersActivity){
             ((OffersActivity) activity).offersListFromServer(data);
+        } else if (activity instanceof com.rallelin.youhuu.view.activity.Liveclass.OffersActivity) {
+            ((com.rallelin.youhuu.view.activity.Liveclass.OffersActivity) activity).offersListFromServer(data);
         }
     }
 
@@ -160,9 +162,9 @@ public class OffersPresenter {
         final PreferenceStore preferences = new PreferenceStore(context);
         final Dialog simpledialog = new Dialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         simpledialog.setContentView(R.layout.custom_dialog);
-        TextView textView = (TextView) simpledialog.findViewById(R.ViewIds.dialog_message_tv);
-        Button button=(Button)simpledialog.findViewById(R.ViewIds.dialog_ok_bv);
-        Button button1=(Button)simpledialog.findViewById(R.ViewIds.dialog_cancel_bv);
+        TextView textView = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+        Button button=(Button)simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button button1=(Button)simpledialog.findViewById(R.id.dialog_cancel_bv);
         textView.setTypeface(tf);
         button.setTypeface(tf);
         button1.setTypeface(tf);

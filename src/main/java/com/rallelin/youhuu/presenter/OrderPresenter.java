@@ -3,8 +3,8 @@ package com.rallelin.youhuu.presenter;
 import android.app.Activity;
 
 import com.google.gson.Gson;
-import order.OrderRequest;
-import order.OrderResponse;
+import app.payment.OrderRequest;
+import app.payment.OrderResponse;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Payment.PaymentActivity;

@@ -127,9 +127,9 @@ public class ParentRegistrationPresenter {
         simpledialog.setContentView(R.layout.custom_dialog);
 
 
-        TextView text = (TextView) simpledialog.findViewById(R.ViewIds.dialog_message_tv);
-        Button dialogButton = (Button) simpledialog.findViewById(R.ViewIds.dialog_ok_bv);
-        Button cancelButton = (Button) simpledialog.findViewById(R.ViewIds.dialog_cancel_bv);
+        TextView text = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+        Button dialogButton = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button cancelButton = (Button) simpledialog.findViewById(R.id.dialog_cancel_bv);
 
         text.setTypeface(typeface);
         dialogButton.setTypeface(typeface);

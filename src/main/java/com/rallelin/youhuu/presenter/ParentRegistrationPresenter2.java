@@ -39,9 +39,9 @@ public class ParentRegistrationPresenter2 {
     private PreferenceStore preferencesStorage;
     private DialogHelper dialogHelper;
     private Dialog loadingDialog;
-    private registration.LoginRequest registrationRequestPojo;
+    private app.login.LoginRequest registrationRequestPojo;
 
-    public void callPresenter(Activity context, registration.LoginRequest registrationRequestPojo) {
+    public void callPresenter(Activity context, app.login.LoginRequest registrationRequestPojo) {
 
         this.context = context;
         this.preferencesStorage = new PreferenceStore(context.getApplicationContext());
@@ -53,20 +53,20 @@ public class ParentRegistrationPresenter2 {
     /**
      * Registers the parent when a connection is available and stores the returned session data.
      */
-    private void parentRegister(registration.LoginRequest registrationRequestPojo) {
+    private void parentRegister(app.login.LoginRequest registrationRequestPojo) {
         if (ConnectivityReceiver.manualCheck()) {
             loadingDialog = DialogHelper.showLoading(context, false);
             loadingDialog.setCanceledOnTouchOutside(false);
             Call<ResponseBody> call;
             call = ApiClient.get().registerUser(registrationRequestPojo, "16.8");
-            call.C(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        if ((response.b() == 200) || (response.b() == 201)) {
+                        if ((response.code() == 200) || (response.code() == 201)) {
 
 
-                            JSONObject jsonRESULTS = new JSONObject(response.a().h());
+                            JSONObject jsonRESULTS = new JSONObject(response.body().string());
                             if (jsonRESULTS.has("otp")) {
                                 Toast.makeText(context, "OTP Sent", Toast.LENGTH_SHORT).show();
                                 preferencesStorage.saveStringData("otp", (jsonRESULTS.get("otp")).toString());
@@ -82,23 +82,23 @@ public class ParentRegistrationPresenter2 {
                             publishData(context);
 
                         } else {
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                             if (jsonObject.has("error")) {
 
                                 showMessage(jsonObject.get("error").toString(), false);
 
                             }
-                            if (response.b() == 500) {
+                            if (response.code() == 500) {
                                 showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                             }
-                            FirebaseCrashlytics.getInstance().c("Registration APIelsecode" + response.b());
+                            FirebaseCrashlytics.getInstance().log("Registration APIelsecode" + response.code());
                         }
 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().c("Registration APIJSONException");
+                        FirebaseCrashlytics.getInstance().log("Registration APIJSONException");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

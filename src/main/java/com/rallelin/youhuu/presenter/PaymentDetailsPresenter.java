@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.offers.CourseOffer;
 import okhttp3.ResponseBody;
-import payments.PaymentRequest;
+import app.payment.OfferPurchaseRequest;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -30,7 +30,7 @@ public class PaymentDetailsPresenter {
     private Call call;
     private String paymentType = "";
 
-    private void sendPaymentsDetails(PaymentRequest paymentDetails) {
+    private void sendPaymentsDetails(OfferPurchaseRequest paymentDetails) {
         Call<ResponseBody> call = ApiClient.get().sendPaymentData(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), paymentDetails, "16.8");
         this.call = call;
 
@@ -62,7 +62,7 @@ public class PaymentDetailsPresenter {
         });
     }
 
-    public void callPresenter(Activity context, PaymentRequest paymentDetails) {
+    public void callPresenter(Activity context, OfferPurchaseRequest paymentDetails) {
         this.context = context;
         preferencesStorage = new PreferenceStore(context.getApplicationContext());
         // Captured before the request so the callback can report which payment type the result

@@ -23,7 +23,7 @@ import com.rallelin.youhuu.view.activity.Voice.Phonics.PhonicsQuestionActivity;
 
 import java.io.IOException;
 
-import callback.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -21,7 +21,7 @@ import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Voice.Phonics.PhonicsSoundsTopicsActivity;
 import app.catalog.CatalogResponse;
-import recommendation.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 
 import java.io.IOException;
 
@@ -198,9 +198,9 @@ public class PhonicsTopicsPresenter {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.custom_dialog);
 // set the custom dialog components - text and buttons
-        TextView text = (TextView) dialog.findViewById(R.ViewIds.dialog_message_tv);
-        Button dialogButtonOK = (Button) dialog.findViewById(R.ViewIds.dialog_ok_bv);
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.ViewIds.dialog_cancel_bv);
+        TextView text = (TextView) dialog.findViewById(R.id.dialog_message_tv);
+        Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialog_ok_bv);
+        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialog_cancel_bv);
         text.setTypeface(typeface);
         dialogButtonOK.setTypeface(typeface);
         dialogButtonCancel.setTypeface(typeface);

@@ -11,10 +11,10 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ul.ResponseBody;
-import zm.Call;
-import zm.Callback;
-import zm.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends an edited UserProfile to the server. callPresenter has to run first, because it creates
@@ -33,14 +33,14 @@ public class ProfileUpdatePresenter {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         try {
-                            // Only 200 and 201 lead anywhere. Every other value of response.b()
+                            // Only 200 and 201 lead anywhere. Every other value of response.code()
                             // falls out of the switch with nothing done, and onFailure does
                             // nothing either.
-                            switch (response.b()) {
+                            switch (response.code()) {
                                 case 200:
                                 case 201:
                                     // parsed only to make sure the body is valid JSON
-                                    JSONObject jsonRootObject = new JSONObject(response.a().h());
+                                    JSONObject jsonRootObject = new JSONObject(response.body().string());
 
                                     // Reached only when the body parsed without a JSONException. A
                                     // parse error is printed and publishData is skipped.

@@ -20,7 +20,7 @@ import com.rallelin.youhuu.util.DialogHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Video.QuestionActivity;
-import question.QuestionData;
+import app.question.QuestionData;
 
 import java.io.IOException;
 

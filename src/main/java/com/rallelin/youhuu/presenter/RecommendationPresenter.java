@@ -27,11 +27,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import recommendation.RecommendationRequest;
-import ul.ResponseBody;
-import zm.Call;
-import zm.Callback;
-import zm.Response;
+import app.recommendation.RecommendationRequest;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends a RecommendationRequest behind a loading dialog. On success it passes the server's
@@ -62,25 +62,25 @@ public class RecommendationPresenter {
 
                     try {
 
-                        switch (response.b()) {
+                        switch (response.code()) {
                             case 200:
                             case 201:
-                                JSONObject jsonRootObject = new JSONObject(response.a().h());
+                                JSONObject jsonRootObject = new JSONObject(response.body().string());
                                 // getString throws JSONException when "message" is absent. In that
                                 // case publishData is skipped and no dialog is shown.
                                 message = jsonRootObject.getString("message");
                                 publishData(context);
                                 break;
                             default:
-                                // Error bodies are read from response.d(), not from response.a()
+                                // Error bodies are read from response.errorBody(), not from response.body()
                                 // as on success.
-                                JSONObject jsonObject = new JSONObject(response.d().h());
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                 if (jsonObject.has("error")) {
                                     showMessageWithFinishWithRetry(jsonObject.get("error").toString(), true);
                                 }
                                 // This check is independent of the one above. A 500 whose body
                                 // also has "error" therefore opens two retry dialogs.
-                                if(response.b() == 500){
+                                if(response.code() == 500){
                                     showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                                 }
                                 break;
@@ -181,9 +181,9 @@ public class RecommendationPresenter {
             simpledialog.getWindow().setAttributes(lp);
         }
 
-        final TextView tvDialogMessage = (TextView) simpledialog.findViewById(R.ViewIds.dialog_message_tv);
-        final Button bt_ok = (Button) simpledialog.findViewById(R.ViewIds.dialog_ok_bv);
-        final Button bt_cancel = (Button) simpledialog.findViewById(R.ViewIds.dialog_cancel_bv);
+        final TextView tvDialogMessage = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+        final Button bt_ok = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
+        final Button bt_cancel = (Button) simpledialog.findViewById(R.id.dialog_cancel_bv);
 
 
         tvDialogMessage.setTypeface(typeface);

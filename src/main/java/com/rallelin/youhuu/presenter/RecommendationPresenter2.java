@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.rallelin.youhuu.R;
-import com.rallelin.youhuu.R.ViewIds;
+import com.rallelin.youhuu.R.id;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.BrightnessHelper;
@@ -69,23 +69,23 @@ public class RecommendationPresenter2 {
             // parameter order. It also sends the child id and learning medium from preferences.
             ApiClient.get().getCardsRecmdClass(preferencesStorage.getStringData("token"),l_id,subcategoryName,preferencesStorage.getStringData("childid"),
                     preferencesStorage.getStringData("learningMedium"),
-                    "16.8").C(new Callback<ResponseBody>() {
+                    "16.8").enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
 
                         JSONObject jsonObject;
                         // Both 200 and 201 count as success.
-                        if (response.b() == 200 || response.b() == 201) {
+                        if (response.code() == 200 || response.code() == 201) {
 
                             // The body is parsed to JSON and then re-serialized for Gson. data
                             // must be assigned before publishData reads it.
-                            jsonObject = new JSONObject(response.a().h());
+                            jsonObject = new JSONObject(response.body().string());
                             data = new Gson().fromJson(jsonObject.toString(), CatalogResponse.class);
                             publishData(context);
                             FirebaseCrashlytics.getInstance().log("get_cards_recommendation Api Call Successful");
                         } else {
-                            jsonObject = new JSONObject(response.d().h());
+                            jsonObject = new JSONObject(response.errorBody().string());
                             // An error body without an "error" key produces no message at all. The
                             // loader is still closed below.
                             if (jsonObject.has("error")) {
@@ -201,9 +201,9 @@ public class RecommendationPresenter2 {
             simpledialog.getWindow().setAttributes(layoutParams);
         }
 
-        final TextView dialog_message_tv = (TextView) simpledialog.findViewById(ViewIds.dialog_message_tv);
-        Button dialog_ok_bv = (Button) simpledialog.findViewById(ViewIds.dialog_ok_bv);
-        Button dialog_cancel_bv = (Button) simpledialog.findViewById(ViewIds.dialog_cancel_bv);
+        final TextView dialog_message_tv = (TextView) simpledialog.findViewById(id.dialog_message_tv);
+        Button dialog_ok_bv = (Button) simpledialog.findViewById(id.dialog_ok_bv);
+        Button dialog_cancel_bv = (Button) simpledialog.findViewById(id.dialog_cancel_bv);
         dialog_message_tv.setTypeface(tb);
         dialog_ok_bv.setTypeface(tb);
         dialog_cancel_bv.setTypeface(tb);

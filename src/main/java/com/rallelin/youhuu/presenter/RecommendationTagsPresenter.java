@@ -26,7 +26,7 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
-import recommendation.RecommendationTagList;
+import app.recommendation.RecommendationTagList;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -41,21 +41,21 @@ public class ResendOtpPresenter {
         loadingDialog = DialogHelper.showLoading(context, false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        zm.b_2<ul.e0_2> call = ApiClient.get().resendOtp(preferencesStorage.getStringData("token"), "16.8");
+        retrofit2.Call<okhttp3.ResponseBody> call = ApiClient.get().resendOtp(preferencesStorage.getStringData("token"), "16.8");
 
-        call.C(new zm.d_2<ul.e0_2>() {
+        call.enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
 
             @Override
-            public void onResponse(zm.b_2<ul.e0_2> call, zm.x_2<ul.e0_2> response) {
+            public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
                 try {
-                    if (response.b() == 200 || response.b() == 201) {
+                    if (response.code() == 200 || response.code() == 201) {
 
-                        JSONObject obj = new JSONObject(response.a().h());
+                        JSONObject obj = new JSONObject(response.body().string());
                         preferencesStorage.saveStringData("otp", obj.get("otp").toString());
                         publishData(context);
 
                     } else {
-                        JSONObject obj = new JSONObject(response.d().h());
+                        JSONObject obj = new JSONObject(response.errorBody().string());
                         if (obj.has("error")) {
                             showMessage(obj.get("error").toString(), false);
                         }
@@ -71,7 +71,7 @@ public class ResendOtpPresenter {
             }
 
             @Override
-            public void onFailure(zm.b_2<ul.e0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
                 Toast.makeText(context.getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
                 dismissDialog();
             }

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import certificate.CertificateData;
-import certificate.SaveChildTagsRequest;
+import app.childwords.CertificateData;
+import app.childwords.SaveChildTagsRequest;
 import com.google.gson.Gson;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;

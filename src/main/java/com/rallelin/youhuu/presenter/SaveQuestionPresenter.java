@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.category.PiggybankInfo;
-import question.QuestionStatData;
+import app.question.QuestionStatData;
 
 import com.google.gson.Gson;
 import com.rallelin.youhuu.R;

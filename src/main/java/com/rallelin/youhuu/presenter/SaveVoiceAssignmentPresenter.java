@@ -107,9 +107,9 @@ public class SaveVoiceAssignmentPresenter {
         final PreferenceStore preferencesStorage = new PreferenceStore(context);
         final Dialog simpledialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         simpledialog.setContentView(R.layout.custom_dialog);
-        TextView messageTv = simpledialog.findViewById(R.ViewIds.dialog_message_tv);
-        Button okBv = simpledialog.findViewById(R.ViewIds.dialog_ok_bv);
-        Button cancelBv = simpledialog.findViewById(R.ViewIds.dialog_cancel_bv);
+        TextView messageTv = simpledialog.findViewById(R.id.dialog_message_tv);
+        Button okBv = simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button cancelBv = simpledialog.findViewById(R.id.dialog_cancel_bv);
         messageTv.setTypeface(mFont);
         okBv.setTypeface(mFont);
         cancelBv.setTypeface(mFont);

@@ -13,10 +13,10 @@ import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.Home.LeaderboardActivity;
 import app.leaderboard.SchoolDataResponse;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -54,16 +54,16 @@ public class SchoolsPresenter {
                 loadingDialog.setCanceledOnTouchOutside(false);
             }
 
-            ApiClient.get().getChildSchoolData(preferencesStorage.getStringData("token"),preferencesStorage.getStringData("childid"),"16.8").C(new d_2<e0_2>() {
+            ApiClient.get().getChildSchoolData(preferencesStorage.getStringData("token"),preferencesStorage.getStringData("childid"),"16.8").enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject jsonObjectList = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject jsonObjectList = new JSONObject(response.body().string());
                             data = new Gson().fromJson(jsonObjectList.toString(), SchoolDataResponse.class);
                             publishData(getContext(), showLoader);
                         } else {
-                            JSONObject jObjErrorMessage = new JSONObject(response.d().h());
+                            JSONObject jObjErrorMessage = new JSONObject(response.errorBody().string());
 
                             // An error body without an "error" key shows nothing. A body that is
                             // not JSON is only logged.
@@ -81,7 +81,7 @@ public class SchoolsPresenter {
                 }
 
                 @Override
-                public void onFailure(b_2<e0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // The toast uses the application context, so it does not depend on the
                     // activity window.
                     Toast.makeText(getContext().getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();

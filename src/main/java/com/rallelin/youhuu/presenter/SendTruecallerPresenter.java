@@ -26,7 +26,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import truecaller.TruecallerData;
+import app.truecaller.TruecallerData;
 
 public class SendTruecallerPresenter {
     private Activity context;
@@ -60,26 +60,26 @@ public class SendTruecallerPresenter {
         loadingDialog = DialogHelper.showLoading(context, false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        zm.b_2<ul.e0_2> call = ApiClient.get().send_userData(preferencesStorage.getStringData("token"), data);
+        retrofit2.Call<okhttp3.ResponseBody> call = ApiClient.get().send_userData(preferencesStorage.getStringData("token"), data);
 
 
-        call.C(new zm.d_2<ul.e0_2>() {
+        call.enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
             @Override
-            public void onResponse(zm.b_2<ul.e0_2> call, zm.x_2<ul.e0_2> response) {
+            public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
                 try {
-                    if (response.b() == 200 || response.b() == 201) {
+                    if (response.code() == 200 || response.code() == 201) {
 
-                        JSONObject obj = new JSONObject(response.a().h());
+                        JSONObject obj = new JSONObject(response.body().string());
                         message=obj.get("message").toString();
                         publishData(context);
 
                     } else {
-                        JSONObject obj = new JSONObject(response.d().h());
+                        JSONObject obj = new JSONObject(response.errorBody().string());
                         if (obj.has("error")) {
                             showMessageWithFinishWithRetry(obj.get("error").toString(), true);
                         }
 
-                        if (response.b() == 500) {
+                        if (response.code() == 500) {
 
                             showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                         }
@@ -95,7 +95,7 @@ public class SendTruecallerPresenter {
             }
 
             @Override
-            public void onFailure(zm.b_2<ul.e0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
 
                 dismissDialog();
                 showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);

@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import stats.StatsRequest;
+import app.story.StatsRequest;
 
 /**
  * Sends story-time stats for the current user and applies any in-app notification returned in the

@@ -17,11 +17,11 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import stories.StoriesResponse;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import app.story.StoriesResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads one story by id and passes it to StoryBookActivity. callPresenter must run first, because
@@ -44,20 +44,20 @@ public class StoryBookPresenter {
             dialog = DialogHelper.showLoading(context,false);
             dialog.setCanceledOnTouchOutside(false);
 
-            b_2<e0_2> call = ApiClient.get().getStoriesData(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"),storyIdis, "16.8");
-            call.C(new d_2<e0_2>() {
+            Call<ResponseBody> call = ApiClient.get().getStoriesData(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"),storyIdis, "16.8");
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // Both 200 and 201 count as success.
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject jsonObject = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject jsonObject = new JSONObject(response.body().string());
                             Gson gson = new  Gson();
                             data = gson.fromJson(jsonObject.toString(), StoriesResponse.class);
                             publishData(context);
 
                         } else {
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             // A failure body without an "error" field shows nothing to the user.
                             if (jsonObject.has("error")){
                                 DialogHelper.showMessage(context,jsonObject.get("error").toString(),false);
@@ -73,7 +73,7 @@ public class StoryBookPresenter {
                     dismissDialog();
                 }
                 @Override
-                public void onFailure(b_2<e0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(context.getApplicationContext(),AppConstants.SOMETHING_WRONG,Toast.LENGTH_LONG).show();
                 }
 

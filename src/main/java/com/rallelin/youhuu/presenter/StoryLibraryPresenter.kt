@@ -14,11 +14,11 @@ import com.rallelin.youhuu.view.activity.StoryTime.StoryLibraryActivity
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
-import story.StoryListResponse
-import ul.e0_2
-import zm.b_2
-import zm.d_2
-import zm.x_2
+import app.story.StoryListResponse
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Loads the story list for the stored child and hands the parsed result to StoryLibraryActivity.
@@ -47,17 +47,17 @@ class StoryLibraryPresenter {
         if (ConnectivityReceiver.manualCheck()) {
             loadingDialog = DialogHelper.showLoading(context, false)
 
-            val call: b_2<e0_2> =
+            val call: Call<ResponseBody> =
                 ApiClient.get().getStoriesListData(preferencesStorage!!.getStringData("token"),preferencesStorage!!.getStringData("childid"),"16.8")
-            call.C(object :
-                d_2<e0_2> {
+            call.enqueue(object :
+                Callback<ResponseBody> {
                 override fun onResponse(
-                    call: b_2<e0_2>,
-                    response: x_2<e0_2>
+                    call: Call<ResponseBody>,
+                    response: Response<ResponseBody>
                 ) {
-                    if (response.b() == 200 || response.b() == 201) {
+                    if (response.code() == 200 || response.code() == 201) {
                         try {
-                            val jsonString = response.a()!!.h()
+                            val jsonString = response.body()!!.string()
                             // Parsing through JSONObject first makes a body that is not a JSON
                             // object fail with JSONException before Gson sees it.
                             val js = JSONObject(jsonString)
@@ -72,7 +72,7 @@ class StoryLibraryPresenter {
                         try {
                             // Only an error body that parses as a JSON object with an "error" key
                             // is shown; anything else is just logged.
-                            val jObjError = JSONObject(response.d()!!.h())
+                            val jObjError = JSONObject(response.errorBody()!!.string())
                             if (jObjError.has("error")) {
                                 DialogHelper.showMessage(
                                     context,
@@ -90,7 +90,7 @@ class StoryLibraryPresenter {
                     dismissDialog()
                 }
 
-                override fun onFailure(call: b_2<e0_2>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Toast.makeText(context!!.applicationContext, AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show()
                 }
             })

@@ -22,7 +22,7 @@ import com.rallelin.youhuu.modal.retrofit.ApiClient;
 import com.rallelin.youhuu.view.activity.Voice.ChildLearningBlocksActivity;
 import com.rallelin.youhuu.view.activity.Voice.ChildVoiceCategoryActivity;
 import app.catalog.CatalogResponse;
-import recommendation.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

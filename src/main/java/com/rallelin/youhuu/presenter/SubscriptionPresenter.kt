@@ -15,11 +15,11 @@ import com.rallelin.youhuu.view.activity.ParentSection.ActivateSubsActivity
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
-import story.StoryListResponse
-import ul.e0_2
-import zm.b_2
-import zm.d_2
-import zm.x_2
+import app.story.StoryListResponse
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Sends a coupon activation request and, on success, asks ActivateSubsActivity to reload its user
@@ -48,17 +48,17 @@ class SubscriptionPresenter {
         if (ConnectivityReceiver.manualCheck()) {
             loadingDialog = DialogHelper.showLoading(context, false)
 
-            val call: b_2<e0_2> =
+            val call: Call<ResponseBody> =
                 ApiClient.get().upgradeSubsNumber(preferencesStorage!!.getStringData("token"),details,"16.8")
-            call.C(object :
-                d_2<e0_2> {
+            call.enqueue(object :
+                Callback<ResponseBody> {
                 override fun onResponse(
-                    call: b_2<e0_2>,
-                    response: x_2<e0_2>
+                    call: Call<ResponseBody>,
+                    response: Response<ResponseBody>
                 ) {
-                    if (response.b() == 200 || response.b() == 201) {
+                    if (response.code() == 200 || response.code() == 201) {
                         try {
-                            val jsonString = response.a()!!.h()
+                            val jsonString = response.body()!!.string()
                             // Parsing through JSONObject first makes a body that is not a JSON
                             // object fail with JSONException before Gson runs.
                             val js = JSONObject(jsonString)
@@ -75,7 +75,7 @@ class SubscriptionPresenter {
                         try {
                             // Only an error body that parses as a JSON object with an "error" key
                             // is shown; other bodies are just logged.
-                            val jObjError = JSONObject(response.d()!!.h())
+                            val jObjError = JSONObject(response.errorBody()!!.string())
                             if (jObjError.has("error")) {
                                 DialogHelper.showMessage(
                                     context,
@@ -93,7 +93,7 @@ class SubscriptionPresenter {
                     dismissDialog()
                 }
 
-                override fun onFailure(call: b_2<e0_2>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     // The toast uses the application context and the long duration.
                     Toast.makeText(context!!.applicationContext, AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show()
                 }

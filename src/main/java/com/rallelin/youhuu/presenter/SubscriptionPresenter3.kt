@@ -11,7 +11,7 @@ import com.rallelin.youhuu.util.ConnectivityReceiver
 import com.rallelin.youhuu.util.DialogHelper
 import com.rallelin.youhuu.util.PreferenceStore
 import com.rallelin.youhuu.util.SoundPlayer
-import com.rallelin.youhuu.view.activity.Payment.UserSubscriptionActivity
+import com.rallelin.youhuu.view.activity.ParentSection.UserSubscriptionActivity
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call

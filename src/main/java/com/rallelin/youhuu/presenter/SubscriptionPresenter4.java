@@ -25,7 +25,7 @@ import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.OtpScreenActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistartionWithoutOtpActivity;
 
-import recommendation.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -19,7 +19,7 @@ import com.rallelin.youhuu.util.ConnectivityReceiver;
 import com.rallelin.youhuu.util.DialogHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.ParentRegistrationActivity;
-import recommendation.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,8 +69,8 @@ public class SyncPresenter {
                     try {
                         // Only 200 and 201 count as success; every other value goes to the error
                         // branch.
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject jsonObject = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject jsonObject = new JSONObject(response.body().string());
 
                             // The body passes through JSONObject first, so a body that is not a
                             // JSON object throws JSONException, which is only logged.
@@ -80,7 +80,7 @@ public class SyncPresenter {
 
                         } else {
 
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             // The status is compared as text, so both a numeric 401 and the string
                             // "401" match.
                             if (jsonObject.has("status") && jsonObject.get("status").toString().equalsIgnoreCase("401")) {

@@ -3,7 +3,7 @@ package com.rallelin.youhuu.presenter;
 import android.app.Activity;
 import android.widget.Toast;
 
-import callback.ActionCallback;
+import com.rallelin.youhuu.interfaces.ActionCallback;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.database.UserRegistration;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;
@@ -45,11 +45,11 @@ public class TokenRefreshPresenter {
                             // "Token abc".
                             preferencesStorage.saveStringData("token", "Token "+mToken);
 
-                            // A new UserRegistration row is saved holding the prefixed token read
-                            // back from preferences.
+                            // The stored UserRegistration row gets the prefixed token read back
+                            // from preferences, so the next start restores the new token.
                             UserRegistration userRegistration = new UserRegistration();
                             userRegistration.setToken(preferencesStorage.getStringData("token"));
-                            userRegistration.save();
+                            userRegistration.updateAll();
 
                             // Fires only after both the preference and the database row have been
                             // written.

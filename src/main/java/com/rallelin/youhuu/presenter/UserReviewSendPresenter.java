@@ -14,11 +14,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import review.ReviewRequest;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import app.review.ReviewRequest;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends a review request with the stored token and, after a 200 or 201 reply, asks the dashboard
@@ -33,17 +33,17 @@ public class UserReviewSendPresenter {
         // Offline, no request is made and a long toast is shown instead.
         if (ConnectivityReceiver.manualCheck()) {
             ApiClient.get().send_userReview(preferencesStorage.getStringData("token"),
-                    data).C(new d_2<e0_2>() {
+                    data).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // Only 200 and 201 reach publishData. If the body does not parse as JSON,
                         // the exception is printed and publishData is skipped.
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject respObj = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject respObj = new JSONObject(response.body().string());
                             publishData(context);
                         } else {
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -53,7 +53,7 @@ public class UserReviewSendPresenter {
                 }
 
                 @Override
-                public void onFailure(b_2<e0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
         } else {

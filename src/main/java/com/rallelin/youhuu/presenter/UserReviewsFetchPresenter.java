@@ -14,11 +14,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import review.ReviewResponse;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import app.review.ReviewResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches the user's reviews and passes the parsed ReviewResponse to ParentSectionDashboard.
@@ -31,21 +31,21 @@ public class UserReviewsFetchPresenter {
     private void get_userReviews() {
         if (ConnectivityReceiver.manualCheck()) {
             // The second argument is a fixed string sent with every request.
-            ApiClient.get().get_userReview(preferencesStorage.getStringData("token"),"16.8").C(new d_2<e0_2>() {
+            ApiClient.get().get_userReview(preferencesStorage.getStringData("token"),"16.8").enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // Only 200 and 201 are parsed. For other replies the dashboard is not
                         // called.
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject respObj = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject respObj = new JSONObject(response.body().string());
                             ReviewResponse response1 = new com.google.gson.Gson().fromJson(respObj.toString(), ReviewResponse.class);
                             // data must be set before publishData, which reads the field rather
                             // than taking a parameter.
                             data = response1;
                             publishData(context);
                         } else {
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -55,7 +55,7 @@ public class UserReviewsFetchPresenter {
                 }
 
                 @Override
-                public void onFailure(b_2<e0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
         } else {

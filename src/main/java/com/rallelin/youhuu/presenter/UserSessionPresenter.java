@@ -8,7 +8,7 @@ import com.rallelin.youhuu.modal.retrofit.ApiClient;
 import com.rallelin.youhuu.util.ConnectivityReceiver;
 import com.rallelin.youhuu.util.PreferenceStore;
 
-import session.SessionData;
+import app.session.SessionData;
 import okhttp3.ResponseBody;
 import retrofit2.Callback;
 import retrofit2.Call;
@@ -34,16 +34,16 @@ public class UserSessionPresenter {
 
             ApiClient.get().
                     send_userSession(preferencesStorage.getStringData("token"),
-                         data).C(new Callback<ResponseBody>() {
+                         data).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         JSONObject jsonObject;
                         // Both 200 and 201 count as success.
-                        if (response.b() == 200||response.b() == 201) {
+                        if (response.code() == 200||response.code() == 201) {
                             // nothing to do on success
                         } else {
-                            jsonObject = new JSONObject(response.d().h());
+                            jsonObject = new JSONObject(response.errorBody().string());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -159,9 +159,9 @@ public class VideoDetailPresenter {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.custom_dialog);
 // set the custom dialog components - text and buttons
-        TextView text = (TextView) dialog.findViewById(R.ViewIds.dialog_message_tv);
-        Button dialogButtonOK = (Button) dialog.findViewById(R.ViewIds.dialog_ok_bv);
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.ViewIds.dialog_cancel_bv);
+        TextView text = (TextView) dialog.findViewById(R.id.dialog_message_tv);
+        Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialog_ok_bv);
+        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialog_cancel_bv);
         text.setTypeface(typeface);
         dialogButtonOK.setTypeface(typeface);
         dialogButtonCancel.setTypeface(typeface);

@@ -21,10 +21,10 @@ import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.ParentSection.ChildVideoHistoryActivity;
 import com.rallelin.youhuu.view.activity.Video.ElephVideoHistoryActivity;
 import app.category.VideoPlaylist;
-import httpmodel.ResponseBody;
-import network.Call;
-import network.Callback;
-import network.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 

@@ -9,10 +9,10 @@ import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.DialogHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import app.category.WatchHistory;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -40,12 +40,12 @@ public class VideoStatsPresenter {
 
     private void videoStats(WatchHistory watchHistory) {
         ApiClient.get().videoStats(preferencesStorage.getStringData("token"),watchHistory).
-                C(new d_2<e0_2>() {
+                enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            if (response.b() == 200 || response.b() == 201) {
-                                JSONObject jsonObjectList = new JSONObject(response.a().h());
+                            if (response.code() == 200 || response.code() == 201) {
+                                JSONObject jsonObjectList = new JSONObject(response.body().string());
 
                                 ChildVideoStats childVideoStats = new ChildVideoStats();
                                 // If "ChildVideoStat" is missing, get throws JSONException. That
@@ -56,7 +56,7 @@ public class VideoStatsPresenter {
                                 childVideoStats.updateAll("video_id = ?",getVideoId());
                                 publishData(getContext());
                             } else {
-                                JSONObject jObjErrorMessage = new JSONObject(response.d().h());
+                                JSONObject jObjErrorMessage = new JSONObject(response.errorBody().string());
 
                                 // the error body is parsed but not reported to the user
                                 jObjErrorMessage.has("error");
@@ -69,7 +69,7 @@ public class VideoStatsPresenter {
                     }
 
                     @Override
-                    public void onFailure(b_2<e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // Failure only shows a toast, and the record is not sent again.
                         Toast.makeText(getContext().getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
                     }

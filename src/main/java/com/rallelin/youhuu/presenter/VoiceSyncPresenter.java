@@ -199,7 +199,7 @@ public class VoiceSyncPresenter {
                 if (!preferencesStorage.getStringData("StickyID").equalsIgnoreCase(stickyNotifications.get(0).getNotificationId())) {
                     OneTimeWorkRequest myWork = new OneTimeWorkRequest.Builder(LCNotificationWorker.class)
                             .addTag("123")
-                            .f(stickyNotifications.get(0).getTimeToLiveHours(), TimeUnit.HOURS)
+                            .setInitialDelay(stickyNotifications.get(0).getTimeToLiveHours(), TimeUnit.HOURS)
                             .setInputData(data.build())
                             .build();
                     WorkManager.getInstance(context).enqueue(myWork);

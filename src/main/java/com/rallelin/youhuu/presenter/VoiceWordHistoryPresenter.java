@@ -25,13 +25,13 @@ import com.rallelin.youhuu.view.activity.ParentSection.VoiceWordBookActivity;
 
 import java.io.IOException;
 
-import history.LearnHistoryResponse;
+import app.childwords.LearnHistoryResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
-import ul.e0_2;
-import zm.b_2;
-import zm.d_2;
-import zm.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads the voice word history for the child stored in preferences and hands it to
@@ -58,15 +58,15 @@ public class VoiceWordHistoryPresenter {
             // dismisses it.
             dialog.setCanceledOnTouchOutside(false);
 
-            b_2<e0_2> call = ApiClient.get().get_VoiceDataHistory(preferencesStorage.getStringData("token"),preferencesStorage.getStringData("childid"),"16.8");
-            call.C(new d_2<e0_2>() {
+            Call<ResponseBody> call = ApiClient.get().get_VoiceDataHistory(preferencesStorage.getStringData("token"),preferencesStorage.getStringData("childid"),"16.8");
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<e0_2> call, x_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // Both 200 and 201 count as success. Any other value takes the error path
                         // below.
-                        if (response.b() == 200 || response.b() == 201) {
-                            JSONObject jsonObject = new JSONObject(response.a().h());
+                        if (response.code() == 200 || response.code() == 201) {
+                            JSONObject jsonObject = new JSONObject(response.body().string());
 
                             Gson gson = new  Gson();
                             data = gson.fromJson(jsonObject.toString(), LearnHistoryResponse.class);
@@ -74,7 +74,7 @@ public class VoiceWordHistoryPresenter {
                             // reads it from there.
                             publishData(context);
                         } else {
-                            JSONObject jsonObject = new JSONObject(response.d().h());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             // The server's "error" text is shown when present. Otherwise the
                             // generic message is shown, and that one also plays the try-again
                             // sound.
@@ -96,7 +96,7 @@ public class VoiceWordHistoryPresenter {
                     }
                 }
                 @Override
-                public void onFailure(b_2<e0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                 }
 
@@ -160,9 +160,9 @@ public class VoiceWordHistoryPresenter {
             lp.screenBrightness = BrightnessHelper.screenBrightness(context);
             simpledialog.getWindow().setAttributes(lp);
         }
-        TextView textView = (TextView) simpledialog.findViewById(R.ViewIds.dialog_message_tv);
-        Button button=(Button)simpledialog.findViewById(R.ViewIds.dialog_ok_bv);
-        Button button1=(Button)simpledialog.findViewById(R.ViewIds.dialog_cancel_bv);
+        TextView textView = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+        Button button=(Button)simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button button1=(Button)simpledialog.findViewById(R.id.dialog_cancel_bv);
         textView.setTypeface(tf);
         button.setTypeface(tf);
         button1.setTypeface(tf);

@@ -12,7 +12,7 @@ import com.rallelin.youhuu.util.DialogHelper
 import com.rallelin.youhuu.util.PreferenceStore
 import com.rallelin.youhuu.util.SoundPlayer
 import com.rallelin.youhuu.view.activity.Payment.OffersActivity
-import com.rallelin.youhuu.view.activity.Payment.WalletActivity
+import com.rallelin.youhuu.view.activity.Liveclass.WalletActivity
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
@@ -53,6 +53,8 @@ class WalletPresenter {
                 is WalletActivity ->
                     data?.let { activity.walletDatafromServer(it) }
                 is OffersActivity ->
+                    data?.let { activity.walletDatafromServer(it) }
+                is com.rallelin.youhuu.view.activity.Liveclass.OffersActivity ->
                     data?.let { activity.walletDatafromServer(it) }
             }
 

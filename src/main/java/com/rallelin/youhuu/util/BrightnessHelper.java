@@ -1,6 +1,8 @@
 package com.rallelin.youhuu.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.WindowManager;
 
 public class BrightnessHelper {
 
@@ -11,6 +13,15 @@ public class BrightnessHelper {
         // Scales the stored "brightness" value by 240, e.g. 120 gives 0.5.
         return preferenceStore.getFloatData("brightness") / (float) 240;
 
+    }
+
+    /**
+     * Applies a brightness stored on the same 0-240 scale to the activity's window.
+     */
+    public static void setBrightness(Activity activity, Float value) {
+        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        layoutParams.screenBrightness = value / (float) 240;
+        activity.getWindow().setAttributes(layoutParams);
     }
 
 }

@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.catalog.QuizQuestion;
 import com.rallelin.youhuu.R;
-import com.rallelin.youhuu.R.ViewIds;
 import com.rallelin.youhuu.adapter.ReplayPagerAdapter;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.ParentRegistrationActivity;
 
@@ -71,10 +70,10 @@ public class DialogHelper {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         simpledialog.getWindow().getDecorView().setSystemUiVisibility(ui_flags);
 
-        PercentRelativeLayout progressLayout = (PercentRelativeLayout) simpledialog.findViewById(ViewIds.progressLayout);
+        PercentRelativeLayout progressLayout = (PercentRelativeLayout) simpledialog.findViewById(R.id.progressLayout);
 
-        final LoadingView mLoadingView = (LoadingView) simpledialog.findViewById(ViewIds.loading_view);
-        TextView loadingText = (TextView) simpledialog.findViewById(ViewIds.loading_text);
+        final LoadingView mLoadingView = (LoadingView) simpledialog.findViewById(R.id.loading_view);
+        TextView loadingText = (TextView) simpledialog.findViewById(R.id.loading_text);
         Typeface typeface1 = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
         loadingText.setTypeface(typeface1);
         // Text size is 3% of the stored screen width in pixels, e.g. 1280 gives 38.4 px.
@@ -96,8 +95,8 @@ public class DialogHelper {
         // to.
         if(showProgress) {
             progressLayout.setVisibility(View.VISIBLE);
-           progressBar = (ProgressBar) simpledialog.findViewById(ViewIds.progressBar);
-             loadingtext = (TextView) simpledialog.findViewById(ViewIds.loadingtext);
+           progressBar = (ProgressBar) simpledialog.findViewById(R.id.progressBar);
+             loadingtext = (TextView) simpledialog.findViewById(R.id.loadingtext);
 
 
 
@@ -167,7 +166,7 @@ public class DialogHelper {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         simpledialog.getWindow().getDecorView().setSystemUiVisibility(ui_flags);
 
-        TextView loadingText = (TextView) simpledialog.findViewById(ViewIds.loading_text);
+        TextView loadingText = (TextView) simpledialog.findViewById(R.id.loading_text);
         Typeface typeface1 = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
         loadingText.setTypeface(typeface1);
         loadingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 3.0 / 100.0));
@@ -203,9 +202,9 @@ public class DialogHelper {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         simpledialog.getWindow().getDecorView().setSystemUiVisibility(ui_flags);
 
-        TextView dialogMessageTv = (TextView) simpledialog.findViewById(ViewIds.dialog_message_tv);
-        Button dialogOkBv = (Button) simpledialog.findViewById(ViewIds.dialog_ok_bv);
-        Button dialogCancelBv = (Button) simpledialog.findViewById(ViewIds.dialog_cancel_bv);
+        TextView dialogMessageTv = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+        Button dialogOkBv = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button dialogCancelBv = (Button) simpledialog.findViewById(R.id.dialog_cancel_bv);
 
         dialogMessageTv.setTypeface(typeface1);
         dialogOkBv.setTypeface(typeface1);
@@ -267,9 +266,9 @@ public class DialogHelper {
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
 
-        TextView dialogMessageTv = (TextView) simpledialog.findViewById(ViewIds.dialog_message_tv);
-        Button dialogOkBv = (Button) simpledialog.findViewById(ViewIds.dialog_ok_bv);
-        Button dialogCancelBv = (Button) simpledialog.findViewById(ViewIds.dialog_cancel_bv);
+        TextView dialogMessageTv = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+        Button dialogOkBv = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button dialogCancelBv = (Button) simpledialog.findViewById(R.id.dialog_cancel_bv);
 
         dialogMessageTv.setTypeface(typeface);
         dialogOkBv.setTypeface(typeface);
@@ -343,9 +342,9 @@ public class DialogHelper {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         simpledialog.getWindow().getDecorView().setSystemUiVisibility(ui_flags);
 
-        TextView dialogMessageTv = (TextView) simpledialog.findViewById(ViewIds.dialog_message_tv);
-        Button dialogOkBv = (Button) simpledialog.findViewById(ViewIds.dialog_ok_bv);
-        Button dialogCancelBv = (Button) simpledialog.findViewById(ViewIds.dialog_cancel_bv);
+        TextView dialogMessageTv = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
+        Button dialogOkBv = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
+        Button dialogCancelBv = (Button) simpledialog.findViewById(R.id.dialog_cancel_bv);
 
         dialogMessageTv.setTypeface(typeface1);
         dialogOkBv.setTypeface(typeface1);
@@ -412,7 +411,7 @@ public class DialogHelper {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         replayDialog.getWindow().getDecorView().setSystemUiVisibility(ui_flags);
         DialogHelper.assignmentsArrayList = assignmentsArrayList;
-        viewPager = (ViewPager) replayDialog.findViewById(ViewIds.viewPager);
+        viewPager = (ViewPager) replayDialog.findViewById(R.id.viewPager);
         // Consuming every touch blocks swiping, so only the timer task changes pages.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -8,13 +8,13 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import prompt.PromptState;
-import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.a_2;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
 
 /**
  * Background that dims the whole display behind the prompt.
  */
-public  class DimBackground extends a_2 {
+public  class DimBackground extends RectanglePromptBackground {
     private Paint dimPaint;
     private RectF dimBounds;
 
@@ -33,7 +33,7 @@ public  class DimBackground extends a_2 {
     }
 
     @Override
-    public void prepare(PromptState state, boolean reverse, Rect bounds) {
+    public void prepare(PromptOptions state, boolean reverse, Rect bounds) {
         super.prepare(state, reverse, bounds);
         // Uses the system display metrics, so the dim covers the full screen rather than the
         // prompt bounds.
@@ -42,7 +42,7 @@ public  class DimBackground extends a_2 {
     }
 
     @Override
-    public void update(PromptState state, float amount, float finalFocalSize) {
+    public void update(PromptOptions state, float amount, float finalFocalSize) {
         super.update(state, amount, finalFocalSize);
 
         // Alpha is finalFocalSize times 200, truncated by the int cast, e.g. 0.5 gives 100 of 255.

@@ -196,7 +196,7 @@ public class DrawerController implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId())
         {
-            case R.ViewIds.child_antriksh_icon:
+            case R.id.child_antriksh_icon:
                 HashMap<String, Object> eventValueC17 = new HashMap<String, Object>();
                 eventValueC17.put("Name", "Antrikish Button");
                 eventValueC17.put(AppConstants.CLEVERTAP_STATE, "Clicked");
@@ -213,7 +213,7 @@ public class DrawerController implements View.OnClickListener {
                 else
                 Toast.makeText(context,"You are on same screen", Toast.LENGTH_SHORT).show();
                 break;
-            case R.ViewIds.child_cowatch_icon:
+            case R.id.child_cowatch_icon:
                 HashMap<String, Object> eventValueC18 = new HashMap<String, Object>();
                 eventValueC18.put("Name", "ChildVideoHistory Button");
                 eventValueC18.put(AppConstants.CLEVERTAP_STATE, "Clicked");
@@ -222,7 +222,7 @@ public class DrawerController implements View.OnClickListener {
                 AppConstants.IS_CREATED = true;
                 SoundPlayer.playMusic(context, AppConstants.SELECT_BUTTON);
                 if (!AppConstants.OFFLINE_MODE) {
-                    if (!(context instanceof CoWatchActivity))
+                    if (!(context instanceof ChildVideoHistoryActivity))
                     {
                         context.startActivity(new Intent(context, ChildVideoHistoryActivity.class));
                     } else
@@ -231,7 +231,7 @@ public class DrawerController implements View.OnClickListener {
                     Toast.makeText(context, "Switch to online mode", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.ViewIds.child_setting_icon:
+            case R.id.child_setting_icon:
                 HashMap<String, Object> eventValueC19 = new HashMap<String, Object>();
                 eventValueC19.put("Name", "Setting Button");
                 eventValueC19.put(AppConstants.CLEVERTAP_STATE, "Clicked");
@@ -244,7 +244,7 @@ public class DrawerController implements View.OnClickListener {
                 else
                     Toast.makeText(context,"You are on same screen", Toast.LENGTH_SHORT).show();
                 break;
-            case R.ViewIds.child_help_icon:
+            case R.id.child_help_icon:
                 HashMap<String, Object> eventValueC20 = new HashMap<String, Object>();
                 eventValueC20.put("Name", "Help Button");
                 eventValueC20.put(AppConstants.CLEVERTAP_STATE, "Clicked");
@@ -257,7 +257,7 @@ public class DrawerController implements View.OnClickListener {
                 else
                     Toast.makeText(context,"You are on same screen", Toast.LENGTH_SHORT).show();
                 break;
-            case R.ViewIds.invite_earn_icon:
+            case R.id.invite_earn_icon:
                 HashMap<String, Object> eventValueC21 = new HashMap<String, Object>();
                 eventValueC21.put("Name", "Referral Button");
                 eventValueC21.put(AppConstants.CLEVERTAP_STATE, "Clicked");
@@ -270,7 +270,7 @@ public class DrawerController implements View.OnClickListener {
                 else
                     Toast.makeText(context,"You are on same screen",Toast.LENGTH_SHORT).show();
                 break;
-            case R.ViewIds.child_timer_icon:
+            case R.id.child_timer_icon:
                 HashMap<String, Object> eventValueC22 = new HashMap<String, Object>();
                 eventValueC22.put("Name", "Timer Button");
                 eventValueC22.put(AppConstants.CLEVERTAP_STATE, "Clicked");
@@ -284,7 +284,7 @@ public class DrawerController implements View.OnClickListener {
                     Toast.makeText(context,"You are on same screen", Toast.LENGTH_SHORT).show();
 
                 break;
-            case R.ViewIds.child_edit_icon:
+            case R.id.child_edit_icon:
                 HashMap<String, Object> eventValueC23 = new HashMap<String, Object>();
                 eventValueC23.put("Name", "ChildEdit Button");
                 eventValueC23.put(AppConstants.CLEVERTAP_STATE, "Clicked");
@@ -306,7 +306,7 @@ public class DrawerController implements View.OnClickListener {
                     Toast.makeText(context,"Switch to online mode to Edit Child Profile", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.ViewIds.child_download_icon:
+            case R.id.child_download_icon:
                 HashMap<String, Object> eventValueC24 = new HashMap<String, Object>();
                 eventValueC24.put("Name", "Download Button");
                 eventValueC24.put(AppConstants.CLEVERTAP_STATE, "Clicked");
@@ -333,7 +333,7 @@ public class DrawerController implements View.OnClickListener {
                     context.startActivity(new Intent(context, SubscriptionActivity.class));
                 }
                 break;
-            case R.ViewIds.child_home_icon:
+            case R.id.child_home_icon:
                 HashMap<String, Object> eventValueC25 = new HashMap<String, Object>();
                 eventValueC25.put("Name", "Home Button");
                 eventValueC25.put(AppConstants.CLEVERTAP_STATE, "Clicked");
@@ -344,7 +344,7 @@ public class DrawerController implements View.OnClickListener {
                // Home has no same-screen check and always starts CategorySelectionActivity.
                context.startActivity(new Intent(context, CategorySelectionActivity.class));
                 break;
-            case R.ViewIds.arrow:
+            case R.id.arrow:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(context,AppConstants.DRAWER);
                 PowerManager powerManager = (PowerManager) context.getSystemService(context.POWER_SERVICE);
@@ -400,20 +400,20 @@ public class DrawerController implements View.OnClickListener {
         this.context = context;
         preferencesStorage= new PreferenceStore(context);
         TextView main_heading, sub_heading;
-        main_heading = (TextView) context.findViewById(R.ViewIds.main_heading);
-        sub_heading = (TextView) context.findViewById(R.ViewIds.sub_heading);
-        drawer = (PercentRelativeLayout) context.findViewById(R.ViewIds.drawer);
-        arrow = (ImageView) context.findViewById(R.ViewIds.arrow);
-        ImageView btnChild = (ImageView) context.findViewById(R.ViewIds.child_home_icon);
-        ImageView btnAntriksh = (ImageView) context.findViewById(R.ViewIds.child_antriksh_icon);
-        ImageView btnSetting = (ImageView) context.findViewById(R.ViewIds.child_setting_icon);
-        ImageView btnHelp = (ImageView) context.findViewById(R.ViewIds.child_help_icon);
-        ImageView invite = (ImageView) context.findViewById(R.ViewIds.invite_earn_icon);
-        ImageView btnTimer = (ImageView) context.findViewById(R.ViewIds.child_timer_icon);
-        child_edit_icon = (ImageView) context.findViewById(R.ViewIds.child_edit_icon);
-        ImageView child_CoWatch_icon = (ImageView) context.findViewById(R.ViewIds.child_cowatch_icon);
-        ImageView child_Download_icon = (ImageView) context.findViewById(R.ViewIds.child_download_icon);
-        parent_icon = (ImageView) context.findViewById(R.ViewIds.parent_icon);
+        main_heading = (TextView) context.findViewById(R.id.main_heading);
+        sub_heading = (TextView) context.findViewById(R.id.sub_heading);
+        drawer = (PercentRelativeLayout) context.findViewById(R.id.drawer);
+        arrow = (ImageView) context.findViewById(R.id.arrow);
+        ImageView btnChild = (ImageView) context.findViewById(R.id.child_home_icon);
+        ImageView btnAntriksh = (ImageView) context.findViewById(R.id.child_antriksh_icon);
+        ImageView btnSetting = (ImageView) context.findViewById(R.id.child_setting_icon);
+        ImageView btnHelp = (ImageView) context.findViewById(R.id.child_help_icon);
+        ImageView invite = (ImageView) context.findViewById(R.id.invite_earn_icon);
+        ImageView btnTimer = (ImageView) context.findViewById(R.id.child_timer_icon);
+        child_edit_icon = (ImageView) context.findViewById(R.id.child_edit_icon);
+        ImageView child_CoWatch_icon = (ImageView) context.findViewById(R.id.child_cowatch_icon);
+        ImageView child_Download_icon = (ImageView) context.findViewById(R.id.child_download_icon);
+        parent_icon = (ImageView) context.findViewById(R.id.parent_icon);
         arrow.setOnClickListener(this);
         btnChild.setOnClickListener(this);
         child_CoWatch_icon.setOnClickListener(this);

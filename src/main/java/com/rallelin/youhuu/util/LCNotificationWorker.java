@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -20,6 +21,7 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.view.activity.Liveclass.LiveClassActivity;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Posts live-class notifications from WorkManager input. The "sticky" branch posts a notification
@@ -40,10 +42,10 @@ public class LCNotificationWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
 
-        if (getInputData().j("type").equalsIgnoreCase("sticky")){
-            stickyNotification(getInputData().j("heading"),
-                    getInputData().j("desc"),
-                    getInputData().j("id"));
+        if (getInputData().getString("type").equalsIgnoreCase("sticky")){
+            stickyNotification(getInputData().getString("heading"),
+                    getInputData().getString("desc"),
+                    getInputData().getString("id"));
         }else {
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent = new Intent(getApplicationContext(), LiveClassActivity.class);
@@ -75,14 +77,14 @@ public class LCNotificationWorker extends Worker {
             // The channel ID must match the one created above, or on Android 8 and later the
             // notification is not shown.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.rallelin.youhuu");
-            builder.p(getApplicationContext().getString(R.string.live_alert_noti))
-                    .o(getApplicationContext().getString(R.string.class_notifi))
-                    .n(pendingIntent)
-                    .g(true)
-                    .G(R.mipmap.ic_launcher);
+            builder.setContentTitle(getApplicationContext().getString(R.string.live_alert_noti))
+                    .setContentText(getApplicationContext().getString(R.string.class_notifi))
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.mipmap.ic_launcher);
 
             // The fixed ID 1 makes each reminder replace the previous one instead of stacking.
-            notificationManager.notify(1, builder.c());
+            notificationManager.notify(1, builder.build());
 
 
             // Analytics and reminder bookkeeping are best-effort. Any exception here is dropped
@@ -95,15 +97,15 @@ public class LCNotificationWorker extends Worker {
                 Bundle bundles = new Bundle();
                 bundles.putString("Action", "Reminder Notification Sent");
                 mFirebaseAnalytics.logEvent("Live_Class_Screen", bundles);
-                WorkManager instance = WorkManager.j();
+                WorkManager instance = WorkManager.getInstance(getApplicationContext());
 
                 // At most one of the two stored reminder IDs is cleared per run. The second is
                 // checked only when the first is not done.
-                boolean isFinished123 = instance.l(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID)).isDone();
+                boolean isFinished123 = isFinished(instance, preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID));
                 if (isFinished123){
                     preferencesStorage.saveStringData(AppConstants.ReminderCurrentClassID,"");
                 }else{
-                    boolean isFinished1234 = instance.l(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2)).isDone();
+                    boolean isFinished1234 = isFinished(instance, preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2));
                     if (isFinished1234){
                         preferencesStorage.saveStringData(AppConstants.ReminderCurrentClassID2,"");
                     }
@@ -113,7 +115,19 @@ public class LCNotificationWorker extends Worker {
 
 
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
+    }
+
+    /**
+     * True when the reminder tagged with this id is the one running now, or has ended (ran,
+     * failed or was cancelled).
+     */
+    private boolean isFinished(WorkManager instance, String tag) throws Exception {
+        if (getTags().contains(tag)) {
+            return true;
+        }
+        List<WorkInfo> infos = instance.getWorkInfosByTag(tag).get();
+        return !infos.isEmpty() && infos.get(0).getState().isFinished();
     }
 
     /**
@@ -126,14 +140,14 @@ public class LCNotificationWorker extends Worker {
         Intent mainIntent = new Intent(getApplicationContext(), LiveClassActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainIntent.putExtra("from", "LocalNotification");
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent notificationIntent = new Intent(getApplicationContext(), NotificationReceiver.class);
         notificationIntent.putExtra("toastMessage", "cancel Pressed");
 
         // The "Cancel" action sends a broadcast to NotificationReceiver carrying the
         // "toastMessage" extra.
-        PendingIntent pendingSwipeIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingSwipeIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelid = "com.rallelin.youhuu";
@@ -145,18 +159,18 @@ public class LCNotificationWorker extends Worker {
 
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.rallelin.youhuu");
-        builder.p(heading)
-                .o(desc)
-                .n(pendingIntent)
-                .g(true)
-                .D(true)
-                .i("msg")
-                .k(Color.BLUE)
+        builder.setContentTitle(heading)
+                .setContentText(desc)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setOngoing(true)
+                .setCategory("msg")
+                .setColor(Color.BLUE)
                 .addAction(R.drawable.certificateicon, "Cancel", pendingSwipeIntent)
-                .C(true)
-                .G(R.mipmap.ic_launcher);
+                .setOnlyAlertOnce(true)
+                .setSmallIcon(R.mipmap.ic_launcher);
 
-        notificationManager.notify(Integer.parseInt(notificationID), builder.c());
+        notificationManager.notify(Integer.parseInt(notificationID), builder.build());
 
 
     }

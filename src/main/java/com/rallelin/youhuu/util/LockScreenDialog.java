@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rallelin.youhuu.R;
-import com.rallelin.youhuu.R.ViewIds;
 
 /**
  * Parent gate dialog asking for a single-digit number times ten; a correct two-digit entry reports
@@ -74,21 +73,21 @@ public class LockScreenDialog {
         // Sized from the stored screen dimensions at 75% wide and 80% high, e.g. 1280 x 800 gives
         // 960 x 640.
         dialog.getWindow().setLayout((int) (AppConstants.SCREEN_WIDTH * 0.75), (int) (AppConstants.SCREEN_HEIGHT * 0.80));
-        TextView numberText = (TextView) dialog.findViewById(ViewIds.number_text);
-        inputbox = (TextView) dialog.findViewById(ViewIds.inputbox);
-        ImageView oneButton = (ImageView) dialog.findViewById(ViewIds.one);
-        ImageView twoButton = (ImageView) dialog.findViewById(ViewIds.two);
-        ImageView threeButton = (ImageView) dialog.findViewById(ViewIds.three);
-        ImageView fourButton = (ImageView) dialog.findViewById(ViewIds.four);
-        ImageView fiveButton = (ImageView) dialog.findViewById(ViewIds.five);
-        ImageView sixButton = (ImageView) dialog.findViewById(ViewIds.six);
-        ImageView sevenButton = (ImageView) dialog.findViewById(ViewIds.seven);
-        ImageView eightButton = (ImageView) dialog.findViewById(ViewIds.eight);
-        ImageView nineButton = (ImageView) dialog.findViewById(ViewIds.nine);
-        ImageView zeroButton = (ImageView) dialog.findViewById(ViewIds.zero);
+        TextView numberText = (TextView) dialog.findViewById(R.id.number_text);
+        inputbox = (TextView) dialog.findViewById(R.id.inputbox);
+        ImageView oneButton = (ImageView) dialog.findViewById(R.id.one);
+        ImageView twoButton = (ImageView) dialog.findViewById(R.id.two);
+        ImageView threeButton = (ImageView) dialog.findViewById(R.id.three);
+        ImageView fourButton = (ImageView) dialog.findViewById(R.id.four);
+        ImageView fiveButton = (ImageView) dialog.findViewById(R.id.five);
+        ImageView sixButton = (ImageView) dialog.findViewById(R.id.six);
+        ImageView sevenButton = (ImageView) dialog.findViewById(R.id.seven);
+        ImageView eightButton = (ImageView) dialog.findViewById(R.id.eight);
+        ImageView nineButton = (ImageView) dialog.findViewById(R.id.nine);
+        ImageView zeroButton = (ImageView) dialog.findViewById(R.id.zero);
 
-        ImageView eraseButton = (ImageView) dialog.findViewById(ViewIds.erase);
-        ImageView crossButton = (ImageView) dialog.findViewById(ViewIds.cross);
+        ImageView eraseButton = (ImageView) dialog.findViewById(R.id.erase);
+        ImageView crossButton = (ImageView) dialog.findViewById(R.id.cross);
         // Math.random() * 9 is in [0, 9), so the cast gives 0 to 8 and answer is 1 to 9.
         int answer = (int) (Math.random() * 9) + 1;
         numberText.setText(answer + " x 10 =");

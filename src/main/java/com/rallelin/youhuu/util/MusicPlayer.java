@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import recommendation.SoundCompletionListener;
+import com.rallelin.youhuu.interfaces.SoundCompletionListener;
 
 /**
  * Two players: mediaPlayerbg runs on the caller's thread without the lock, while mediaPlayer is

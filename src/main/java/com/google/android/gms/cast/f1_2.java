@@ -1,6 +1,6 @@
 package com.google.android.gms.cast;
 
-import dc.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Every method except Q returns a Task for the caller to await.

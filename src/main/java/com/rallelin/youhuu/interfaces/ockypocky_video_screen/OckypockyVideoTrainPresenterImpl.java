@@ -55,7 +55,7 @@ public class OckypockyVideoTrainPresenterImpl implements VideoTrainPresenter, Vi
     public void showMessageWithFinish(String message, boolean showFinish) {
         if (viewInterface != null) {
             viewInterface.hideProgress();
-            viewInterface.showMessage(message, showFinish);
+            viewInterface.showMessageWithFinish(message, showFinish);
         }
     }
 

@@ -602,4 +602,26 @@ public interface ApiService {
                                @Query("child_id") String child_id,
                                @Query("app_version") String app_version);
 
+    @GET("content/get_challenge/")
+    Call<ResponseBody> getChallenge(@Header("Authorization") String auth,
+                                    @Query("child_id") String child_id,
+                                    @Query("app_version") String app_version);
+
+    /**
+     * recording is a prebuilt MultipartBody.Part and carries its own field name.
+     */
+    @Multipart
+    @POST("content/upload_challenge/")
+    Call<ResponseBody> uploadChallenge(@Header("Authorization") String auth,
+                                       @Part("challenge_id") RequestBody challenge_id,
+                                       @Part MultipartBody.Part recording,
+                                       @Part("reward") RequestBody reward,
+                                       @Part("child_id") RequestBody child_id,
+                                       @Part("clevertap_id") RequestBody clevertap_id);
+
+    @GET("content/weekly_timeline/")
+    Call<ResponseBody> getWeeklyTimeline(@Header("Authorization") String auth,
+                                         @Query("child_id") String child_id,
+                                         @Query("app_version") String app_version);
+
 }

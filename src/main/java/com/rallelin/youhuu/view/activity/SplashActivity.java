@@ -101,7 +101,7 @@ import com.rallelin.youhuu.view.activity.ParentSection.VoiceHistoryActivity;
 import com.rallelin.youhuu.view.activity.ParentSection.WebviewActivity;
 import com.rallelin.youhuu.view.activity.Payment.OffersActivity;
 import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
-import com.rallelin.youhuu.view.activity.Payment.WalletActivity;
+import com.rallelin.youhuu.view.activity.Liveclass.WalletActivity;
 import com.rallelin.youhuu.view.activity.SocialFeed.FeedHomeActivity;
 import com.rallelin.youhuu.view.activity.StoryTime.StoryBookActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
@@ -596,7 +596,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 UserSessionPresenter userSessionPresenter = new UserSessionPresenter();
-                session.SessionData sessionData = new session.SessionData();
+                app.session.SessionData sessionData = new app.session.SessionData();
                 sessionData.setClevertapId(cleverTapID);
                 userSessionPresenter.callPresenter(SplashActivity.this, sessionData);
 
@@ -955,7 +955,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(lj.f_2.b(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     public void dataFromServer() {

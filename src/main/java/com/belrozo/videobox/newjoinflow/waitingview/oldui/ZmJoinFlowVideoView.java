@@ -40,7 +40,7 @@ import com.belrozo.videobox.ptapp.ZoomLogEventTracking;
 
 import java.util.HashSet;
 
-import audio.AudioAttributes;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import us.zoom.core.helper.ZMLog;
 import us.zoom.proguard.AudioStreamUtil;

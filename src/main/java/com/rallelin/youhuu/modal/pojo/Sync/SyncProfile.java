@@ -18,7 +18,7 @@ public class SyncProfile {
 
 	private String name;
 
-	private SyncSubscription subscription;
+	private SubscriptionPlan subscription;
 
 	private String timestamp;
 
@@ -94,12 +94,12 @@ public class SyncProfile {
 		this.name = name;
 	}
 
-	public SyncSubscription getSubscription ()
+	public SubscriptionPlan getSubscription ()
 	{
 		return subscription;
 	}
 
-	public void setSubscription (SyncSubscription subscription)
+	public void setSubscription (SubscriptionPlan subscription)
 	{
 		this.subscription = subscription;
 	}

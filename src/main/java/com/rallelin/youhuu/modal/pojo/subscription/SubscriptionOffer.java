@@ -1,7 +1,7 @@
 package com.rallelin.youhuu.modal.pojo.subscription;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -12,40 +12,40 @@ import java.io.Serializable;
  */
 public class SubscriptionOffer implements Serializable {
 
-    @c_2("offer_text")
-    @a_2
+    @SerializedName("offer_text")
+    @Expose
     private String offerText;
-    @c_2("mrp_text")
-    @a_2
+    @SerializedName("mrp_text")
+    @Expose
     private String mrpText;
-    @c_2("free_text")
-    @a_2
+    @SerializedName("free_text")
+    @Expose
     private String freeText;
-    @c_2("pay_text")
-    @a_2
+    @SerializedName("pay_text")
+    @Expose
     private String payText;
-    @c_2("yearly")
-    @a_2
+    @SerializedName("yearly")
+    @Expose
     private YearlyPlan yearly;
-    @c_2("offer_end_text")
-    @a_2
+    @SerializedName("offer_end_text")
+    @Expose
     private String offerEndText;
-    @c_2("monthly")
-    @a_2
+    @SerializedName("monthly")
+    @Expose
     private SubscriptionPlan monthly;
-    @c_2("offer_text_style")
-    @a_2
+    @SerializedName("offer_text_style")
+    @Expose
     private OfferTextStyle offerTextStyle;
 
     /**
      * Days and minutes left are kept as text, so callers must parse them and handle null or
      * non-numeric values before counting down.
      */
-    @c_2("offer_days_left")
-    @a_2
+    @SerializedName("offer_days_left")
+    @Expose
     private String offer_days_left;
-    @c_2("offer_minutes_left")
-    @a_2
+    @SerializedName("offer_minutes_left")
+    @Expose
     private String offer_minutes_left;
 
     public String getOfferText() {

@@ -1,7 +1,7 @@
 package com.rallelin.youhuu.modal.pojo.subscription;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -15,48 +15,48 @@ public class YearlyPlan implements Serializable {
      * Prices, price cuts and percentages are all strings, so any sum or comparison must parse them
      * first and cope with null or non-numeric text.
      */
-    @c_2("discount_price_india")
-    @a_2
+    @SerializedName("discount_price_india")
+    @Expose
     private String discountPriceIndia;
-    @c_2("final_price_india")
-    @a_2
+    @SerializedName("final_price_india")
+    @Expose
     private String finalPriceIndia;
     /**
      * Unlike its neighbours, this field keeps its snake_case name, so its accessors are
      * getFinal_price_india_text and setFinal_price_india_text.
      */
-    @c_2("final_price_india_text")
-    @a_2
+    @SerializedName("final_price_india_text")
+    @Expose
     private String final_price_india_text;
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c_2("percentage_discount")
-    @a_2
+    @SerializedName("percentage_discount")
+    @Expose
     private String percentageDiscount;
-    @c_2("price_cut_india")
-    @a_2
+    @SerializedName("price_cut_india")
+    @Expose
     private String priceCutIndia;
-    @c_2("price_cut_others")
-    @a_2
+    @SerializedName("price_cut_others")
+    @Expose
     private String priceCutOthers;
-    @c_2("price_india")
-    @a_2
+    @SerializedName("price_india")
+    @Expose
     private String priceIndia;
-    @c_2("price_others")
-    @a_2
+    @SerializedName("price_others")
+    @Expose
     private String priceOthers;
-    @c_2("sid")
-    @a_2
+    @SerializedName("sid")
+    @Expose
     private String sid;
-    @c_2("text")
-    @a_2
+    @SerializedName("text")
+    @Expose
     private String text;
     /**
      * This is a string, not a boolean, so callers compare its text rather than test a flag.
      */
-    @c_2("user_already_paid")
-    @a_2
+    @SerializedName("user_already_paid")
+    @Expose
     private String userAlreadyPaid;
 
     public String getDiscountPriceIndia() {

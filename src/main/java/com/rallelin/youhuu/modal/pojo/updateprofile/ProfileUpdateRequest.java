@@ -1,7 +1,7 @@
 package com.rallelin.youhuu.modal.pojo.updateprofile;
 
-import dg.a_2;
-import dg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four values are nullable strings. childClass is text rather than a number, and nothing here
@@ -9,20 +9,20 @@ import dg.c_2;
  */
 public class ProfileUpdateRequest {
 
-    @c_2("mobile")
-    @a_2
+    @SerializedName("mobile")
+    @Expose
     private String mobile;
 
-    @c_2("source")
-    @a_2
+    @SerializedName("source")
+    @Expose
     private String source;
 
-    @c_2("child_class")
-    @a_2
+    @SerializedName("child_class")
+    @Expose
     private String childClass;
 
-    @c_2("child_name")
-    @a_2
+    @SerializedName("child_name")
+    @Expose
     private String childName;
 
     public String getMobile() {

@@ -37,9 +37,9 @@ import com.squareup.picasso.Picasso;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.presenter.ChallengePresenter;
 import com.rallelin.youhuu.presenter.ChallengeUploadPresenter;
-import com.rallelin.youhuu.util.PreferencesStorage;
+import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.AppConstants;
-import com.rallelin.youhuu.util.CleverTapHelper;
+import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.LocaleHelper;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.util.MusicPlayer;
@@ -49,12 +49,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import fonts.FontContextWrapper;
-import models.ChallengeResponse;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import app.challenge.ChallengeResponse;
 
 public class ChallengeActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private PreferencesStorage preferencesStorage;
+    private PreferenceStore preferencesStorage;
     /**
      * Request code passed to requestPermissions; onRequestPermissionsResult only acts on this
      * value.
@@ -152,7 +152,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
      * challenge, whose reply comes back through getChallengeFromServer.
      */
     private void init() {
-        preferencesStorage = new PreferencesStorage(this);
+        preferencesStorage = new PreferenceStore(this);
         voiceQuestionSound = new SoundPlayer();
         parent_container = (PercentRelativeLayout) findViewById(R.id.parent_container);
         nextChallengeLayout = (PercentRelativeLayout) findViewById(R.id.nextChallengeLayout);
@@ -187,7 +187,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(FontContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ContextWrapperHelper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     /**
@@ -197,7 +197,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     public void dataFromServer() {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Recording", "Uploaded");
-        CleverTapHelper.CleverTapEventTrack("Challenge Screen", data, ChallengeActivity.this);
+        CleverTapTracker.CleverTapEventTrack("Challenge Screen", data, ChallengeActivity.this);
         Toast.makeText(this, "Success", Toast.LENGTH_SHORT).show();
         preferencesStorage.saveBooleanData("ChallengeDone", true);
         new Handler().postDelayed(this::finish, 3500);
@@ -376,7 +376,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             skip.performClick();
             HashMap<String, Object> data = new HashMap<>();
             data.put("Recording", "OP button");
-            CleverTapHelper.CleverTapEventTrack("Challenge Screen", data, ChallengeActivity.this);
+            CleverTapTracker.CleverTapEventTrack("Challenge Screen", data, ChallengeActivity.this);
         } else if (viewId == R.id.skip) {
             // While recording, skip submits what was recorded so far rather than throwing it away.
             if (recording)
@@ -384,7 +384,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             else {
                 HashMap<String, Object> data1 = new HashMap<>();
                 data1.put("Recording", "Skip");
-                CleverTapHelper.CleverTapEventTrack("Challenge Screen", data1, ChallengeActivity.this);
+                CleverTapTracker.CleverTapEventTrack("Challenge Screen", data1, ChallengeActivity.this);
                 finish();
             }
         }
@@ -399,7 +399,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         init();
         HashMap<String, Object> data = new HashMap<>();
         data.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Daily Challenge Screen");
-        CleverTapHelper.CleverTapEventTrack("Challenge Screen", data, ChallengeActivity.this);
+        CleverTapTracker.CleverTapEventTrack("Challenge Screen", data, ChallengeActivity.this);
     }
 
     @Override

@@ -85,11 +85,11 @@ import com.rallelin.youhuu.view.activity.Voice.VideoPlayer;
 
 import appupdate.UpdateManager;
 import appupdate.UpdateManagerFactory;
-import contextwrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 import app.model.course.DashboardData;
-import dashboard.ParentDashboardPojo;
+import app.dashboard.ParentDashboardPojo;
 import logging.DebugLogger;
-import recommendation.AdapterListener;
+import com.rallelin.youhuu.interfaces.AdapterListener;
 import speech.model.SpeechResult;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 

@@ -56,18 +56,18 @@ import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import dynamiclinks.DynamicLinkBuilder;
 import dynamiclinks.DynamicLinkParams;
 import dynamiclinks.ShortLinkResult;
 
-import states.StateDistricts;
-import states.StatesAndDistricts;
+import app.leaderboard.StateDistricts;
+import app.leaderboard.StatesAndDistricts;
 
-import contextwrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
-import childprofile.ChildItem;
+import app.childprofile.ChildItem;
 
 import app.leaderboard.ChildRankEntry;
 import app.leaderboard.LeaderboardResponse;

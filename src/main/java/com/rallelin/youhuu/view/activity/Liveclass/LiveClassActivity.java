@@ -47,10 +47,10 @@ import app.model.course.BucketItem;
 import app.model.course.ClassItem;
 import app.model.course.DashboardData;
 import app.model.course.ScoreSummary;
-import recommendation.AdapterListener;
+import com.rallelin.youhuu.interfaces.AdapterListener;
 import speech.model.SpeechResult;
 import uk.co.samuelwall.materialtaptargetprompt.a_2.m_2;
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 /*
  * Shows a full-screen paid-offer screen whose layout, texts, media and prices come from an
  * OffersResponse, and routes the buyer to PaymentActivity. initViews binds every view, wires the
- * click and touch listeners, builds the single shared player and starts OffersDetailsPresenter
+ * click and touch listeners, builds the single shared player and starts OffersPresenter
  * with this activity and the offerprice extra; offersListFromServer then picks one of five layouts
  * from the first offer and hands it to setDataInLayout. A CTA tap leads down one of three paths:
  * an add-on (OTO) popup whose checkboxes call back into onOfferChecked, a wallet payment-details
@@ -58,26 +58,26 @@ import com.google.android.exoplayer2.x1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
 import com.rallelin.youhuu.R;
-import com.rallelin.youhuu.adapter.OtoOfferAdapter;
-import com.rallelin.youhuu.presenter.OffersDetailsPresenter;
+import com.rallelin.youhuu.adapter.OfferAdapter;
+import com.rallelin.youhuu.presenter.OffersPresenter;
 import com.rallelin.youhuu.presenter.WalletPresenter;
 import com.rallelin.youhuu.util.AppConstants;
-import com.rallelin.youhuu.util.CleverTapHelper;
+import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.LocaleHelper;
-import com.rallelin.youhuu.util.PreferencesStorage;
-import com.rallelin.youhuu.util.SalePopupHelper;
+import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.util.PopupController;
 import com.rallelin.youhuu.util.TextViewOutline;
-import com.rallelin.youhuu.view.activity.BaseActivity;
-import com.rallelin.youhuu.view.activity.ParentSection.PaymentActivity;
+import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
+import com.rallelin.youhuu.view.activity.Payment.PaymentActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
 import eightbitlab.com.blurview.BlurView;
 
-import wallet.WalletResponse;
-import offers.OfferItem;
-import offers.OffersResponse;
-import offers.OtoOffer;
-import fonts.FontContextWrapper;
+import app.wallet.WalletResponse;
+import app.offers.CourseOffer;
+import app.offers.OffersResponse;
+import app.offers.OtoOffer;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -85,9 +85,9 @@ import java.util.HashMap;
 
 /**
  * Listens to its own views through the single onClick switch, and receives add-on checkbox changes
- * from OtoOfferAdapter through onOfferChecked.
+ * from OfferAdapter through onOfferChecked.
  */
-public class OffersActivity extends BaseActivity implements View.OnClickListener , OtoOfferAdapter.OnOfferCheckedListener {
+public class OffersActivity extends BaseMarketingActivity implements View.OnClickListener , OfferAdapter.OnOfferCheckedListener {
 
     ImageView cross, profile_image, profile_image1, walletIcon, wa_icon,pd_walletIcon,pd_popupcross;
     ConstraintLayout parentLayout, firstLayout, secondLayout, thirdLayout,fourthLayout,fifthLayout;
@@ -117,10 +117,10 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
     View oto_popup,payment_details_layout;
     RecyclerView offerRecyclerView;
     TextView totalBilltext;
-    OtoOfferAdapter otoAdapter;
+    OfferAdapter otoAdapter;
     View shine,shine1,shine2,shine3,popupView;
     CheckBox walletcheck;
-    OffersDetailsPresenter offersDetailsPresenter;
+    OffersPresenter offersDetailsPresenter;
     /**
      * Bill left after subtracting the wallet balance, set only while the wallet checkbox is
      * checked; negative when the wallet covers the whole bill.
@@ -171,8 +171,8 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
      * offer's values for restoring; the pd_ pair feeds the wallet payment-details panel.
      */
     int totalBill=0,totalSaving=0,totalSaving_init=0,totalBill_init=0,pd_totalBill=0,pd_totalSaving=0;
-    SalePopupHelper salePopupHelper;
-    PreferencesStorage preferencesStorage;
+    PopupController salePopupHelper;
+    PreferenceStore preferencesStorage;
     private String whatsappLink = "";
     Animation animRightIn,animRightOut;
 
@@ -384,7 +384,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
                         if (getIntent().getStringExtra("screen") != null) {
                             eventValues.put(AppConstants.CLEVERTAP_SCREEN_NAME, getIntent().getStringExtra("screen"));
                         }
-                        CleverTapHelper.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
+                        CleverTapTracker.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
                         Bundle bundle = new Bundle();
                         bundle.putString("Action", "Video FullScreen");
                         if (getIntent().getStringExtra("screen") != null) {
@@ -425,7 +425,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
                         if (getIntent().getStringExtra("screen") != null) {
                             eventValues.put(AppConstants.CLEVERTAP_SCREEN_NAME, getIntent().getStringExtra("screen"));
                         }
-                        CleverTapHelper.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
+                        CleverTapTracker.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
                         Bundle bundle = new Bundle();
                         bundle.putString("Action", "Video FullScreen");
                         if (getIntent().getStringExtra("screen") != null) {
@@ -468,7 +468,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
                         if (getIntent().getStringExtra("screen") != null) {
                             eventValues.put(AppConstants.CLEVERTAP_SCREEN_NAME, getIntent().getStringExtra("screen"));
                         }
-                        CleverTapHelper.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
+                        CleverTapTracker.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
                         Bundle bundle = new Bundle();
                         bundle.putString("Action", "Video FullScreen");
                         if (getIntent().getStringExtra("screen") != null) {
@@ -483,7 +483,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
 
         // The offer request is sent with this activity, so the screen must be set up before the
         // response is handled.
-        offersDetailsPresenter = new OffersDetailsPresenter();
+        offersDetailsPresenter = new OffersPresenter();
         offersDetailsPresenter.callPresenter(this,offerprice);
 
     }
@@ -493,7 +493,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
      * SID and the running totals all come from data. data2 is read only by the fifth layout and
      * may be null otherwise.
      */
-    private void setDataInLayout(String layoutname, OfferItem data, OfferItem data2) {
+    private void setDataInLayout(String layoutname, CourseOffer data, CourseOffer data2) {
         courseName=data.getCourseSummary();
         razorpayAmount = data.getAmount_rpay();
         razorpayAmount_init = data.getAmount_rpay();
@@ -736,7 +736,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context with the locale helper first, then the font wrapper, so the
         // chosen language and fonts apply to every view this activity inflates.
-        super.attachBaseContext(FontContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ContextWrapperHelper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     /**
@@ -749,7 +749,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
             // Testimonials are shown in a sale popup after a 100 ms delay; the isFinishing check
             // stops it from showing on a screen that is already closing.
             if(offersResponse.getTestimonials().size()>0){
-                salePopupHelper=new SalePopupHelper();
+                salePopupHelper=new PopupController();
                 salePopupHelper.initializePopup(this,offersResponse.getTestimonials());
                 delayedRunnable=() ->{
                     if(!isFinishing()) {
@@ -811,7 +811,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
             }
             // A single "Viewed" event is sent per response, after the layout has been filled, so
             // it carries the Layout key.
-            CleverTapHelper.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
+            CleverTapTracker.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
             mFirebaseAnalytics.logEvent("Offer_Screen", bundle);
         }
     }
@@ -887,7 +887,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
                 if (getIntent().getStringExtra("screen") != null) {
                     eventValues.put(AppConstants.CLEVERTAP_SCREEN_NAME, getIntent().getStringExtra("screen"));
                 }
-                CleverTapHelper.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
+                CleverTapTracker.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
                 Bundle bundle = new Bundle();
                 bundle.putString("Action", "Payment Button");
                 if (getIntent().getStringExtra("screen") != null) {
@@ -915,7 +915,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
                     if (getIntent().getStringExtra("screen") != null) {
                         eventValues1.put(AppConstants.CLEVERTAP_SCREEN_NAME, getIntent().getStringExtra("screen"));
                     }
-                    CleverTapHelper.CleverTapEventTrack("Offer Screen", eventValues1, OffersActivity.this);
+                    CleverTapTracker.CleverTapEventTrack("Offer Screen", eventValues1, OffersActivity.this);
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("Action", "OTO PopupView");
                     if (getIntent().getStringExtra("screen") != null) {
@@ -932,7 +932,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
                     offerRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
                     if (offerRecyclerView.getAdapter() == null) {
-                        otoAdapter = new OtoOfferAdapter(this,this, otodata,0);
+                        otoAdapter = new OfferAdapter(this,this, otodata,0);
                         offerRecyclerView.setAdapter(otoAdapter);
                     }
                     // Asks the adapter to mark position 0 as checked each time the popup opens.
@@ -1111,7 +1111,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
         // inside initViews itself may use them; its listeners use them only after later user
         // actions.
         initViews();
-        preferencesStorage = new PreferencesStorage(this);
+        preferencesStorage = new PreferenceStore(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
     }
@@ -1176,7 +1176,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
         // The bill string resource is formatted with the bill and the saving as strings, then
         // parsed as HTML.
         totalBilltext.setText(Html.fromHtml(String.format(getString(R.string.bill), "" + totalBill, ""+ totalSaving)));
-        CleverTapHelper.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
+        CleverTapTracker.CleverTapEventTrack("Offer Screen", eventValues, OffersActivity.this);
         mFirebaseAnalytics.logEvent("Offer_Screen", bundle2);
     }
 

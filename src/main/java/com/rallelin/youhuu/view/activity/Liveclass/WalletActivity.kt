@@ -30,22 +30,22 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.rallelin.youhuu.R
-import com.rallelin.youhuu.adapter.TransactionHistoryAdapter
+import com.rallelin.youhuu.adapter.TransactionListAdapter
 import com.rallelin.youhuu.presenter.WalletPresenter
-import com.rallelin.youhuu.util.PreferencesStorage
+import com.rallelin.youhuu.util.PreferenceStore
 import com.rallelin.youhuu.util.LocaleHelper
-import com.rallelin.youhuu.view.activity.BaseActivity
+import com.rallelin.youhuu.view.activity.BaseMarketingActivity
 import com.rallelin.youhuu.view.activity.Home.ChildDashboardActivity
-import com.rallelin.youhuu.view.activity.ParentSection.PaymentActivity
-import model.TransactionHistory
-import model.WalletResponse
-import wrapper.FontContextWrapper
-import databinding.ActivityWalletBinding
+import com.rallelin.youhuu.view.activity.Payment.PaymentActivity
+import app.wallet.TransactionHistory
+import app.wallet.WalletResponse
+import com.rallelin.youhuu.util.ContextWrapperHelper
+import app.binding.WalletBinding
 
-class WalletActivity : BaseActivity() {
+class WalletActivity : BaseMarketingActivity() {
 
-    private lateinit var binding: ActivityWalletBinding
-    private var preferencesStorage: PreferencesStorage? = null
+    private lateinit var binding: WalletBinding
+    private var preferencesStorage: PreferenceStore? = null
     private var mFirebaseAnalytics: FirebaseAnalytics? = null
     /**
      * Filled only by walletDatafromServer and read by showTransactionDialog to build the history
@@ -105,12 +105,12 @@ class WalletActivity : BaseActivity() {
     override fun attachBaseContext(newBase: Context?) {
         // LocaleHelper is applied to the base context first, and FontContextWrapper then wraps
         // that localized context.
-        super.attachBaseContext(FontContextWrapper.wrap(LocaleHelper.onAttach(newBase)))
+        super.attachBaseContext(ContextWrapperHelper.wrap(LocaleHelper.onAttach(newBase)))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityWalletBinding.inflate(layoutInflater)
+        binding = WalletBinding.inflate(layoutInflater)
         setContentView(binding.root)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -118,7 +118,7 @@ class WalletActivity : BaseActivity() {
         );
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        preferencesStorage = PreferencesStorage(this)
+        preferencesStorage = PreferenceStore(this)
 
         // Requests wallet data at start; until walletDatafromServer receives it, the amount limits
         // keep their defaults and the terms link is empty.
@@ -316,7 +316,7 @@ class WalletActivity : BaseActivity() {
 
         // Rows come from the history stored by the latest walletDatafromServer call.
         val transactionTransaction = transactionHistoryData.data
-        val adapter = TransactionHistoryAdapter(this, transactionTransaction)
+        val adapter = TransactionListAdapter(this, transactionTransaction)
 
         val listView = dialog.findViewById<ListView>(R.id.transactionListView)
         listView.adapter = adapter

@@ -497,7 +497,9 @@ public class ZoomMeetingActivity extends AppCompatActivity implements ZoomSDKIni
 
         // WiseSDK path: resumes a meeting already in progress, otherwise joins with an empty
         // password and the stored name. This activity is the WiseSDK meeting listener.
-        if (getIntent().getBooleanExtra("type", false)) {
+        if (getIntent().getBooleanExtra("type", false) || "true".equalsIgnoreCase(getIntent().getStringExtra("type"))) {
+            WiseSDK.Companion.getInstance(this).init(getString(R.string.wise_vendor_id), getString(R.string.wise_namespace));
+            WiseSDK.Companion.getInstance(this).setAuthToken(preferencesStorage.getStringData("token"));
             if (WiseSDK.Companion.getInstance(this).isMeetingInProgress()) {
                 WiseSDK.Companion.getInstance(this).returnToMeeting();
             } else {

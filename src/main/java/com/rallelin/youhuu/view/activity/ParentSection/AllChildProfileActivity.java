@@ -35,11 +35,11 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import lj.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.litepal.crud.DataSupport;
 
-import model.ChildListResponse;
+import app.childprofile.ChildListResponse;
 
 /**
  * Shows the parent's children in a horizontal list. In offline mode the rows come from the local
@@ -246,7 +246,7 @@ public class AllChildProfileActivity extends BaseMarketingActivity implements Vi
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.b(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     @Override

@@ -32,7 +32,7 @@ import androidx.core.content.FileProvider;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.presenter.AppreciationPicPresenter;
-import com.rallelin.youhuu.util.AppState;
+import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.LocaleHelper;
@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * This Activity lets the parent send an appreciation message for the child, with or without a photo.
@@ -98,7 +98,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
      * Used to initialise all the view's assigned in the layout
      */
     private void init() {
-        AppState.ReSetLanguage=true;
+        AppConstants.ReSetLanguage=true;
         preferencesStorage = new PreferenceStore(this);
         childname = preferencesStorage.getStringData("add_name"); //getting the child name
         back_button = findViewById(R.id.back_button);
@@ -124,12 +124,12 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
 
         // Text sizes are fixed fractions of screen width in pixels, e.g. a 1080 px width gives
         // 37.8 px here and 27 px for the question texts.
-        main_heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppState.SCREEN_WIDTH)*3.5/100));
-        question_heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppState.SCREEN_WIDTH)*2.5/100));
-        question_sub_heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppState.SCREEN_WIDTH)*2.5/100));
+        main_heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH)*3.5/100));
+        question_heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH)*2.5/100));
+        question_sub_heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH)*2.5/100));
         // At 1080 px width this gives 1080 * 2.2 / 100 = 23.76 px.
-        text_message.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppState.SCREEN_WIDTH)*2.2/100));
-        uploadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppState.SCREEN_WIDTH)*2.2/100));
+        text_message.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH)*2.2/100));
+        uploadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH)*2.2/100));
     }
 
     /**
@@ -184,7 +184,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
         Toast.makeText(this, R.string.data_uploaded, Toast.LENGTH_SHORT).show();
         Bundle bundle = new Bundle();
         HashMap<String, Object> props = new HashMap<>();
-        props.put(AppState.CLEVERTAP_SCREEN_NAME, "Appreciation Screen");
+        props.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Appreciation Screen");
         props.put("message",text_message.getText().toString());
         // The image flag is "no" only when the stored path is an empty string; any saved path
         // counts as "yes".
@@ -300,7 +300,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
     @Override
     public void onBackPressed() {
         SoundPlayer.stopMusic();
-        SoundPlayer.playMusic(this, AppState.CANCEL_BUTTON);
+        SoundPlayer.playMusic(this, AppConstants.CANCEL_BUTTON);
         // The "from2" extra marks an entry that should lead to the login screen rather than return
         // to the previous screen.
         if (getIntent().getStringExtra("from2") != null) {
@@ -317,7 +317,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
         switch (v.getId()) {
             case R.id.back_button:
                 SoundPlayer.stopMusic();
-                SoundPlayer.playMusic(this, AppState.CANCEL_BUTTON);
+                SoundPlayer.playMusic(this, AppConstants.CANCEL_BUTTON);
                 // Same behaviour as onBackPressed, except that finish is always called here.
                 if (getIntent().getStringExtra("from2") != null) {
                     Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
@@ -467,7 +467,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
 
         //For CleverTap analytics
         HashMap<String, Object> props = new HashMap<>();
-        props.put(AppState.CLEVERTAP_SCREEN_NAME, "Appreciation Screen");
+        props.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Appreciation Screen");
         props.put("Category", "Parent Section");
         CleverTapTracker.CleverTapEventTrack("Appreciation Screen", props, this);
 
@@ -527,7 +527,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
     protected void attachBaseContext(Context newBase) {
         // The locale is applied first and the result is wrapped afterwards, so the wrapper sees
         // the localized context.
-        super.attachBaseContext(ContextWrapperHelper.wrapContext(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ContextWrapperHelper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
 

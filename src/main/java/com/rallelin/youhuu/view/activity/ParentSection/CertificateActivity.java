@@ -62,12 +62,12 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
 
     private void init() {
         logger = o_2.d(this);
-        share_button = findViewById(R.ViewIds.share_button);
-        back_button = findViewById(R.ViewIds.back_button);
-        child_name = findViewById(R.ViewIds.child_name);
-        date = findViewById(R.ViewIds.date);
-        voice_certificate = findViewById(R.ViewIds.voice_certificate);
-        certificateLayout = findViewById(R.ViewIds.certificateLayout);
+        share_button = findViewById(R.id.share_button);
+        back_button = findViewById(R.id.back_button);
+        child_name = findViewById(R.id.child_name);
+        date = findViewById(R.id.date);
+        voice_certificate = findViewById(R.id.voice_certificate);
+        certificateLayout = findViewById(R.id.certificateLayout);
 
         share_button.setOnClickListener(this);
         back_button.setOnClickListener(this);
@@ -229,10 +229,10 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 finish();
                 break;
-            case R.ViewIds.share_button:
+            case R.id.share_button:
                 shareImage();
                 Bundle params1 = new Bundle();
                 HashMap<String, Object> eventValue = new HashMap<String, Object>();
@@ -334,6 +334,6 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
     @Override
     protected void attachBaseContext(Context context) {
         Context newContext = LocaleHelper.onAttach(context);
-        super.attachBaseContext(lj.f_2.b(newContext));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newContext));
     }
 }

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lj.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists saved certificates in a three-column grid. When none are found, it shows the "no
@@ -44,10 +44,10 @@ public class CertificateGalleryActivity extends BaseMarketingActivity implements
     ArrayList<String> pathArray = new ArrayList<>();
 
     private void init(){
-        back_button = findViewById(R.ViewIds.back_button);
-        nocertificates = findViewById(R.ViewIds.nocertificates);
-        notificationheader = findViewById(R.ViewIds.notificationheader);
-        certificate_recycler_view = findViewById(R.ViewIds.certificate_recycler_view);
+        back_button = findViewById(R.id.back_button);
+        nocertificates = findViewById(R.id.nocertificates);
+        notificationheader = findViewById(R.id.notificationheader);
+        certificate_recycler_view = findViewById(R.id.certificate_recycler_view);
 
         GridLayoutManager recycler_view_layout_manager = new GridLayoutManager(this, 3);
         certificate_recycler_view.setLayoutManager(recycler_view_layout_manager);
@@ -108,7 +108,7 @@ public class CertificateGalleryActivity extends BaseMarketingActivity implements
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this, AppConstants.CANCEL_BUTTON);
                 // This follows the same route as onBackPressed, but here finish() runs in both
@@ -142,6 +142,6 @@ public class CertificateGalleryActivity extends BaseMarketingActivity implements
     @Override
     protected void attachBaseContext(Context context) {
         Context newContext = LocaleHelper.onAttach(context);
-        super.attachBaseContext(f_2.b(newContext));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newContext));
     }
 }

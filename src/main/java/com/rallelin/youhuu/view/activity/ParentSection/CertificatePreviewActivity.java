@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import lj.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.litepal.crud.DataSupport;
 
@@ -47,10 +47,10 @@ public class CertificatePreviewActivity extends BaseMarketingActivity implements
     private void init(){
         // The "uri" extra must be present, since it is parsed here and parsed again when sharing.
         uri = getIntent().getStringExtra("uri");
-        back_button = findViewById(R.ViewIds.back_button);
-        share_button = findViewById(R.ViewIds.share_button);
-        certificate_image = findViewById(R.ViewIds.certificateImage);
-        notificationheader = findViewById(R.ViewIds.notificationheader);
+        back_button = findViewById(R.id.back_button);
+        share_button = findViewById(R.id.share_button);
+        certificate_image = findViewById(R.id.certificateImage);
+        notificationheader = findViewById(R.id.notificationheader);
 
         certificate_image.setImageURI(Uri.parse(uri));
 
@@ -64,12 +64,12 @@ public class CertificatePreviewActivity extends BaseMarketingActivity implements
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this, AppConstants.CANCEL_BUTTON);
                 finish();
                 break;
-            case R.ViewIds.share_button:
+            case R.id.share_button:
                 HashMap<String, Object> eventValue = new HashMap<String, Object>();
                 eventValue.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Certificate Gallery");
                 CleverTapTracker.CleverTapEventTrack("Share Certificate", eventValue, this);
@@ -168,6 +168,6 @@ public class CertificatePreviewActivity extends BaseMarketingActivity implements
     @Override
     protected void attachBaseContext(Context context) {
         Context newContext = LocaleHelper.onAttach(context);
-        super.attachBaseContext(f_2.b(newContext));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newContext));
     }
 }

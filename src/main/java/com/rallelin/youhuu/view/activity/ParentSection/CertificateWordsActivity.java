@@ -36,10 +36,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import lj.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import certificate.CertificateData;
-import certificate.ChildWordsData;
+import app.childwords.CertificateData;
+import app.childwords.ChildWordsData;
 
 /**
  * Screen where a parent picks words for the child's certificate. The picks are kept in the static
@@ -200,6 +200,6 @@ public class CertificateWordsActivity extends BaseMarketingActivity implements V
     protected void attachBaseContext(Context newBase) {
             // Applies the locale from LocaleHelper before any resource is read, since
             // attachBaseContext runs before onCreate.
-            super.attachBaseContext(f_2.b(LocaleHelper.onAttach(newBase)));
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 }

@@ -57,15 +57,15 @@ import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
-import analytics.AppEventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
-import apimodel.AddChildRequest;
-import apimodel.Language;
-import apimodel.LanguageListResponse;
+import app.child.AddChildRequest;
+import app.child.Language;
+import app.child.LanguageListResponse;
 
-import childmodel.ChildItem;
+import app.childprofile.ChildItem;
 
-import imageloader.PicassoCallback;
+import com.squareup.picasso.Callback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,7 +84,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import contextwrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
@@ -296,7 +296,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
     }
 
     private FirebaseAnalytics mFirebaseAnalytics;
-    AppEventLogger logger;
+    AppEventsLogger logger;
 
     /**
      * Builds the views and listeners, then picks the mode from the intent. A serialized "Child"
@@ -306,7 +306,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
      */
     public void init() {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        logger = AppEventLogger.newLogger(this);
+        logger = AppEventsLogger.newLogger(this);
         preferencesStorage = new PreferenceStore(this);
         editChildPresenter = new EditChildPresenter();
         addChildPresenter = new AddChildPresenter();
@@ -1510,7 +1510,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
        if (childItem.getGender()!=null) {
            if (childItem.getGender().equals("1")) {
                if (position.equalsIgnoreCase("0")) {
-                   Picasso.get().load(new File(getExternalCacheDir() + "/profile0.jpg")).o(R.drawable.circle_boy_avatar).d(R.drawable.circle_boy_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new PicassoCallback() {
+                   Picasso.get().load(new File(getExternalCacheDir() + "/profile0.jpg")).o(R.drawable.circle_boy_avatar).d(R.drawable.circle_boy_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new Callback() {
                        @Override
                        public void onSuccess() {
                        }
@@ -1521,7 +1521,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                        }
                    });
                } else {
-                   Picasso.get().load(new File(getExternalCacheDir() + "/profile1.jpg")).o(R.drawable.circle_boy_avatar).d(R.drawable.circle_boy_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new PicassoCallback() {
+                   Picasso.get().load(new File(getExternalCacheDir() + "/profile1.jpg")).o(R.drawable.circle_boy_avatar).d(R.drawable.circle_boy_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new Callback() {
                        @Override
                        public void onSuccess() {
                        }
@@ -1534,7 +1534,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                }
            } else {
                if (position.equalsIgnoreCase("0")) {
-                   Picasso.get().load(new File(getExternalCacheDir() + "/profile0.jpg")).o(R.drawable.circle_girl_avatar).d(R.drawable.circle_girl_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new PicassoCallback() {
+                   Picasso.get().load(new File(getExternalCacheDir() + "/profile0.jpg")).o(R.drawable.circle_girl_avatar).d(R.drawable.circle_girl_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new Callback() {
                        @Override
                        public void onSuccess() {
                        }
@@ -1545,7 +1545,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                        }
                    });
                } else {
-                   Picasso.get().load(new File(getExternalCacheDir() + "/profile1.jpg")).o(R.drawable.circle_girl_avatar).d(R.drawable.circle_girl_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new PicassoCallback() {
+                   Picasso.get().load(new File(getExternalCacheDir() + "/profile1.jpg")).o(R.drawable.circle_girl_avatar).d(R.drawable.circle_girl_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new Callback() {
                        @Override
                        public void onSuccess() {
                        }

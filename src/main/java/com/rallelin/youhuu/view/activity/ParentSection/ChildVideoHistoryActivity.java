@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import lj.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists the child's watched videos in a two-column grid, or shows a message when there are none.
@@ -138,6 +138,6 @@ public class ChildVideoHistoryActivity extends BaseMarketingActivity implements 
     protected void attachBaseContext(Context newBase) {
             // Applies the locale from LocaleHelper before any resource is read, since
             // attachBaseContext runs before onCreate.
-            super.attachBaseContext(f_2.b(LocaleHelper.onAttach(newBase)));
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import lj.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Parent menu leading to the appreciation, recommendation and lullaby screens. Each icon and its
@@ -153,7 +153,7 @@ public class ConnectActivity extends BaseMarketingActivity implements View.OnCli
     protected void attachBaseContext(Context newBase) {
             // Applies the locale from LocaleHelper before any resource is read, since
             // attachBaseContext runs before onCreate.
-            super.attachBaseContext(f_2.b(LocaleHelper.onAttach(newBase)));
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
 }

@@ -29,8 +29,8 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
 import java.util.HashMap;
 
-import model.ContactQuery;
-import wrapper.ContextWrapperHelper;
+import app.contact.ContactQuery;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * in this class user can send their queries

@@ -34,8 +34,8 @@ import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
 import app.category.VideoPlaylist;
 import app.category.WatchHistory;
 
-import downloader.DownloadListener2;
-import downloader.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.DownloadRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,9 +48,9 @@ import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 
-import video.Video;
+import video.model.Video;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Screen that switches one grid between the child's downloaded videos and server-suggested videos.
@@ -58,7 +58,7 @@ import wrapper.ContextWrapperHelper;
  * suggested list.
  */
 public class DownloadSuggestionActivity extends BaseMarketingActivity implements View.OnClickListener,
-        DownloadListener2 {
+        DownloadStatusListenerV1 {
     private ImageView back_button;
     private TextView msg, suggestion_text, moveto_downloaded_videos, heading;
     private DrawerController setupDrawer;
@@ -69,12 +69,12 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
     private RecyclerView recycler_view_offline_videos;
     private DownloadSuggestionPresenter presenter;
     private ImageView suggested_fav_switch;
-    private List<catalog.Video> video_list;
+    private List<app.category.Video> video_list;
     private int position_icon;
     // Running downloads keyed by their position in the suggested list
     private static Map<Integer, DownloadRequest> map = new HashMap<>();
     private PreferenceStore preferencesStorage;
-    private DownloadListener2 listenerV1;
+    private DownloadStatusListenerV1 listenerV1;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
@@ -378,7 +378,7 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
         videoStatsPresenter.callPresenter(this, watchHistory, video_id);
     }
 
-    private void videoEntryInDb(catalog.Video video_data) {
+    private void videoEntryInDb(app.category.Video video_data) {
         Bundle bundle = new Bundle();
 
         HashMap<String, Object> extra = new HashMap<>();
@@ -468,7 +468,7 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
         // suggestions" message instead.
         if (result.getVideoList() != null) {
 
-            ArrayList<catalog.Video> videoList = new ArrayList<>(Arrays.asList(result.getVideoList()));
+            ArrayList<app.category.Video> videoList = new ArrayList<>(Arrays.asList(result.getVideoList()));
             if (videoList.size() > 0) {
 
                 recycler_view_offline_videos.setAdapter(suggestedVideoRecyclerAdapter);

@@ -42,7 +42,7 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import content.CmsPage;
 import content.HelpConfig;
 
-import wrapper.ContextWrappers;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Parent-corner help screen. It shows either a looping help video or a pager of slide images,
@@ -549,7 +549,7 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
     protected void attachBaseContext(Context newBase) {
         // LocaleHelper.onAttach runs on the incoming context before it is wrapped, so the strings
         // used for headings here resolve through that locale.
-        super.attachBaseContext(ContextWrappers.wrap(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ContextWrapperHelper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     /**

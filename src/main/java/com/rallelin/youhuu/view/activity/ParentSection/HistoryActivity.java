@@ -19,7 +19,7 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.HashMap;
 
-import lj.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Parent-section menu for the voice and video history screens; the icon and its label both open
@@ -116,7 +116,7 @@ public class HistoryActivity extends BaseMarketingActivity implements View.OnCli
     protected void attachBaseContext(Context newBase) {
         // Runs before onCreate, so resources loaded by setContentView come from this wrapped
         // context.
-        super.attachBaseContext(f_2.b(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
 }

@@ -30,7 +30,7 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.HashMap;
 
-import lj.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows the user's referral code and invite message, copies the code on tap and shares an invite
@@ -204,7 +204,7 @@ protected void onCreate(Bundle savedInstanceState) {
     @Override
     protected void attachBaseContext(Context newBase) {
         // Runs before onCreate, so the layout inflated in onCreate uses this wrapped context.
-        super.attachBaseContext(f_2.b(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
 }

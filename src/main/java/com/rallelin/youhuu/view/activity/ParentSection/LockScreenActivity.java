@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Parental gate: shows "N x 10 =" and unlocks only when the two-digit product is typed. A

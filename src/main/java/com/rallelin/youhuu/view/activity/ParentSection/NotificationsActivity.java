@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 public class NotificationsActivity extends BaseMarketingActivity implements View.OnClickListener {
     static int counter;

@@ -27,7 +27,7 @@ import com.rallelin.youhuu.view.activity.Voice.IdentifyAndUnderstandAssignmentAc
 
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Full-screen overlay for an on-screen campaign, built from the intent extras heading, button,

@@ -14,15 +14,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.RecommendationRequest;
-import model.RecommendationResponse;
+import app.recommendation.RecommendationRequest;
+import app.recommendation.RecommendationTagList;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.adapter.TagsAdapter;
 import com.rallelin.youhuu.presenter.RecommendationPresenter;
 import com.rallelin.youhuu.presenter.RecommendationTagsPresenter;
-import listener.ClassSelectionListener;
+import com.rallelin.youhuu.interfaces.ClassSelectionListener;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.LocaleHelper;
@@ -34,7 +34,7 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * The parent picks recommendation categories loaded from the server and sends the selection for
@@ -100,7 +100,7 @@ public class ParentRecommendation extends BaseMarketingActivity implements View.
      * Starts with every tag selected, so the toggle reads "unselect all". Each call appends to
      * tagsList, so a repeated reply adds its tags again.
      */
-    public void getRecommendationTagsFromServer(RecommendationResponse response) {
+    public void getRecommendationTagsFromServer(RecommendationTagList response) {
         tagsList.addAll(response.getCategory());
         checkBoxAdapter = new TagsAdapter(tagsList, this, this);
         tags_recycler_view.setAdapter(checkBoxAdapter);

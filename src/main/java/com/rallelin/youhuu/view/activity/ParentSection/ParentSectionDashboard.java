@@ -41,7 +41,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -60,16 +60,16 @@ import com.rallelin.youhuu.util.LocaleHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
-import com.rallelin.youhuu.view.activity.Payment.UserSubscriptionActivity;
-import com.rallelin.youhuu.view.activity.Payment.WalletActivity;
+import com.rallelin.youhuu.view.activity.ParentSection.UserSubscriptionActivity;
+import com.rallelin.youhuu.view.activity.Liveclass.WalletActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.ParentRegistrationActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistrationSuccessActivity;
 import com.rallelin.youhuu.view.activity.Voice.VideoPlayer;
 import com.rallelin.youhuu.view.activity.stickers.EntryActivitySticker;
 
-import reviews.Review;
-import reviews.ReviewRequest;
-import reviews.ReviewResponse;
+import app.review.Review;
+import app.review.ReviewRequest;
+import app.review.ReviewResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,8 +78,8 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import wrapper.ContextWrapperHelper;
-import dashboard.ParentDashboardPojo;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import app.dashboard.ParentDashboardPojo;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 public class ParentSectionDashboard extends BaseMarketingActivity implements View.OnClickListener, View.OnTouchListener, CTInboxListener, InboxMessageButtonListener {

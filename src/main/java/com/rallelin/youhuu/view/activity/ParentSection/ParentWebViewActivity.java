@@ -24,7 +24,7 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Shows one HTML page chosen by the "heading" extra. The "url" extra carries the HTML markup

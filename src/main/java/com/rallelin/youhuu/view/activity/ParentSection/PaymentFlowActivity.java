@@ -37,47 +37,47 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
 import com.rallelin.youhuu.R;
-import com.rallelin.youhuu.adapter.ClassListAdapter;
-import com.rallelin.youhuu.presenter.BuyClassPresenter;
+import com.rallelin.youhuu.adapter.TagsAdapter2;
+import com.rallelin.youhuu.presenter.ClassPurchasePresenter;
 import com.rallelin.youhuu.util.AppConstants;
-import com.rallelin.youhuu.util.CleverTapHelper;
-import com.rallelin.youhuu.util.PreferencesStorage;
+import com.rallelin.youhuu.util.CleverTapTracker;
+import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.LocaleHelper;
-import com.rallelin.youhuu.view.activity.BaseActivity;
+import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import analytics.AppLogger;
+import com.facebook.appevents.AppEventsLogger;
 
-import fonts.FontContextWrapper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
-import listeners.ClassSelectionListener;
+import com.rallelin.youhuu.interfaces.ClassSelectionListener;
 
-import model.BuyClassRequest;
-import model.ClassBoughtResponse;
-import model.ClassItem;
+import app.catalog.PriceRefreshInfo;
+import app.catalog.ClassPlanResponse;
+import app.catalog.ClassItem;
 
-public class PaymentFlowActivity extends BaseActivity implements View.OnClickListener, ClassSelectionListener {
+public class PaymentFlowActivity extends BaseMarketingActivity implements View.OnClickListener, ClassSelectionListener {
     PercentRelativeLayout firststep, yellowinfo, secondstep;
     TextView classtext, popularcount, generaldetails, carddetails, className, timeleft, thankstext, offerDuration, actualtext, actualtext2, specialtext2, specialtext, packtext, objectdetails, actualprice, specialprice, percentage, percentage2, boughtclass, alreadypaidtext, actualprice2, specialprice2, paytext, payprice, billprice;
     ImageView cross, cardImage;
-    PreferencesStorage preferencesStorage;
+    PreferenceStore preferencesStorage;
     RecyclerView class_recycler;
     String step = "first";
-    BuyClassPresenter buyClassPresenter;
-    ClassBoughtResponse classBoughtData;
+    ClassPurchasePresenter buyClassPresenter;
+    ClassPlanResponse classBoughtData;
     AutoCompleteTextView search_bar;
-    ClassListAdapter classListAdapter;
+    TagsAdapter2 classListAdapter;
     LinearLayoutManager layoutManager;
     ArrayList<String> classListnames = new ArrayList<>();
     CountDownTimer countDownTimer;
     Boolean offerFinished = false;
     PercentRelativeLayout cardpay, cardpay2;
     private FirebaseAnalytics mFirebaseAnalytics;
-    AppLogger logger;
+    AppEventsLogger logger;
     BillingClient billingClient;
 
     private void init() {
@@ -179,9 +179,9 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
                 timeleft.setText(getString(R.string.offer_finished));
                 offerFinished = true;
                 step = "second_offerEnd";
-                buyClassPresenter = new BuyClassPresenter();
+                buyClassPresenter = new ClassPurchasePresenter();
 
-                BuyClassRequest request = new BuyClassRequest();
+                PriceRefreshInfo request = new PriceRefreshInfo();
                 request.setPrice_refresh(offerFinished);
 
                 buyClassPresenter.callPresenter(PaymentFlowActivity.this, request);
@@ -191,7 +191,7 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(FontContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ContextWrapperHelper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
                     prop = new HashMap<>();
                     prop.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Class Payment Screen");
                     prop.put("Step", "Pack of 9");
-                    CleverTapHelper.CleverTapEventTrack("Pay Now", prop, this);
+                    CleverTapTracker.CleverTapEventTrack("Pay Now", prop, this);
 
                     params = new Bundle();
                     params.putString("Screen", "Class Payment Screen");
@@ -242,7 +242,7 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
                 prop.put("Step", "Single Class");
                 prop.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Class Payment Screen");
                 prop.put("Class Name", getIntent().getStringExtra("cardName"));
-                CleverTapHelper.CleverTapEventTrack("Pay Now", prop, this);
+                CleverTapTracker.CleverTapEventTrack("Pay Now", prop, this);
 
                 params = new Bundle();
                 params.putString("Screen", "Class Payment Screen");
@@ -270,9 +270,9 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        preferencesStorage = new PreferencesStorage(this);
+        preferencesStorage = new PreferenceStore(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        logger = AppLogger.newLogger(this);
+        logger = AppEventsLogger.newLogger(this);
 
         billingClient = BillingClient.newBuilder(this)
                 .setListener((PurchasesUpdatedListener) (billingResult, purchaseList) -> {
@@ -322,8 +322,8 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
                             Toast.makeText(PaymentFlowActivity.this, R.string.payment_successfull, Toast.LENGTH_SHORT).show();
 
                             if (step.equalsIgnoreCase("first")) {
-                                buyClassPresenter = new BuyClassPresenter();
-                                BuyClassRequest request = new BuyClassRequest();
+                                buyClassPresenter = new ClassPurchasePresenter();
+                                PriceRefreshInfo request = new PriceRefreshInfo();
                                 request.setName(classListnames);
                                 buyClassPresenter.callPresenter(PaymentFlowActivity.this, request);
 
@@ -333,7 +333,7 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
                                 prop.put("Payment Method", "Google Play");
                                 prop.put("Step", "Single Class");
 
-                                CleverTapHelper.CleverTapEventTrack("Payment Status", prop, PaymentFlowActivity.this);
+                                CleverTapTracker.CleverTapEventTrack("Payment Status", prop, PaymentFlowActivity.this);
 
                                 Bundle params = new Bundle();
                                 params.putString("Screen", "Class Payment Screen");
@@ -344,8 +344,8 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
                                 logger.logEvent("Payment_Status", params);
 
                             } else {
-                                buyClassPresenter = new BuyClassPresenter();
-                                BuyClassRequest request = new BuyClassRequest();
+                                buyClassPresenter = new ClassPurchasePresenter();
+                                PriceRefreshInfo request = new PriceRefreshInfo();
                                 request.setName(classListnames);
                                 buyClassPresenter.callPresenter(PaymentFlowActivity.this, request);
 
@@ -355,7 +355,7 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
                                 prop.put("Payment Method", "Google Play");
                                 prop.put("Step", "Pack of 9");
 
-                                CleverTapHelper.CleverTapEventTrack("Payment Status", prop, PaymentFlowActivity.this);
+                                CleverTapTracker.CleverTapEventTrack("Payment Status", prop, PaymentFlowActivity.this);
 
                                 Bundle params = new Bundle();
                                 params.putString("Screen", "Class Payment Screen");
@@ -384,7 +384,7 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    public void sendPaymentDataFromServer(ClassBoughtResponse response) {
+    public void sendPaymentDataFromServer(ClassPlanResponse response) {
         AppConstants.VOICE_CARD_RELOAD = response.getCard_refresh();
 
         if (step.equalsIgnoreCase("first")) {
@@ -476,7 +476,7 @@ public class PaymentFlowActivity extends BaseActivity implements View.OnClickLis
 
             if (!offerFinished) {
                 Log.e("asd", "181");
-                classListAdapter = new ClassListAdapter(classBoughtData.getClassPlans().getClasses(), this, this);
+                classListAdapter = new TagsAdapter2(classBoughtData.getClassPlans().getClasses(), this, this);
                 class_recycler.setAdapter(classListAdapter);
 
                 ArrayList<String> classes = new ArrayList<>();

@@ -29,21 +29,21 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.adapter.WeeklyTimelineAdapter;
 import com.rallelin.youhuu.presenter.ProgressPresenter;
 import com.rallelin.youhuu.util.AppConstants;
-import com.rallelin.youhuu.util.CleverTapHelper;
+import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.LocaleHelper;
-import com.rallelin.youhuu.util.PreferencesStorage;
-import com.rallelin.youhuu.util.PromptListener;
-import com.rallelin.youhuu.view.activity.BaseActivity;
+import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.util.DimBackground;
+import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import fontwrapper.FontContextWrapper;
-import model.SubcategoryItem;
-import model.TimelineResponse;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import app.progress.SubcategoryItem;
+import app.progress.TimelineResponse;
 
-public class ProgressTracker extends BaseActivity implements View.OnClickListener, WeeklyTimelineAdapter.TimelineCallback {
+public class ProgressTracker extends BaseMarketingActivity implements View.OnClickListener, WeeklyTimelineAdapter.TimelineCallback {
     private ImageView back_button;
     private ProgressPresenter progressPresenter;
     private RecyclerView week_recycler_view;
@@ -56,7 +56,7 @@ public class ProgressTracker extends BaseActivity implements View.OnClickListene
     private TextView header, previewtext, activityText, noData;
     RelativeLayout preview;
     Typeface custom_font;
-    PreferencesStorage preferencesStorage;
+    PreferenceStore preferencesStorage;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     /*
@@ -66,7 +66,7 @@ public class ProgressTracker extends BaseActivity implements View.OnClickListene
         // Every view lookup here depends on setContentView having run first in onCreate, so init
         // must not be called earlier.
         custom_font = Typeface.createFromAsset(getAssets(), "fonts/AmaranthRegular.ttf");
-        preferencesStorage = new PreferencesStorage(getApplicationContext());
+        preferencesStorage = new PreferenceStore(getApplicationContext());
         back_button = findViewById(R.id.back_button);
         previewtext = findViewById(R.id.previewtext);
         activityText = findViewById(R.id.activity);
@@ -92,7 +92,7 @@ public class ProgressTracker extends BaseActivity implements View.OnClickListene
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper is applied first and the font wrapper wraps its result, so the font
         // wrapper sees the localized context.
-        super.attachBaseContext(FontContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ContextWrapperHelper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     /*
@@ -163,7 +163,7 @@ public class ProgressTracker extends BaseActivity implements View.OnClickListene
         HashMap<String, Object> eventMap = new HashMap<String, Object>();
         eventMap.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Progress Tracker");
         eventMap.put("Category", "Parent Section");
-        CleverTapHelper.CleverTapEventTrack("Progress Tracker", eventMap, this);
+        CleverTapTracker.CleverTapEventTrack("Progress Tracker", eventMap, this);
         Bundle bundle = new Bundle();
         bundle.putString("Location", "Parent Corner");
         mFirebaseAnalytics.logEvent("Progress_Tracker", bundle);
@@ -205,12 +205,12 @@ public class ProgressTracker extends BaseActivity implements View.OnClickListene
      **/
     public void showPrompt(View view) {
         // The prompt is built in one chained call from the target view, a dark olive green colour,
-        // a PromptListener, the heading and description strings and the custom font, which is
+        // a DimBackground, the heading and description strings and the custom font, which is
         // passed twice.
         new uk.co.samuelwall.materialtaptargetprompt.a_2.m_2(this)
                 .c0(view)
                 .N(getResources().getColor(R.color.darkolivegreen))
-                .V(new PromptListener())
+                .V(new DimBackground())
                 .R(R.string.progress_heading)
                 .Y(R.string.progress_description)
                 .T(custom_font)

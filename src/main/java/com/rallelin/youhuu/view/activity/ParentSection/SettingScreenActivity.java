@@ -31,7 +31,7 @@ import com.rallelin.youhuu.database.UserRegistration;
 import com.rallelin.youhuu.modal.pojo.Sync.ClearDataOptions;
 import com.rallelin.youhuu.modal.pojo.subscription.SubscriptionDetails;
 import com.rallelin.youhuu.presenter.DeleteAllPresenter;
-import com.rallelin.youhuu.presenter.SubscriptionDetailsPresenter;
+import com.rallelin.youhuu.presenter.SubscriptionPresenter4;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.BackgroundMusicPlayer;
 import com.rallelin.youhuu.util.CleverTapTracker;
@@ -40,7 +40,7 @@ import com.rallelin.youhuu.util.DialogHelper;
 import com.rallelin.youhuu.util.DrawerController;
 import com.rallelin.youhuu.util.LocaleHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
-import com.rallelin.youhuu.util.ScreenBrightnessHelper;
+import com.rallelin.youhuu.util.BrightnessHelper;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.util.StopBackgroundMusicService;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import org.litepal.crud.DataSupport;
 
@@ -89,7 +89,7 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
      */
     private boolean manage_delete_flag = false, parent_profile_flag = false;
     private Button update_profile_button, subscription_button;
-    private SubscriptionDetailsPresenter presenter;
+    private SubscriptionPresenter4 presenter;
     private DeleteAllPresenter deleteAllPresenter;
     private PreferenceStore preferencesStorage;
     private AudioManager audioManager;
@@ -301,7 +301,7 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 preferencesStorage.saveFloatData("brightness", i);
-                ScreenBrightnessHelper.setBrightness(SettingScreenActivity.this, preferencesStorage.getFloatData("brightness"));
+                BrightnessHelper.setBrightness(SettingScreenActivity.this, preferencesStorage.getFloatData("brightness"));
                 HashMap<String, Object> prodViewedAction = new HashMap<>();
                 prodViewedAction.put(AppConstants.CLEVERTAP_SCREEN_NAME,"AppSetting Screen");
                 prodViewedAction.put("Name","Brightness");

@@ -22,7 +22,7 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Screen shown when the timer runs out. It either shuts the timer down and closes the app, or
@@ -41,11 +41,11 @@ public class TimeToSleep  extends BaseMarketingActivity implements View.OnClickL
     private ImageView ockypoky_sleep;
     private void init(){
 
-        TextView hi =findViewById(R.ViewIds.thankyou_message_tv) ;
-        Button ok=findViewById(R.ViewIds.continue_bt);
+        TextView hi =findViewById(R.id.thankyou_message_tv) ;
+        Button ok=findViewById(R.id.continue_bt);
         ok.setOnClickListener(this);
-        parent_section_icon=findViewById(R.ViewIds.parent_section_icon);
-        ockypoky_sleep=findViewById(R.ViewIds.child_pic_iv);
+        parent_section_icon=findViewById(R.id.parent_section_icon);
+        ockypoky_sleep=findViewById(R.id.child_pic_iv);
         parent_section_icon.setOnClickListener(this);
 
         // Pixel sizes scale with screen width. At 1080 px the message is 3.2% (34.56 px) and the
@@ -58,7 +58,7 @@ public class TimeToSleep  extends BaseMarketingActivity implements View.OnClickL
 
         switch (v.getId()){
 
-            case R.ViewIds.continue_bt:
+            case R.id.continue_bt:
                 SoundPlayer.stopMusic();
 
                 HashMap<String, Object> map = new HashMap<String, Object>();
@@ -85,7 +85,7 @@ public class TimeToSleep  extends BaseMarketingActivity implements View.OnClickL
 
                 break;
 
-                case R.ViewIds.parent_section_icon:
+                case R.id.parent_section_icon:
                     // Must be set before LockScreenActivity starts. Starting it stops this
                     // activity, and onStop would otherwise end the timer and finish the task.
                     in=true;

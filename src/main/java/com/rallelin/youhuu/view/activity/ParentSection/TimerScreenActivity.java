@@ -35,6 +35,7 @@ import com.rallelin.youhuu.util.LocaleHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.util.TimerService;
+import com.rallelin.youhuu.util.seekbar.CircularSeekBar;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
@@ -43,7 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import lj.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.litepal.crud.DataSupport;
 
@@ -457,7 +458,7 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.b(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
 
     }
 

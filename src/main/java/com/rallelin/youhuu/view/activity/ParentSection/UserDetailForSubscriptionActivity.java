@@ -76,7 +76,7 @@ import com.rallelin.youhuu.view.activity.Home.ChildDashboardActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistrationSuccessActivity;
 
-import dc.Task;
+import com.google.android.gms.tasks.Task;
 import dc.e_2;
 import dc.f_2;
 
@@ -96,7 +96,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import app.user.UserAccount;
-import callerprofile.User;
+import app.truecaller.TruecallerData;
 
 public class UserDetailForSubscriptionActivity extends BaseMarketingActivity implements View.OnClickListener {
     private EditText email,phone,name;
@@ -1096,7 +1096,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
             mFirebaseAnalytics.a("Truecaller_UserData", b);
             b.putString("CompanyName", trueProfile.companyName);
 
-            final User userData = new User();
+            final TruecallerData userData = new TruecallerData();
 
             userData.setFirstName(trueProfile.firstName);
             userData.setLastName(trueProfile.lastName);
@@ -1167,7 +1167,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(lj.f_2.b(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     @Override

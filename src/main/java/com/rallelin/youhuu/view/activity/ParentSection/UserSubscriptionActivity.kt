@@ -2,7 +2,7 @@
  * Shows a parent screen with four app-subscription tiles and four live-class tiles, each tracked
  * by a SubscriptionViewHolder that groups a tile's image, overlay, limit label and caption.
  * onCreate inflates the binding and runs init, which builds both holder lists, registers this
- * activity as the click listener and asks SubscriptionPresenter to load data. The public
+ * activity as the click listener and asks SubscriptionPresenter3 to load data. The public
  * subscriptionListData fills holders in response order and stores each tile's redirect flag,
  * redirect type and offer type. onClick later reads those values to open either OffersActivity or
  * a content screen through redirectToScreen. Both holder lists must exist before data arrives or a
@@ -19,18 +19,18 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.rallelin.youhuu.R
-import com.rallelin.youhuu.modal.pojo.subscription.SubscriptionResponse
+import com.rallelin.youhuu.modal.pojo.subscription.SubscriptionData
 import com.rallelin.youhuu.modal.pojo.subscription.SubscriptionViewHolder
-import com.rallelin.youhuu.presenter.SubscriptionPresenter
+import com.rallelin.youhuu.presenter.SubscriptionPresenter3
 import com.rallelin.youhuu.util.LocaleHelper
 import com.rallelin.youhuu.view.activity.Liveclass.LiveClassActivity
 import com.rallelin.youhuu.view.activity.Liveclass.OffersActivity
 import com.rallelin.youhuu.view.activity.StoryTime.StoryLibraryActivity
 import com.rallelin.youhuu.view.activity.Video.CategorySelectionActivity
 import com.rallelin.youhuu.view.activity.Voice.ChildLearningBlocksActivity
-import databinding.UserSubscriptionBinding
+import app.binding.UserSubscriptionBinding
 import androidx.core.content.res.ResourcesCompat
-import contextwrapper.FontContextWrapper
+import com.rallelin.youhuu.util.ContextWrapperHelper
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -180,7 +180,7 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
 
         // Runs last so that both holder lists are in place before any data can be written into
         // them.
-        SubscriptionPresenter().callPresenter(this)
+        SubscriptionPresenter3().callPresenter(this)
     }
 
     /*
@@ -311,7 +311,7 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
      * the list end throws IndexOutOfBoundsException. Tiles left unfilled keep whatever visibility
      * the layout gives them.
      */
-    fun subscriptionListData(data: SubscriptionResponse) {
+    fun subscriptionListData(data: SubscriptionData) {
         var subsIndex =0
         var lcSubsIndex =0
         // subsIndex and lcSubsIndex count the filled tiles in each group, so after the loop they
@@ -469,6 +469,6 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
     override fun attachBaseContext(newBase: Context) {
         // The locale is applied first and the font wrapper wraps the result, so this activity's
         // resources reflect both.
-        super.attachBaseContext(FontContextWrapper.builder.wrap(LocaleHelper.onAttach(newBase)))
+        super.attachBaseContext(ContextWrapperHelper.wrap(LocaleHelper.onAttach(newBase)))
     }
 }

@@ -26,7 +26,7 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import org.litepal.crud.DataSupport;
 
@@ -42,16 +42,16 @@ public class VideoHistoryActivity extends BaseMarketingActivity implements View.
 
     private void init(){
         preferencesStorage=new PreferenceStore(VideoHistoryActivity.this);
-        back_button=(ImageView)findViewById(R.ViewIds.back_button);
-        download_icon=(ImageView)findViewById(R.ViewIds.download_icon);
-        antariksh_icon=(ImageView)findViewById(R.ViewIds.antariksh_icon);
-        certificate_icon=(ImageView)findViewById(R.ViewIds.certificate_icon);
-        watched_icon=(ImageView)findViewById(R.ViewIds.watched_icon);
-        download_text=(TextView)findViewById(R.ViewIds.download_text);
-        antariksh_text=(TextView)findViewById(R.ViewIds.antariksh_text);
-        watched_text=(TextView)findViewById(R.ViewIds.watched_text);
-        certificate_text=(TextView)findViewById(R.ViewIds.certificate_text);
-        notificationheader=(TextView)findViewById(R.ViewIds.notificationheader);
+        back_button=(ImageView)findViewById(R.id.back_button);
+        download_icon=(ImageView)findViewById(R.id.download_icon);
+        antariksh_icon=(ImageView)findViewById(R.id.antariksh_icon);
+        certificate_icon=(ImageView)findViewById(R.id.certificate_icon);
+        watched_icon=(ImageView)findViewById(R.id.watched_icon);
+        download_text=(TextView)findViewById(R.id.download_text);
+        antariksh_text=(TextView)findViewById(R.id.antariksh_text);
+        watched_text=(TextView)findViewById(R.id.watched_text);
+        certificate_text=(TextView)findViewById(R.id.certificate_text);
+        notificationheader=(TextView)findViewById(R.id.notificationheader);
         // Labels use 3.0% of screen width and the header 3.7%. At 1080 px that is 32.4 px and
         // 39.96 px.
         download_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(AppConstants.SCREEN_WIDTH*3.0/100));
@@ -75,7 +75,7 @@ public class VideoHistoryActivity extends BaseMarketingActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.CANCEL_BUTTON);
                 // The extra is null-checked first because it may be absent. When "from" is
@@ -86,8 +86,8 @@ public class VideoHistoryActivity extends BaseMarketingActivity implements View.
                 }
                 finish();
                 break;
-            case R.ViewIds.download_icon:
-            case R.ViewIds.download_text:
+            case R.id.download_icon:
+            case R.id.download_text:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.SELECT_BUTTON);
                 // Only the first Subscription row for the stored parentid is checked. No rows, or
@@ -104,8 +104,8 @@ public class VideoHistoryActivity extends BaseMarketingActivity implements View.
                     startActivity(new Intent(this, SubscriptionActivity.class));
                 }
                 break;
-            case R.ViewIds.antariksh_icon:
-            case R.ViewIds.antariksh_text:
+            case R.id.antariksh_icon:
+            case R.id.antariksh_text:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.SELECT_BUTTON);
                 // Antriksh opens only outside offline mode. Offline, a toast is shown instead and
@@ -116,19 +116,19 @@ public class VideoHistoryActivity extends BaseMarketingActivity implements View.
                     Toast.makeText(this, "Switch to online mode to view Antriksh screen", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.ViewIds.watched_icon:
-            case R.ViewIds.watched_text:
+            case R.id.watched_icon:
+            case R.id.watched_text:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.SELECT_BUTTON);
                 startActivity(new Intent(this, ChildVideoHistoryActivity.class));
                 break;
             // The certificate icon and label lead to the same screen, CertificateWordsActivity.
-            case R.ViewIds.certificate_icon:
+            case R.id.certificate_icon:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.SELECT_BUTTON);
                 startActivity(new Intent(this, CertificateWordsActivity.class));
                 break;
-            case R.ViewIds.certificate_text:
+            case R.id.certificate_text:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.SELECT_BUTTON);
                 startActivity(new Intent(this, CertificateWordsActivity.class));

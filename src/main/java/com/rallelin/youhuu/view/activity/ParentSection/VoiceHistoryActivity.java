@@ -28,7 +28,7 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 import java.util.HashMap;
 import java.util.Locale;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Parent-section hub for the certificate gallery and the child's word book. The gallery is gated
@@ -50,12 +50,12 @@ public class VoiceHistoryActivity extends BaseMarketingActivity implements View.
     private void init(){
         preferencesStorage=new PreferenceStore(this);
         childname = preferencesStorage.getStringData("add_name");
-        back_button=(ImageView)findViewById(R.ViewIds.back_button);
-        certificate_icon=(ImageView)findViewById(R.ViewIds.certificate_icon);
-        words_icon=(ImageView)findViewById(R.ViewIds.words_icon);
-        certificate_text=(TextView)findViewById(R.ViewIds.certificate_text);
-        words_text=(TextView)findViewById(R.ViewIds.words_text);
-        notificationheader=(TextView)findViewById(R.ViewIds.notificationheader);
+        back_button=(ImageView)findViewById(R.id.back_button);
+        certificate_icon=(ImageView)findViewById(R.id.certificate_icon);
+        words_icon=(ImageView)findViewById(R.id.words_icon);
+        certificate_text=(TextView)findViewById(R.id.certificate_text);
+        words_text=(TextView)findViewById(R.id.words_text);
+        notificationheader=(TextView)findViewById(R.id.notificationheader);
         // Labels use 3.0% of screen width and the header 3.7%, e.g. 32.4 px and 39.96 px at 1080
         // px.
         certificate_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(AppConstants.SCREEN_WIDTH*3.0/100));
@@ -97,7 +97,7 @@ public class VoiceHistoryActivity extends BaseMarketingActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.CANCEL_BUTTON);
                 // Same rule as other parent screens: from PushNotification, LoginActivity is
@@ -107,8 +107,8 @@ public class VoiceHistoryActivity extends BaseMarketingActivity implements View.
                 }
                 finish();
                 break;
-            case R.ViewIds.words_icon:
-            case R.ViewIds.words_text:
+            case R.id.words_icon:
+            case R.id.words_text:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.SELECT_BUTTON);
                 if(!AppConstants.OFFLINE_MODE) {
@@ -120,7 +120,7 @@ public class VoiceHistoryActivity extends BaseMarketingActivity implements View.
                     Toast.makeText(this, R.string.switch_online_first_history, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.ViewIds.certificate_icon:
+            case R.id.certificate_icon:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.SELECT_BUTTON);
                 try {
@@ -137,7 +137,7 @@ public class VoiceHistoryActivity extends BaseMarketingActivity implements View.
                     Toast.makeText(getApplicationContext(), R.string.couldnt_find_gallery, Toast.LENGTH_LONG).show();
                 }
                 break;
-            case R.ViewIds.certificate_text:
+            case R.id.certificate_text:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this,AppConstants.SELECT_BUTTON);
                 try {

@@ -27,8 +27,8 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.HashMap;
 
-import model.LearnHistoryResponse;
-import wrapper.ContextWrapperHelper;
+import app.childwords.LearnHistoryResponse;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 public class VoiceWordBookActivity extends BaseMarketingActivity implements View.OnClickListener
 {

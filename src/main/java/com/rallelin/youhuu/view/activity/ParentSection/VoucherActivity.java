@@ -56,18 +56,18 @@ import com.rallelin.youhuu.util.LocaleHelper;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import com.rallelin.youhuu.view.activity.Home.ChildDashboardActivity;
 
-import app.payment.ParamsHolder;
-import app.payment.TransactionCallback;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
-import appevents.AppEventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
-import billing.AcknowledgePurchaseParams;
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
-import billing.PurchasesResponseListener;
-import billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import contextwrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ import java.util.Random;
 
 import org.litepal.crud.DataSupport;
 
-public class VoucherActivity extends BaseMarketingActivity implements View.OnClickListener, TransactionCallback {
+public class VoucherActivity extends BaseMarketingActivity implements View.OnClickListener, PaytmPaymentTransactionCallback {
 
 
     private TextView main_heading, message_voucher, subscription_label_before, subscription_amount_before, voucher_label, apply_voucher,
@@ -94,7 +94,7 @@ public class VoucherActivity extends BaseMarketingActivity implements View.OnCli
     private String mode, amount, currency, subscription_id_monthly, subscription_id_yearly, subscription_id_quarterly, subscription_id_common, method, subscription_type;
     private PaytmPGService Service = null;
     private SubscriptionPresenter2 presenter;
-    AppEventLogger logger;
+    AppEventsLogger logger;
     private String from = "";
     private static final String TAG = "VoucherActivity";
         BillingClient billingClient;
@@ -104,7 +104,7 @@ public class VoucherActivity extends BaseMarketingActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voucher);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            logger = AppEventLogger.newLogger(VoucherActivity.this);
+            logger = AppEventsLogger.newLogger(VoucherActivity.this);
         presenter = new SubscriptionPresenter2();
         voucherPresenter = new VoucherPresenter();
         amount = getIntent().getStringExtra("amount");
@@ -396,7 +396,7 @@ public class VoucherActivity extends BaseMarketingActivity implements View.OnCli
     public void getChecksumFromServer(ChecksumResponse response) {
 
         paramMap.put("CHECKSUMHASH", response.getChecksum());
-        ParamsHolder paramsHolder = new ParamsHolder(paramMap);
+        PaytmOrder paramsHolder = new PaytmOrder(paramMap);
         Service.initialize(paramsHolder, null);
 
         Service.startPaymentTransaction(this, true, false, this);

@@ -17,7 +17,7 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 public class ZeroCancellationFeeActivity extends BaseMarketingActivity implements View.OnClickListener
 {

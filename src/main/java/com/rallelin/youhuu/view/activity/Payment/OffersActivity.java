@@ -67,7 +67,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 public class OffersActivity extends BaseMarketingActivity implements View.OnClickListener, OfferAdapter.OnOfferCheckedListener {
 

@@ -33,9 +33,9 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import payments.OrderRequest;
-import payments.OrderResponse;
-import payments.PaymentRequest;
+import app.payment.OrderRequest;
+import app.payment.OrderResponse;
+import app.payment.OfferPurchaseRequest;
 
 public class PaymentActivity extends BaseMarketingActivity implements PaymentResultWithDataListener, View.OnClickListener {
 
@@ -160,7 +160,7 @@ public class PaymentActivity extends BaseMarketingActivity implements PaymentRes
             eventValue.put("Amount", Integer.parseInt(getIntent().getStringExtra("amount_rz")));
             eventValue.put("Course_Mode", (getIntent().getStringExtra("courseType")));
             CleverTapTracker.CleverTapEventTrack("Payment_Screen_Wallet", eventValue, PaymentActivity.this);
-            PaymentRequest paymentRequest = new PaymentRequest();
+            OfferPurchaseRequest paymentRequest = new OfferPurchaseRequest();
             paymentRequest.setTxnId("");
             paymentRequest.setOrder_id("");
             paymentRequest.setMobile(preferencesStorage.getStringData("phone"));
@@ -198,7 +198,7 @@ public class PaymentActivity extends BaseMarketingActivity implements PaymentRes
             bundlefirebase.putInt("Amount", (Integer.parseInt(getIntent().getStringExtra("amount_rz"))) / 100);
             bundlefirebase.putString("Course_Mode", (getIntent().getStringExtra("courseType")));
             mFirebaseAnalytics.logEvent("Payment_Screen_Failed", bundlefirebase);
-            PaymentRequest paymentRequest = new PaymentRequest();
+            OfferPurchaseRequest paymentRequest = new OfferPurchaseRequest();
             paymentRequest.setTxnId(paymentData.getPaymentId());
             paymentRequest.setOrder_id(paymentData.getOrderId());
             paymentRequest.setMobile(paymentData.getUserContact());
@@ -261,7 +261,7 @@ public class PaymentActivity extends BaseMarketingActivity implements PaymentRes
             propertyValues.put("Offer Type", getIntent().getStringExtra("courseType"));
             CleverTapTracker.CleverTapProfilePush(propertyValues, PaymentActivity.this);
 
-            PaymentRequest paymentRequest = new PaymentRequest();
+            OfferPurchaseRequest paymentRequest = new OfferPurchaseRequest();
             paymentRequest.setTxnId(paymentData.getPaymentId());
             paymentRequest.setOrder_id(paymentData.getOrderId());
             paymentRequest.setMobile(paymentData.getUserContact());

@@ -109,8 +109,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import truecaller.TruecallerRequest;
-import wrapper.ContextWrapperHelper;
+import app.truecaller.TruecallerData;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import static com.rallelin.youhuu.util.AppConstants.SCREEN_WIDTH;
 
@@ -1710,7 +1710,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
             mFirebaseAnalytics.logEvent("Truecaller_UserData", bundle);
 
             //send to server
-            TruecallerRequest request = new TruecallerRequest();
+            TruecallerData request = new TruecallerData();
             request.setFirstName(trueProfile.firstName);
             request.setLastName(trueProfile.lastName);
             request.setEmail(trueProfile.email);

@@ -56,11 +56,11 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import callback.SoundCompletionListener;
-import contextwrap.ContextWrapperHelper;
-import storymodel.StatsRequest;
-import storymodel.StoriesResponse;
-import storymodel.Story;
+import com.rallelin.youhuu.interfaces.SoundCompletionListener;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import app.story.StatsRequest;
+import app.story.StoriesResponse;
+import app.story.Story;
 
 /**
  * Shows a story book as curl pages. It downloads every page image first, plays an opening clip,

@@ -20,8 +20,8 @@ import com.rallelin.youhuu.util.CleverTapTracker
 import com.rallelin.youhuu.util.LocaleHelper
 import com.rallelin.youhuu.util.SoundPlayer
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity
-import wrapper.ContextWrapperHelper
-import model.StoryListResponse
+import com.rallelin.youhuu.util.ContextWrapperHelper
+import app.story.StoryListResponse
 
 class StoryLibraryActivity :BaseMarketingActivity(),View.OnClickListener{
 

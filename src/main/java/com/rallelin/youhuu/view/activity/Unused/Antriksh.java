@@ -25,8 +25,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 
-import mindmap.MindmapData;
-import mindmap.SpaceBackgroundParams;
+import app.space.MindmapData;
+import app.space.SpaceBackgroundParams;
 
 /**
  * Screen with three WebViews (curious, ignited, explorer), one shown at a time, each showing SVG

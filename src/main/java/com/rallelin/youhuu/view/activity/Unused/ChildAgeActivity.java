@@ -21,7 +21,7 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * ChildAgeActivity lets the user pick the age group of the child

@@ -27,9 +27,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import request.AddChildRequest;
-import response.ChildItem;
-import wrapper.ContextWrapperHelper;
+import app.child.AddChildRequest;
+import app.childprofile.ChildItem;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * ChildGenderActivity lets the user pick the gender of the child

@@ -52,9 +52,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import request.AddChildRequest;
-import response.ChildItem;
-import wrapper.ContextWrapperHelper;
+import app.child.AddChildRequest;
+import app.childprofile.ChildItem;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 public class ChildNameActivity extends BaseMarketingActivity implements View.OnClickListener {
 

@@ -32,8 +32,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import response.ChildItem;
-import wrapper.ContextWrapperHelper;
+import app.childprofile.ChildItem;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import org.litepal.crud.DataSupport;
 

@@ -39,8 +39,8 @@ import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import model.CoWatchVideoList;
-import wrapper.ContextWrapperHelper;
+import app.cowatch.CoWatchVideoList;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Shows a horizontal list of co-watch entries. Each entry pairs a cowatch_video, shown in the main

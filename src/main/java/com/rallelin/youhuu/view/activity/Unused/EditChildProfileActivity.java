@@ -49,10 +49,10 @@ import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
-import callback.PicassoCallback;
-import request.AddChildRequest;
-import wrapper.ContextWrapperHelper;
-import model.ChildItem;
+import com.squareup.picasso.Callback;
+import app.child.AddChildRequest;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import app.childprofile.ChildItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -857,7 +857,7 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
                 // The picture comes from profile<childid>.jpg in the external cache. It is keyed
                 // by the stored "childid" preference, not by the child passed in. When loading
                 // fails, the frame falls back to the camera background.
-                Picasso.get().load(new File(getExternalCacheDir() + "/profile" + preferencesStorage.getStringData("childid") + ".jpg")).o(R.drawable.circle_boy_avatar).d(R.drawable.circle_boy_avatar).m(o_2.NO_CACHE).into(avatar_iv, new PicassoCallback() {
+                Picasso.get().load(new File(getExternalCacheDir() + "/profile" + preferencesStorage.getStringData("childid") + ".jpg")).o(R.drawable.circle_boy_avatar).d(R.drawable.circle_boy_avatar).m(o_2.NO_CACHE).into(avatar_iv, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -869,7 +869,7 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
                     }
                 });
             } else {
-                Picasso.get().load(new File(getExternalCacheDir() + "/profile" + preferencesStorage.getStringData("childid") + ".jpg")).o(R.drawable.circle_girl_avatar).d(R.drawable.circle_girl_avatar).m(o_2.NO_CACHE).into(avatar_iv, new PicassoCallback() {
+                Picasso.get().load(new File(getExternalCacheDir() + "/profile" + preferencesStorage.getStringData("childid") + ".jpg")).o(R.drawable.circle_girl_avatar).d(R.drawable.circle_girl_avatar).m(o_2.NO_CACHE).into(avatar_iv, new Callback() {
                     @Override
                     public void onSuccess() {
 

@@ -24,7 +24,7 @@ import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistrationSuccessActivity;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Help slides in a ViewPager with previous and next arrows. Continue leads to

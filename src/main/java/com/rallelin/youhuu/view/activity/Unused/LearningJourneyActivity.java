@@ -23,9 +23,9 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
-import model.LearningJourneyResponse;
+import app.journey.LearningJourneyResponse;
 
 /**
  * Shows learning-journey entries in a horizontal strip. How it behaves depends on whether the
@@ -41,10 +41,10 @@ public class LearningJourneyActivity extends BaseMarketingActivity implements Vi
     TextView heading;
 
     private void init(){
-        back_button = findViewById(R.ViewIds.back_button);
-        cross1 = findViewById(R.ViewIds.cross1);
-        heading = findViewById(R.ViewIds.heading);
-        journeyRecycler = findViewById(R.ViewIds.beakercylcer);
+        back_button = findViewById(R.id.back_button);
+        cross1 = findViewById(R.id.cross1);
+        heading = findViewById(R.id.heading);
+        journeyRecycler = findViewById(R.id.beakercylcer);
         layoutManager = new LinearLayoutManager(LearningJourneyActivity.this, RecyclerView.HORIZONTAL, false);
         journeyRecycler.setLayoutManager(layoutManager);
 
@@ -115,11 +115,11 @@ public class LearningJourneyActivity extends BaseMarketingActivity implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.back_button:
+            case R.id.back_button:
 
                 finish();
                 break;
-            case R.ViewIds.cross1:
+            case R.id.cross1:
 
                 finish();
                 break;

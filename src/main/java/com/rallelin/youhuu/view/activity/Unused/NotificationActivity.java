@@ -19,9 +19,9 @@ public class NotificationActivity extends BaseMarketingActivity implements View.
     private Button play;
 
     private void init(){
-        message = (TextView)findViewById(R.ViewIds.notiication_message);
-        heading =(TextView)findViewById(R.ViewIds.notification_heading);
-        play = (Button)findViewById(R.ViewIds.play);
+        message = (TextView)findViewById(R.id.notiication_message);
+        heading =(TextView)findViewById(R.id.notification_heading);
+        play = (Button)findViewById(R.id.play);
 
         play.setOnClickListener(this);
     }
@@ -29,7 +29,7 @@ public class NotificationActivity extends BaseMarketingActivity implements View.
     @Override
     public void onClick(View v) {
         // Play opens SplashActivity and closes this screen.
-        if(v.getId()==R.ViewIds.play){
+        if(v.getId()==R.id.play){
             startActivity(new Intent(getApplicationContext(),SplashActivity.class));
             finish();
         }

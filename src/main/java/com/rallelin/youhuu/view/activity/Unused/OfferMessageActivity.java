@@ -19,7 +19,7 @@ import com.rallelin.youhuu.view.activity.ParentSection.UserDetailForSubscription
 
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Shows the stored welcome-offer message. OK continues to UserDetailForSubscriptionActivity and
@@ -32,9 +32,9 @@ public class OfferMessageActivity extends BaseMarketingActivity implements View.
 
     public void init() {
         preferencesStorage = new PreferenceStore(getApplicationContext());
-        hurray_text =  findViewById(R.ViewIds.hurray_text);
-        offer_message_text =  findViewById(R.ViewIds.offer_message_text);
-        ok_button =  findViewById(R.ViewIds.ok_button);
+        hurray_text =  findViewById(R.id.hurray_text);
+        offer_message_text =  findViewById(R.id.offer_message_text);
+        ok_button =  findViewById(R.id.ok_button);
         ok_button.setOnClickListener(this);
 
         // The text comes from preferences under WELCOME_OFFER_MESSAGE, not from the intent.
@@ -50,7 +50,7 @@ public class OfferMessageActivity extends BaseMarketingActivity implements View.
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.ViewIds.ok_button:
+            case R.id.ok_button:
 
                 // The "update" extra carries this exact string. Anything comparing it must match
                 // the spelling as written.

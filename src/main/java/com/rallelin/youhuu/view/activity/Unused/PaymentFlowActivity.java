@@ -49,15 +49,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
-import recommendation.ClassSelectionListener;
+import com.rallelin.youhuu.interfaces.ClassSelectionListener;
 
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
 import billing.PurchaseQueryListener;
-import billing.PurchasesUpdatedListener;
-import billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 public class PaymentFlowActivity extends BaseMarketingActivity implements View.OnClickListener, ClassSelectionListener {
 

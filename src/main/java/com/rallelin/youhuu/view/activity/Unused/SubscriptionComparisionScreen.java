@@ -21,7 +21,7 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import com.rallelin.youhuu.view.activity.ParentSection.UserDetailForSubscriptionActivity;
 import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Comparison screen. The cross closes it, and the button starts the subscription flow when online.
@@ -34,24 +34,24 @@ public class SubscriptionComparisionScreen extends BaseMarketingActivity impleme
     private ImageView cross;
 
     private void init(){
-        t1 =  findViewById(R.ViewIds.t1);
-        t2 =  findViewById(R.ViewIds.t2);
-        t3 =  findViewById(R.ViewIds.t3);
-        t4 =  findViewById(R.ViewIds.t4);
-        t5 =  findViewById(R.ViewIds.t5);
-        t6 =  findViewById(R.ViewIds.t6);
-        t7 =  findViewById(R.ViewIds.t7);
-        t8 =  findViewById(R.ViewIds.t8);
-        subscription_button = (Button)findViewById(R.ViewIds.subscription_button2);
+        t1 =  findViewById(R.id.t1);
+        t2 =  findViewById(R.id.t2);
+        t3 =  findViewById(R.id.t3);
+        t4 =  findViewById(R.id.t4);
+        t5 =  findViewById(R.id.t5);
+        t6 =  findViewById(R.id.t6);
+        t7 =  findViewById(R.id.t7);
+        t8 =  findViewById(R.id.t8);
+        subscription_button = (Button)findViewById(R.id.subscription_button2);
         subscription_button.setOnClickListener(this);
-        cross = (ImageView) findViewById(R.ViewIds.cross);
+        cross = (ImageView) findViewById(R.id.cross);
         cross.setOnClickListener(this);
         preferencesStorage = new PreferenceStore(getApplicationContext());
-        main_heading =  findViewById(R.ViewIds.main_heading);
+        main_heading =  findViewById(R.id.main_heading);
 
-        freemode =  findViewById(R.ViewIds.freemode);
-        paid_mode =  findViewById(R.ViewIds.paid_mode);
-        comparision_scroll =  findViewById(R.ViewIds.comparision_scroll);
+        freemode =  findViewById(R.id.freemode);
+        paid_mode =  findViewById(R.id.paid_mode);
+        comparision_scroll =  findViewById(R.id.comparision_scroll);
 
         // Body texts and the button use 2.5% of SCREEN_WIDTH and the heading uses 3.5%. At 1280 px
         // that is 32 px and 44.8 px.
@@ -72,12 +72,12 @@ public class SubscriptionComparisionScreen extends BaseMarketingActivity impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.cross:
+            case R.id.cross:
                 // The cancel sound starts before the screen closes.
                 SoundPlayer.playMusic(this,AppConstants.CANCEL_BUTTON);
                 finish();
                 break;
-            case R.ViewIds.subscription_button2:
+            case R.id.subscription_button2:
                 // The select sound plays even when offline mode blocks navigation.
                 SoundPlayer.playMusic(this,AppConstants.SELECT_BUTTON);
                     // Start activity only if offline mode is turned off

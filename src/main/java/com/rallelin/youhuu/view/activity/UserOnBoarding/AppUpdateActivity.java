@@ -34,7 +34,7 @@ import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
 
 import java.util.List;
 
-import contextwrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import org.litepal.crud.DataSupport;
 

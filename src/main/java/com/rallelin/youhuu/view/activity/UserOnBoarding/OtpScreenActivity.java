@@ -41,11 +41,11 @@ import com.rallelin.youhuu.view.activity.Unused.HelpVideoActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import childlist.ChildListResponse;
-import childlist.ChildItem;
-import login.LoginRequest;
+import app.childprofile.ChildListResponse;
+import app.childprofile.ChildItem;
+import app.login.LoginRequest;
 
-import contextwrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 public class OtpScreenActivity extends BaseMarketingActivity implements View.OnClickListener {
 

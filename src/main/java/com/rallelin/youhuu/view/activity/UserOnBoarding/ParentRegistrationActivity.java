@@ -61,7 +61,7 @@ import com.rallelin.youhuu.util.LocaleHelper;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
-import dc.Task;
+import com.google.android.gms.tasks.Task;
 import dc.d_2;
 import dc.e_2;
 import dc.f_2;
@@ -79,7 +79,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.util.m_2;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import nd.j_2;
 
@@ -87,7 +87,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import ui.LoginRequest;
+import app.login.LoginRequest;
 
 public class ParentRegistrationActivity extends BaseMarketingActivity implements View.OnClickListener {
 
@@ -380,7 +380,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
     private boolean validateUsing_libphonenumber(String countryCode, String phNumber) {
         jg.h_2 phoneUtil = jg.h_2.o();
         String isoCode = phoneUtil.u(Integer.parseInt(countryCode));
-        m_2 phoneNumberProto = null;
+        PhoneNumber phoneNumberProto = null;
         try {
             phoneNumberProto = phoneUtil.L(phNumber, isoCode);
         } catch (jg.g_2 e) {
@@ -958,7 +958,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(lj.f_2.b(LocaleHelper.onAttach(base)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(base)));
     }
 
     @Override

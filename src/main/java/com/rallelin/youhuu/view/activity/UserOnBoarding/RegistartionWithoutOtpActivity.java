@@ -43,9 +43,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import contextwrapper.ContextWrapperHelper;
-import childmodel.ChildItem;
-import childmodel.ChildListResponse;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import app.childprofile.ChildItem;
+import app.childprofile.ChildListResponse;
 
 /**
  * Loading screen shown while the parent, subscription and child data are fetched; these handlers

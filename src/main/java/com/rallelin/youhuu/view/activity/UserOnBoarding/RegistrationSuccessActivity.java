@@ -31,8 +31,8 @@ import com.rallelin.youhuu.view.activity.ParentSection.ChildCustomizationActivit
 import java.util.HashMap;
 import java.util.List;
 
-import contextwrapper.ContextWrapperHelper;
-import childmodel.ChildItem;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import app.childprofile.ChildItem;
 
 import org.litepal.crud.DataSupport;
 

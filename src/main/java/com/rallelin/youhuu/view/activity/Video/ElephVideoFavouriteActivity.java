@@ -42,16 +42,15 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import com.rallelin.youhuu.view.activity.ParentSection.LockScreenActivity;
 import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
 
-import downloader.DownloadListener2;
-import downloader.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.DownloadRequest;
 
 import app.category.VideoPlaylist;
 import app.category.WatchHistory;
-import model.Video;
+import app.category.Video;
 
-import sprout.SproutVideoDetails;
 
-import contextwrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,9 +63,9 @@ import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 
-import scrolling.ViewHelper;
+import com.rallelin.youhuu.util.ViewHelper;
 
-public class ElephVideoFavouriteActivity extends BaseMarketingActivity implements DownloadListener2, View.OnClickListener {
+public class ElephVideoFavouriteActivity extends BaseMarketingActivity implements DownloadStatusListenerV1, View.OnClickListener {
 
     private HorizontalScrollViewExt horizontalScrollView;
     private ObjectAnimator xAnim;
@@ -85,7 +84,7 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
      * entries by those positions.
      */
     private static Map<Integer, DownloadRequest> map = new HashMap<>();
-    private DownloadListener2 downloadListener;
+    private DownloadStatusListenerV1 downloadListener;
     private FavouriteAdapter videoListRecyclerView;
     private int eleph_start_index = 0, eleph_end_index;
     private FavouriteVideosPresenter elephFavouriteVideoListPresenter;
@@ -301,7 +300,7 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
      * This needs a non-null 240p URL and a first thumbnail. Otherwise it only shows a toast. Files
      * are written to the external cache dir as <id>.encrypt and <id>thumb.encrypt.
      */
-    public void downloadURLSetup(SproutVideoDetails video) {
+    public void downloadURLSetup(video.model.Video video) {
         if (video != null && video.getAssets() != null && video.getAssets().getVideos() != null &&
                 video.getAssets().getVideos().getP240() != null && video.getAssets().getThumbnails()[0] != null) {
             String videoURL = video.getAssets().getVideos().getP240();
@@ -316,7 +315,7 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
             DownloadRequest downloadRequest = DownloadHelper.startDownload(history_video_list.get(position_icon).getVideo_id(),
                     getExternalCacheDir().toString() + "/" + history_video_list.get(position_icon).getVideo_id() + ".encrypt", videoURL);
             map.put(position_icon, downloadRequest);
-            downloadRequest.setListener(downloadListener);
+            downloadRequest.setStatusListener(downloadListener);
         } else
             Toast.makeText(getApplicationContext(), "No video available", Toast.LENGTH_SHORT).show();
     }
@@ -336,7 +335,7 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
             DownloadRequest downloadRequest = DownloadHelper.startDownload(history_video_list.get(position_icon).getVideo_id(),
                     getExternalCacheDir().toString() + "/" + history_video_list.get(position_icon).getVideo_id() + ".encrypt", videoURL);
             map.put(position_icon, downloadRequest);
-            downloadRequest.setListener(downloadListener);
+            downloadRequest.setStatusListener(downloadListener);
         } else
             Toast.makeText(getApplicationContext(), "No video available", Toast.LENGTH_SHORT).show();
     }
@@ -603,7 +602,7 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
         // Every resume points them back at this one so progress and completion reach the current
         // adapter.
         for (Map.Entry<Integer, DownloadRequest> entry : map.entrySet()) {
-            entry.getValue().setListener(downloadListener);
+            entry.getValue().setStatusListener(downloadListener);
         }
         // A refresh counter of exactly 1 forces one redraw and is then reset to 0. Any other value
         // is left untouched.

@@ -39,12 +39,12 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import com.rallelin.youhuu.view.activity.ParentSection.LockScreenActivity;
 import com.rallelin.youhuu.view.activity.Unused.SubscriptionComparisionScreen;
 
-import catalog.Video;
+import app.category.Video;
 import app.category.VideoPlaylist;
 import app.category.WatchHistory;
 
-import download.DownloadListener2;
-import download.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.DownloadRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 
-import scroll.ViewHelper;
+import com.rallelin.youhuu.util.ViewHelper;
 
-public class ElephVideoHistoryActivity extends BaseMarketingActivity implements View.OnClickListener, DownloadListener2 {
+public class ElephVideoHistoryActivity extends BaseMarketingActivity implements View.OnClickListener, DownloadStatusListenerV1 {
     private VideoHistoryPresenter elephHistoryVideoListPresenter;
     private RecyclerView recyclerView;
     private ElephVideoHistoryAdapter videoListRecyclerView;
@@ -68,7 +68,7 @@ public class ElephVideoHistoryActivity extends BaseMarketingActivity implements 
      * index into history_video_list, and onResume re-attaches the listener to each request.
      */
     private static Map<Integer, DownloadRequest> map = new HashMap<>();
-    private DownloadListener2 listenerV1;
+    private DownloadStatusListenerV1 listenerV1;
     private HorizontalScrollViewExt horizontalScrollView;
     private ObjectAnimator xAnim;
     private ImageView eleph, favourite_icon, ocky_poky_icon, parent_icon;
@@ -304,7 +304,7 @@ public class ElephVideoHistoryActivity extends BaseMarketingActivity implements 
         for (Iterator<Map.Entry<Integer, DownloadRequest>> iter = map.entrySet().iterator(); iter.hasNext(); ) {
             Map.Entry<Integer, DownloadRequest> entry = iter.next();
             DownloadRequest request = entry.getValue();
-            request.setListener(listenerV1);
+            request.setStatusListener(listenerV1);
         }
         super.onResume();
     }
@@ -490,7 +490,7 @@ public class ElephVideoHistoryActivity extends BaseMarketingActivity implements 
         }
     }
 
-    public void downloadURLSetup(video.Video videoData) {
+    public void downloadURLSetup(video.model.Video videoData) {
         // A download needs both a 240p video URL and a first thumbnail URL; otherwise only a toast
         // is shown.
         if (videoData != null && videoData.getAssets() != null && videoData.getAssets().getVideos() != null && videoData.getAssets().getVideos().getP240() != null && videoData.getAssets().getThumbnails()[0] != null) {
@@ -505,7 +505,7 @@ public class ElephVideoHistoryActivity extends BaseMarketingActivity implements 
             // Keyed by list position; a new download at the same position replaces the previous
             // entry.
             map.put(position_icon, request);
-            request.setListener(listenerV1);
+            request.setStatusListener(listenerV1);
         } else {
             Toast.makeText(getApplicationContext(), "No video available", Toast.LENGTH_SHORT).show();
         }

@@ -61,7 +61,7 @@ import app.category.Video;
 import app.category.WatchHistory;
 import app.category.VideoPlaylist;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * This player shows an intro clip and then the main video with custom controls. It records watch

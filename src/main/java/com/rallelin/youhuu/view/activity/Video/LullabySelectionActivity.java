@@ -21,8 +21,8 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import java.util.HashMap;
 
-import videos.LullabyListResponse;
-import wrapper.ContextWrapperHelper;
+import app.category.LullabyListResponse;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * Lists lullabies in a horizontal row. The list comes in through getLullabyListFromServer, and

@@ -68,8 +68,8 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.ParentRegistrationActivi
 import app.schoolvideo.VideoListResponse;
 import app.category.Video;
 import app.category.VideoPlaylist;
-import contextwrap.ContextWrapperHelper;
-import viewutils.ViewHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ViewHelper;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 

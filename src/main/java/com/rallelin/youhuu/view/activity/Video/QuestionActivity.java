@@ -40,9 +40,9 @@ import java.util.List;
 import java.util.Locale;
 
 import app.category.PiggybankInfo;
-import questions.QuestionData;
-import questions.QuestionStatData;
-import wrapper.ContextWrapperHelper;
+import app.question.QuestionData;
+import app.question.QuestionStatData;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import pl.droidsonroids.gif.GifImageView;
 

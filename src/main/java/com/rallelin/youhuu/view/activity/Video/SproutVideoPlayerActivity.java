@@ -69,12 +69,11 @@ import com.rallelin.youhuu.view.activity.Payment.OffersActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistrationSuccessActivity;
 
-import cowatch.CoWatchStatsRequest;
-import lullaby.LullabyDetail;
+import app.cowatch.CoWatchStatsRequest;
+import app.category.LullabyDetail;
 import app.schoolvideo.AssignmentWatchRecord;
 import app.schoolvideo.VideoItem;
-import sprout.SproutVideoInfo;
-import videos.Video;
+import app.category.Video;
 import app.category.VideoPlaylist;
 import app.category.WatchHistory;
 
@@ -106,7 +105,7 @@ import org.litepal.crud.DataSupport;
  * playback to a Cast receiver, enforces the daily watch limit, and records watch stats online or
  * offline. Many paths call from.equals directly, so "from" must be set.
  */
-public class SproutVideoPlayerActivity extends BaseMarketingActivity implements View.OnClickListener, ih.f_2 {
+public class SproutVideoPlayerActivity extends BaseMarketingActivity implements View.OnClickListener, com.thin.downloadmanager.DownloadStatusListenerV1 {
     private AssignmentVideoStatsPresenter assignmentVideoStatsPresenter;
     private List<VideoItem> assignmentVideosList;
     private List<VideoItem> assignmentVideosListCopy;
@@ -523,9 +522,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 this.download_icon.setVisibility(0);
                 this.download_progress.setVisibility(0);
             } else if (checkForDownload == 0) {
-                ih.c_2 downloadRequest = DownloadHelper.getDownloadRequest(this.video_server_id);
+                com.thin.downloadmanager.DownloadRequest downloadRequest = DownloadHelper.getDownloadRequest(this.video_server_id);
                 if (downloadRequest != null) {
-                    downloadRequest.D(this);
+                    downloadRequest.setStatusListener(this);
                 } else {
                     this.download_icon.setVisibility(0);
                     this.download_progress.setVisibility(0);
@@ -1209,7 +1208,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(lj.f_2.b(LocaleHelper.onAttach(context)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(context)));
     }
 
     public void overActivity() {
@@ -1225,7 +1224,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.download_icon.setVisibility(4);
             this.download_progress.setVisibility(0);
             DownloadHelper.startDownload(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", this.video_detail.getPoster_new());
-            DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.video_detail.getNew_url()).D(this);
+            DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.video_detail.getNew_url()).setStatusListener(this);
             return;
         }
         Toast.makeText(getApplicationContext(), "No video available", 0).show();
@@ -2111,7 +2110,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * inserted if this video was never viewed offline. The server is told too.
      */
     @Override
-    public void onDownloadComplete(ih.c_2 downloadRequest) {
+    public void onDownloadComplete(com.thin.downloadmanager.DownloadRequest downloadRequest) {
         Bundle bundle = new Bundle();
         bundle.putString("Screen", "Online Player");
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -2197,7 +2196,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * again.
      */
     @Override
-    public void onDownloadFailed(ih.c_2 downloadRequest, int i, String str) {
+    public void onDownloadFailed(com.thin.downloadmanager.DownloadRequest downloadRequest, int i, String str) {
         DownloadHelper.deleteFromMap(this.video_server_id, getExternalCacheDir().toString() + "/" + this.video_server_id + ".encrypt", true);
         DownloadHelper.deleteFromMap(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", true);
         this.download_progress.setVisibility(8);
@@ -2223,7 +2222,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     }
 
     @Override
-    public void onProgress(ih.c_2 downloadRequest, long j, long j2, int i) {
+    public void onProgress(com.thin.downloadmanager.DownloadRequest downloadRequest, long j, long j2, int i) {
         this.download_progress.setVisibility(0);
         this.download_icon.setVisibility(4);
         this.download_progress.setValue(i);
@@ -2584,7 +2583,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * asset and the first thumbnail; Akamai videos use direct_download_url with the poster. With
      * nothing usable, a toast shows. The thumbnail is stored under the id followed by "1".
      */
-    public void videoDetails(SproutVideoInfo sproutVideoInfo) {
+    public void videoDetails(video.model.Video sproutVideoInfo) {
         if (this.video_detail.getIs_akamai().equalsIgnoreCase("False")) {
             if (sproutVideoInfo != null && sproutVideoInfo.getAssets() != null && sproutVideoInfo.getAssets().getVideos() != null && sproutVideoInfo.getAssets().getVideos().getP240() != null && sproutVideoInfo.getAssets().getThumbnails()[0] != null) {
                 this.sprout_download_url = sproutVideoInfo.getAssets().getVideos().getP240();
@@ -2593,7 +2592,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 this.download_icon.setVisibility(4);
                 this.download_progress.setVisibility(0);
                 DownloadHelper.startDownload(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", this.sprout_thumbnai_url);
-                DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.sprout_download_url).D(this);
+                DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.sprout_download_url).setStatusListener(this);
                 return;
             }
             Toast.makeText(getApplicationContext(), "No video available", 0).show();
@@ -2604,7 +2603,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.download_icon.setVisibility(4);
             this.download_progress.setVisibility(0);
             DownloadHelper.startDownload(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", this.sprout_thumbnai_url);
-            DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.sprout_download_url).D(this);
+            DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.sprout_download_url).setStatusListener(this);
         } else {
             Toast.makeText(getApplicationContext(), "No video available", 0).show();
         }

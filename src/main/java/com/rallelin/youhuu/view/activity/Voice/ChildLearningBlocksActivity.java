@@ -2,7 +2,7 @@ package com.rallelin.youhuu.view.activity.Voice;
 
 import app.catalog.CatalogResponse;
 import app.catalog.HomeContent;
-import app.catalog.LearningBlock;
+import app.catalog.Category;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -53,11 +53,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import language.Language;
-import language.LanguageListResponse;
-import wrapper.ContextWrapperHelper;
-import child.ChildItem;
-import child.ChildListResponse;
+import app.child.Language;
+import app.child.LanguageListResponse;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import app.childprofile.ChildItem;
+import app.childprofile.ChildListResponse;
 
 public class ChildLearningBlocksActivity extends BaseMarketingActivity implements View.OnClickListener, LockScreenCallback {
    private LearningBlocksPresenter get_learning_block_presenter;
@@ -65,7 +65,7 @@ public class ChildLearningBlocksActivity extends BaseMarketingActivity implement
     private PreferenceStore preferencesStorage;
     private ImageView back_button, wa_icon, learning_medium;
     private CategoryAdapter3 learningBlockSelectionAdapter;
-    List<LearningBlock> learningBlocks;
+    List<Category> learningBlocks;
     int position = 0;
     private ChildListPresenter allChildPresenter;
     boolean cancel = false;

@@ -96,9 +96,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import wrapper.ContextWrapperHelper;
-import child.ChildItem;
-import recommendation.AdapterListener;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
+import app.childprofile.ChildItem;
+import com.rallelin.youhuu.interfaces.AdapterListener;
 import speech.model.SpeechResult;
 
 import org.litepal.crud.DataSupport;

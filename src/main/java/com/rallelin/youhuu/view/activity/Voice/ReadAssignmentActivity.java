@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -71,11 +71,11 @@ import com.rallelin.youhuu.view.activity.Games.whackamole.WhackGameActivity;
 import com.rallelin.youhuu.view.activity.Home.GiftTrayActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
-import analytics.AppEventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
-import recommendation.SoundCompletionListener;
+import com.rallelin.youhuu.interfaces.SoundCompletionListener;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -127,7 +127,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
     private String subcategoryID = "";
     Boolean objectFirstTime = false, sectionCompletion = false;
     private FirebaseAnalytics mFirebaseAnalytics;
-    AppEventLogger logger;
+    AppEventsLogger logger;
     private String level_name = "";
     private String storageName;
     private boolean singleclick = false;
@@ -171,7 +171,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
         preferencesStorage = new PreferenceStore(this);
          mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        logger = AppEventLogger.getInstance(this);
+        logger = AppEventsLogger.newLogger(this);
 
 
         custom_font = Typeface.createFromAsset(getAssets(),  "fonts/AmaranthRegular.ttf");

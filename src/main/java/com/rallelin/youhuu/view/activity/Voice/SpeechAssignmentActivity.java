@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -80,7 +80,7 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
 import e4.o_2;
 
-import recommendation.SoundCompletionListener;
+import com.rallelin.youhuu.interfaces.SoundCompletionListener;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
@@ -1640,7 +1640,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(lj.f_2.b(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     /**

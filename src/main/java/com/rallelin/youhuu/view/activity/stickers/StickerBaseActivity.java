@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rallelin.youhuu.util.LocaleHelper;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 /**
  * StickerBaseActivity is the base activity for sticker activity

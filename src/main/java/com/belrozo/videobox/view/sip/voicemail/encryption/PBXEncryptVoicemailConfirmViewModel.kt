@@ -17,7 +17,7 @@ import com.belrozo.videobox.sip.server.IZmKbServiceSinkUI
 import com.belrozo.videobox.sip.server.IZmKbVoicemailHandler
 import com.belrozo.videobox.sip.server.KbVoicemailRequestHelper
 
-import uk.Pair
+import kotlin.Pair
 
 import us.zoom.core.helper.ZMLog
 import us.zoom.module.api.zmail.FirstStatus

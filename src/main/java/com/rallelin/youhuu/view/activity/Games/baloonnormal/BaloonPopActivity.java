@@ -41,8 +41,8 @@ import com.rallelin.youhuu.util.PieProgressDrawable;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
-import explosion.ExplosionField;
-import wrapper.ContextWrapperHelper;
+import tyrantgit.explosionfield.ExplosionField;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

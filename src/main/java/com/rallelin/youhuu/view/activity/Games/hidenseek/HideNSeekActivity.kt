@@ -36,8 +36,7 @@ import com.rallelin.youhuu.util.SoundPlayer
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Random
-import wrapper.ContextWrapperHelper
-import strings.StringUtils
+import com.rallelin.youhuu.util.ContextWrapperHelper
 import org.litepal.crud.DataSupport
 
 class HideNSeekActivity : AppCompatActivity() {
@@ -159,7 +158,7 @@ class HideNSeekActivity : AppCompatActivity() {
         isEntryFromToyRoom = intent.getStringExtra("screen")!!
         // Toy room entry uses its own popup and play button, hides the countdown label and sends
         // no recommendation request.
-        if(StringUtils.isEqual(isEntryFromToyRoom,"toyroom",true)){
+        if(isEntryFromToyRoom.equals("toyroom", true)){
             popup = binding.toyRoomPopupinfo
             playButton = binding.trPlaybutton
             binding.timeleft.visibility = View.GONE
@@ -579,7 +578,7 @@ class HideNSeekActivity : AppCompatActivity() {
                 updateProgress(((100 * remainingTime)/(timeLimit/1000)).toInt())
                 // Toy room only. The warning sound plays on ticks in the last 5 seconds, where
                 // elapsed > 25 - 5 = 20 for a 25 s limit.
-                if(StringUtils.isEqual(isEntryFromToyRoom,"toyroom",true) && remainingTime > (timeLimit/1000)-5) {
+                if(isEntryFromToyRoom.equals("toyroom", true) && remainingTime > (timeLimit/1000)-5) {
                     MusicPlayer.playMusic(this@HideNSeekActivity, R.raw.timer_run_out, 1f)
                 }
             }
@@ -637,7 +636,7 @@ class HideNSeekActivity : AppCompatActivity() {
         binding.trBush2.visibility = View.VISIBLE
         binding.trBush1.visibility = View.VISIBLE
         characterImg.visibility = View.GONE
-        if(StringUtils.isEqual(isEntryFromToyRoom,"toyroom",true)) {
+        if(isEntryFromToyRoom.equals("toyroom", true)) {
             binding.timeleft.visibility = View.GONE
             playButton.visibility = View.VISIBLE
             playButton.setText("Play Again")

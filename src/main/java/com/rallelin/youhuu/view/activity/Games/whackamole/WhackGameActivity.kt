@@ -40,7 +40,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import wrapper.ContextWrapperHelper
+import com.rallelin.youhuu.util.ContextWrapperHelper
 import org.litepal.crud.DataSupport
 
 class WhackGameActivity : AppCompatActivity() {

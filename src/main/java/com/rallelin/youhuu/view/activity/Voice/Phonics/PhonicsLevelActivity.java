@@ -31,13 +31,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rallelin.youhuu.R;
-import com.rallelin.youhuu.adapter.PhonicsLevelAdapter;
+import com.rallelin.youhuu.adapter.CategoryAdapter2;
 import com.rallelin.youhuu.adapter.LanguageAdapter;
 import com.rallelin.youhuu.presenter.ChildListPresenter;
 import com.rallelin.youhuu.presenter.EditChildPresenter;
 import com.rallelin.youhuu.presenter.LanguageListPresenter;
 import com.rallelin.youhuu.presenter.PhonicsPresenter;
-import com.rallelin.youhuu.presenter.PhonicsLevelPresenter;
+import com.rallelin.youhuu.presenter.PhonicsPresenter2;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.LocaleHelper;
@@ -52,19 +52,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import language.Language;
-import language.LanguageListResponse;
+import app.child.Language;
+import app.child.LanguageListResponse;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
-import child.ChildItem;
-import child.ChildListResponse;
+import app.childprofile.ChildItem;
+import app.childprofile.ChildListResponse;
 
 public class PhonicsLevelActivity extends BaseMarketingActivity implements View.OnClickListener, LockScreenCallback {
 
     private ImageView back_button;
     private RecyclerView learningblock_list_recycler_view;
-    private PhonicsLevelAdapter phonicsLevelAdapter;
+    private CategoryAdapter2 phonicsLevelAdapter;
     private ArrayList<ChildItem> childrenList = new ArrayList<>();
     private String lid;
     private ImageView wa_icon;
@@ -75,7 +75,7 @@ public class PhonicsLevelActivity extends BaseMarketingActivity implements View.
     private EditChildPresenter editChildPresenter;
     private ImageView helping_hand, matchingHint;
     PercentRelativeLayout section_name;
-    private PhonicsLevelPresenter phonicsLevelPresenter;
+    private PhonicsPresenter2 phonicsLevelPresenter;
     private String level_name;
     private Animation tap_hand;
     LottieAnimationView offer_icon;
@@ -138,7 +138,7 @@ public class PhonicsLevelActivity extends BaseMarketingActivity implements View.
             }
         }
 
-        phonicsLevelPresenter = new PhonicsLevelPresenter();
+        phonicsLevelPresenter = new PhonicsPresenter2();
         phonicsLevelPresenter.callPresenter(this);
         getPhonicsSoundsPresenter = new PhonicsPresenter();
         allChildPresenter = new ChildListPresenter();
@@ -394,7 +394,7 @@ public class PhonicsLevelActivity extends BaseMarketingActivity implements View.
         runLayoutAnimation(learningblock_list_recycler_view);
         // An empty category list means no content for this age group, and the screen closes.
         if (homeData.getCategories().size() > 0) {
-            phonicsLevelAdapter = new PhonicsLevelAdapter(homeData.getCategories(), this, homeData.getCard_refresh(),homeData.getLock_vo(), showTap);
+            phonicsLevelAdapter = new CategoryAdapter2(homeData.getCategories(), this, homeData.getCard_refresh(),homeData.getLock_vo(), showTap);
             learningblock_list_recycler_view.setAdapter(phonicsLevelAdapter);
 
             // The scroll is posted 500 ms later so the adapter has laid out its items first.

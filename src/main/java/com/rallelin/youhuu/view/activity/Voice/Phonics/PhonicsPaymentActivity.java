@@ -21,14 +21,14 @@ import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.LocaleHelper;
 
-import logging.AppEventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
-import recommendation.ClassSelectionListener;
+import com.rallelin.youhuu.interfaces.ClassSelectionListener;
 
 /**
  * Shows one class with its single-class and bundle prices, all taken from intent extras. In this
@@ -46,7 +46,7 @@ public class PhonicsPaymentActivity extends AppCompatActivity implements View.On
     ImageView cross;
     CountDownTimer countDownTimer;
     private FirebaseAnalytics mFirebaseAnalytics;
-    AppEventLogger logger;
+    AppEventsLogger logger;
     PreferenceStore preferencesStorage;
 
     /**
@@ -139,7 +139,7 @@ public class PhonicsPaymentActivity extends AppCompatActivity implements View.On
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         preferencesStorage = new PreferenceStore(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        logger = AppEventLogger.getInstance(this);
+        logger = AppEventsLogger.newLogger(this);
         // init depends on the layout set above and binds every view used later. Listeners are
         // attached there, so taps before this point cannot happen.
         init();

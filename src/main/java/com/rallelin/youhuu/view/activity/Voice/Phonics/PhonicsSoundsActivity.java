@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
-import recommendation.AdapterListener;
+import com.rallelin.youhuu.interfaces.AdapterListener;
 
 import speech.model.SpeechResult;
 

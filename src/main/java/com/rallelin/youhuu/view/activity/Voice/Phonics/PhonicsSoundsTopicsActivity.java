@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import wrapper.ContextWrapperHelper;
+import com.rallelin.youhuu.util.ContextWrapperHelper;
 
-import recommendation.AdapterListener;
+import com.rallelin.youhuu.interfaces.AdapterListener;
 
 import speech.model.SpeechResult;
 
@@ -227,7 +227,7 @@ public class PhonicsSoundsTopicsActivity extends AppCompatActivity implements Vi
             // The adapter gets its own ArrayList, so filtering never reorders or shrinks the
             // response array that onResume indexes into.
             phonicsTopicsAdapter = new PhonicsTopicsAdapter(new ArrayList<Topic>(Arrays.asList(voice_subcategory.getTopics())), this, false, voice_subcategory.getLock_vo(), this,
-                    getIntent().getStringExtra("level_name"), getIntent().getStringExtra("category_name"));
+                    getIntent().getStringExtra("category_name"), getIntent().getStringExtra("level_name"));
             learningblock_list_recycler_view.setAdapter(phonicsTopicsAdapter);
 
             search_bar.addTextChangedListener(new TextWatcher() {

@@ -1,0 +1,9 @@
+package app.childwords;
+
+import java.io.Serializable;
+
+/**
+ * The saved certificate.
+ */
+public class CertificateData implements Serializable {
+}

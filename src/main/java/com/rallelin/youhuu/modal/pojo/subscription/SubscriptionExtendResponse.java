@@ -1,0 +1,7 @@
+package com.rallelin.youhuu.modal.pojo.subscription;
+
+/**
+ * Result of a subscription extension.
+ */
+public class SubscriptionExtendResponse {
+}
