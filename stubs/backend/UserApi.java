@@ -414,7 +414,7 @@ class UserApi {
             String ext = str(r.body(), "file_extension") == null ? "mp4" : str(r.body(), "file_extension");
             JsonObject up = obj("id", id, "child_id", str(c, "id"), "file_extension", ext,
                     "write_url", r.base + "blob/" + id + "." + ext, "write_url_expiry_time_minutes", "30",
-                    "read_url", r.base + "blob/" + id + "." + ext, "task_state", "CREATED");
+                    "read_url", r.base + "blob/" + id + "." + ext, "task_state", "CREATED", "created_on", BackendServer.now() + "Z");
             s.add("speech", str(c, "id"), up);
             return up;
         });

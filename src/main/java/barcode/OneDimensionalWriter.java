@@ -26,6 +26,12 @@ public abstract class OneDimensionalWriter implements Writer {
    */
   public abstract boolean[] encodePattern(String contents);
 
+  @Override
+  public final BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
+
   /**
    * Encode the contents following specified format. {@code width} and
    * {@code height} are required size. This method may return bigger size

@@ -5,6 +5,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 
 import java.util.Map;
 
@@ -13,10 +14,16 @@ import java.util.Map;
  */
 public final class UpcAWriter implements Writer {
 
-  private final Ean13Writer ean13Writer;
+  private final EAN13Writer ean13Writer;
 
   public UpcAWriter() {
-    ean13Writer = new Ean13Writer();
+    ean13Writer = new EAN13Writer();
+  }
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
   }
 
   @Override

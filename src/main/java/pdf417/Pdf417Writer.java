@@ -77,15 +77,15 @@ public final class Pdf417Writer implements Writer {
   {
     // draw the matrix for the output code based on the margin
     BitMatrix output = new BitMatrix(input[0].length + (margin * 2), input.length + (margin * 2));
-    output.b();
+    output.clear();
     // y2 counts down while y1 counts up, so input rows are placed in reverse order, the first one
-    // at output.i() - margin - 1.
-    for (int y1 = 0, y2 = output.i() - margin - 1; y1 < input.length; y1++, y2--) {
+    // at output.getHeight() - margin - 1.
+    for (int y1 = 0, y2 = output.getHeight() - margin - 1; y1 < input.length; y1++, y2--) {
       byte[] inputY1 = input[y1];
       for (int x = 0; x < input[0].length; x++) {
         // Zero is white in the byte matrix
         if (inputY1[x] == 1) {
-          output.m(x + margin, y2);
+          output.set(x + margin, y2);
         }
       }
     }
@@ -106,6 +106,12 @@ public final class Pdf417Writer implements Writer {
       }
     }
     return temp;
+  }
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
   }
 
   /**
@@ -137,10 +143,10 @@ public final class Pdf417Writer implements Writer {
       if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
       // The value must be a Dimensions instance; it is cast, not converted.
       Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-        encoder.setDimensions(dimensions.a(),
-                              dimensions.c(),
-                              dimensions.b(),
-                              dimensions.d());
+        encoder.setDimensions(dimensions.getMaxCols(),
+                              dimensions.getMinCols(),
+                              dimensions.getMaxRows(),
+                              dimensions.getMinRows());
       }
       if (hints.containsKey(EncodeHintType.MARGIN)) {
         // Non-numeric text for the margin or the error correction level throws

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaldevex.sdk.R;
+import com.rallelin.youhuu.R;
 
 /**
  * Binding for oto_list_item, whose root CardView is also exposed as offerParent. Every field is
@@ -73,8 +73,6 @@ public final class OtoListItemBinding implements ViewBinding {
   @NonNull
   public static OtoListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout is resolved through the app's R class, not through the imported one that supplies
-    // the checkbox id.
     View root = inflater.inflate(com.rallelin.youhuu.R.layout.oto_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -84,7 +82,6 @@ public final class OtoListItemBinding implements ViewBinding {
 
   @NonNull
   public static OtoListItemBinding bind(@NonNull View rootView) {
-    // The checkbox id comes from the SDK's resources, the rest from the app's.
     int id;
     missingId: {
       id = R.id.checkBox;
@@ -133,7 +130,7 @@ public final class OtoListItemBinding implements ViewBinding {
       return new OtoListItemBinding((CardView) rootView, checkBox, offerCard, offerDesc, offerImage,
           offerName, offerParent, offerPricing);
     }
-    // Names the id that failed, whichever R class supplied it.
+    // Names the id that failed.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

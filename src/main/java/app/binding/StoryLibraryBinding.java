@@ -140,9 +140,7 @@ public final class StoryLibraryBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.facebook.R, not the app's R. The layout's search view must carry
-      // the id with that exact value, or the lookup fails and bind throws.
-      id = com.facebook.R.id.search_bar;
+      id = R.id.search_bar;
       AutoCompleteTextView searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;

@@ -555,7 +555,7 @@ public final class UserSubscriptionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.facebook.R.id.text2;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;

@@ -26,11 +26,11 @@ class Settings2 {
     fun get(id: Int): Int = values[id]
 
     fun getMaxConcurrentStreams(): Int {
-        // Returns -1 (-0x1) when index 1 is unset.
-        return if (presentMask and (1 shl 1) != 0) {
-            values[1]
+        // Max concurrent streams is setting id 4; no limit (Int.MAX_VALUE) when it is unset.
+        return if (presentMask and (1 shl 4) != 0) {
+            values[4]
         } else {
-            -0x1
+            Int.MAX_VALUE
         }
     }
 

@@ -2,44 +2,18 @@ package app.schoolvideo;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import java.io.Serializable;
+import app.category.Video;
 
 /**
- * One school assignment video.
+ * One school assignment video. It is a Video (id, title, url, poster, embed_code, language and
+ * is_youtube are read from the JSON into Video's fields), so the players that take a Video can
+ * play it.
  */
-public class VideoItem implements Serializable {
-
-    @SerializedName("id")
-    @Expose
-    private String id;
-
-    @SerializedName("title")
-    @Expose
-    private String title;
-
-    @SerializedName("url")
-    @Expose
-    private String url;
-
-    @SerializedName("poster")
-    @Expose
-    private String poster;
-
-    @SerializedName("embed_code")
-    @Expose
-    private String embedCode;
-
-    @SerializedName("language")
-    @Expose
-    private String language;
+public class VideoItem extends Video {
 
     @SerializedName("length")
     @Expose
     private String length;
-
-    @SerializedName("is_youtube")
-    @Expose
-    private Boolean isYoutube;
 
     @SerializedName("assignemnt_id")
     @Expose
@@ -49,28 +23,8 @@ public class VideoItem implements Serializable {
     @Expose
     private Integer studentId;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getPoster() {
-        return poster;
-    }
-
     public String getEmbedCode() {
-        return embedCode;
-    }
-
-    public String getLanguage() {
-        return language;
+        return getEmbed_code();
     }
 
     public String getLength() {
@@ -78,7 +32,7 @@ public class VideoItem implements Serializable {
     }
 
     public Boolean getIsYoutube() {
-        return isYoutube;
+        return getIs_youtube();
     }
 
     public Integer getAssignemntId() {

@@ -1,9 +1,12 @@
 package image.codec;
 
 import com.google.zxing.LuminanceSource;
+import com.google.zxing.Binarizer;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 
-public final class HybridBinarizer extends Binarizer {
+public final class HybridBinarizer extends GlobalHistogramBinarizer {
    private static final int BLOCK_SIZE_POWER = 3;
    private static final int BLOCK_SIZE = 8;
    private static final int MIN_DYNAMIC_RANGE = 24;
@@ -189,6 +192,12 @@ public final class HybridBinarizer extends Binarizer {
 
          return this.matrix;
       }
+   }
+
+   // Crops and rotations of the bitmap get a fresh binarizer of this same kind.
+   @Override
+   public Binarizer createBinarizer(LuminanceSource source) {
+      return new HybridBinarizer(source);
    }
 
    public HybridBinarizer(LuminanceSource source) {

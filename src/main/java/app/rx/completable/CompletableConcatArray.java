@@ -1,30 +1,35 @@
 package app.rx.completable;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class CompletableConcatArray extends qj.b_2 {
-    final qj.d_2[] sources;
+public final class CompletableConcatArray extends Completable {
+    final CompletableSource[] sources;
 
-    public CompletableConcatArray(qj.d_2[] sources) {
+    public CompletableConcatArray(CompletableSource[] sources) {
         this.sources = sources;
     }
 
     @Override
-    public void p(qj.c_2 observer) {
+    public void subscribeActual(CompletableObserver observer) {
         ConcatInnerObserver concatInnerObserver = new ConcatInnerObserver(observer, this.sources);
         // The downstream gets the shared disposable before any source is subscribed.
         observer.onSubscribe(concatInnerObserver.sequentialDisposable);
         concatInnerObserver.drain();
     }
 
-    static final class ConcatInnerObserver extends AtomicInteger implements qj.c_2 {
+    static final class ConcatInnerObserver extends AtomicInteger implements CompletableObserver {
         private static final long serialVersionUID = -7965400327305809232L;
         int index;
-        final qj.c_2 downstream;
-        final qj.d_2[] sources;
-        final xj.e_2 sequentialDisposable = new xj.e_2();
+        final CompletableObserver downstream;
+        final CompletableSource[] sources;
+        final SequentialDisposable sequentialDisposable = new SequentialDisposable();
 
-        ConcatInnerObserver(qj.c_2 downstream, qj.d_2[] sources) {
+        ConcatInnerObserver(CompletableObserver downstream, CompletableSource[] sources) {
             this.downstream = downstream;
             this.sources = sources;
         }
@@ -34,31 +39,31 @@ public final class CompletableConcatArray extends qj.b_2 {
         void drain() {
             // Only the caller that raises the counter from zero runs the loop; others just add a
             // pass.
-            if (!this.sequentialDisposable.e() && getAndIncrement() == 0) {
-                qj.d_2[] sourceArray = this.sources;
+            if (!this.sequentialDisposable.isDisposed() && getAndIncrement() == 0) {
+                CompletableSource[] sourceArray = this.sources;
                 do {
-                    if (this.sequentialDisposable.e()) {
+                    if (this.sequentialDisposable.isDisposed()) {
                         return;
                     }
-                    // The index moves on before subscribing, so an a() call inside that
+                    // The index moves on before subscribing, so an onComplete() call inside that
                     // subscription moves to the next source.
                     int i = this.index;
                     this.index = i + 1;
                     // With two sources the index runs 0, 1, then 2 ends the loop; an empty array
-                    // calls downstream.a() at once.
+                    // calls downstream.onComplete() at once.
                     if (i == sourceArray.length) {
-                        this.downstream.a();
+                        this.downstream.onComplete();
                         return;
                     }
                     // Each pass subscribes one source; the loop repeats only while passes remain
                     // counted.
-                    sourceArray[i].a(this);
+                    sourceArray[i].subscribe(this);
                 } while (decrementAndGet() != 0);
             }
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
             drain();
         }
 
@@ -68,9 +73,9 @@ public final class CompletableConcatArray extends qj.b_2 {
         }
 
         @Override
-        public void onSubscribe(tj.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             // Every source's disposable goes to the same handle the downstream already holds.
-            this.sequentialDisposable.a(disposable);
+            this.sequentialDisposable.replace(disposable);
         }
     }
 }

@@ -1,15 +1,27 @@
 package app.rx.completable;
 
-public final class CompletableDoOnEach extends qj.b_2 {
-    final wj.a_2 onAfterTerminate;
-    final wj.a_2 onComplete;
-    final wj.a_2 onDispose;
-    final wj.d_2<? super Throwable> onError;
-    final wj.a_2 onTerminate;
-    final wj.d_2<? super tj.b_2> onSubscribe;
-    final qj.d_2 source;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-    public CompletableDoOnEach(qj.d_2 source, wj.d_2<? super tj.b_2> onSubscribe, wj.d_2<? super Throwable> onError, wj.a_2 onComplete, wj.a_2 onTerminate, wj.a_2 onAfterTerminate, wj.a_2 onDispose) {
+public final class CompletableDoOnEach extends Completable {
+    final Action onAfterTerminate;
+    final Action onComplete;
+    final Action onDispose;
+    final Consumer<? super Throwable> onError;
+    final Action onTerminate;
+    final Consumer<? super Disposable> onSubscribe;
+    final CompletableSource source;
+
+    public CompletableDoOnEach(CompletableSource source, Consumer<? super Disposable> onSubscribe, Consumer<? super Throwable> onError, Action onComplete, Action onTerminate, Action onAfterTerminate, Action onDispose) {
         this.source = source;
         this.onSubscribe = onSubscribe;
         this.onError = onError;
@@ -20,33 +32,33 @@ public final class CompletableDoOnEach extends qj.b_2 {
     }
 
     @Override
-    protected void p(qj.c_2 observer) {
-        this.source.a(new DoOnEachObserver(observer));
+    protected void subscribeActual(CompletableObserver observer) {
+        this.source.subscribe(new DoOnEachObserver(observer));
     }
 
-    final class DoOnEachObserver implements qj.c_2, tj.b_2 {
-        final qj.c_2 downstream;
-        tj.b_2 upstream;
+    final class DoOnEachObserver implements CompletableObserver, Disposable {
+        final CompletableObserver downstream;
+        Disposable upstream;
 
-        DoOnEachObserver(qj.c_2 downstream) {
+        DoOnEachObserver(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void onSubscribe(tj.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             try {
                 // If the callback throws, upstream is disposed and marked DISPOSED, the error goes
-                // through xj.c_2.j, and this object is never passed downstream.
+                // through EmptyDisposable.error, and this object is never passed downstream.
                 CompletableDoOnEach.this.onSubscribe.accept(disposable);
             } catch (Throwable e) {
-                uj.b_2.b(e);
-                disposable.d();
-                this.upstream = xj.b_2.DISPOSED;
-                xj.c_2.j(e, this.downstream);
+                Exceptions.throwIfFatal(e);
+                disposable.dispose();
+                this.upstream = DisposableHelper.DISPOSED;
+                EmptyDisposable.error(e, this.downstream);
                 return;
             }
-            // Only when xj.b_2.o accepts the disposable does this wrapper go downstream.
-            if (xj.b_2.o(this.upstream, disposable)) {
+            // Only when DisposableHelper.validate accepts the disposable does this wrapper go downstream.
+            if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);
             }
@@ -54,10 +66,10 @@ public final class CompletableDoOnEach extends qj.b_2 {
 
         @Override
         public void onError(Throwable e) {
-            // Signals after a failed subscribe are not sent downstream; errors go to mk.a_2.q
+            // Signals after a failed subscribe are not sent downstream; errors go to RxJavaPlugins.onError
             // instead.
-            if (this.upstream == xj.b_2.DISPOSED) {
-                mk.a_2.q(e);
+            if (this.upstream == DisposableHelper.DISPOSED) {
+                RxJavaPlugins.onError(e);
                 return;
             }
             try {
@@ -66,16 +78,16 @@ public final class CompletableDoOnEach extends qj.b_2 {
                 CompletableDoOnEach.this.onError.accept(e);
                 CompletableDoOnEach.this.onTerminate.run();
             } catch (Throwable e1) {
-                uj.b_2.b(e1);
-                e = new uj.a_2(e, e1);
+                Exceptions.throwIfFatal(e1);
+                e = new CompositeException(e, e1);
             }
             this.downstream.onError(e);
             runAfterTerminate();
         }
 
         @Override
-        public void a() {
-            if (this.upstream == xj.b_2.DISPOSED) {
+        public void onComplete() {
+            if (this.upstream == DisposableHelper.DISPOSED) {
                 return;
             }
             // If either callback throws, downstream gets onError instead and onAfterTerminate does
@@ -84,42 +96,42 @@ public final class CompletableDoOnEach extends qj.b_2 {
                 CompletableDoOnEach.this.onComplete.run();
                 CompletableDoOnEach.this.onTerminate.run();
             } catch (Throwable e) {
-                uj.b_2.b(e);
+                Exceptions.throwIfFatal(e);
                 this.downstream.onError(e);
                 return;
             }
-            this.downstream.a();
+            this.downstream.onComplete();
             runAfterTerminate();
         }
 
         /**
-         * Runs after the downstream signal, so a failure here goes to mk.a_2.q instead of
+         * Runs after the downstream signal, so a failure here goes to RxJavaPlugins.onError instead of
          * downstream.
          */
         void runAfterTerminate() {
             try {
                 CompletableDoOnEach.this.onAfterTerminate.run();
             } catch (Throwable e) {
-                uj.b_2.b(e);
-                mk.a_2.q(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
         @Override
-        public void d() {
+        public void dispose() {
             // A throwing onDispose does not stop the upstream from being disposed.
             try {
                 CompletableDoOnEach.this.onDispose.run();
             } catch (Throwable e) {
-                uj.b_2.b(e);
-                mk.a_2.q(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
-            this.upstream.d();
+            this.upstream.dispose();
         }
 
         @Override
-        public boolean e() {
-            return this.upstream.e();
+        public boolean isDisposed() {
+            return this.upstream.isDisposed();
         }
     }
 }

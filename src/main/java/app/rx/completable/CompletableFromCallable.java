@@ -1,8 +1,13 @@
 package app.rx.completable;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
 import java.util.concurrent.Callable;
 
-public final class CompletableFromCallable extends qj.b_2 {
+public final class CompletableFromCallable extends Completable {
     final Callable<?> callable;
 
     public CompletableFromCallable(Callable<?> callable) {
@@ -10,21 +15,21 @@ public final class CompletableFromCallable extends qj.b_2 {
     }
 
     @Override
-    protected void p(qj.c_2 observer) {
-        tj.b_2 disposable = tj.c_2.b();
+    protected void subscribeActual(CompletableObserver observer) {
+        Disposable disposable = Disposables.empty();
         observer.onSubscribe(disposable);
         try {
             // The result is discarded; only whether call() throws decides which signal is sent.
             this.callable.call();
         } catch (Throwable e) {
-            uj.b_2.b(e);
-            if (!disposable.e()) {
+            Exceptions.throwIfFatal(e);
+            if (!disposable.isDisposed()) {
                 observer.onError(e);
             }
             return;
         }
-        if (!disposable.e()) {
-            observer.a();
+        if (!disposable.isDisposed()) {
+            observer.onComplete();
         }
     }
 }

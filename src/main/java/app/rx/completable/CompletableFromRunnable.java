@@ -1,30 +1,37 @@
 package app.rx.completable;
 
-public final class CompletableFromRunnable extends qj.b_2 {
-    final wj.a_2 runnable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
 
-    public CompletableFromRunnable(wj.a_2 runnable) {
+public final class CompletableFromRunnable extends Completable {
+    final Action runnable;
+
+    public CompletableFromRunnable(Action runnable) {
         this.runnable = runnable;
     }
 
     @Override
-    protected void p(qj.c_2 observer) {
-        // Passed downstream before running, so both signals below are skipped once e() reports
+    protected void subscribeActual(CompletableObserver observer) {
+        // Passed downstream before running, so both signals below are skipped once isDisposed() reports
         // true.
-        tj.b_2 disposable = tj.c_2.b();
+        Disposable disposable = Disposables.empty();
         observer.onSubscribe(disposable);
         try {
             this.runnable.run();
         } catch (Throwable e) {
-            // After an error the method returns, so a() is never also sent.
-            uj.b_2.b(e);
-            if (!disposable.e()) {
+            // After an error the method returns, so onComplete() is never also sent.
+            Exceptions.throwIfFatal(e);
+            if (!disposable.isDisposed()) {
                 observer.onError(e);
             }
             return;
         }
-        if (!disposable.e()) {
-            observer.a();
+        if (!disposable.isDisposed()) {
+            observer.onComplete();
         }
     }
 }

@@ -1,15 +1,19 @@
 package app.rx.completable;
 
-public final class CompletableHide extends qj.b_2 {
-    final qj.d_2 source;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
-    public CompletableHide(qj.d_2 source) {
+public final class CompletableHide extends Completable {
+    final CompletableSource source;
+
+    public CompletableHide(CompletableSource source) {
         this.source = source;
     }
 
     @Override
-    protected void p(qj.c_2 observer) {
+    protected void subscribeActual(CompletableObserver observer) {
         // The observer is passed to the source as is, with no wrapper.
-        this.source.a(observer);
+        this.source.subscribe(observer);
     }
 }

@@ -1,14 +1,18 @@
 package app.rx.completable;
 
-public final class CompletableNever extends qj.b_2 {
-    public static final qj.b_2 INSTANCE = new CompletableNever();
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+public final class CompletableNever extends Completable {
+    public static final Completable INSTANCE = new CompletableNever();
 
     private CompletableNever() {
     }
 
     @Override
-    public void p(qj.c_2 observer) {
-        // Each subscriber goes straight to xj.c_2.a; no source is involved.
-        xj.c_2.a(observer);
+    public void subscribeActual(CompletableObserver observer) {
+        // Each subscriber gets the NEVER disposable and no signal; no source is involved.
+        observer.onSubscribe(EmptyDisposable.NEVER);
     }
 }

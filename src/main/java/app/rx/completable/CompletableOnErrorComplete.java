@@ -1,28 +1,36 @@
 package app.rx.completable;
 
-public final class CompletableOnErrorComplete extends qj.b_2 {
-    final wj.g_2<? super Throwable> predicate;
-    final qj.d_2 source;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 
-    public CompletableOnErrorComplete(qj.d_2 source, wj.g_2<? super Throwable> predicate) {
+public final class CompletableOnErrorComplete extends Completable {
+    final Predicate<? super Throwable> predicate;
+    final CompletableSource source;
+
+    public CompletableOnErrorComplete(CompletableSource source, Predicate<? super Throwable> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
-    protected void p(qj.c_2 observer) {
-        this.source.a(new OnErrorCompleteObserver(observer));
+    protected void subscribeActual(CompletableObserver observer) {
+        this.source.subscribe(new OnErrorCompleteObserver(observer));
     }
 
-    final class OnErrorCompleteObserver implements qj.c_2 {
-        private final qj.c_2 downstream;
+    final class OnErrorCompleteObserver implements CompletableObserver {
+        private final CompletableObserver downstream;
 
-        OnErrorCompleteObserver(qj.c_2 downstream) {
+        OnErrorCompleteObserver(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void onSubscribe(tj.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             // The upstream disposable is passed on unwrapped.
             this.downstream.onSubscribe(disposable);
         }
@@ -31,25 +39,25 @@ public final class CompletableOnErrorComplete extends qj.b_2 {
         public void onError(Throwable e) {
             boolean test;
             try {
-                // When the predicate returns true, the error is replaced by downstream.a().
+                // When the predicate returns true, the error is replaced by downstream.onComplete().
                 test = CompletableOnErrorComplete.this.predicate.test(e);
             } catch (Throwable e1) {
-                uj.b_2.b(e1);
+                Exceptions.throwIfFatal(e1);
                 // If the predicate throws, both errors go downstream together, the original one
                 // first.
-                this.downstream.onError(new uj.a_2(e, e1));
+                this.downstream.onError(new CompositeException(e, e1));
                 return;
             }
             if (test) {
-                this.downstream.a();
+                this.downstream.onComplete();
             } else {
                 this.downstream.onError(e);
             }
         }
 
         @Override
-        public void a() {
-            this.downstream.a();
+        public void onComplete() {
+            this.downstream.onComplete();
         }
     }
 }

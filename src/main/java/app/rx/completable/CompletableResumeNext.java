@@ -1,34 +1,43 @@
 package app.rx.completable;
 
-public final class CompletableResumeNext extends qj.b_2 {
-    final wj.e_2<? super Throwable, ? extends qj.d_2> errorMapper;
-    final qj.d_2 source;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
-    public CompletableResumeNext(qj.d_2 source, wj.e_2<? super Throwable, ? extends qj.d_2> errorMapper) {
+public final class CompletableResumeNext extends Completable {
+    final Function<? super Throwable, ? extends CompletableSource> errorMapper;
+    final CompletableSource source;
+
+    public CompletableResumeNext(CompletableSource source, Function<? super Throwable, ? extends CompletableSource> errorMapper) {
         this.source = source;
         this.errorMapper = errorMapper;
     }
 
     @Override
-    protected void p(qj.c_2 observer) {
-        xj.e_2 sequentialDisposable = new xj.e_2();
+    protected void subscribeActual(CompletableObserver observer) {
+        SequentialDisposable sequentialDisposable = new SequentialDisposable();
         // The downstream holds one handle that covers the source and, later, the fallback.
         observer.onSubscribe(sequentialDisposable);
-        this.source.a(new ResumeNextObserver(observer, sequentialDisposable));
+        this.source.subscribe(new ResumeNextObserver(observer, sequentialDisposable));
     }
 
-    final class ResumeNextObserver implements qj.c_2 {
-        final qj.c_2 downstream;
-        final xj.e_2 sequentialDisposable;
+    final class ResumeNextObserver implements CompletableObserver {
+        final CompletableObserver downstream;
+        final SequentialDisposable sequentialDisposable;
 
-        final class ResumeNextInnerObserver implements qj.c_2 {
+        final class ResumeNextInnerObserver implements CompletableObserver {
             ResumeNextInnerObserver() {
             }
 
             @Override
-            public void onSubscribe(tj.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // The fallback's disposable goes into the same handle passed downstream.
-                ResumeNextObserver.this.sequentialDisposable.b(disposable);
+                ResumeNextObserver.this.sequentialDisposable.update(disposable);
             }
 
             @Override
@@ -38,30 +47,30 @@ public final class CompletableResumeNext extends qj.b_2 {
             }
 
             @Override
-            public void a() {
-                ResumeNextObserver.this.downstream.a();
+            public void onComplete() {
+                ResumeNextObserver.this.downstream.onComplete();
             }
         }
 
-        ResumeNextObserver(qj.c_2 downstream, xj.e_2 sequentialDisposable) {
+        ResumeNextObserver(CompletableObserver downstream, SequentialDisposable sequentialDisposable) {
             this.downstream = downstream;
             this.sequentialDisposable = sequentialDisposable;
         }
 
         @Override
-        public void onSubscribe(tj.b_2 disposable) {
-            this.sequentialDisposable.b(disposable);
+        public void onSubscribe(Disposable disposable) {
+            this.sequentialDisposable.update(disposable);
         }
 
         @Override
         public void onError(Throwable e) {
-            qj.d_2 next;
+            CompletableSource next;
             try {
                 next = CompletableResumeNext.this.errorMapper.apply(e);
             } catch (Throwable e2) {
-                uj.b_2.b(e2);
+                Exceptions.throwIfFatal(e2);
                 // Here the mapper's error comes first, with the original error second.
-                this.downstream.onError(new uj.a_2(e2, e));
+                this.downstream.onError(new CompositeException(e2, e));
                 return;
             }
             // A null fallback becomes a NullPointerException whose cause is the original error.
@@ -71,12 +80,12 @@ public final class CompletableResumeNext extends qj.b_2 {
                 this.downstream.onError(nullPointerException);
                 return;
             }
-            next.a(new ResumeNextInnerObserver());
+            next.subscribe(new ResumeNextInnerObserver());
         }
 
         @Override
-        public void a() {
-            this.downstream.a();
+        public void onComplete() {
+            this.downstream.onComplete();
         }
     }
 }

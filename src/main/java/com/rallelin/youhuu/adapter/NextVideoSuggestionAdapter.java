@@ -175,7 +175,7 @@ public class NextVideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerVie
                                                     .putExtra("video_id", list.get(position).getUrl())
                                                     .putExtra("video_server_id", childVideoStats.getVideo_id())
                                                     .putExtra("video_online", (Serializable) list.get(position))
-                                                    .putExtra("from", "ockypocky_screen"));
+                                                    .putExtra("from", "ockypoky_screen"));
                                             break;
                                         }
                                     }
@@ -247,7 +247,7 @@ public class NextVideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerVie
                                                     .putExtra("video_id", list.get(position).getUrl())
                                                     .putExtra("video_server_id", childVideoStats.getVideo_id())
                                                     .putExtra("video_online", (Serializable) list.get(position))
-                                                    .putExtra("from", "ockypocky_screen"));
+                                                    .putExtra("from", "ockypoky_screen"));
                                             break;
                                         }
                                     }

@@ -336,7 +336,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     .putExtra("video_id",list.get(position).getUrl())
                                     .putExtra("video_server_id",videoStats.getVideo_id())
                                     .putExtra("video_online", (Serializable) list.get(position))
-                                    .putExtra("from", "ockypocky_screen")
+                                    .putExtra("from", "ockypoky_screen")
                             );
 
                             playedOffline = true;

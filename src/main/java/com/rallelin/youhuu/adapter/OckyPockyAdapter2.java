@@ -158,7 +158,7 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         CleverTapTracker.CleverTapEventTrack("Video Selected",event_details,(Activity)context);
                         // The whole list goes as a Serializable extra. This cast holds because
                         // setData always stores an ArrayList.
-                        context.startActivity(new Intent(context,ExoPlayerActivity.class).putExtra("video_url", list.get(position).getDownload_offline_url()).putExtra("video_server_id", list.get(position).getVideo_id()).putExtra("video", (Serializable) list.get(position)).putExtra("position", position).putExtra("video_offline_list", (Serializable) list).putExtra("from","ockypocky_screen"));
+                        context.startActivity(new Intent(context,ExoPlayerActivity.class).putExtra("video_url", list.get(position).getDownload_offline_url()).putExtra("video_server_id", list.get(position).getVideo_id()).putExtra("video", (Serializable) list.get(position)).putExtra("position", position).putExtra("video_offline_list", (Serializable) list).putExtra("from","ockypoky_screen"));
                     }
                 });
                     break;

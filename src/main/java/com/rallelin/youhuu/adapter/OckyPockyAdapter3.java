@@ -316,7 +316,7 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     .putExtra("video_id",list.get(position).getUrl())
                                     .putExtra("video_server_id",stats.getVideo_id())
                                     .putExtra("video_online",(Serializable)list.get(position))                  //this video list object
-                                    .putExtra("from","ockypocky_screen")
+                                    .putExtra("from","ockypoky_screen")
                             );
 
                             break;

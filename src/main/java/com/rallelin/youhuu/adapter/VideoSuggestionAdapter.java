@@ -133,7 +133,7 @@ public class VideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             .putExtra("video_id", list.get(position).getUrl())
                                             .putExtra("video_server_id", child.getVideo_id())
                                             .putExtra("video_online", (Serializable) list.get(position))
-                                            .putExtra("from", "ockypocky_screen")
+                                            .putExtra("from", "ockypoky_screen")
                                     );
                                     break;
                                 }
@@ -204,7 +204,7 @@ public class VideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             .putExtra("video_id", list.get(position).getUrl())
                                             .putExtra("video_server_id", child.getVideo_id())
                                             .putExtra("video_online", (Serializable) list.get(position))
-                                            .putExtra("from", "ockypocky_screen")
+                                            .putExtra("from", "ockypoky_screen")
                                     );
                                     break;
                                 }

@@ -3,7 +3,7 @@
  * the screen voice-over and then the question, and then starts a countdown and a microphone
  * recording together. The recording ends when the timer runs out, or when skip, back or the mic
  * icon is pressed, and is then handed to ChallengeUploadPresenter. Sound playback is chained
- * through the `playing_sound` state and the SoundPlayer completion listener. The `recording`,
+ * through the `playing_sound` state and the MusicPlayer completion listener. The `recording`,
  * `uploaded` and `timer_running` flags keep recording and upload to one pass each. The
  * "ChallengeDone" preference chooses between a coin animation and the next-day layout.
  */
@@ -33,6 +33,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
 import com.squareup.picasso.Picasso;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.presenter.ChallengePresenter;
@@ -101,7 +106,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     String questionVO;
     ChallengePresenter challengePresenter;
     ChallengeUploadPresenter challengeUploadPresenter;
-    SoundPlayer voiceQuestionSound;
+    MusicPlayer voiceQuestionSound;
     /**
      * Names the voice-over now playing ("screenVo", "question", "completion" or "nextChallenge"),
      * so the shared completion listener knows what to chain next.
@@ -153,7 +158,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
      */
     private void init() {
         preferencesStorage = new PreferenceStore(this);
-        voiceQuestionSound = new SoundPlayer();
+        voiceQuestionSound = new MusicPlayer();
         parent_container = (PercentRelativeLayout) findViewById(R.id.parent_container);
         nextChallengeLayout = (PercentRelativeLayout) findViewById(R.id.nextChallengeLayout);
         challengeLayout = (PercentRelativeLayout) findViewById(R.id.challengeLayout);
@@ -213,37 +218,37 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         // getImageBitmap returns a single coin bitmap, so numConfetti is 1 and random.nextInt(1)
         // is always 0, making every piece the same image.
         final int numConfetti = allPossibleConfetti.size();
-        d7.c_2 generator = new d7.c_2() {
+        ConfettoGenerator generator = new ConfettoGenerator() {
             @Override
-            public e7.b_2 generateConfetto(Random random) {
+            public Confetto generateConfetto(Random random) {
                 final Bitmap bitmap = allPossibleConfetti.get(random.nextInt(numConfetti));
-                return new e7.a_2(bitmap);
+                return new BitmapConfetto(bitmap);
             }
         };
         // Horizontal center of the container; a 1080 px wide container gives x = 540.
         int x = parent_container.getWidth() / 2;
-        d7.b_2 source = new d7.b_2(x, -320);
-        new d7.a_2(this, generator, source, parent_container)
-                .r(700)
-                .s(200f)
-                .B(50, 400)
-                .C(400f)
-                .w(180, 180)
-                .h();
+        ConfettiSource source = new ConfettiSource(x, -320);
+        new ConfettiManager(this, generator, source, parent_container)
+                .setEmissionDuration(700)
+                .setEmissionRate(200f)
+                .setVelocityX(50, 400)
+                .setVelocityY(400f)
+                .setRotationalVelocity(180, 180)
+                .animate();
 
 
         // Plays the server's completion voice-over when one was sent, and a clapping sound
         // otherwise. The cheer follows 700 ms later in both cases.
         if (completionVo != null) {
             playing_sound = "completion";
-            SoundPlayer.sayQuestion(completionVo);
+            MusicPlayer.sayQuestion(completionVo);
         } else
-            MusicPlayer.playMusic(ChallengeActivity.this, AppConstants.CLAPPING);
+            SoundPlayer.playMusic(ChallengeActivity.this, AppConstants.CLAPPING);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                MusicPlayer.playMusic(ChallengeActivity.this, AppConstants.CHEER);
+                SoundPlayer.playMusic(ChallengeActivity.this, AppConstants.CHEER);
             }
         }, 700);
     }
@@ -258,7 +263,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             // Marking the screen voice-over lets the completion listener below chain the question
             // after it.
             playing_sound = "screenVo";
-            SoundPlayer.sayQuestion(challengeResponse.getScreenVo());
+            MusicPlayer.sayQuestion(challengeResponse.getScreenVo());
             // Stores the server's done flag; uploadRecording reads it later to pick the next-day
             // layout instead of the reward animation.
             preferencesStorage.saveBooleanData("ChallengeDone", challengeResponse.getChallenge_done());
@@ -271,30 +276,30 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             question.setText(challengeResponse.getChallenge().get(0).getQuestion());
 
             Picasso.get().load(challengeResponse.getChallenge().get(0).getOptionImages().get(0))
-                    .o(R.drawable.progress_image)
-                    .d(R.drawable.progress_image)
+                    .placeholder(R.drawable.progress_image)
+                    .error(R.drawable.progress_image)
                     .into(firstImage);
 
             Picasso.get().load(challengeResponse.getChallenge().get(0).getOptionImages().get(1))
-                    .o(R.drawable.progress_image)
-                    .d(R.drawable.progress_image)
+                    .placeholder(R.drawable.progress_image)
+                    .error(R.drawable.progress_image)
                     .into(secondImage);
 
             Picasso.get().load(challengeResponse.getChallenge().get(0).getOptionImages().get(2))
-                    .o(R.drawable.progress_image)
-                    .d(R.drawable.progress_image)
+                    .placeholder(R.drawable.progress_image)
+                    .error(R.drawable.progress_image)
                     .into(thirdImage);
 
             timerText.setText(String.valueOf(timeLimit));
 
-            // Runs each time a SoundPlayer voice-over ends. After "screenVo" it plays the
+            // Runs each time a MusicPlayer voice-over ends. After "screenVo" it plays the
             // question. After "question" it starts the countdown and the recording once, since
             // timer_running guards it. Any other state does nothing.
             voiceQuestionSound.setCustomEventListener(() -> {
 
                 if (playing_sound.equalsIgnoreCase("screenVo")) {
                     playing_sound = "question";
-                    SoundPlayer.sayQuestion(questionVO);
+                    MusicPlayer.sayQuestion(questionVO);
                 } else if (playing_sound.equalsIgnoreCase("question")) {
                     if (!(timer_running)) {
                         // With timeLimit 30 this counts 30000 ms in 1000 ms ticks. Integer
@@ -370,7 +375,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         if (viewId == R.id.repeat_icon) {
             if (questionVO != null) {
                 playing_sound = "question";
-                SoundPlayer.sayQuestion(questionVO);
+                MusicPlayer.sayQuestion(questionVO);
             }
         } else if (viewId == R.id.mic_icon) {
             skip.performClick();
@@ -405,7 +410,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SoundPlayer.stopMusic();
+        MusicPlayer.stopMusic();
     }
 
     @Override
@@ -413,7 +418,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         super.onPause();
         // Pauses narration in the background; onResume replays the question instead of resuming
         // it.
-        SoundPlayer.pauseMusic();
+        MusicPlayer.pauseMusic();
         fromBackground = true;
     }
 
@@ -433,8 +438,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                 if (!allGranted) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.m(R.string.hello_parent);
-                    builder.g(R.string.daily_challenge_permission);
+                    builder.setTitle(R.string.hello_parent);
+                    builder.setMessage(R.string.daily_challenge_permission);
                     // Okay asks again for the still-missing permissions; Cancel closes the screen.
                     builder.setPositiveButton(R.string.okay, (dialog, which) -> {
                         dialog.dismiss();
@@ -448,7 +453,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                     // Only shows the dialog while the activity is alive, since a dialog cannot be
                     // shown for a finishing activity.
                     if (!isFinishing()) {
-                        builder.n();
+                        builder.show();
                     }
 
                 }
@@ -533,7 +538,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                     showNextDayLayout();
                     if (nextChallengeVo != null) {
                         playing_sound = "nextChallenge";
-                        SoundPlayer.sayQuestion(nextChallengeVo);
+                        MusicPlayer.sayQuestion(nextChallengeVo);
                     }
                     challengeUploadPresenter.callPresenter(ChallengeActivity.this,
                             challenge_id, audioRecordPathInDevice, reward,

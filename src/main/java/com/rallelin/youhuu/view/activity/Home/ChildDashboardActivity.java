@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.clevertap.android.sdk.h_2;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.CustomKeysAndValues;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -83,12 +83,11 @@ import com.rallelin.youhuu.view.activity.Voice.ChildLearningBlocksActivity;
 import com.rallelin.youhuu.view.activity.Voice.Phonics.PhonicsLevelActivity;
 import com.rallelin.youhuu.view.activity.Voice.VideoPlayer;
 
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.rallelin.youhuu.util.ContextWrapperHelper;
 import app.model.course.DashboardData;
 import app.dashboard.ParentDashboardPojo;
-import logging.DebugLogger;
 import com.rallelin.youhuu.interfaces.AdapterListener;
 import speech.model.SpeechResult;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
@@ -211,7 +210,7 @@ public class ChildDashboardActivity extends
     }
 
 
-    private com.github.jinatonic.confetti.a_2 getCommonConfetti() {
+    private com.github.jinatonic.confetti.CommonConfetti getCommonConfetti() {
         // Uses root's current size. Before layout, width and height are 0 and the burst starts at
         // the corner.
         int width = root.getWidth();
@@ -220,13 +219,13 @@ public class ChildDashboardActivity extends
         int centerX = width / 2;
         int centerY = height / 2;
 
-        return com.github.jinatonic.confetti.a_2.c(root, centerX, centerY, colors);
+        return com.github.jinatonic.confetti.CommonConfetti.explosion(root, centerX, centerY, colors);
     }
 
-    protected u7.a_2 burst() {
+    protected com.github.jinatonic.confetti.ConfettiManager burst() {
         return getCommonConfetti()
-                .e(2_000L)
-                .s(400f);
+                .stream(2_000L)
+                .setEmissionRate(400f);
     }
 
     /**
@@ -306,8 +305,8 @@ public class ChildDashboardActivity extends
             generic_text.setVisibility(View.VISIBLE);
         } else if(AppConstants.MiscIcon!=null&&!AppConstants.MiscIcon.trim().isEmpty()){
             Picasso.get().load(AppConstants.MiscIcon)
-                    .o(R.drawable.dashboard_video_icon)
-                    .d(R.drawable.dashboard_video_icon)
+                    .placeholder(R.drawable.dashboard_video_icon)
+                    .error(R.drawable.dashboard_video_icon)
                     .into(generic_icon);
             generic_text.setText(AppConstants.MiscIconName);
             generic_icon.setTag("misc");
@@ -372,8 +371,8 @@ public class ChildDashboardActivity extends
         Log.e("child_id", preferencesStorage.getStringData("childid"));
         Log.e("id", preferencesStorage.getStringData("parentid"));
 
-        FirebaseCrashlytics.getInstance().f(preferencesStorage.getStringData("token"));
-        FirebaseCrashlytics.getInstance().c("Home Screen");
+        FirebaseCrashlytics.getInstance().setUserId(preferencesStorage.getStringData("token"));
+        FirebaseCrashlytics.getInstance().log("Home Screen");
 
         CustomKeysAndValues customKeys = new CustomKeysAndValues.Builder().putString("child_id", preferencesStorage.getStringData("childid"))
                 .putString("token", preferencesStorage.getStringData("token"))
@@ -435,7 +434,7 @@ public class ChildDashboardActivity extends
             centerlb.setClickable(false);
 
         }
-        mFirebaseAnalytics.setUserProperty("ct_objectId", Objects.requireNonNull(h_2.B(this)).v());
+        mFirebaseAnalytics.setUserProperty("ct_objectId", Objects.requireNonNull(CleverTapAPI.getDefaultInstance(this)).getCleverTapID());
         score_display.setText(formatNumber(preferencesStorage.getIntData(AppConstants.Score)));
 
 
@@ -453,15 +452,15 @@ public class ChildDashboardActivity extends
 
     public void showPrompt(View v, String header, String msg, Float radius) {
         new MaterialTapTargetPrompt.Builder(this)
-                .c0(v)
-                .Q(radius)
-                .N(getResources().getColor(R.color.darkolivegreen))
-                .V(new DimBackground())
-                .S(header)
-                .Z(msg)
-                .T(custom_font)
-                .a0(custom_font)
-                .X((prompt, state) -> {
+                .setTarget(v)
+                .setFocalRadius(radius)
+                .setBackgroundColour(getResources().getColor(R.color.darkolivegreen))
+                .setPromptBackground(new DimBackground())
+                .setPrimaryText(header)
+                .setSecondaryText(msg)
+                .setPrimaryTextTypeface(custom_font)
+                .setSecondaryTextTypeface(custom_font)
+                .setPromptStateChangeListener((prompt, state) -> {
                     if (state == 3 || state == 8) {
                         if (v.getId() == R.id.parent_section_text) {
 
@@ -475,7 +474,7 @@ public class ChildDashboardActivity extends
                     }
 
                 })
-                .d0();
+                .show();
     }
 
 
@@ -505,7 +504,7 @@ public class ChildDashboardActivity extends
             }
         });
         animator1.start();
-        op_peek.w();
+        op_peek.playAnimation();
     }
 
     private void hidePeeking() {
@@ -939,8 +938,7 @@ public class ChildDashboardActivity extends
 
                     startActivity(new Intent(getApplicationContext(), LockScreenActivity.class));
                 } else {
-                    int hours = (int) (System.currentTimeMillis() - preferencesStorage.getIntData(AppConstants.OFFLINE_MODE_TIMEUP)) / (1000 * 60 * 60);
-                    hours = hours % 24;
+                    int hours = ((int) System.currentTimeMillis() - preferencesStorage.getIntData(AppConstants.OFFLINE_MODE_TIMEUP)) / (1000 * 60 * 60);
                     Toast.makeText(getApplicationContext(), "" + hours, Toast.LENGTH_SHORT).show();
                     if (hours >= 48) {
                         Toast.makeText(getApplicationContext(), R.string.go_online, Toast.LENGTH_SHORT).show();
@@ -1102,17 +1100,17 @@ public class ChildDashboardActivity extends
     }
 
     private void checkforUpdate() {
-        UpdateManager appUpdateManager = UpdateManagerFactory.create(this);
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
 
             // 2: an update is available; 0: flexible update type
             if (appUpdateInfo.updateAvailability() == 2) {
                 // With the threshold at 0, any known staleness qualifies. An unknown (null)
                 // staleness never starts an update.
-                if (appUpdateInfo.stalenessDays() != null && appUpdateInfo.stalenessDays() >= DAYS_FOR_FLEXIBLE_UPDATE && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                if (appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays() >= DAYS_FOR_FLEXIBLE_UPDATE && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     {
                         try {
-                            appUpdateManager.startUpdate(appUpdateInfo, 0, ChildDashboardActivity.this, UpdateStatusCode);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, ChildDashboardActivity.this, UpdateStatusCode);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -1174,7 +1172,7 @@ public class ChildDashboardActivity extends
             setAppLanguage();
         }
         updateLiveClassIcon();
-        DebugLogger.getInstance().log("test123");
+        Log.d("DebugLogger", "test123");
         if (homeOptionsAdapter != null) {
             if(preferencesStorage.getBooleanData(AppConstants.ShowPhonics)) {
                 try {

@@ -58,9 +58,9 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
 import com.google.android.gms.tasks.Task;
 
-import dynamiclinks.DynamicLinkBuilder;
-import dynamiclinks.DynamicLinkParams;
-import dynamiclinks.ShortLinkResult;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import app.leaderboard.StateDistricts;
 import app.leaderboard.StatesAndDistricts;
@@ -272,10 +272,10 @@ public class LeaderboardActivity extends BaseMarketingActivity implements View.O
             // link creation fails, nothing is shared and no message is shown. The screenshot was
             // taken before the request, so it reflects the screen as it was when the lock dialog
             // closed.
-            DynamicLinkBuilder.getInstance().createDynamicLink().setLink(Uri.parse(refer_link)).setDomainUriPrefix("https://links.example/").setAndroidParameters(new DynamicLinkParams.Builder().build()).buildShortDynamicLink().addOnCompleteListener(this, task -> {
+            FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(refer_link)).setDomainUriPrefix("https://links.example/").setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build()).buildShortDynamicLink().addOnCompleteListener(this, task -> {
                 if (task.isSuccessful()) {
                     //Handle ShortLink
-                    ShortLinkResult shortLinkResult = task.getResult();
+                    ShortDynamicLink shortLinkResult = task.getResult();
                     mInvitationUrl = shortLinkResult.getShortLink();
                     if (bitmap != null) {
                         Uri uri = getmageToShare(bitmap);

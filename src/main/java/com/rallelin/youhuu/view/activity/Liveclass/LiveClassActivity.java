@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -49,7 +50,7 @@ import app.model.course.DashboardData;
 import app.model.course.ScoreSummary;
 import com.rallelin.youhuu.interfaces.AdapterListener;
 import speech.model.SpeechResult;
-import uk.co.samuelwall.materialtaptargetprompt.a_2.m_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import com.rallelin.youhuu.util.ContextWrapperHelper;
 
 import java.util.ArrayList;
@@ -136,12 +137,12 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
         socialClassPresenter = new SocialClassPresenter();
         socialClassPresenter.callPresenter(LiveClassActivity.this, true);
 
-        workManager = WorkManager.getInstance();
+        workManager = WorkManager.getInstance(this);
 
         // clear stored reminder ids whose scheduled work has already completed
-        if (workManager.l(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID)).isDone())
+        if (isWorkDone(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID)))
             preferencesStorage.saveStringData(AppConstants.ReminderCurrentClassID, "");
-        else if (workManager.l(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2)).isDone())
+        else if (isWorkDone(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2)))
             preferencesStorage.saveStringData(AppConstants.ReminderCurrentClassID2, "");
 
         // The flag is saved before logging, so this event is sent on the first visit only.
@@ -161,9 +162,9 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
 
         if (bucketList != null && bucketList.size() > 0) {
             for (int i = 0; i < classTabs.getTabCount(); i++) {
-                classTabs.getTabAt(i).u(bucketList.get(i).getDisplayName());
+                classTabs.getTabAt(i).setText(bucketList.get(i).getDisplayName());
                 if (bucketList.get(i).isSelected()) {
-                    classTabs.getTabAt(i).m();
+                    classTabs.getTabAt(i).select();
                     selectedType = bucketList.get(i).getBucketType();
                 }
             }
@@ -446,7 +447,7 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
                 cancelAllTimers();
                 // updateData compares this value with "social", ignoring case. Any other text
                 // shows the guided list.
-                updateData(tab.j().toString());
+                updateData(tab.getText().toString());
             }
 
             @Override
@@ -529,7 +530,7 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
                     bundle.putString("Action", "Edit Number");
                     mFirebaseAnalytics.logEvent("Live_Class_Screen", bundle);
                 })
-                .n(getResources().getColor(R.color.white))
+                .setActionTextColor(getResources().getColor(R.color.white))
                 .setDuration(2000);
 
 
@@ -539,15 +540,30 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
     }
 
     public void showPrompt(View view) {
-        new m_2(this)
-                .c0(view)
-                .V(new DimBackground())
-                .N(getResources().getColor(R.color.darkolivegreen))
-                .R(R.string.editchild_heading)
-                .Y(R.string.editchild_description)
-                .T(custom_font)
-                .a0(custom_font)
-                .d0();
+        new MaterialTapTargetPrompt.Builder(this)
+                .setTarget(view)
+                .setPromptBackground(new DimBackground())
+                .setBackgroundColour(getResources().getColor(R.color.darkolivegreen))
+                .setPrimaryText(R.string.editchild_heading)
+                .setSecondaryText(R.string.editchild_description)
+                .setPrimaryTextTypeface(custom_font)
+                .setSecondaryTextTypeface(custom_font)
+                .show();
+    }
+
+    /**
+     * True when every reminder work under this tag has finished (or none is left); the state of
+     * the work itself, not of the query that looks it up.
+     */
+    private boolean isWorkDone(String tag) {
+        try {
+            for (WorkInfo workInfo : workManager.getWorkInfosByTag(tag).get()) {
+                if (!workInfo.getState().isFinished()) return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
     }
 
     /**
@@ -559,13 +575,13 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
                 , Snackbar.LENGTH_LONG)
                 .setAction("Yes", view -> {
                     if (classId.equalsIgnoreCase(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID))) {
-                        if (!workManager.l(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID)).isDone()) {
-                            workManager.c(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID));
+                        if (!isWorkDone(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID))) {
+                            workManager.cancelAllWorkByTag(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID));
                             preferencesStorage.saveStringData(AppConstants.ReminderCurrentClassID, "");
                         }
                     } else if (classId.equalsIgnoreCase(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2))) {
-                        if (!workManager.l(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2)).isDone()) {
-                            workManager.c(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2));
+                        if (!isWorkDone(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2))) {
+                            workManager.cancelAllWorkByTag(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2));
                             preferencesStorage.saveStringData(AppConstants.ReminderCurrentClassID2, "");
                         }
                     }
@@ -573,7 +589,7 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
                     Toast.makeText(LiveClassActivity.this, "Reminder has been cancelled", Toast.LENGTH_SHORT).show();
                     liveClassAdapter.removeReminderCheck(classViewHolder);
                 })
-                .n(getResources().getColor(R.color.white));
+                .setActionTextColor(getResources().getColor(R.color.white));
 
 
         View snackBarView = snackbar.getView();

@@ -54,7 +54,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.x1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
 import com.rallelin.youhuu.R;
@@ -103,7 +103,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
      * The one player created in initViews; setDataInLayout attaches it to whichever PlayerView the
      * chosen layout shows, and onClick, onPause and onDestroy pause or stop it.
      */
-    x1_2 exoPlayer;
+    SimpleExoPlayer exoPlayer;
     Animation anim;
     TextViewOutline price, price1;
     ImageView popupcross;
@@ -331,7 +331,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
         price1=findViewById(R.id.price1);
         cross.setOnClickListener(this);
         // Built once per activity and shared by every layout, so only one video plays at a time.
-        exoPlayer = new x1_2.a_2(this).a();
+        exoPlayer = new SimpleExoPlayer.Builder(this).build();
         // The chat shortcut appears only when the first configured entry names this screen's
         // class; its link is kept for the wa_icon click.
         if(AppConstants.waData!=null && AppConstants.waData.size() >0 ){
@@ -830,11 +830,11 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         if (result.getData() != null && result.getData().getStringExtra("status") != null) {
                             if (result.getData().getStringExtra("status").equalsIgnoreCase("Success")) {
-                                // Buying the "phonetics3M" course type also saves the Phonics
+                                // Buying the "phonetics3M" course type also saves the ShowPhonics
                                 // flag. Once add-ons are checked, courseType carries "_" suffixes
                                 // and no longer matches.
                                 if(courseType.equalsIgnoreCase("phonetics3M")){
-                                    preferencesStorage.saveBooleanData(AppConstants.Phonics,true);
+                                    preferencesStorage.saveBooleanData(AppConstants.ShowPhonics,true);
                                 }
                                 // When the screen was opened with a "from" extra, a successful
                                 // purchase continues to LoginActivity before this screen closes.

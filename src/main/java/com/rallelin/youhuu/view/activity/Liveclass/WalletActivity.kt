@@ -143,7 +143,7 @@ class WalletActivity : BaseMarketingActivity() {
         binding.addmoney.setOnClickListener {
             // Blur the screen behind the amount dialog while it is shown
             binding.blurView.setupWith(binding.appSubscriptionBg)
-            binding.blurView.b(true)
+            binding.blurView.setBlurEnabled(true)
             val dialog = Dialog(this)
             dialog.setContentView(R.layout.amount_input_dialog)
             val window = dialog.window
@@ -244,7 +244,7 @@ class WalletActivity : BaseMarketingActivity() {
             dialog.show()
 
             dialog.setOnDismissListener {
-                binding.blurView.b(false)
+                binding.blurView.setBlurEnabled(false)
             }
 
             // Logged each time the add-money dialog opens, whether or not a payment follows.

@@ -7,12 +7,12 @@ import com.rallelin.youhuu.R;
 
 import java.util.HashMap;
 
-import y2.e0_2;
+import com.clevertap.android.sdk.InboxMessageButtonListener;
 
 /**
  * All three inbox callbacks are empty, so inbox events cause no change on this screen.
  */
-public class AppInboxActivity extends com.rallelin.youhuu.view.activity.BaseMarketingActivity implements y2.d_2, e0_2 {
+public class AppInboxActivity extends com.rallelin.youhuu.view.activity.BaseMarketingActivity implements com.clevertap.android.sdk.CTInboxListener, InboxMessageButtonListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

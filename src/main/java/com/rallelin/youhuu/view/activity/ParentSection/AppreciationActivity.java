@@ -502,10 +502,8 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
 
                 Intent takePicture = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                // The authority string has to match a FileProvider declared with the same
-                // authority, or getUriForFile throws.
-                takePicture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppreciationActivity.this,
-                        "com.rallelin.youhuu.provider", new File(Environment.getExternalStorageDirectory(), "cert.jpg")));
+                // No EXTRA_OUTPUT: onActivityResult reads the picture from the "data" extra, as for
+                // the capture started from the options dialog.
                 takePicture.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(takePicture, RESULT_PICK_IMAGE);
                 Toast.makeText(getApplicationContext(), R.string.access_camera, Toast.LENGTH_LONG).show();

@@ -28,11 +28,13 @@ import com.rallelin.youhuu.util.LocaleHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
-import e4.o_2;
+import com.facebook.appevents.AppEventsLogger;
 
-import he.b_2;
-import he.d_2;
-import he.f_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+
+import org.apache.commons.text.WordUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,10 +60,10 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
     private PreferenceStore preferencesStorage;
     private PercentRelativeLayout certificateLayout;
     private FirebaseAnalytics mFirebaseAnalytics;
-    o_2 logger;
+    AppEventsLogger logger;
 
     private void init() {
-        logger = o_2.d(this);
+        logger = AppEventsLogger.newLogger(this);
         share_button = findViewById(R.id.share_button);
         back_button = findViewById(R.id.back_button);
         child_name = findViewById(R.id.child_name);
@@ -143,7 +145,7 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
      * imageURI that store() got from MediaStore is shared instead, so store() must have run first.
      */
     private void shareImage(){
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OckyPocky";
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_PICTURES + "/OckyPocky";
         File imagePath = new File(path, preferencesStorage.getStringData("current_certificate"));
         Uri uri = FileProvider.getUriForFile(this,
                 "com.rallelin.youhuu.provider",
@@ -157,11 +159,11 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
 
         String name;
         // The placeholder "your child" is replaced by a generic string resource; any other name
-        // goes through wm.a_2.a.
+        // goes through WordUtils.capitalize.
         if (preferencesStorage.getStringData("add_name").equalsIgnoreCase("your child")){
             name = getString(R.string.my_child);
         }else {
-            name = wm.a_2.a(preferencesStorage.getStringData("add_name"));
+            name = WordUtils.capitalize(preferencesStorage.getStringData("add_name"));
         }
         if (android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.Q){
             whatsappIntent.putExtra(Intent.EXTRA_STREAM, imageURI);
@@ -197,19 +199,19 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
      */
     public void genLink(){
         String link = "https://app.example/?invitedby=" + preferencesStorage.getStringData("parentid");
-        d_2.c().a()
-                .d(Uri.parse(link))
-                .c("https://invite.example/")
-                .b(new b_2.a_2().a())
-                .a()
-                .b(this, task -> {
-                    if (task.s()) {
-                        Uri shortLink = ((f_2) task.o()).B();
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse(link))
+                .setDomainUriPrefix("https://invite.example/")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
+                .buildShortDynamicLink()
+                .addOnCompleteListener(this, task -> {
+                    if (task.isSuccessful()) {
+                        Uri shortLink = ((ShortDynamicLink) task.getResult()).getShortLink();
                         preferencesStorage.saveStringData(AppConstants.INVITATIONURL,
                                 String.valueOf(shortLink));
                     }
                 })
-                .f(e -> FirebaseCrashlytics.getInstance().c("ShortDynamicLink" + e.getLocalizedMessage()));
+                .addOnFailureListener(e -> FirebaseCrashlytics.getInstance().log("ShortDynamicLink" + e.getLocalizedMessage()));
     }
 
     /**
@@ -250,7 +252,7 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
                 if (!preferencesStorage.getBooleanData(AppConstants.FirstShareCert)){
                     preferencesStorage.saveBooleanData(AppConstants.FirstShareCert,true);
                     mFirebaseAnalytics.logEvent("Share_Certificate_First", params1);
-                    logger.c("Share_Certificate_First", params1);
+                    logger.logEvent("Share_Certificate_First", params1);
                 }
                 break;
         }
@@ -279,7 +281,8 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
     /**
      * Writes the bitmap as JPEG at quality 60, then either shares it or shows a toast. From Q on,
      * it inserts into MediaStore under Pictures/OckyPocky with a fixed display name and does not
-     * use fileName. Before Q, it writes to OckyPocky at the root of external storage.
+     * use fileName. Before Q, it writes to Pictures/OckyPocky under external storage, where
+     * CertificateGalleryActivity lists them.
      */
     public void store(Bitmap bm, String fileName, boolean share) {
         if (android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.Q){
@@ -288,7 +291,7 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "certificate.png");
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
-            contentValues.put(MediaStore.VideoColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES +"/OckyPocky");
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES +"/OckyPocky");
             try {
                 imageURI = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 OutputStream outputStream = resolver.openOutputStream(imageURI);
@@ -299,7 +302,7 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
                 e.printStackTrace();
             }
         }else {
-            String path = Environment.getExternalStorageDirectory().toString();
+            String path = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES;
             File dir = new File(path + "/" + "OckyPocky");
             if (!dir.exists()) {
                 dir.mkdirs();

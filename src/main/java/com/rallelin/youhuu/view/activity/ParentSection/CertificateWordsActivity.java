@@ -141,7 +141,7 @@ public class CertificateWordsActivity extends BaseMarketingActivity implements V
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         preferencesStorage = new PreferenceStore(getApplicationContext());
-        Map<String, Object> wizMap = new HashMap<>();
+        HashMap<String, Object> wizMap = new HashMap<>();
         wizMap.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Certificate Words Screen");
         wizMap.put("Category", "Parent Section");
         CleverTapTracker.CleverTapEventTrack("Certificate Words Screen", wizMap, this);

@@ -230,7 +230,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                 age_3_iv.setImageResource(R.drawable.unchecked_3_4);
                 age_1_iv.setImageResource(R.drawable.unchecked_0_15);
 
-                preferencesStorage.saveStringData("add_age_group", "Pre-K");
+                preferencesStorage.saveStringData("add_age_group", "School-Aged");
                 age_5_flag = true;
                 age_2_flag = false;
                 age_3_flag = false;
@@ -1171,12 +1171,10 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
 
     /**
      * Runs after the picture upload. "editChild" opens AllChildProfileActivity and any other
-     * non-null from opens LoginActivity, both finishing this screen. With from null nothing
-     * happens here.
+     * from, null included (as in dataFromEdit), opens LoginActivity, both finishing this screen.
      */
     public void dataFromServerForImage() {
-        if (from != null) {
-            if (from.equals("editChild")) {
+            if ("editChild".equals(from)) {
                     AppConstants.RELOAD_CHILD_DATA = true;
                     HashMap<String, Object> prop = new HashMap<>();
                     if (preferencesStorage.getStringData("add_gender").equals("1")) {
@@ -1224,8 +1222,6 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                     startActivity(intent);
                     finish();
                 }
-
-            }
 
         }
 
@@ -1494,7 +1490,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
             age_3_iv.setImageResource(R.drawable.unchecked_3_4);
             age_1_iv.setImageResource(R.drawable.unchecked_0_15);
 
-            preferencesStorage.saveStringData("add_age_group", "Pre-K");
+            preferencesStorage.saveStringData("add_age_group", "School-Aged");
 
             age_5_flag = true;
             age_2_flag = false;
@@ -1510,7 +1506,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
        if (childItem.getGender()!=null) {
            if (childItem.getGender().equals("1")) {
                if (position.equalsIgnoreCase("0")) {
-                   Picasso.get().load(new File(getExternalCacheDir() + "/profile0.jpg")).o(R.drawable.circle_boy_avatar).d(R.drawable.circle_boy_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new Callback() {
+                   Picasso.get().load(new File(getExternalCacheDir() + "/profile0.jpg")).placeholder(R.drawable.circle_boy_avatar).error(R.drawable.circle_boy_avatar).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE).into(avatar, new Callback() {
                        @Override
                        public void onSuccess() {
                        }
@@ -1521,7 +1517,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                        }
                    });
                } else {
-                   Picasso.get().load(new File(getExternalCacheDir() + "/profile1.jpg")).o(R.drawable.circle_boy_avatar).d(R.drawable.circle_boy_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new Callback() {
+                   Picasso.get().load(new File(getExternalCacheDir() + "/profile1.jpg")).placeholder(R.drawable.circle_boy_avatar).error(R.drawable.circle_boy_avatar).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE).into(avatar, new Callback() {
                        @Override
                        public void onSuccess() {
                        }
@@ -1534,7 +1530,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                }
            } else {
                if (position.equalsIgnoreCase("0")) {
-                   Picasso.get().load(new File(getExternalCacheDir() + "/profile0.jpg")).o(R.drawable.circle_girl_avatar).d(R.drawable.circle_girl_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new Callback() {
+                   Picasso.get().load(new File(getExternalCacheDir() + "/profile0.jpg")).placeholder(R.drawable.circle_girl_avatar).error(R.drawable.circle_girl_avatar).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE).into(avatar, new Callback() {
                        @Override
                        public void onSuccess() {
                        }
@@ -1545,7 +1541,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                        }
                    });
                } else {
-                   Picasso.get().load(new File(getExternalCacheDir() + "/profile1.jpg")).o(R.drawable.circle_girl_avatar).d(R.drawable.circle_girl_avatar).m(com.squareup.picasso.o_2.NO_CACHE).into(avatar, new Callback() {
+                   Picasso.get().load(new File(getExternalCacheDir() + "/profile1.jpg")).placeholder(R.drawable.circle_girl_avatar).error(R.drawable.circle_girl_avatar).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE).into(avatar, new Callback() {
                        @Override
                        public void onSuccess() {
                        }

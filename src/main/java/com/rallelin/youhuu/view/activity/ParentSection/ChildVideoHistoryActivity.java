@@ -92,7 +92,7 @@ public class ChildVideoHistoryActivity extends BaseMarketingActivity implements 
         preferencesStorage = new PreferenceStore(getApplicationContext());
         init();
 
-        Map<String, Object> wizMap = new HashMap<>();
+        HashMap<String, Object> wizMap = new HashMap<>();
 
         wizMap.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Child Video History");
         wizMap.put("Category", "Parent Section");

@@ -101,12 +101,12 @@ public class ConnectActivity extends BaseMarketingActivity implements View.OnCli
                 SoundPlayer.playMusic(ConnectActivity.this, AppConstants.SELECT_BUTTON);
                 // Passes the label's current text, which already holds the child's name when one
                 // is set, as "name". init must therefore have filled the label before any click.
-                startActivity(new Intent(ConnectActivity.this,AppreciationActivity.class).putExtra("name",appreciate_text.getText()));
+                startActivity(new Intent(ConnectActivity.this,AppreciationActivity.class).putExtra("name",appreciate_text.getText().toString()));
                 break;
             case R.id.appreciate_text:
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(ConnectActivity.this, AppConstants.SELECT_BUTTON);
-                startActivity(new Intent(ConnectActivity.this,AppreciationActivity.class).putExtra("name",appreciate_text.getText()));
+                startActivity(new Intent(ConnectActivity.this,AppreciationActivity.class).putExtra("name",appreciate_text.getText().toString()));
                 break;
             case R.id.recommend_icon:
                 SoundPlayer.stopMusic();
@@ -139,7 +139,7 @@ public class ConnectActivity extends BaseMarketingActivity implements View.OnCli
         setContentView(R.layout.activity_connect);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Map<String, Object> wizMap = new HashMap<>();
+        HashMap<String, Object> wizMap = new HashMap<>();
         wizMap.put("Category", "Parent Section");
         CleverTapTracker.CleverTapEventTrack("Connect Screen", wizMap, this);
 

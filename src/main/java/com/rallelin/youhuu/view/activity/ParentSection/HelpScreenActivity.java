@@ -94,7 +94,7 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
         // The player is built and attached to videoView before the presenters start, because
         // slidesFromServer() uses both exoPlayer and videoView.
         exoPlayer = new SimpleExoPlayer.Builder(this).build();
-        videoView.u();
+        videoView.hideController();
         videoView.setPlayer(exoPlayer);
         helpScreenPresenter = new SlidesPresenter();
         helpScreenPresenter.callPresenter(this);
@@ -510,10 +510,10 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
             videoView.requestFocus();
 
             // Loops the video when it ends and resumes from the saved position once ready
-            exoPlayer.addListener(new Player.e_2() {
+            exoPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int state) {
-                    Player.e_2.super.onPlaybackStateChanged(state);
+                    Player.Listener.super.onPlaybackStateChanged(state);
 
                     // On reaching the end, the same URL is reloaded and played again, so the video
                     // loops.

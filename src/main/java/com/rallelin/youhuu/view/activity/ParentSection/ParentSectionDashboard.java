@@ -358,6 +358,8 @@ public class ParentSectionDashboard extends BaseMarketingActivity implements Vie
         // Each optional tile below follows the same rule: a show flag sets its visibility, a
         // non-empty remote image replaces the bundled icon, which is also used on load error, and
         // "bounce" or "shake" picks the attention animation.
+        bounce = AnimationUtils.loadAnimation(this, R.anim.bounce_finite);
+        shake_finite = AnimationUtils.loadAnimation(this, R.anim.shake_finite);
         if (AppConstants.friends_show) {
             invite.setVisibility(View.VISIBLE);
             invite_text.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.LocaleHelper;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
+import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -278,8 +279,8 @@ public class PaymentFlowActivity extends BaseMarketingActivity implements View.O
                 .setListener((PurchasesUpdatedListener) (billingResult, purchaseList) -> {
                     if (billingResult.getResponseCode() == 0 && purchaseList != null) {
                         for (Purchase purchase : purchaseList) {
-                            if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
-                                if (!purchase.g()) {
+                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                                if (!purchase.isAcknowledged()) {
                                     Log.e("asd", "onPurchasesUpdated");
                                     verifyPurchase(purchase);
                                 }
@@ -303,12 +304,12 @@ public class PaymentFlowActivity extends BaseMarketingActivity implements View.O
     }
 
     private void verifyPurchase(Purchase purchase) {
-        Log.e("purchase", purchase.d());
-        Log.e("purchase", purchase.a());
+        Log.e("purchase", purchase.getPurchaseToken());
+        Log.e("purchase", purchase.getOrderId());
         Log.e("purchase", String.valueOf(purchase));
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()
-                        .setPurchaseToken(purchase.d())
+                        .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
 
         ConsumeResponseListener listener = (billingResult, purchaseToken) -> {
@@ -535,8 +536,8 @@ public class PaymentFlowActivity extends BaseMarketingActivity implements View.O
                     if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                         SkuDetails skuDetails = skuDetailsList.get(0);
 
-                        Log.e("getTitle", skuDetails.f());
-                        Log.e("getPrice", skuDetails.b());
+                        Log.e("getTitle", skuDetails.getTitle());
+                        Log.e("getPrice", skuDetails.getPrice());
 
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetails)
@@ -564,7 +565,7 @@ public class PaymentFlowActivity extends BaseMarketingActivity implements View.O
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         // Purchases still owned are consumed again
                         for (Purchase purchase : list) {
-                            if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                 verifyPurchase(purchase);
                             }
                         }

@@ -207,14 +207,14 @@ public class ProgressTracker extends BaseMarketingActivity implements View.OnCli
         // The prompt is built in one chained call from the target view, a dark olive green colour,
         // a DimBackground, the heading and description strings and the custom font, which is
         // passed twice.
-        new uk.co.samuelwall.materialtaptargetprompt.a_2.m_2(this)
-                .c0(view)
-                .N(getResources().getColor(R.color.darkolivegreen))
-                .V(new DimBackground())
-                .R(R.string.progress_heading)
-                .Y(R.string.progress_description)
-                .T(custom_font)
-                .a0(custom_font)
-                .d0();
+        new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this)
+                .setTarget(view)
+                .setBackgroundColour(getResources().getColor(R.color.darkolivegreen))
+                .setPromptBackground(new DimBackground())
+                .setPrimaryText(R.string.progress_heading)
+                .setSecondaryText(R.string.progress_description)
+                .setPrimaryTextTypeface(custom_font)
+                .setSecondaryTextTypeface(custom_font)
+                .show();
     }
 }

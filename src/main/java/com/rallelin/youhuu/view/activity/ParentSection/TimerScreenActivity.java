@@ -662,7 +662,7 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                     seekBar.recalculateAll();
                     seekBar.invalidate();
                     ChildTimer timer = new ChildTimer();
-                    timer.setLocal_abs_end(pointer1_progress_ + 1);
+                    timer.setLocal_abs_end(pointer2_progress_ + 1);
                     timer.setLocal_timer_time_end(end_time_for_calculation);
                     preferencesStorage.saveStringData("Internal_saving_end_time", "" + end_time_for_calculation);
                     timer.updateAll("child_id = ?", preferencesStorage.getStringData("childid"));
@@ -738,7 +738,7 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                     seekBar.recalculateAll();
                     seekBar.invalidate();
                     ChildTimer timer = new ChildTimer();
-                    timer.setLocal_abs_start(pointer2_progress_ - 1);
+                    timer.setLocal_abs_start(pointer1_progress_ - 1);
                     timer.setLocal_timer_time_start(start_time_for_calculation);
                     preferencesStorage.saveStringData("Internal_saving_start_time", "" + start_time_for_calculation);
                     timer.updateAll("child_id = ?", preferencesStorage.getStringData("childid"));

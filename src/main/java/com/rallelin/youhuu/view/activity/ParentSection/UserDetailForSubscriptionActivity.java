@@ -77,10 +77,11 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistrationSuccessActivity;
 
 import com.google.android.gms.tasks.Task;
-import dc.e_2;
-import dc.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
-import e4.o_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,7 +124,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
     private OTP_Receiver otp_receiver;
     private FirebaseAnalytics mFirebaseAnalytics;
     private String amount,mode,currency,method,subscription_type;
-    o_2 logger;
+    AppEventsLogger logger;
     private SocialFormPresenter socialFormPresenter;
     SendTruecallerPresenter truecallerPresenter;
     Button otp_verifiy;
@@ -286,14 +287,14 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
             TruecallerSDK.getInstance().getUserProfile(UserDetailForSubscriptionActivity.this);
         }
         autoOtpReceiver();
-        Task<Void> task = la.a_2.a(this).v();
+        Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
         //Representation af the result of an action performed by an asynchronous Task. An instance of this class receives results asynchronously.
-        task.i(new f_2<Void>() {
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
             }
         });
-        task.f(new e_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
             }
@@ -356,7 +357,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
         setContentView(R.layout.activity_user_detail_for_subscription);
         preferencesStorage = new PreferenceStore(getApplicationContext());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        logger = o_2.d(this);
+        logger = AppEventsLogger.newLogger(this);
         TruecallerSdkScope trueScope = new TruecallerSdkScope.Builder(this, sdkCallback)
                 .consentMode(128)
                 .consentTitleOption(0)
@@ -393,7 +394,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
         CleverTapTracker.CleverTapEventTrack("UserDetailForSubscription Screen", prop, this);
         Bundle props = new Bundle();
         props.putString("Location", "Parent Corner");
-        mFirebaseAnalytics.a("UserDetailForSubscription_Screen", props);
+        mFirebaseAnalytics.logEvent("UserDetailForSubscription_Screen", props);
     }
     public boolean isSmsPermissionGranted() {
 
@@ -421,10 +422,10 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
         }
         prop.put("Name",name.getText().toString());
         CleverTapTracker.CleverTapProfilePush(prop,UserDetailForSubscriptionActivity.this);
-        mFirebaseAnalytics.b("UserName",name.getText().toString());
-        mFirebaseAnalytics.b("UserPhone",spinner.getSelectedItem().toString().substring(5)+" "+phone.getText().toString());
-        mFirebaseAnalytics.b("UserEmail",email.getText().toString());
-        logger.b("User_Personalised");
+        mFirebaseAnalytics.setUserProperty("UserName",name.getText().toString());
+        mFirebaseAnalytics.setUserProperty("UserPhone",spinner.getSelectedItem().toString().substring(5)+" "+phone.getText().toString());
+        mFirebaseAnalytics.setUserProperty("UserEmail",email.getText().toString());
+        logger.logEvent("User_Personalised");
 
         UserRegistration obj = new UserRegistration();
         obj.setCountry_code(spinner.getSelectedItem().toString());
@@ -539,7 +540,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
                                 props.putString("Location", "Parent Corner");
                                 props.putString("Screen", "UserDetailForSubscription Screen");
                                 props.putString("Mobile_No", mobile);
-                                mFirebaseAnalytics.a("Get_OTP", props);
+                                mFirebaseAnalytics.logEvent("Get_OTP", props);
 
                                 userRestorePresenter.callPresenter(UserDetailForSubscriptionActivity.this,mobile);
                             }else {
@@ -558,7 +559,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
                         UserProfile user_data = new UserProfile();
                         user_data.setPhone(mobile);
                         user_data.setVerify_user(true);
-
+                        presenter.callPresenter(UserDetailForSubscriptionActivity.this, user_data,"otp");
                     }
                 });
 
@@ -689,7 +690,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
                 Bundle props = new Bundle();
                 props.putString("Location", "Parent Corner");
                 props.putString("Screen", "UserDetailForSubscription Screen");
-                mFirebaseAnalytics.a("Skip_Button", props);
+                mFirebaseAnalytics.logEvent("Skip_Button", props);
                 if (update == null) {
                     Intent intent = new Intent(getApplicationContext(), VoucherActivity.class);
                     intent.putExtra("amount", amount);
@@ -748,7 +749,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
             HashMap<String,Object> prop=new HashMap<>();
             prop.put("Referral code",referral_code_et.getText().toString());
             CleverTapTracker.CleverTapProfilePush(prop,UserDetailForSubscriptionActivity.this);
-            mFirebaseAnalytics.b("Referralcode",referral_code_et.getText().toString());
+            mFirebaseAnalytics.setUserProperty("Referralcode",referral_code_et.getText().toString());
             Toast.makeText(getApplicationContext(), R.string.referral_code, Toast.LENGTH_LONG).show();
         }
         if (obj.getError() != null){
@@ -768,7 +769,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
         props.putString("Screen", "UserDetails Screen");
         props.putString("Mobile_No", mobile);
         props.putString("Step", "Get OTP");
-        mFirebaseAnalytics.a("OTP_Event", props);
+        mFirebaseAnalytics.logEvent("OTP_Event", props);
 
         otp_dialog = new Dialog(this);
         otp_dialog.setContentView(R.layout.otp_dialog_layout);
@@ -844,7 +845,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
                 props.putString("Screen", "UserDetails Screen");
                 props.putString("Mobile_No", mobile);
                 props.putString("Step", "Resend OTP");
-                mFirebaseAnalytics.a("OTP_Event", props);
+                mFirebaseAnalytics.logEvent("OTP_Event", props);
 
             }
         });
@@ -892,7 +893,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
                 props1.putString("Screen", "UserDetails Screen");
                 props1.putString("Mobile_No", mobile);
                 props1.putString("Step", "Verify Number");
-                mFirebaseAnalytics.a("OTP_Event", props1);
+                mFirebaseAnalytics.logEvent("OTP_Event", props1);
 
 
 
@@ -900,7 +901,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
                 HashMap<String, Object> prop2 = new HashMap<>();
                 prop2.put("Phone", preferencesStorage.getStringData("phone"));
                 CleverTapTracker.CleverTapProfilePush(prop2, this);
-                mFirebaseAnalytics.b("UserPhone", preferencesStorage.getStringData("phone"));
+                mFirebaseAnalytics.setUserProperty("UserPhone", preferencesStorage.getStringData("phone"));
             } else {
                 Toast.makeText(getApplicationContext(), R.string.valid_otp, Toast.LENGTH_SHORT).show();
 
@@ -916,7 +917,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
                 props1.putString("Screen", "UserDetails Screen");
                 props1.putString("Mobile_No", mobile);
                 props1.putString("Step", "Invalid OTP");
-                mFirebaseAnalytics.a("OTP_Event", props1);
+                mFirebaseAnalytics.logEvent("OTP_Event", props1);
 
             }
         });
@@ -1018,7 +1019,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
 
             //Child Timer
             ChildTimer timer = new ChildTimer();
-            timer.setChild_id(user.getChildren().get(0).getId());
+            timer.setChild_id(user.getChildren().get(i).getId());
             timer.save();
         }
 
@@ -1049,7 +1050,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
         Bundle p1 = new Bundle();
         p1.putString("Location", "Parent Corner");
         p1.putString("Screen", "UserDetailForSubscription Screen");
-        mFirebaseAnalytics.a("Restore_Account", p1);
+        mFirebaseAnalytics.logEvent("Restore_Account", p1);
 
 
         Toast.makeText(this, R.string.account_restore_success, Toast.LENGTH_SHORT).show();
@@ -1093,7 +1094,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
             b.putString("UserLocale", String.valueOf(trueProfile.userLocale));
             b.putString("CountryCode", trueProfile.countryCode);
             b.putString("CompanyName", trueProfile.companyName);
-            mFirebaseAnalytics.a("Truecaller_UserData", b);
+            mFirebaseAnalytics.logEvent("Truecaller_UserData", b);
             b.putString("CompanyName", trueProfile.companyName);
 
             final TruecallerData userData = new TruecallerData();
@@ -1123,8 +1124,8 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
             Props.put("Email", preferencesStorage.getStringData("email"));
             Props.put("Phone", preferencesStorage.getStringData("phone"));
             CleverTapTracker.CleverTapProfilePush(Props, UserDetailForSubscriptionActivity.this);
-            mFirebaseAnalytics.b("UserEmail",preferencesStorage.getStringData("email"));
-            mFirebaseAnalytics.b("UserPhone",preferencesStorage.getStringData("phone"));
+            mFirebaseAnalytics.setUserProperty("UserEmail",preferencesStorage.getStringData("email"));
+            mFirebaseAnalytics.setUserProperty("UserPhone",preferencesStorage.getStringData("phone"));
             truecallerPresenter.callPresenter(UserDetailForSubscriptionActivity.this,userData);
 
         }
@@ -1158,7 +1159,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
             props.putString("Screen", "UserDetailForSubscription Screen");
             props.putString("From","Truecaller");
             props.putString("Mobile_No",preferencesStorage.getStringData("phone"));
-            mFirebaseAnalytics.a("Verify_Number",props);
+            mFirebaseAnalytics.logEvent("Verify_Number",props);
 
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             finish();

@@ -115,7 +115,7 @@ public class VoiceHistoryActivity extends BaseMarketingActivity implements View.
                     // The current label text goes out as the "screen" extra. VoiceWordBookActivity
                     // thus receives the personalised or generic wording shown here. Offline, only
                     // a toast appears.
-                    startActivity(new Intent(this, VoiceWordBookActivity.class).putExtra("screen", words_text.getText()));
+                    startActivity(new Intent(this, VoiceWordBookActivity.class).putExtra("screen", words_text.getText().toString()));
                 } else {
                     Toast.makeText(this, R.string.switch_online_first_history, Toast.LENGTH_SHORT).show();
                 }

@@ -162,7 +162,7 @@ public class VoucherActivity extends BaseMarketingActivity implements View.OnCli
                 .enablePendingPurchases()
                 .build();
         preferencesStorage = new PreferenceStore(this);
-        Service = PaytmPGService.c();
+        Service = PaytmPGService.getProductionService();
 
         subscription_id_monthly = AppConstants.SUBSCRIPTION_ID_MONTHLY;
         subscription_id_yearly = AppConstants.SUBSCRIPTION_ID_YEARLY;

@@ -89,7 +89,7 @@ public class WebviewActivity extends BaseMarketingActivity implements View.OnCli
                 {
                     // When opened from a notification, go back into the app instead of just closing.
                     String from = getIntent().getStringExtra("from");
-                    if (from != null && (from.equalsIgnoreCase("PushNotification") || from.equalsIgnoreCase("notifications")))
+                    if (from != null && (from.equalsIgnoreCase("PushNotification") || from.equalsIgnoreCase("notification")))
                     {
                         startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                     }

@@ -38,8 +38,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.l1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.rallelin.youhuu.view.activity.Liveclass.WalletActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
 import com.rallelin.youhuu.R;
@@ -100,7 +101,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
             } else {
                 Toast.makeText(this, R.string.payment_failed, Toast.LENGTH_SHORT).show();
                 this.foregroundView.setVisibility(View.GONE);
-                this.blurView.b(false);
+                this.blurView.setBlurEnabled(false);
             }
         }
         });
@@ -165,7 +166,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
 
 
 
-    l1_2 exoPlayer;
+    ExoPlayer exoPlayer;
     Animation anim;
 
     /**
@@ -370,7 +371,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
         cross.setOnClickListener(this);
         // One player instance is shared by every layout. setDataInLayout attaches it to the
         // PlayerView of whichever layout is shown.
-        exoPlayer = new l1_2.b_2(this).a();
+        exoPlayer = new ExoPlayer.Builder(this).build();
         // Only the first entry of waData is considered. The icon appears only when that entry's
         // screen name equals this class's simple name.
         if (AppConstants.waData!=null && AppConstants.waData.size()>0 ) {
@@ -398,10 +399,10 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                     if(fullscreen){
                         set.clone(firstLayout);
 
-                        set.w(R.id.profile_video,0.55f);
+                        set.setHorizontalBias(R.id.profile_video,0.55f);
                         // 165/550 is about 0.3, the resting horizontal position used when leaving
                         // full screen.
-                        set.x(R.id.profile_video,165/550f);
+                        set.setVerticalBias(R.id.profile_video,165/550f);
                         Resources r = getResources();
                         // The 24dp start margin is converted to pixels for the current density.
                         set.connect(videoView.getId(),ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,24,r.getDisplayMetrics()));
@@ -411,8 +412,8 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                         set.clone(firstLayout);
                         // Entering full screen sets both values to 1 and drops the start margin to
                         // 0. The branch above restores the smaller resting values.
-                        set.w(R.id.profile_video,1);
-                        set.x(R.id.profile_video,1);
+                        set.setHorizontalBias(R.id.profile_video,1);
+                        set.setVerticalBias(R.id.profile_video,1);
                         set.connect(videoView.getId(),ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START,0);
                         set.applyTo(firstLayout);
 
@@ -446,16 +447,16 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                 if(e.getAction() == MotionEvent.ACTION_UP) {
                     if(fullscreen){
                         set.clone(secondLayout);
-                        set.w(R.id.profile_video1,0.55f);
+                        set.setHorizontalBias(R.id.profile_video1,0.55f);
                         // The second layout rests at 2/5 = 0.4 with a 20dp start margin.
-                        set.x(R.id.profile_video1,2.0f/5.0f);
+                        set.setVerticalBias(R.id.profile_video1,2.0f/5.0f);
                         set.connect(videoView1.getId(),ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,20,getResources().getDisplayMetrics()));
                         set.applyTo(secondLayout);
                         fullscreen =false;
                     } else {
                         set.clone(secondLayout);
-                        set.w(R.id.profile_video1,1);
-                        set.x(R.id.profile_video1,1);
+                        set.setHorizontalBias(R.id.profile_video1,1);
+                        set.setVerticalBias(R.id.profile_video1,1);
                         set.connect(videoView1.getId(),ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START,0);
                         set.applyTo(secondLayout);
 
@@ -491,8 +492,8 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                         set.clone(fourthLayout);
 
 
-                        set.w(R.id.profile_video2,0.5f);
-                        set.x(R.id.profile_video2,0.37f);
+                        set.setHorizontalBias(R.id.profile_video2,0.5f);
+                        set.setVerticalBias(R.id.profile_video2,0.37f);
                         // In the fourth layout the resting video is anchored to the end of the
                         // side WebView with an 8dp gap, not to the parent.
                         set.connect(videoView2.getId(),ConstraintSet.START,myWebView1.getId(),ConstraintSet.END,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics()));
@@ -500,8 +501,8 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                         fullscreen =false;
                     } else {
                         set.clone(fourthLayout);
-                        set.w(R.id.profile_video2,1);
-                        set.x(R.id.profile_video2,1);
+                        set.setHorizontalBias(R.id.profile_video2,1);
+                        set.setVerticalBias(R.id.profile_video2,1);
                         // In full screen the video is re-anchored to the parent start, so it no
                         // longer sits beside the WebView.
                         set.connect(videoView2.getId(),ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START,0);
@@ -609,7 +610,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                 videoView.setVisibility(View.INVISIBLE);
                 // parentcp is used both as the placeholder and as the fallback image for the
                 // profile picture.
-                Picasso.get().load(data1.getProfileImage()).o(R.drawable.parentcp).d(R.drawable.parentcp).into(profile_image);
+                Picasso.get().load(data1.getProfileImage()).placeholder(R.drawable.parentcp).error(R.drawable.parentcp).into(profile_image);
             }
         } else {
             if (layoutType.equalsIgnoreCase("third")) {
@@ -715,7 +716,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                 } else {
                     videoView1.setVisibility(View.INVISIBLE);
                     profile_image1.setVisibility(View.VISIBLE);
-                    Picasso.get().load(data1.getProfileImage()).o(R.drawable.parentcp).d(R.drawable.parentcp).into(profile_image1);
+                    Picasso.get().load(data1.getProfileImage()).placeholder(R.drawable.parentcp).error(R.drawable.parentcp).into(profile_image1);
                 }
             }
         }
@@ -914,7 +915,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                 oto_popup.setVisibility(View.GONE);
                 payment_details_layout.setVisibility(View.GONE);
 
-                blurView.b(false);
+                blurView.setBlurEnabled(false);
                 walletcheck.setChecked(false);
                 // A changed saving means an add-on was toggled, so the adapter's first item is
                 // restored to checked, matching the state the popup opens with. The totals, amount
@@ -974,7 +975,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                 payment_details_layout.startAnimation(animRightOut);
                 payment_details_layout.setVisibility(View.GONE);
                 foregroundView.setVisibility(View.GONE);
-                blurView.b(false);
+                blurView.setBlurEnabled(false);
                 walletcheck.setChecked(false);
                 break;
             // The buy buttons on the first to fourth layouts share this path. Priority is the
@@ -1013,7 +1014,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                 foregroundView.setVisibility(View.VISIBLE);
                 // The blur is bound to parentLayout each time a panel opens.
                 blurView.setupWith(parentLayout);
-                blurView.b(true);
+                blurView.setBlurEnabled(true);
                 if (otodata!=null && otodata.size()>0) {
 
 

@@ -569,18 +569,18 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
                     case 0:
                         monthly_price = monthly_vv_price;
                         subscription_type = "monthly";
-                        AppConstants.SUBSCRIPTION_ID_MONTHLY = sid_vv_daily;
+                        AppConstants.SUBSCRIPTION_ID_MONTHLY = sid_vv_monthly_new;
                         break;
                     case 1:
                         quarterly_price = quarterly_vv_price;
                         subscription_type = "quaterly";
-                        AppConstants.SUBSCRIPTION_ID_QUARTERLY = sid_vv_weekly;
+                        AppConstants.SUBSCRIPTION_ID_QUARTERLY = sid_vv_quarterly_new;
 
                         break;
                     case 2:
                         yearly_price = yearly_vv_price;
                         subscription_type = "yearly";
-                        AppConstants.SUBSCRIPTION_ID_YEARLY = sid_vv_weekly;
+                        AppConstants.SUBSCRIPTION_ID_YEARLY = sid_vv_yearly_new;
                         break;
                 }
             }
@@ -603,14 +603,14 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
                         if (checked) {
                             monthly_price = monthly_vv_price;
                             subscription_type = "monthly";
-                            AppConstants.SUBSCRIPTION_ID_MONTHLY = sid_vv_daily;
+                            AppConstants.SUBSCRIPTION_ID_MONTHLY = sid_vv_monthly_new;
                         }
                         break;
                     case R.id.newQuaterly_radio:
                         if (checked) {
                             quarterly_price = quarterly_vv_price;
                             subscription_type = "quaterly";
-                            AppConstants.SUBSCRIPTION_ID_QUARTERLY = sid_vv_weekly;
+                            AppConstants.SUBSCRIPTION_ID_QUARTERLY = sid_vv_quarterly_new;
 
                         }
                         break;
@@ -618,7 +618,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
                         if (checked) {
                             yearly_price = yearly_vv_price;
                             subscription_type = "yearly";
-                            AppConstants.SUBSCRIPTION_ID_YEARLY = sid_vv_weekly;
+                            AppConstants.SUBSCRIPTION_ID_YEARLY = sid_vv_yearly_new;
                         }
                         break;
                 }

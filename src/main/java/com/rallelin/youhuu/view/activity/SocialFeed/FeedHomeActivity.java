@@ -22,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rallelin.youhuu.R;
@@ -62,8 +66,7 @@ public class FeedHomeActivity extends BaseMarketingActivity implements View.OnCl
     PreferenceStore preferencesStorage;
     private FirebaseAnalytics mFirebaseAnalytics;
     /**
-     * Page size passed to the presenter. postFeedData replaces it with the server's value, and
-     * each scroll load doubles it.
+     * Page size passed to the presenter. postFeedData replaces it with the server's value.
      */
     private int limit = 5;
     private boolean isLoading = false;
@@ -71,9 +74,9 @@ public class FeedHomeActivity extends BaseMarketingActivity implements View.OnCl
 
     RotateAnimation rotate;
 
-    u7.a_2 confettiManager;
-    u7.b_2 confettiSource;
-    u7.c_2 confettoGenerator;
+    ConfettiManager confettiManager;
+    ConfettiSource confettiSource;
+    ConfettoGenerator confettoGenerator;
     List<Bitmap> allPossibleConfetti;
 
 
@@ -118,10 +121,9 @@ public class FeedHomeActivity extends BaseMarketingActivity implements View.OnCl
                 // clears it.
                 isLoading = true;
                 socialFeedAdapter.addLoading();
-                // Starting from limit 5, this request uses offset 6 and limit 10, and the next one
-                // uses offset 11 and limit 20.
-                offset = limit + 1;
-                limit += limit;
+                // The next page starts right after the posts already asked for: with limit 5 this
+                // request uses offset 5, and the next one offset 10.
+                offset += limit;
                 getDataFromAPI(offset, limit);
             }
 
@@ -147,16 +149,16 @@ public class FeedHomeActivity extends BaseMarketingActivity implements View.OnCl
         // Initialise the confetti generator that renders Bitmaps, randomly choosing from the list of confetti above.
         confettoGenerator = random -> {
             Bitmap bitmap = allPossibleConfetti.get(random.nextInt(allPossibleConfetti.size()));
-            return new v7.a_2(bitmap);
+            return new BitmapConfetto(bitmap);
         };
 
         // feedparent has width 0 before its first layout, so onClick recomputes confettiSource
         // before first use.
-        confettiSource = new u7.b_2(0, -50, feedparent.getWidth(), -50);
+        confettiSource = new ConfettiSource(0, -50, feedparent.getWidth(), -50);
 
 
 
-        op_feed.k(new Animator.AnimatorListener() {
+        op_feed.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -171,7 +173,7 @@ public class FeedHomeActivity extends BaseMarketingActivity implements View.OnCl
                     op_feed.setTag("peekop");
                     op_feed.setAnimation(R.raw.peekop);
                     op_feed.setRepeatCount(ValueAnimator.INFINITE);
-                    op_feed.w();
+                    op_feed.playAnimation();
                 }
 
             }
@@ -257,26 +259,26 @@ public class FeedHomeActivity extends BaseMarketingActivity implements View.OnCl
                 op_feed.setTag("side_wavingop");
                 // Plays once, so onAnimationEnd fires and switches back to the looping peek.
                 op_feed.setRepeatCount(0);
-                op_feed.w();
+                op_feed.playAnimation();
             // Built on the first tap and reused on later ones. The source is recomputed here
             // because feedparent has been laid out by now.
             if (confettiManager == null) {
-                confettiSource = new u7.b_2(0, -50, feedparent.getWidth(), -50);
+                confettiSource = new ConfettiSource(0, -50, feedparent.getWidth(), -50);
 
-                confettiManager = new u7.a_2(this, confettoGenerator, confettiSource, feedparent)
-                        .u(0)
-                        .r(1500L)
-                        .s(50f)
-                        .A(true)
-                        .p(10f, 5f)
-                        .B(5f, 2f)
-                        .D(500f, 100f)
-                        .t(180, 180)
-                        .v(360f, 180.0f)
-                        .y(360f)
-                        .h();
+                confettiManager = new ConfettiManager(this, confettoGenerator, confettiSource, feedparent)
+                        .setNumInitialCount(0)
+                        .setEmissionDuration(1500L)
+                        .setEmissionRate(50f)
+                        .setTouchEnabled(true)
+                        .setAccelerationY(10f, 5f)
+                        .setVelocityX(5f, 2f)
+                        .setVelocityY(500f, 100f)
+                        .setInitialRotation(180, 180)
+                        .setRotationalVelocity(360f, 180.0f)
+                        .setTargetRotationalVelocity(360f)
+                        .animate();
             } else {
-                confettiManager.h();
+                confettiManager.animate();
             }
 
 
@@ -366,7 +368,7 @@ public class FeedHomeActivity extends BaseMarketingActivity implements View.OnCl
         if(feedArrayList.size()>0){
             socialFeedAdapter = new FeedAdapter(this,feedArrayList,this);
             feedview.setAdapter(socialFeedAdapter);
-            // limit takes the server's page size, which the next scroll load then doubles.
+            // limit takes the server's page size, which the next scroll loads then use.
             totalposts = postList.getTotal_post_counts();
             limit = postList.getLimit();
 

@@ -28,7 +28,8 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.l1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -99,7 +100,7 @@ public class StoryBookActivity extends BaseMarketingActivity implements View.OnC
     private int progressStatus = 0;
     Bitmap currentBitmap;
     ProgressBar progressBar;
-    l1_2 exoPlayer;
+    ExoPlayer exoPlayer;
     String endAudio = "";
     String bgAudio = "";
     String playingSound = "";
@@ -261,11 +262,11 @@ public class StoryBookActivity extends BaseMarketingActivity implements View.OnC
 
         videoView = findViewById(R.id.video_view);
 
-        exoPlayer = new l1_2.b_2(this).a();
-        videoView.u();
+        exoPlayer = new ExoPlayer.Builder(this).build();
+        videoView.hideController();
         videoView.setPlayer(exoPlayer);
         exoPlayer.clearMediaItems();
-        exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse("android.resource://" + getPackageName() + "/2131886616")));
+        exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.story_intro)));
         exoPlayer.prepare();
         // The player is prepared but paused. It starts only once all page images are downloaded.
         exoPlayer.setPlayWhenReady(false);
@@ -330,10 +331,10 @@ public class StoryBookActivity extends BaseMarketingActivity implements View.OnC
 
 
 
-        exoPlayer.addListener(new com.google.android.exoplayer2.g1_2.e_2() {
+        exoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                com.google.android.exoplayer2.g1_2.e_2.super.onPlaybackStateChanged(playbackState);
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
                 // 4: playback ended
                 if (playbackState == 4) {
                     // Only the opening clip's end reveals the pages. The closing clip is queued
@@ -674,6 +675,8 @@ public class StoryBookActivity extends BaseMarketingActivity implements View.OnC
             endAudio = storiesResponse.getBookCloseAudio();
             bgAudio = storiesResponse.getBg_music();
             bookName = ((Story) storiesResponse.getStories().get(0)).getBookName();
+            // The stats name the book that was loaded, also when none was passed in (push opens).
+            bookID = ((Story) storiesResponse.getStories().get(0)).getId();
             bookSize = ((Story) storiesResponse.getStories().get(0)).getBookImages().size();
 
             // Download all page images in the background, updating the progress bar per image

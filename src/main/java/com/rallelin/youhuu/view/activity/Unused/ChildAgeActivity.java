@@ -267,7 +267,8 @@ public class ChildAgeActivity extends BaseMarketingActivity implements View.OnCl
             next_button.setText("Done");
 
             // The match is exact and case-sensitive after trimming. A value that matches no branch
-            // leaves every tile unchecked, so pressing Done shows the prompt.
+            // leaves every tile unchecked, so pressing Done shows the prompt. The preselected
+            // group is stored as a tap would store it, so Done returns it unchanged.
             if(age_group.equals("Babies")){
 
                 age_1_iv.setImageResource(R.drawable.checked_0_15);
@@ -275,6 +276,7 @@ public class ChildAgeActivity extends BaseMarketingActivity implements View.OnCl
                 age_3_iv.setImageResource(R.drawable.unchecked_3_4);
                 age_4_iv.setImageResource(R.drawable.unchecked_4_6);
                 age_1_flag = true;
+                preferencesStorage.saveStringData("add_age_group","Babies");
                 age_2_flag = false;
                 age_3_flag = false;
                 age_4_flag = false;
@@ -286,6 +288,7 @@ public class ChildAgeActivity extends BaseMarketingActivity implements View.OnCl
                 age_3_iv.setImageResource(R.drawable.unchecked_3_4);
                 age_4_iv.setImageResource(R.drawable.unchecked_4_6);
                 age_2_flag = true;
+                preferencesStorage.saveStringData("add_age_group","Toddler");
                 age_1_flag = false;
                 age_3_flag = false;
                 age_4_flag = false;
@@ -297,6 +300,7 @@ public class ChildAgeActivity extends BaseMarketingActivity implements View.OnCl
                 age_1_iv.setImageResource(R.drawable.unchecked_0_15);
                 age_4_iv.setImageResource(R.drawable.unchecked_4_6);
                 age_3_flag = true;
+                preferencesStorage.saveStringData("add_age_group","Young_Children");
                 age_2_flag = false;
                 age_1_flag = false;
                 age_4_flag = false;
@@ -308,6 +312,7 @@ public class ChildAgeActivity extends BaseMarketingActivity implements View.OnCl
                 age_3_iv.setImageResource(R.drawable.unchecked_3_4);
                 age_1_iv.setImageResource(R.drawable.unchecked_0_15);
                 age_4_flag = true;
+                preferencesStorage.saveStringData("add_age_group","Pre-K");
                 age_2_flag = false;
                 age_3_flag = false;
                 age_1_flag = false;

@@ -234,7 +234,8 @@ public class CoWatchActivity extends BaseMarketingActivity implements View.OnCli
             co_watch_video_list_pojo.getCowatch()[position].getVideo().getPoster().equals("");
         }
 
-        // Each call appends one TextView per tag to tag_container.
+        // The previous video's tags are cleared, then one TextView per tag is added.
+        tag_container.removeAllViews();
         String[] tag = co_watch_video_list_pojo.getCowatch()[position].getCowatch_video().getTag();
         for (String language_tag : tag){
             addLanguageTag(language_tag);

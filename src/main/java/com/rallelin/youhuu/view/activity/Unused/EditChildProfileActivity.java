@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.MemoryPolicy;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.database.ChildProfile;
 import com.rallelin.youhuu.database.ChildTimer;
@@ -67,9 +67,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.joda.time.g_2;
-import org.joda.time.m_2;
-import org.joda.time.n_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.Months;
 
 public class EditChildProfileActivity extends BaseMarketingActivity implements View.OnClickListener {
 
@@ -119,17 +119,17 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
                 month = "0" + month;
             }
 
-            m_2 mDate1 = new m_2(selectedYear, selectedMonth, selectedDay);
-            new m_2();
-            n_2 period = n_2.k(mDate1, m_2.e());
+            LocalDate mDate1 = new LocalDate(selectedYear, selectedMonth, selectedDay);
+            new LocalDate();
+            Months period = Months.monthsBetween(mDate1, LocalDate.now());
             // The save button rejects a value above 72.
-            selected_months = period.h();
+            selected_months = period.getMonths();
 
-            m_2 datebirth = new m_2(selectedYear, selectedMonth, selectedDay);
-            new m_2();
-            g_2 d = g_2.j(datebirth, m_2.e());
+            LocalDate datebirth = new LocalDate(selectedYear, selectedMonth, selectedDay);
+            new LocalDate();
+            Days d = Days.daysBetween(datebirth, LocalDate.now());
             // The save button rejects a value of zero or less.
-            selected_date = d.k();
+            selected_date = d.getDays();
             // Pads the day the same way. A single-digit day such as 7 becomes "07" in both
             // strings.
             if (String.valueOf(selectedDay).length() == 1) {
@@ -664,13 +664,13 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
 
                     final CharSequence[] items = {getString(R.string.take_photo), getString(R.string.choose_from_gallery),getString(R.string.cancel)};
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.m(R.string.add_photo);
-                    builder.d(R.drawable.photo_camera);
+                    builder.setTitle(R.string.add_photo);
+                    builder.setIcon(R.drawable.photo_camera);
 
                     builder.setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int item) {
-                            if (items[item].equals("Take Photo")) {
+                            if (items[item].equals(getString(R.string.take_photo))) {
                                 if (isCameraAccessAllowed()) {
                                     Intent cameraIntent = new Intent(
                                             MediaStore.ACTION_IMAGE_CAPTURE);
@@ -686,15 +686,15 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
                                 } else {
                                     requestCameraPermission();
                                 }
-                            } else if (items[item].equals("Choose from Gallery")) {
+                            } else if (items[item].equals(getString(R.string.choose_from_gallery))) {
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 startActivityForResult(intent, RESULT_LOAD_IMAGE);
-                            } else if (items[item].equals("Cancel")) {
+                            } else if (items[item].equals(getString(R.string.cancel))) {
                                 dialog.dismiss();
                             }
                         }
                     });
-                    builder.n();
+                    builder.show();
                 } else {
 
                     requestStoragePermission();
@@ -854,10 +854,9 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
         if (childProfile.getGender() != null) {
             if (childProfile.getGender().equals("1")) {
 
-                // The picture comes from profile<childid>.jpg in the external cache. It is keyed
-                // by the stored "childid" preference, not by the child passed in. When loading
-                // fails, the frame falls back to the camera background.
-                Picasso.get().load(new File(getExternalCacheDir() + "/profile" + preferencesStorage.getStringData("childid") + ".jpg")).o(R.drawable.circle_boy_avatar).d(R.drawable.circle_boy_avatar).m(o_2.NO_CACHE).into(avatar_iv, new Callback() {
+                // The picture comes from profile<id>.jpg in the external cache, keyed by the child
+                // passed in. When loading fails, the frame falls back to the camera background.
+                Picasso.get().load(new File(getExternalCacheDir() + "/profile" + childProfile.getId() + ".jpg")).placeholder(R.drawable.circle_boy_avatar).error(R.drawable.circle_boy_avatar).memoryPolicy(MemoryPolicy.NO_CACHE).into(avatar_iv, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -869,7 +868,7 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
                     }
                 });
             } else {
-                Picasso.get().load(new File(getExternalCacheDir() + "/profile" + preferencesStorage.getStringData("childid") + ".jpg")).o(R.drawable.circle_girl_avatar).d(R.drawable.circle_girl_avatar).m(o_2.NO_CACHE).into(avatar_iv, new Callback() {
+                Picasso.get().load(new File(getExternalCacheDir() + "/profile" + childProfile.getId() + ".jpg")).placeholder(R.drawable.circle_girl_avatar).error(R.drawable.circle_girl_avatar).memoryPolicy(MemoryPolicy.NO_CACHE).into(avatar_iv, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -935,11 +934,11 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
         if (childProfile.getGender().equals("1")) {
             child_gender_tv.setText("Boy");
 
-            Picasso.get().load(new File(getExternalCacheDir() + "/profile" + preferencesStorage.getStringData("childid") + ".jpg")).o(R.drawable.circle_boy_avatar).m(o_2.NO_CACHE).d(R.drawable.circle_boy_avatar).into(avatar_iv);
+            Picasso.get().load(new File(getExternalCacheDir() + "/profile" + childProfile.getChild_id() + ".jpg")).placeholder(R.drawable.circle_boy_avatar).memoryPolicy(MemoryPolicy.NO_CACHE).error(R.drawable.circle_boy_avatar).into(avatar_iv);
         } else {
             child_gender_tv.setText("Girl");
 
-            Picasso.get().load(new File(getExternalCacheDir() + "/profile" + preferencesStorage.getStringData("childid") + ".jpg")).o(R.drawable.circle_girl_avatar).m(o_2.NO_CACHE).d(R.drawable.circle_girl_avatar).into(avatar_iv);
+            Picasso.get().load(new File(getExternalCacheDir() + "/profile" + childProfile.getChild_id() + ".jpg")).placeholder(R.drawable.circle_girl_avatar).memoryPolicy(MemoryPolicy.NO_CACHE).error(R.drawable.circle_girl_avatar).into(avatar_iv);
         }
         if (childProfile.getDob() != null) {
             dob.setText(childProfile.getDob());

@@ -60,7 +60,7 @@ public class HelpVideoActivity extends BaseMarketingActivity implements View.OnC
         next_arrow.setOnClickListener(this);
 
         mViewPager =(ViewPager)findViewById(R.id.viewPageAndroid);
-        HelpSlidesAdapter slidesAdapter=new HelpSlidesAdapter(this,null);
+        HelpSlidesAdapter slidesAdapter=new HelpSlidesAdapter(this,new java.util.ArrayList<String>());
         mViewPager.setAdapter(slidesAdapter);
         pre_arrow.setVisibility(View.INVISIBLE);
         next_arrow.setVisibility(View.VISIBLE);

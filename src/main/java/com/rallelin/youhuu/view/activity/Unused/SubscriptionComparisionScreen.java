@@ -112,5 +112,6 @@ public class SubscriptionComparisionScreen extends BaseMarketingActivity impleme
     @Override
     public void onBackPressed() {
         SoundPlayer.playMusic(this,AppConstants.BACK_BUTTON);
+        super.onBackPressed();
     }
 }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                             startActivity(new Intent(getApplicationContext(), LockScreenActivity.class));
                         } else {
                             int diff = (int) System.currentTimeMillis() - preferencesStorage.getIntData(AppConstants.OFFLINE_MODE_TIMEUP);
-                            int diff2 = diff / (60 * 60 * 1000) % 24;
+                            int diff2 = diff / (60 * 60 * 1000);
                             Toast.makeText(getApplicationContext(), "" + diff2, Toast.LENGTH_SHORT).show();
                             if (diff2 >= 48) {
                                 Toast.makeText(getApplicationContext(), "Go online", Toast.LENGTH_SHORT).show();
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                                 moveForward1();
                             } else {
                                 int diff = (int) System.currentTimeMillis() - preferencesStorage.getIntData(AppConstants.OFFLINE_MODE_TIMEUP);
-                                int diff2 = diff / (60 * 60 * 1000) % 24;
+                                int diff2 = diff / (60 * 60 * 1000);
                                 if (diff2 > 48) {
                                     Toast.makeText(getApplicationContext(), "Go online", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -317,11 +317,10 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                                 moveForward();
                             } else {
                                 int diff = (int) System.currentTimeMillis() - preferencesStorage.getIntData(AppConstants.OFFLINE_MODE_TIMEUP);
-                                int diff2 = diff / (60 * 60 * 1000) % 24;
+                                int diff2 = diff / (60 * 60 * 1000);
                                 if (diff2 >= 48) {
                                     Toast.makeText(getApplicationContext(), "Go online", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    preferencesStorage.saveIntData(AppConstants.OFFLINE_MODE_TIMEUP, (int) System.currentTimeMillis() + preferencesStorage.getIntData(AppConstants.OFFLINE_MODE_TIMEUP));
                                     moveForward();
                                 }
                             }
@@ -546,7 +545,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.circle_girl_avatar)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(CacheStrategy.DEFAULT)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .fitCenter()
                             .into(avatar1);
                 } else {
@@ -557,7 +556,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                             .error(R.drawable.circle_girl_avatar)
                             .skipMemoryCache(true)
                             .fitCenter()
-                            .diskCacheStrategy(CacheStrategy.DEFAULT)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .into(avatar1);
                 }
             } else {
@@ -570,7 +569,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                             .error(R.drawable.circle_boy_avatar)
                             .skipMemoryCache(true)
                             .fitCenter()
-                            .diskCacheStrategy(CacheStrategy.DEFAULT)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .into(avatar1);
                 } else {
                     Glide.with(this)
@@ -580,7 +579,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                             .error(R.drawable.circle_boy_avatar)
                             .skipMemoryCache(true)
                             .fitCenter()
-                            .diskCacheStrategy(CacheStrategy.DEFAULT)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .into(avatar1);
                 }
             }
@@ -595,7 +594,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.circle_girl_avatar)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(CacheStrategy.DEFAULT)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .fitCenter()
                             .into(avatar2);
                 } else {
@@ -604,7 +603,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.circle_girl_avatar)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(CacheStrategy.DEFAULT)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .fitCenter()
                             .into(avatar2);
                 }
@@ -617,7 +616,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.circle_boy_avatar)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(CacheStrategy.DEFAULT)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .fitCenter()
                             .into(avatar2);
                 } else {
@@ -627,7 +626,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.circle_boy_avatar)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(CacheStrategy.DEFAULT)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .fitCenter()
                             .into(avatar2);
                 }
@@ -912,7 +911,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                         moveForward1();
                     } else {
                         int diff = (int) System.currentTimeMillis() - preferencesStorage.getIntData(AppConstants.OFFLINE_MODE_TIMEUP);
-                        int diff2 = diff / (60 * 60 * 1000) % 24;
+                        int diff2 = diff / (60 * 60 * 1000);
                         if (diff2 > 48) {
                             Toast.makeText(getApplicationContext(), "Go online", Toast.LENGTH_SHORT).show();
                         } else {

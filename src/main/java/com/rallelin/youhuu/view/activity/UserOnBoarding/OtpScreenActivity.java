@@ -154,8 +154,7 @@ public class OtpScreenActivity extends BaseMarketingActivity implements View.OnC
 
     public void dataFromServer() {
 
-        String fcm_id = String.valueOf(FirebaseMessaging.l().o());
-        preferencesStorage.saveStringData(AppConstants.FCM_ID, fcm_id);
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(fcm_id -> preferencesStorage.saveStringData(AppConstants.FCM_ID, fcm_id));
 
 
         if (!preferencesStorage.getStringData(AppConstants.FCM_ID).equals("")) {

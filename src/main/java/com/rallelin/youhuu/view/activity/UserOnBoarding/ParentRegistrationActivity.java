@@ -32,14 +32,16 @@ import android.widget.Toast;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.clevertap.android.sdk.h_2;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.auth.o_2;
-import com.google.firebase.crashlytics.b_2;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.truecaller.android.sdk.ITrueCallback;
 import com.truecaller.android.sdk.TrueError;
 import com.truecaller.android.sdk.TrueProfile;
@@ -62,9 +64,9 @@ import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 
 import com.google.android.gms.tasks.Task;
-import dc.d_2;
-import dc.e_2;
-import dc.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -79,9 +81,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
-import nd.j_2;
+import com.google.firebase.FirebaseException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -115,7 +119,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
     private boolean is_whatsapp = true;
     private Boolean gobacktoMobile = false;
     private String verificationId = "";
-    private PhoneAuthProvider.a_2 mCallBack = new PhoneAuthProvider.a_2() {
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallBack = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
         public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
@@ -134,7 +138,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
 
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-            String code = phoneAuthCredential.A1();
+            String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 otp_ed.setText(code);
                 verifyCodeFireBase(code);
@@ -142,9 +146,9 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
         }
 
         @Override
-        public void onVerificationFailed(j_2 e) {
+        public void onVerificationFailed(FirebaseException e) {
             Toast.makeText(ParentRegistrationActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-            b_2.a().c("OTP verificationFirebaseException"+ e);
+            FirebaseCrashlytics.getInstance().log("OTP verificationFirebaseException"+ e);
 
         }
 
@@ -204,7 +208,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
         presenter = new ParentRegistrationPresenter2();
         editProfilePresenter = new UpdateProfilePresenter();
 
-        h_2.B(this).c0(true);
+        CleverTapAPI.getDefaultInstance(this).enableDeviceNetworkInfoReporting(true);
         progress = findViewById(R.id.progress);
         language_text = findViewById(R.id.language_text);
         welcome_text = findViewById(R.id.welcome_text);
@@ -378,17 +382,17 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
     }
 
     private boolean validateUsing_libphonenumber(String countryCode, String phNumber) {
-        jg.h_2 phoneUtil = jg.h_2.o();
-        String isoCode = phoneUtil.u(Integer.parseInt(countryCode));
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        String isoCode = phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(countryCode));
         PhoneNumber phoneNumberProto = null;
         try {
-            phoneNumberProto = phoneUtil.L(phNumber, isoCode);
-        } catch (jg.g_2 e) {
+            phoneNumberProto = phoneUtil.parse(phNumber, isoCode);
+        } catch (NumberParseException e) {
 
         }
-        boolean isValid = phoneNumberProto != null && phoneUtil.w(phoneNumberProto);
+        boolean isValid = phoneNumberProto != null && phoneUtil.isValidNumber(phoneNumberProto);
         if (isValid) {
-            phoneUtil.j(phoneNumberProto, jg.h_2.b_2.INTERNATIONAL);
+            phoneUtil.format(phoneNumberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             return true;
         }
         return false;
@@ -423,13 +427,13 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
     }
 
     private void sendVerificationCodeFirebase(String mobile) {
-        PhoneAuthProvider.b(
-                o_2.a(mAuth)
-                        .d(mobile)
-                        .e(60L, TimeUnit.SECONDS)
-                        .b(this)
-                        .c(mCallBack)
-                        .a());
+        PhoneAuthProvider.verifyPhoneNumber(
+                PhoneAuthOptions.newBuilder(mAuth)
+                        .setPhoneNumber(mobile)
+                        .setTimeout(60L, TimeUnit.SECONDS)
+                        .setActivity(this)
+                        .setCallbacks(mCallBack)
+                        .build());
 
     }
 
@@ -452,25 +456,25 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
             params.putString("Action", "Failed");
         }
         CleverTapTracker.CleverTapEventTrack("Verify_OTP", props, ParentRegistrationActivity.this);
-        mFirebaseAnalytics.a("Verify_OTP", params);
+        mFirebaseAnalytics.logEvent("Verify_OTP", params);
     }
 
     private void verifyCodeFireBase(String code) {
-        PhoneAuthCredential credential = PhoneAuthProvider.a(verificationId, code);
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
         signInWithCredential(credential);
     }
 
     private void signInWithCredential(PhoneAuthCredential credential) {
-        mAuth.h(credential).c(new d_2<Object>() {
+        mAuth.signInWithCredential(credential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(Task<Object> task) {
+            public void onComplete(Task<AuthResult> task) {
                 HashMap<String, Object> props = new HashMap<>();
                 props.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Parent Registration Screen");
                 props.put("Login", flow_type);
                 Bundle params = new Bundle();
                 props.put(AppConstants.FireBase_SCREEN_NAME, "Parent Registration Screen");
                 params.putString("Login", flow_type);
-                if (task.s()) {
+                if (task.isSuccessful()) {
                     preferencesStorage.saveBooleanData(AppConstants.MOBILE_VERIFIED, true);
                     props.put("Action", "Success");
                     params.putString("Action", "Success");
@@ -481,7 +485,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
                     Toast.makeText(ParentRegistrationActivity.this, "Verification Failed", Toast.LENGTH_LONG).show();
                 }
                 CleverTapTracker.CleverTapEventTrack("Verify_OTP", props, ParentRegistrationActivity.this);
-                mFirebaseAnalytics.a("Verify_OTP", params);
+                mFirebaseAnalytics.logEvent("Verify_OTP", params);
 
             }
         });
@@ -505,7 +509,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
             params.putString("Type", auth_mode);
             params.putString("UserType", "New");
 
-            mFirebaseAnalytics.a("SignUp", params);
+            mFirebaseAnalytics.logEvent("SignUp", params);
         } else {
 
             HashMap<String, Object> props = new HashMap<>();
@@ -521,7 +525,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
             params.putString("UserType", "Existing");
             params.putBoolean("Whatsapp", checkBox.isChecked());
 
-            mFirebaseAnalytics.a("Login", params);
+            mFirebaseAnalytics.logEvent("Login", params);
         }
         preferencesStorage.saveStringData(AppConstants.RECOVER_USER, "false");
         UserRegistration r = new UserRegistration();
@@ -634,10 +638,10 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
         if (requestCode == RESOLVE_HINT) {
             if (resultCode == RESULT_OK) {
                 Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                Log.e("getId", credential.B1());
-                Log.e("getAccountType", credential.y1());
-                Log.e("getName", credential.D1());
-                Log.e("getGivenName", credential.A1());
+                Log.e("getId", credential.getId());
+                Log.e("getAccountType", credential.getAccountType());
+                Log.e("getName", credential.getName());
+                Log.e("getGivenName", credential.getGivenName());
             }
         }
         if (requestCode == 100) {
@@ -696,7 +700,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
                     props.put("App Language", preferencesStorage.getStringData(("app_lang")));
 
                     CleverTapTracker.CleverTapProfilePush(props, ParentRegistrationActivity.this);
-                    mFirebaseAnalytics.b("AppLanguage", preferencesStorage.getStringData(("app_lang")));
+                    mFirebaseAnalytics.setUserProperty("AppLanguage", preferencesStorage.getStringData(("app_lang")));
 
                     HashMap<String, Object> props1 = new HashMap<>();
                     props1.put("App Language", preferencesStorage.getStringData(("app_lang")));
@@ -705,7 +709,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
                     Bundle params1 = new Bundle();
                     params1.putString("Screen", "Parent Registration Screen");
                     params1.putString("App_Language", preferencesStorage.getStringData(("app_lang")));
-                    mFirebaseAnalytics.a("Change_Language", params1);
+                    mFirebaseAnalytics.logEvent("Change_Language", params1);
 
 
                     if (from != null && from.equalsIgnoreCase("dashboard")) {
@@ -765,7 +769,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
                         Bundle params1 = new Bundle();
                         params1.putString("Login", login_type);
                         params1.putBoolean("Whatsapp", checkBox.isChecked());
-                        mFirebaseAnalytics.a("Request_OTP", params1);
+                        mFirebaseAnalytics.logEvent("Request_OTP", params1);
 
 
                     } else {
@@ -814,7 +818,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
 
                 CleverTapTracker.CleverTapEventTrack("OPIntro", props, ParentRegistrationActivity.this);
 
-                mFirebaseAnalytics.a("OPIntro", params);
+                mFirebaseAnalytics.logEvent("OPIntro", params);
                 break;
 
             case R.id.back_button:
@@ -851,7 +855,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
                 Bundle params2 = new Bundle();
                 params2.putString(AppConstants.FireBase_SCREEN_NAME, "Parent Registration Screen");
                 params2.putString("Login", flow_type);
-                mFirebaseAnalytics.a("Resend_OTP", params2);
+                mFirebaseAnalytics.logEvent("Resend_OTP", params2);
                 break;
             case R.id.truecallerLogin:
                 login_type = "truecaller";
@@ -868,7 +872,7 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
                 params21.putString(AppConstants.FireBase_SCREEN_NAME, "Parent Registration Screen");
                 params21.putString("Login", login_type);
                 params21.putBoolean("Whatsapp", checkBox.isChecked());
-                mFirebaseAnalytics.a("Parent_Registration_Screen", params21);
+                mFirebaseAnalytics.logEvent("Parent_Registration_Screen", params21);
 
 
                 break;
@@ -904,17 +908,17 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
         CleverTapTracker.CleverTapEventTrack("Parent Registration Screen", props, ParentRegistrationActivity.this);
 
         Bundle params1 = new Bundle();
-        mFirebaseAnalytics.a("Parent_Registration_Screen", params1);
+        mFirebaseAnalytics.logEvent("Parent_Registration_Screen", params1);
 
         autoOtpReceiver();
-        Task<Void> task = la.a_2.a(this).v();
-        task.i(new f_2<Void>() {
+        Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
 
             }
         });
-        task.f(new e_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
 

@@ -142,6 +142,7 @@ public class CategorySelectionActivity extends BaseMarketingActivity implements 
         recyclerView.setLayoutManager(layoutManager);
 
         categoryListPresenter.callPresenter(this);
+        schoolAssignmentsPresenter.callPresenter(this);
 
 
     }
@@ -377,7 +378,8 @@ public class CategorySelectionActivity extends BaseMarketingActivity implements 
          }
         catagorySelectionAdapter = new CategoryAdapter(category_detail, this);
         recyclerView.setAdapter(catagorySelectionAdapter);
-        if (timer2 != null)
+        // one auto-play timer at a time
+        if (timer2 == null)
             start_timer();
     }
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.adapter.VideoSuggestionAdapter;
 import com.rallelin.youhuu.adapter.NextVideoSuggestionAdapter2;
@@ -426,7 +427,7 @@ public class ExoPlayerActivity extends BaseMarketingActivity implements View.OnC
             download_icon.setVisibility(View.INVISIBLE);
         } else if (from.equalsIgnoreCase("favourite_screen")) {
             ocky_poky_button.setImageResource(R.drawable.fav_heart_icon_player);
-        }else if (from.equalsIgnoreCase("ockypocky_screen")) {
+        }else if (from.equalsIgnoreCase("ockypoky_screen")) {
             ocky_poky_button.setImageResource(R.drawable.ocky_poky_logo_player);
         } else if (from.equalsIgnoreCase("child_video_history")){
             ocky_poky_button.setImageResource(R.drawable.cowatch_back);
@@ -562,7 +563,7 @@ public class ExoPlayerActivity extends BaseMarketingActivity implements View.OnC
                     // user is free.
                     if(is_video_locked)
                     {
-                        if(progress/1000 > 10 && count == 0)
+                        if(progress > 10 && count == 0)
                         {
                             count = count +1;
                             startActivityForResult(new Intent(getApplicationContext(), SubscriptionActivity.class), 4);
@@ -570,7 +571,7 @@ public class ExoPlayerActivity extends BaseMarketingActivity implements View.OnC
                     }
                     else
                     {
-                        if(progress/1000 > 10 && count == 0 && is_user_free)
+                        if(progress > 10 && count == 0 && is_user_free)
                         {
                             count = count +1;
                             startActivityForResult(new Intent(getApplicationContext(), SubscriptionActivity.class), 4);
@@ -991,8 +992,11 @@ public class ExoPlayerActivity extends BaseMarketingActivity implements View.OnC
 
         CleverTapTracker.CleverTapEventTrack("Offline Player Screen", local_meta_data, ExoPlayerActivity.this);
 
-        // The player is prepared from 0 but does not start playing; the intro clip's completion or
-        // the play button starts it.
+        // The player is built on the surface view with the downloaded file (video_url), prepared
+        // from 0 but not started; the intro clip's completion or the play button starts it.
+        exoPlayer = new ExoPlayer.Builder(this).build();
+        exoPlayer.setVideoSurfaceView(surfaceView);
+        exoPlayer.setMediaItem(MediaItem.fromUri(video_url));
         initPlayer(0);
 
         final VideoView videoView = (VideoView) findViewById(R.id.pre_video_view);
@@ -1059,7 +1063,7 @@ public class ExoPlayerActivity extends BaseMarketingActivity implements View.OnC
         {
             local_meta_data.put(AppConstants.CLEVERTAP_SCREEN_NAME, "DownloadedVideo Screen");
 
-        }else if(from.equals("ockypocky_screen")){
+        }else if(from.equals("ockypoky_screen")){
 
             local_meta_data.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Ockypocky Screen");
         }else if(from.equals("child_video_history")){

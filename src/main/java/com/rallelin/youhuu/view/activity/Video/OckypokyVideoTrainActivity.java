@@ -183,9 +183,9 @@ public class OckypokyVideoTrainActivity extends BaseMarketingActivity implements
         if (AppConstants.SUB_CATEGORY.equalsIgnoreCase("learnfromvideos")) {
             favourite_icon.setVisibility(View.GONE);
             try {
-                layoutParams = (PercentRelativeLayout.LayoutParams) category_icon.getLayoutParams();
+                layoutParams = (PercentRelativeLayout.LayoutParams) mike_icon.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams.getPercentLayoutInfo().e = 0.049999997F;
+                layoutParams.getPercentLayoutInfo().rightMarginPercent = 0.049999997F;
                 mike_icon.setLayoutParams(layoutParams);
             } catch (Exception e) {
 
@@ -1098,15 +1098,15 @@ public class OckypokyVideoTrainActivity extends BaseMarketingActivity implements
 
         new MaterialTapTargetPrompt.Builder(this)
 
-                .c0(view)
-                .N(getResources().getColor(R.color.darkolivegreen))
-                .V(new DimBackground())
-                .S(heading)
-                .Z(subHeading)
+                .setTarget(view)
+                .setBackgroundColour(getResources().getColor(R.color.darkolivegreen))
+                .setPromptBackground(new DimBackground())
+                .setPrimaryText(heading)
+                .setSecondaryText(subHeading)
 
-                .T(custom_font)
-                .a0(custom_font)
-                .X(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                .setPrimaryTextTypeface(custom_font)
+                .setSecondaryTextTypeface(custom_font)
+                .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
 
@@ -1141,7 +1141,7 @@ public class OckypokyVideoTrainActivity extends BaseMarketingActivity implements
                     }
                 })
 
-                .d0();
+                .show();
 
     }
 

@@ -30,15 +30,22 @@ import at.grabner.circleprogress.CircleProgressView;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.l1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.ConnectionQuality;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.squareup.picasso.Picasso;
@@ -79,8 +86,8 @@ import app.category.WatchHistory;
 
 import eightbitlab.com.blurview.BlurView;
 
-import g0.i0_2;
-import g0.j0_2;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -123,21 +130,21 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     private ProgressBar fake_loading_video;
     private String from;
     private ProgressBar loading_video;
-    e4.o_2 logger;
+    AppEventsLogger logger;
     private String logo_placement_point;
     private List<LullabyDetail> lullabyLists;
     private List<LullabyDetail> lullabyListsCopy;
     private LullabyDetail lullaby_detail;
-    private wa.f_2 mApiClient;
+    private GoogleApiClient mApiClient;
     private Cast.Listener mCastClientListener;
-    private o7.b_2 mConnectionClassManager;
-    private o7.d_2 mDeviceBandwidthSampler;
+    private ConnectionClassManager mConnectionClassManager;
+    private DeviceBandwidthSampler mDeviceBandwidthSampler;
     private FirebaseAnalytics mFirebaseAnalytics;
     private boolean mIsPlaying;
     private BandwidthStateListener mListener;
-    private i0_2 mMediaRouteSelector;
-    private j0_2 mMediaRouter;
-    private j0_2.a_2 mMediaRouterCallback;
+    private MediaRouteSelector mMediaRouteSelector;
+    private MediaRouter mMediaRouter;
+    private MediaRouter.Callback mMediaRouterCallback;
     private RemoteMediaPlayer mRemoteMediaPlayer;
     private CastDevice mSelectedDevice;
     private boolean mVideoIsLoaded;
@@ -173,7 +180,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     private ImageView sprout_container;
     private FrameLayout sprout_container_main;
     private String sprout_download_url;
-    l1_2 sprout_player;
+    ExoPlayer sprout_player;
     private String sprout_thumbnai_url;
     /**
      * For Akamai videos this holds the stream URL itself and is passed to the player unchanged.
@@ -255,7 +262,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     private String speedname = "nil";
     private String mURL = "https://media.example/option-images/voice_category/identify & understand.png";
     private int mTries = 0;
-    private o7.c_2 mConnectionClass = o7.c_2.UNKNOWN;
+    private ConnectionQuality mConnectionClass = ConnectionQuality.UNKNOWN;
     private String lullabyType = "";
     private Handler handler = new Handler();
 
@@ -264,16 +271,16 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * thread. "##.##" keeps at most two decimals and drops trailing zeros: 1534.567 becomes
      * "1534.57Kbps" and 512.0 becomes "512Kbps".
      */
-    private class BandwidthStateListener implements o7.b_2.c_2 {
+    private class BandwidthStateListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
         @Override
-        public void onBandwidthStateChange(o7.c_2 quality) {
+        public void onBandwidthStateChange(ConnectionQuality quality) {
             SproutVideoPlayerActivity.this.mConnectionClass = quality;
             SproutVideoPlayerActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SproutVideoPlayerActivity.this.speedname = String.valueOf(SproutVideoPlayerActivity.this.mConnectionClassManager.b());
+                    SproutVideoPlayerActivity.this.speedname = String.valueOf(SproutVideoPlayerActivity.this.mConnectionClassManager.getCurrentBandwidthQuality());
                     SproutVideoPlayerActivity sproutVideoPlayerActivity = SproutVideoPlayerActivity.this;
-                    sproutVideoPlayerActivity.value = sproutVideoPlayerActivity.mConnectionClassManager.c();
+                    sproutVideoPlayerActivity.value = sproutVideoPlayerActivity.mConnectionClassManager.getDownloadKBitsPerSecond();
                     SproutVideoPlayerActivity.this.speedrate = new DecimalFormat("##.##").format(SproutVideoPlayerActivity.this.value) + "Kbps";
                 }
             });
@@ -290,10 +297,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         // A 0x0 size in ConstraintLayout means match-constraint, so the container spans whatever
         // it is constrained to.
         ConstraintLayout.LayoutParams containerParams = new ConstraintLayout.LayoutParams(0, 0);
-        containerParams.e = 0;
-        containerParams.h = 0;
-        containerParams.i = 0;
-        containerParams.l = 0;
+        containerParams.leftToLeft = 0;
+        containerParams.rightToRight = 0;
+        containerParams.topToTop = 0;
+        containerParams.bottomToBottom = 0;
         this.sprout_container.setPadding(0, 0, 0, 0);
         this.sprout_container_main.setLayoutParams(containerParams);
         // Resize mode 3 is FILL: the video is stretched to the container, not letterboxed.
@@ -363,7 +370,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         if (this.sprout_player != null) {
             this.resume_video_time = (int) this.sprout_player.getCurrentPosition();
         } else if (this.mRemoteMediaPlayer != null) {
-            this.resume_video_time = (int) this.mRemoteMediaPlayer.b();
+            this.resume_video_time = (int) this.mRemoteMediaPlayer.getApproximateStreamPosition();
         }
         if (find == null || find.size() <= 0) {
             ChildVideoStats childVideoStats = new ChildVideoStats();
@@ -420,9 +427,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     private void controlVideo() {
         if (this.mRemoteMediaPlayer != null && this.mVideoIsLoaded) {
             if (this.mIsPlaying) {
-                this.mRemoteMediaPlayer.h(this.mApiClient);
+                this.mRemoteMediaPlayer.pause(this.mApiClient);
             } else {
-                this.mRemoteMediaPlayer.j(this.mApiClient);
+                this.mRemoteMediaPlayer.play(this.mApiClient);
             }
         }
     }
@@ -442,12 +449,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.presenter = new VideoStatsPresenter();
         this.assignmentVideoStatsPresenter = new AssignmentVideoStatsPresenter();
         this.videoView = (PlayerView) findViewById(R.id.sprout_player);
-        l1_2 player = this.sprout_player;
+        ExoPlayer player = this.sprout_player;
         if (player != null) {
             player.stop();
         }
-        this.sprout_player = new l1_2.b_2(this).a();
-        this.videoView.u();
+        this.sprout_player = new ExoPlayer.Builder(this).build();
+        this.videoView.hideController();
         this.videoView.setPlayer(this.sprout_player);
         this.parentLayout = (ConstraintLayout) findViewById(R.id.parentLayout);
         this.blurView = (BlurView) findViewById(R.id.blurview);
@@ -565,7 +572,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 if (z) {
                     // While a cast session is running and connected, seeks go to the receiver. In
                     // every other case they go to the local player.
-                    if (SproutVideoPlayerActivity.this.mRemoteMediaPlayer != null && SproutVideoPlayerActivity.this.mApplicationStarted && SproutVideoPlayerActivity.this.mApiClient.l()) {
+                    if (SproutVideoPlayerActivity.this.mRemoteMediaPlayer != null && SproutVideoPlayerActivity.this.mApplicationStarted && SproutVideoPlayerActivity.this.mApiClient.isConnected()) {
                         SproutVideoPlayerActivity.this.mRemoteMediaPlayer.seek(SproutVideoPlayerActivity.this.mApiClient, i);
                     } else {
                         SproutVideoPlayerActivity.this.sprout_player.seekTo(i);
@@ -586,7 +593,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 // sprout_player is null only after a successful cast load (see startVideo). This
                 // branch therefore detects the end of remote playback by comparing position with
                 // duration, because the local ENDED state will never arrive.
-                if (SproutVideoPlayerActivity.this.sprout_player == null && SproutVideoPlayerActivity.this.mRemoteMediaPlayer != null && SproutVideoPlayerActivity.this.mRemoteMediaPlayer.b() >= SproutVideoPlayerActivity.this.mRemoteMediaPlayer.e()) {
+                if (SproutVideoPlayerActivity.this.sprout_player == null && SproutVideoPlayerActivity.this.mRemoteMediaPlayer != null && SproutVideoPlayerActivity.this.mRemoteMediaPlayer.getApproximateStreamPosition() >= SproutVideoPlayerActivity.this.mRemoteMediaPlayer.getStreamDuration()) {
                     SproutVideoPlayerActivity.this.is_video_complete = Boolean.TRUE;
                     if (!SproutVideoPlayerActivity.this.from.equals("cowatch_screen")) {
                         SproutVideoPlayerActivity.this.next_video_suggestion_frame.post(new Runnable() {
@@ -625,10 +632,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             public void onStopTrackingTouch(SeekBar bar) {
             }
         });
-        this.mMediaRouter = j0_2.j(getApplicationContext());
+        this.mMediaRouter = MediaRouter.getInstance(getApplicationContext());
         // The receiver id used here must stay the same as the one passed to launchApplication in
         // CastConnectionCallbacks.
-        this.mMediaRouteSelector = new i0_2.a_2().b("android.media.intent.category.REMOTE_PLAYBACK").b(pa.a_2.a("CC1AD845")).d();
+        this.mMediaRouteSelector = new MediaRouteSelector.Builder().addControlCategory("android.media.intent.category.REMOTE_PLAYBACK").addControlCategory(CastMediaControlIntent.categoryForCast("CC1AD845")).build();
         MediaRouteButton mediaRouteButton = (MediaRouteButton) findViewById(R.id.media_route_button);
         this.m_mediaRouteButton = mediaRouteButton;
         mediaRouteButton.setRouteSelector(this.mMediaRouteSelector);
@@ -648,9 +655,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         remoteMediaPlayer.setOnStatusUpdatedListener(new RemoteMediaPlayer.OnStatusUpdatedListener() {
             @Override
             public void onStatusUpdated() {
-                MediaStatus status = SproutVideoPlayerActivity.this.mRemoteMediaPlayer.c();
+                MediaStatus status = SproutVideoPlayerActivity.this.mRemoteMediaPlayer.getMediaStatus();
                 if (status != null) {
-                    SproutVideoPlayerActivity.this.mIsPlaying = status.J1() == 2;
+                    SproutVideoPlayerActivity.this.mIsPlaying = status.getPlayerState() == 2;
                 }
             }
         });
@@ -686,8 +693,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         Cast.CastOptions.Builder builder = Cast.CastOptions.builder(this.mSelectedDevice, this.mCastClientListener);
         CastConnectionCallbacks connectionCallbacks = new CastConnectionCallbacks();
         CastConnectionFailedListener failedListener = new CastConnectionFailedListener();
-        this.mApiClient = new wa.f_2.a_2(this).a(Cast.API, builder.a()).b(connectionCallbacks).c(failedListener).d();
-        this.mApiClient.d();
+        this.mApiClient = new GoogleApiClient.Builder(this).addApi(Cast.API, builder.build()).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(failedListener).build();
+        this.mApiClient.connect();
     }
 
     /**
@@ -758,7 +765,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     private void reconnectChannels(Bundle bundle) {
         if (bundle == null || !bundle.getBoolean("com.google.android.gms.cast.EXTRA_APP_NO_LONGER_RUNNING")) {
             try {
-                Cast.CastApi.setMessageReceivedCallbacks(this.mApiClient, this.mRemoteMediaPlayer.d(), this.mRemoteMediaPlayer);
+                Cast.CastApi.setMessageReceivedCallbacks(this.mApiClient, this.mRemoteMediaPlayer.getNamespace(), this.mRemoteMediaPlayer);
                 if (!this.mVideoIsLoaded) {
                     startVideo();
                 }
@@ -901,7 +908,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         if (!image.startsWith("http")) {
                             image = "http://" + SproutVideoPlayerActivity.this.lullaby_detail.getImage();
                         }
-                        Picasso.get().load(image).o(R.drawable.ocky_pocky_bubble_without_logo).into(SproutVideoPlayerActivity.this.thumbnail);
+                        Picasso.get().load(image).placeholder(R.drawable.ocky_pocky_bubble_without_logo).into(SproutVideoPlayerActivity.this.thumbnail);
                     } else {
                         SproutVideoPlayerActivity.this.thumbnail.setVisibility(8);
                     }
@@ -990,7 +997,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                SproutVideoPlayerActivity.this.blurView.b(false);
+                SproutVideoPlayerActivity.this.blurView.setBlurEnabled(false);
                 SproutVideoPlayerActivity.this.finish();
             }
         });
@@ -998,7 +1005,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                SproutVideoPlayerActivity.this.blurView.b(false);
+                SproutVideoPlayerActivity.this.blurView.setBlurEnabled(false);
                 SproutVideoPlayerActivity.this.startActivity(new Intent(SproutVideoPlayerActivity.this, OffersActivity.class).putExtra("screen", "Video Player Screen").putExtra("offerprice", "video199"));
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Action", "Upgrade Click");
@@ -1029,7 +1036,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         dialog.show();
         // The blur is set up after show() so it covers the player layout behind the dialog.
         this.blurView.setupWith(this.parentLayout);
-        this.blurView.b(true);
+        this.blurView.setBlurEnabled(true);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("Action", "Popup Show");
         CleverTapTracker.CleverTapEventTrack("UnLock Popup", hashMap, this);
@@ -1040,11 +1047,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
 
     /**
      * Stops the current video and moves to the next item of the list that matches the source. The
-     * school source moves position forward first. Lullabies pass position+1 and let
-     * setNewLullabyData store it. Regular videos always take the first suggestion.
+     * school source takes the strip item at position (the one after the current). Lullabies pass
+     * position+1 and let setNewLullabyData store it. Regular videos always take the first suggestion.
      */
     private void startTimer() {
-        com.google.android.exoplayer2.e_2 player = this.sprout_player;
+        ExoPlayer player = this.sprout_player;
         if (player != null) {
             player.pause();
             this.sprout_player.stop();
@@ -1053,7 +1060,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.play_pause_control.setImageResource(R.drawable.play_button);
         this.play_pause_control_flag = Boolean.FALSE;
         if (this.from.equalsIgnoreCase("school_assignment")) {
-            school_next_previous_play(this.next_suggestion_assignment, ++this.position);
+            // the strip lacks the current item, so the next one sits at the current full-list index
+            school_next_previous_play(this.next_suggestion_assignment, this.position);
         } else if (this.from.equalsIgnoreCase("lullaby")) {
             lullaby_next_previous_play(this.lullabyListsCopy, this.position + 1);
         } else {
@@ -1080,9 +1088,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         Video video2 = this.video_detail;
         if (video2 != null) {
             if (video2.getIs_akamai().equalsIgnoreCase("False")) {
-                info = new MediaInfo.Builder("https://api-files.sproutvideo.com/file/" + this.embed_code + "/360.mp4").b(getString(R.string.content_type_mp4)).setStreamType(1).setMetadata(mediaMetadata).a();
+                info = new MediaInfo.Builder("https://api-files.sproutvideo.com/file/" + this.embed_code + "/360.mp4").setContentType(getString(R.string.content_type_mp4)).setStreamType(1).setMetadata(mediaMetadata).build();
             } else if (this.video_detail.getDirect_download_url() != null) {
-                info = new MediaInfo.Builder(this.video_detail.getDirect_download_url()).b(getString(R.string.content_type_mp4)).setStreamType(1).setMetadata(mediaMetadata).a();
+                info = new MediaInfo.Builder(this.video_detail.getDirect_download_url()).setContentType(getString(R.string.content_type_mp4)).setStreamType(1).setMetadata(mediaMetadata).build();
             } else {
                 info = null;
             }
@@ -1090,20 +1098,20 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             info = null;
         }
         try {
-            this.mRemoteMediaPlayer.load(this.mApiClient, info, true).e(new wa.m_2<RemoteMediaPlayer.MediaChannelResult>() {
+            this.mRemoteMediaPlayer.load(this.mApiClient, info, true).setResultCallback(new ResultCallback<RemoteMediaPlayer.MediaChannelResult>() {
                 @Override
                 public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
                     // After a successful remote load, the local player is stopped and dropped.
                     // From then on the seek bar follows the receiver's position, and the seek
                     // listener treats a null sprout_player as "casting".
-                    if (result.getStatus().C1()) {
+                    if (result.getStatus().isSuccess()) {
                         SproutVideoPlayerActivity.this.mVideoIsLoaded = true;
-                        l1_2 player = SproutVideoPlayerActivity.this.sprout_player;
+                        ExoPlayer player = SproutVideoPlayerActivity.this.sprout_player;
                         if (player != null) {
                             player.stop();
                             SproutVideoPlayerActivity.this.sprout_player = null;
                         }
-                        SproutVideoPlayerActivity.this.seekBar.setMax((int) SproutVideoPlayerActivity.this.mRemoteMediaPlayer.e());
+                        SproutVideoPlayerActivity.this.seekBar.setMax((int) SproutVideoPlayerActivity.this.mRemoteMediaPlayer.getStreamDuration());
                         SproutVideoPlayerActivity.this.play_pause_control.setEnabled(true);
                         SproutVideoPlayerActivity.this.play_pause_control.setImageResource(R.drawable.pause_button);
                         SproutVideoPlayerActivity.this.play_pause_control_flag = Boolean.TRUE;
@@ -1118,7 +1126,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                             @Override
                             public void run() {
                                 if (SproutVideoPlayerActivity.this.mRemoteMediaPlayer != null) {
-                                    SproutVideoPlayerActivity.this.seekBar.setProgress((int) SproutVideoPlayerActivity.this.mRemoteMediaPlayer.b());
+                                    SproutVideoPlayerActivity.this.seekBar.setProgress((int) SproutVideoPlayerActivity.this.mRemoteMediaPlayer.getApproximateStreamPosition());
                                 }
                             }
                         }, 0L, 1000L);
@@ -1138,17 +1146,17 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         if (this.mApiClient != null) {
             if (this.mApplicationStarted) {
                 try {
-                    Cast.CastApi.b(this.mApiClient);
+                    Cast.CastApi.stopApplication(this.mApiClient);
                     if (this.mRemoteMediaPlayer != null) {
-                        Cast.CastApi.d(this.mApiClient, this.mRemoteMediaPlayer.d());
+                        Cast.CastApi.removeMessageReceivedCallbacks(this.mApiClient, this.mRemoteMediaPlayer.getNamespace());
                         this.mRemoteMediaPlayer = null;
                     }
                 } catch (Exception e) {
                 }
                 this.mApplicationStarted = false;
             }
-            if (this.mApiClient.l()) {
-                this.mApiClient.e();
+            if (this.mApiClient.isConnected()) {
+                this.mApiClient.disconnect();
             }
             this.mApiClient = null;
         }
@@ -1165,7 +1173,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         if (this.sprout_player != null) {
             this.resume_video_time = (int) this.sprout_player.getCurrentPosition();
         } else if (this.mRemoteMediaPlayer != null) {
-            this.resume_video_time = (int) this.mRemoteMediaPlayer.b();
+            this.resume_video_time = (int) this.mRemoteMediaPlayer.getApproximateStreamPosition();
         }
         if (!this.from.equalsIgnoreCase("cowatch_screen")) {
             if (this.from.equalsIgnoreCase("school_assignment")) {
@@ -1602,7 +1610,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 if (this.play_pause_control_flag.booleanValue()) {
                     SoundPlayer.stopMusic();
                     SoundPlayer.playMusic(this, AppConstants.PAUSE_BUTTON);
-                    com.google.android.exoplayer2.e_2 player = this.sprout_player;
+                    ExoPlayer player = this.sprout_player;
                     if (player != null) {
                         player.pause();
                     }
@@ -1611,13 +1619,13 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     if (this.mRemoteMediaPlayer == null || !this.mVideoIsLoaded || !this.mIsPlaying) {
                         return;
                     }
-                    this.mRemoteMediaPlayer.h(this.mApiClient);
+                    this.mRemoteMediaPlayer.pause(this.mApiClient);
                     return;
                 }
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this, AppConstants.PLAY_BUTTON);
                 this.play_pause_control.setImageResource(R.drawable.pause_button);
-                com.google.android.exoplayer2.e_2 player2 = this.sprout_player;
+                ExoPlayer player2 = this.sprout_player;
                 if (player2 != null) {
                     player2.play();
                 }
@@ -1625,7 +1633,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 if (this.mRemoteMediaPlayer == null || !this.mVideoIsLoaded || this.mIsPlaying) {
                     return;
                 }
-                this.mRemoteMediaPlayer.j(this.mApiClient);
+                this.mRemoteMediaPlayer.play(this.mApiClient);
                 return;
             case R.id.play_previous:
                 Bundle bundle5 = new Bundle();
@@ -1661,15 +1669,15 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         mediaRouteButton.setVisibility(0);
                     }
                     ConstraintLayout.LayoutParams parentParams = new ConstraintLayout.LayoutParams(0, (int) (AppConstants.SCREEN_HEIGHT * 0.7f));
-                    parentParams.e = 0;
-                    parentParams.h = 0;
-                    parentParams.i = 0;
+                    parentParams.leftToLeft = 0;
+                    parentParams.rightToRight = 0;
+                    parentParams.topToTop = 0;
                     this.parent_sprout_video_player.setLayoutParams(parentParams);
                     ConstraintLayout.LayoutParams containerParams = new ConstraintLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.7f), (int) (AppConstants.SCREEN_HEIGHT * 0.5f));
-                    containerParams.e = 0;
-                    containerParams.h = 0;
-                    containerParams.i = 0;
-                    containerParams.l = 0;
+                    containerParams.leftToLeft = 0;
+                    containerParams.rightToRight = 0;
+                    containerParams.topToTop = 0;
+                    containerParams.bottomToBottom = 0;
                     this.sprout_container_main.setLayoutParams(containerParams);
                     this.videoView.setResizeMode(3);
                     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.18f), (int) (AppConstants.SCREEN_HEIGHT * 0.18f));
@@ -1718,7 +1726,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                                 int currentPosition4 = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
                                 if (currentPosition4 > 0) {
                                     hashMap7.put("Percentage Watched", currentPosition4);
-                                    bundle7.putInt("SearchType", currentPosition4);
+                                    bundle7.putInt("Percentage_Watched", currentPosition4);
                                 }
                             }
                         }
@@ -1735,16 +1743,16 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 // Full-screen layout: both containers use match-constraint, and all controls and
                 // the suggestion strip are hidden.
                 ConstraintLayout.LayoutParams fullParentParams = new ConstraintLayout.LayoutParams(0, 0);
-                fullParentParams.e = 0;
-                fullParentParams.h = 0;
-                fullParentParams.i = 0;
-                fullParentParams.l = 0;
+                fullParentParams.leftToLeft = 0;
+                fullParentParams.rightToRight = 0;
+                fullParentParams.topToTop = 0;
+                fullParentParams.bottomToBottom = 0;
                 this.parent_sprout_video_player.setLayoutParams(fullParentParams);
                 ConstraintLayout.LayoutParams fullContainerParams = new ConstraintLayout.LayoutParams(0, 0);
-                fullContainerParams.e = 0;
-                fullContainerParams.h = 0;
-                fullContainerParams.i = 0;
-                fullContainerParams.l = 0;
+                fullContainerParams.leftToLeft = 0;
+                fullContainerParams.rightToRight = 0;
+                fullContainerParams.topToTop = 0;
+                fullContainerParams.bottomToBottom = 0;
                 this.sprout_container_main.setLayoutParams(fullContainerParams);
                 this.videoView.setResizeMode(3);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.22f), (int) (AppConstants.SCREEN_HEIGHT * 0.22f));
@@ -1830,15 +1838,15 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         getWindow().setFlags(1024, 1024);
         getWindow().addFlags(128);
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        this.logger = e4.o_2.d(this);
+        this.logger = AppEventsLogger.newLogger(this);
         this.preferencesStorage = new PreferenceStore(getApplicationContext());
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Video Player Screen");
         hashMap.put("Category", "Child PlayRoom");
         CleverTapTracker.CleverTapEventTrack("Video Player Screen", hashMap, this);
         this.mFirebaseAnalytics.logEvent("Video_Player_Screen", new Bundle());
-        this.mConnectionClassManager = o7.b_2.d();
-        this.mDeviceBandwidthSampler = o7.d_2.d();
+        this.mConnectionClassManager = ConnectionClassManager.getInstance();
+        this.mDeviceBandwidthSampler = DeviceBandwidthSampler.getInstance();
         this.mListener = new BandwidthStateListener();
         if (getIntent().getStringExtra("from2") == null) {
             this.from = getIntent().getStringExtra("from");
@@ -2025,8 +2033,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     }
                 }
             } else if (this.mRemoteMediaPlayer != null) {
-                hashMap.put("Watch Time", ((int) this.mRemoteMediaPlayer.b()) / 1000);
-                bundle.putString("Watch_Time", String.valueOf(((int) this.mRemoteMediaPlayer.b()) / 1000));
+                hashMap.put("Watch Time", ((int) this.mRemoteMediaPlayer.getApproximateStreamPosition()) / 1000);
+                bundle.putString("Watch_Time", String.valueOf(((int) this.mRemoteMediaPlayer.getApproximateStreamPosition()) / 1000));
             }
             hashMap.put("Views On", new Date());
             bundle.putString("Viewed_On", String.valueOf(new Date()));
@@ -2062,7 +2070,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 CleverTapTracker.CleverTapEventTrack("Video Watched", hashMap, this);
             }
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
-            this.logger.b("Video_Watched");
+            this.logger.logEvent("Video_Watched");
             // Online, watch stats go to the server unless playback already ended
             // (update_child_flag is false then). Offline, they go to the local table instead.
             if (this.update_child_flag.booleanValue() && !AppConstants.OFFLINE_MODE && this.presenter != null) {
@@ -2096,9 +2104,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 startActivity(new Intent(getApplicationContext(), RegistrationSuccessActivity.class).putExtra("mode", "customize"));
             }
         }
-        j0_2 mediaRouter = this.mMediaRouter;
+        MediaRouter mediaRouter = this.mMediaRouter;
         if (mediaRouter != null) {
-            mediaRouter.z(0);
+            mediaRouter.unselect(0);
         }
         this.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -2215,7 +2223,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.play_pause_control.setImageResource(R.drawable.play_button);
             this.play_pause_control_flag = Boolean.FALSE;
         }
-        this.mConnectionClassManager.h(this.mListener);
+        this.mConnectionClassManager.remove(this.mListener);
         this.called = false;
         BackgroundMusicPlayer.pauseMusic();
         this.preferencesStorage.saveLongData(AppConstants.VideoWatchedMS, this.totalDuration + this.sessionDuration);
@@ -2237,12 +2245,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         super.onResume();
         AppConstants.LAST_STATE = false;
         BackgroundMusicPlayer.pauseMusic();
-        j0_2 mediaRouter = this.mMediaRouter;
+        MediaRouter mediaRouter = this.mMediaRouter;
         if (mediaRouter != null) {
-            mediaRouter.b(this.mMediaRouteSelector, this.mMediaRouterCallback, 1);
+            mediaRouter.addCallback(this.mMediaRouteSelector, this.mMediaRouterCallback, 1);
         }
         this.start_time = (int) System.currentTimeMillis();
-        this.mConnectionClassManager.g(this.mListener);
+        this.mConnectionClassManager.register(this.mListener);
         // Playback resumes by itself only while the suggestion strip is not visible (the
         // full-screen layout). In the normal layout the user presses play.
         if (this.play_pause_control != null && this.sprout_player != null && this.next_video_suggestion_frame.getVisibility() != 0) {
@@ -2302,8 +2310,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     }
                 }
             } else if (this.mRemoteMediaPlayer != null) {
-                hashMap.put("Watch Time", ((int) this.mRemoteMediaPlayer.b()) / 1000);
-                bundle.putString("Watch_Time", String.valueOf(((int) this.mRemoteMediaPlayer.b()) / 1000));
+                hashMap.put("Watch Time", ((int) this.mRemoteMediaPlayer.getApproximateStreamPosition()) / 1000);
+                bundle.putString("Watch_Time", String.valueOf(((int) this.mRemoteMediaPlayer.getApproximateStreamPosition()) / 1000));
             }
             hashMap.put("Views On", new Date());
             bundle.putString("Viewed_On", String.valueOf(new Date()));
@@ -2340,11 +2348,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 CleverTapTracker.CleverTapEventTrack("Video Watched", hashMap, this);
             }
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
-            this.logger.b("Video_Watched");
+            this.logger.logEvent("Video_Watched");
         }
         this.update_child_flag = Boolean.TRUE;
         this.poster = poster;
-        this.position = position;
+        // position indexes the strip the item came from; the field keeps its index in the full list
+        this.position = this.assignmentVideosList.indexOf(school_video_detail);
         new VideoItem();
         this.sprout_video_id = sprout_video_id;
         this.video_server_id = video_server_id;
@@ -2373,7 +2382,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
         }
         init();
-        NextAssignmentList(this.assignmentVideosListCopy, position + 1);
+        NextAssignmentList(this.assignmentVideosListCopy, this.position);
         startVideo();
     }
 
@@ -2411,7 +2420,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 CleverTapTracker.CleverTapEventTrack("Video Watched", hashMap, this);
             }
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
-            this.logger.b("Video_Watched");
+            this.logger.logEvent("Video_Watched");
         }
         this.poster = poster;
         this.position = position;
@@ -2468,8 +2477,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     }
                 }
             } else if (this.mRemoteMediaPlayer != null) {
-                hashMap.put("Watch Time", ((int) this.mRemoteMediaPlayer.b()) / 1000);
-                bundle.putString("Watch_Time", String.valueOf(((int) this.mRemoteMediaPlayer.b()) / 1000));
+                hashMap.put("Watch Time", ((int) this.mRemoteMediaPlayer.getApproximateStreamPosition()) / 1000);
+                bundle.putString("Watch_Time", String.valueOf(((int) this.mRemoteMediaPlayer.getApproximateStreamPosition()) / 1000));
             }
             hashMap.put("Views On", new Date());
             bundle.putString("Viewed_On", String.valueOf(new Date()));
@@ -2506,7 +2515,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 CleverTapTracker.CleverTapEventTrack("Video Watched", hashMap, this);
             }
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
-            this.logger.b("Video_Watched");
+            this.logger.logEvent("Video_Watched");
         }
         // Playback of the new video has not ended, so its stats are sent again on destroy.
         this.update_child_flag = Boolean.TRUE;
@@ -2620,7 +2629,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * Cast client callbacks. On the first connect, the receiver app is launched. After a
      * suspension, the existing channels are registered again instead.
      */
-    private class CastConnectionCallbacks implements wa.f_2.b_2 {
+    private class CastConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
         @Override
         public void onConnected(Bundle bundle) {
             if (SproutVideoPlayerActivity.this.mWaitingForReconnect) {
@@ -2630,17 +2639,17 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 return;
             }
             try {
-                Cast.CastApi.launchApplication(SproutVideoPlayerActivity.this.mApiClient, "CC1AD845", false).e(new wa.m_2<Cast.ApplicationConnectionResult>() {
+                Cast.CastApi.launchApplication(SproutVideoPlayerActivity.this.mApiClient, "CC1AD845", false).setResultCallback(new ResultCallback<Cast.ApplicationConnectionResult>() {
                     @Override
                     public void onResult(Cast.ApplicationConnectionResult result) {
                         // Success marks the application as started, then registers the channel and
                         // loads the video through reconnectChannels.
-                        if (result.getStatus().C1()) {
+                        if (result.getStatus().isSuccess()) {
                             Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "success ", 1).show();
-                            result.e0();
+                            result.getApplicationMetadata();
                             result.getSessionId();
-                            result.S();
-                            result.H();
+                            result.getApplicationStatus();
+                            result.getWasLaunched();
                             SproutVideoPlayerActivity.this.mApplicationStarted = true;
                             SproutVideoPlayerActivity.this.reconnectChannels(null);
                             return;
@@ -2664,12 +2673,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * A failed connection shows a toast and hands the route value 0 to the media router, as
      * onDestroy also does.
      */
-    private class CastConnectionFailedListener implements wa.f_2.c_2 {
+    private class CastConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
         @Override
         public void onConnectionFailed(ConnectionResult connectionResult) {
             Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "Failed ", 1).show();
             if (SproutVideoPlayerActivity.this.mMediaRouter != null) {
-                SproutVideoPlayerActivity.this.mMediaRouter.z(0);
+                SproutVideoPlayerActivity.this.mMediaRouter.unselect(0);
             }
         }
     }
@@ -2678,18 +2687,18 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * The order matters here. The cast listener and the remote player must exist before
      * launchReceiver, because the client options and connection callbacks use both of them.
      */
-    private class MediaRouterCallbackImpl extends j0_2.a_2 {
+    private class MediaRouterCallbackImpl extends MediaRouter.Callback {
         @Override
-        public void onRouteSelected(j0_2 router, j0_2.h_2 route) {
+        public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
             SproutVideoPlayerActivity.this.initCastClientListener();
             SproutVideoPlayerActivity.this.initRemoteMediaPlayer();
-            SproutVideoPlayerActivity.this.mSelectedDevice = CastDevice.getFromBundle(route.i());
+            SproutVideoPlayerActivity.this.mSelectedDevice = CastDevice.getFromBundle(route.getExtras());
             SproutVideoPlayerActivity.this.launchReceiver();
             Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), R.string.media_route_selected, 1).show();
         }
 
         @Override
-        public void onRouteUnselected(j0_2 router, j0_2.h_2 route) {
+        public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route) {
             SproutVideoPlayerActivity.this.teardown();
             SproutVideoPlayerActivity.this.mSelectedDevice = null;
             SproutVideoPlayerActivity.this.mVideoIsLoaded = false;
@@ -2721,10 +2730,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
 
         @Override
         protected void onPostExecute(Void result) {
-            SproutVideoPlayerActivity.this.mDeviceBandwidthSampler.f();
+            SproutVideoPlayerActivity.this.mDeviceBandwidthSampler.stopSampling();
             // Probes again while the quality is still UNKNOWN. mTries goes from 0 to 10, so there
             // are at most 11 connections in total.
-            if (SproutVideoPlayerActivity.this.mConnectionClass == o7.c_2.UNKNOWN && SproutVideoPlayerActivity.this.mTries < 10) {
+            if (SproutVideoPlayerActivity.this.mConnectionClass == ConnectionQuality.UNKNOWN && SproutVideoPlayerActivity.this.mTries < 10) {
                 SproutVideoPlayerActivity.this.mTries++;
                 new UrlPingTask().execute(SproutVideoPlayerActivity.this.mURL);
             }
@@ -2732,7 +2741,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
 
         @Override
         protected void onPreExecute() {
-            SproutVideoPlayerActivity.this.mDeviceBandwidthSampler.e();
+            SproutVideoPlayerActivity.this.mDeviceBandwidthSampler.startSampling();
         }
     }
 }

@@ -144,7 +144,7 @@ public class ChildLearningBlocksActivity extends BaseMarketingActivity implement
             giftTray.setVisibility(View.VISIBLE);
             toyText.setVisibility(View.VISIBLE);
             if (!AppConstants.toyroom.isEmpty()) {
-                Picasso.get().load(AppConstants.toyroom).o(R.drawable.funzone_icon).d(R.drawable.funzone_icon).into(giftTray);
+                Picasso.get().load(AppConstants.toyroom).placeholder(R.drawable.funzone_icon).error(R.drawable.funzone_icon).into(giftTray);
             }
 
         } else {
@@ -208,8 +208,8 @@ public class ChildLearningBlocksActivity extends BaseMarketingActivity implement
             language_recyclerview.setLayoutManager(new GridLayoutManager(ChildLearningBlocksActivity.this, language_list_active.size()));
         } else {
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this, FlexDirection.ROW);
-            layoutManager.U(2);
-            com.rallelin.youhuu.R(2);
+            layoutManager.setJustifyContent(2);
+            layoutManager.setAlignItems(2);
             language_recyclerview.setLayoutManager(layoutManager);
         }
         language_recyclerview.setAdapter(adapter);

@@ -60,7 +60,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.l1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.skyfishjy.library.RippleBackground;
@@ -143,7 +143,8 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
     Button otp_verifiy ,otp_resend;
     private String mobile;
     private String countryCode;
-    l1_2 exoPlayer;
+    ExoPlayer exoPlayer;
+    Player.Listener promoListener;
     RecyclerView.LayoutManager layoutManager;
     SubscriptionOffer subscriptionPlans;
     Handler handler;
@@ -218,7 +219,7 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
         back_button = findViewById(R.id.back_button);
         skip = findViewById(R.id.skip);
         videoView = findViewById(R.id.video_view);
-        exoPlayer = new l1_2.b_2(this).a();
+        exoPlayer = new ExoPlayer.Builder(this).build();
         back_button.setOnClickListener(this);
         indicator.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
@@ -427,7 +428,8 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
                             subcategories.setBucket("Basic");
                         }
                     }
-                    else
+                    // decided once per card, after all its stats are checked: the first two cards not completed
+                    else if (j == completed_subcategory.size() - 1 && !"true".equalsIgnoreCase(subcategories.getIs_completed()))
                     {
                         if(susubcategories.size() < 2)
                         {
@@ -1001,7 +1003,7 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
         skip.setVisibility(View.VISIBLE);
         //PROMO Time
         Uri uri = Uri.parse(src_url);
-        videoView.u();
+        videoView.hideController();
         videoView.setPlayer(exoPlayer);
         MediaItem mediaItem = MediaItem.fromUri(uri);
         // Set the media item to be played.
@@ -1010,12 +1012,14 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
         exoPlayer.prepare();
         // Start the Player
         exoPlayer.setPlayWhenReady(true);
-        exoPlayer.addListener(new Player.e_2()
+        // one promo listener at a time: an earlier card's listener would also fire at the end
+        if (promoListener != null) exoPlayer.removeListener(promoListener);
+        exoPlayer.addListener(promoListener = new Player.Listener()
         {
             @Override
             public void onPlaybackStateChanged(int playbackState)
             {
-                Player.e_2.super.onPlaybackStateChanged(playbackState);
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
                 if (playbackState == Player.STATE_ENDED) {
                     promo_completed = true;
                     moveToAssignemnt(subcategory_id, subcategory_name, image);

@@ -44,7 +44,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.NetworkPolicy;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.adapter.SuggestedCategoryAdapter;
 import com.rallelin.youhuu.database.SubcategoryStats;
@@ -215,7 +215,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
         pieProgressDrawable = new PieProgressDrawable();
         timeProgress = (ImageView)findViewById(R.id.time_progress);
         timeProgress.setImageDrawable(pieProgressDrawable);
-        pieProgressDrawable.setColor(ContextCompat.c(this, R.color.leaderboard_yellow));
+        pieProgressDrawable.setColor(ContextCompat.getColor(this, R.color.leaderboard_yellow));
         pieProgressDrawable.setBorderWidth(3, getResources().getDisplayMetrics());
 
         coin_collect = findViewById(R.id.coin_collect);
@@ -371,8 +371,8 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
             int option3 = options[2];
 
 
-            Picasso.get().load(assignmentsArrayList.get(alphabat_position).getImage()).o(R.drawable.progress_image).n(p_2.NO_CACHE)
-                    .d(R.drawable.progress_image).into(alphabat_image);
+            Picasso.get().load(assignmentsArrayList.get(alphabat_position).getImage()).placeholder(R.drawable.progress_image).networkPolicy(NetworkPolicy.NO_CACHE)
+                    .error(R.drawable.progress_image).into(alphabat_image);
 
             if (correct_answer_position == 0) {
                 option_1.setText(assignmentsArrayList.get(alphabat_position).getAnswer());
@@ -666,7 +666,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     return;
 
                 if (option_1.getText().toString().equalsIgnoreCase(assignmentsArrayList.get(alphabat_position).getAnswer())) {
-                    option_1.setForeground(ContextCompat.e(this, R.drawable.right_answer_overlay));
+                    option_1.setForeground(ContextCompat.getDrawable(this, R.drawable.right_answer_overlay));
                     singleclick = true;
                     // When an info clip exists, the completion listener sees "object_info" and
                     // calls moveToNextQuestion after the clip ends. Otherwise the move starts
@@ -683,7 +683,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     saveAssignmentStat(true, assignmentsArrayList.get(alphabat_position).getId(),option_1.getText().toString());
 
                 } else {
-                    option_1.setForeground(ContextCompat.e(this, R.drawable.wrong_answer_overlay));
+                    option_1.setForeground(ContextCompat.getDrawable(this, R.drawable.wrong_answer_overlay));
 
                     // Every second wrong tap on a question shows the hand and triggers the help
                     // hint. The count restarts at 0 on each new question.
@@ -718,7 +718,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     return;
 
                 if (option_2.getText().toString().equalsIgnoreCase(assignmentsArrayList.get(alphabat_position).getAnswer())) {
-                    option_2.setForeground(ContextCompat.e(this, R.drawable.right_answer_overlay));
+                    option_2.setForeground(ContextCompat.getDrawable(this, R.drawable.right_answer_overlay));
                     singleclick = true;
 
                     if(assignmentsArrayList.get(alphabat_position).getObject_info_vo()!=null){
@@ -731,7 +731,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     saveAssignmentStat(true, assignmentsArrayList.get(alphabat_position).getId(),option_2.getText().toString());
 
                 } else {
-                    option_2.setForeground(ContextCompat.e(this, R.drawable.wrong_answer_overlay));
+                    option_2.setForeground(ContextCompat.getDrawable(this, R.drawable.wrong_answer_overlay));
 
                     retryCount++;
                     if(retryCount == 2) {
@@ -763,7 +763,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     return;
 
                 if (option_3.getText().toString().equalsIgnoreCase(assignmentsArrayList.get(alphabat_position).getAnswer())) {
-                    option_3.setForeground(ContextCompat.e(this, R.drawable.right_answer_overlay));
+                    option_3.setForeground(ContextCompat.getDrawable(this, R.drawable.right_answer_overlay));
                     singleclick = true;
 
                     if(assignmentsArrayList.get(alphabat_position).getObject_info_vo()!=null){
@@ -775,7 +775,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
 
                     saveAssignmentStat(true, assignmentsArrayList.get(alphabat_position).getId(),option_3.getText().toString());
                 } else {
-                    option_3.setForeground(ContextCompat.e(this, R.drawable.wrong_answer_overlay));
+                    option_3.setForeground(ContextCompat.getDrawable(this, R.drawable.wrong_answer_overlay));
 
                     retryCount++;
                     if(retryCount == 2) {
@@ -806,7 +806,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     return;
 
                 if (option_4.getText().toString().equalsIgnoreCase(assignmentsArrayList.get(alphabat_position).getAnswer())) {
-                    option_4.setForeground(ContextCompat.e(this, R.drawable.right_answer_overlay));
+                    option_4.setForeground(ContextCompat.getDrawable(this, R.drawable.right_answer_overlay));
                     singleclick = true;
 
                     if(assignmentsArrayList.get(alphabat_position).getObject_info_vo()!=null){
@@ -819,7 +819,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     saveAssignmentStat(true, assignmentsArrayList.get(alphabat_position).getId(),option_4.getText().toString());
 
                 } else {
-                    option_4.setForeground(ContextCompat.e(this, R.drawable.wrong_answer_overlay));
+                    option_4.setForeground(ContextCompat.getDrawable(this, R.drawable.wrong_answer_overlay));
 
                     retryCount++;
                     if(retryCount == 2) {
@@ -1243,12 +1243,12 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
             ArrayList<String> storedData = gson1.fromJson(json1, new TypeToken<List<String>>() {
             }.getType());
             storedData.add("Read" + level_name + "Cer");
-            String arrayToJson1 = gson1.u(storedData);
+            String arrayToJson1 = gson1.toJson(storedData);
             preferencesStorage.saveStringData("CertificatesList", arrayToJson1);
         } else {
             ArrayList<String> selectedData_subCate15 = new ArrayList<>();
             selectedData_subCate15.add("Read" + level_name + "Cer");
-            String arrayToJson1 = gson1.u(selectedData_subCate15);
+            String arrayToJson1 = gson1.toJson(selectedData_subCate15);
             preferencesStorage.saveStringData("CertificatesList", arrayToJson1);
 
         }
@@ -1374,7 +1374,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
         }
 
         coin_collect.setVisibility(View.VISIBLE);
-        coin_collect.w();
+        coin_collect.playAnimation();
         coin_collect.bringToFront();
 
     }
@@ -1428,16 +1428,16 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
      */
     public void showPrompt(View pos, String primary, String secondary ) {
         MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(this)
-                .c0(pos)
-                .N(getResources().getColor(R.color.darkolivegreen))
-                .O(true)
-                .P(true)
-                .V(new DimBackground())
-                .S(primary)
-                .Z(secondary)
-                .T(custom_font)
-                .a0(custom_font)
-                .X((prompt, state) -> {
+                .setTarget(pos)
+                .setBackgroundColour(getResources().getColor(R.color.darkolivegreen))
+                .setCaptureTouchEventOnFocal(true)
+                .setCaptureTouchEventOutsidePrompt(true)
+                .setPromptBackground(new DimBackground())
+                .setPrimaryText(primary)
+                .setSecondaryText(secondary)
+                .setPrimaryTextTypeface(custom_font)
+                .setSecondaryTextTypeface(custom_font)
+                .setPromptStateChangeListener((prompt, state) -> {
                     // Tapping a prompt chains to the next one; when the last one closes the question sound starts
                     if ((state == 3) || (state == 8)) {
                         int id = pos.getId();
@@ -1481,7 +1481,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                         }
                     }
                 });
-        builder.d0();
+        builder.show();
     }
 
     public void recommendationCards(CatalogResponse data) {
@@ -1535,7 +1535,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
         giftAvailable = firstBadgeAvailable = weeklyBadgeAvailable = false;
         next_assignment_button.setClickable(true);
         previous_assignment_button.setClickable(true);
-        getVoiceAssignmentPresenter.callPresenter(this, learningBlockID, subcategoryID,getIntent().getStringExtra("qID"));
+        getVoiceAssignmentPresenter.callPresenter(this, learningBlockID, subcategoryID,suggested_qID);
 
     }
 

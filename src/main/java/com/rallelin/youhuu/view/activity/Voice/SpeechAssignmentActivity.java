@@ -47,11 +47,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
 import com.google.gson.reflect.TypeToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.NetworkPolicy;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.adapter.SuggestedCategoryAdapter;
 import com.rallelin.youhuu.database.SubcategoryStats;
@@ -78,11 +83,12 @@ import com.rallelin.youhuu.view.activity.Games.whackamole.WhackGameActivity;
 import com.rallelin.youhuu.view.activity.Home.GiftTrayActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
-import e4.o_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import com.rallelin.youhuu.interfaces.SoundCompletionListener;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -143,7 +149,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
     PieProgressDrawable pieProgressDrawable;
     ImageView timeProgress;
     Typeface custom_font;
-    o_2 logger;
+    AppEventsLogger logger;
     Boolean objectFirstTime = false, sectionCompletion = false;
     LottieAnimationView coin_collect;
     private String piggyBankType = "";
@@ -226,7 +232,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         // The presence of learningblock_id chooses between the two fetch presenters.
         // saveAssignmentStat makes the same choice for saving.
         if (getIntent() != null && getIntent().getStringExtra("learningblock_id") != null) {
-            getVoiceAssignmentPresenter.callPresenter(SpeechAssignmentActivity.this, learningBlockID, subcategoryID, getIntent().getStringExtra("qID"));
+            getVoiceAssignmentPresenter.callPresenter(SpeechAssignmentActivity.this, learningBlockID, subcategoryID, qId);
         } else
             hsGetAssignmentPresenter.callPresenter(SpeechAssignmentActivity.this, getIntent().getStringExtra("subcategory_name"), getIntent().getStringExtra("section_name"));
 
@@ -348,8 +354,8 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
             }
 
             Picasso.get().load(assignmentsArrayList.get(alphabat_position).getImage())
-                    .o(R.drawable.progress_image).n(p_2.NO_CACHE).g()
-                    .d(R.drawable.progress_image).into(alphabat_image);
+                    .placeholder(R.drawable.progress_image).networkPolicy(NetworkPolicy.NO_CACHE).fit()
+                    .error(R.drawable.progress_image).into(alphabat_image);
 
             question.setText(assignmentsArrayList.get(alphabat_position).getQuestion());
 
@@ -718,7 +724,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         // reads the score and logs an event.
         preferencesStorage = new PreferenceStore(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        logger= o_2.d(this);
+        logger= AppEventsLogger.newLogger(this);
         saveVoiceAssignmentStatPresenter = new SaveAssignmentPresenter();
         saveHSAssignmentPresenter = new VoiceAssignmentPresenter();
 
@@ -1093,7 +1099,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
                     }
 
                     coin_collect.setVisibility(View.VISIBLE);
-                    coin_collect.w();
+                    coin_collect.playAnimation();
                     coin_collect.bringToFront();
          }
 
@@ -1199,7 +1205,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         if (preferencesStorage.getIntData("CompletionCount") == 1) {
             preferencesStorage.saveBooleanData(AppConstants.ShowinAPPRating, true);
             mFirebaseAnalytics.logEvent("Level_Completion1", bundle);
-            logger.c("Level_Completion",bundle);
+            logger.logEvent("Level_Completion",bundle);
         } else if (preferencesStorage.getIntData("CompletionCount") == 2)
             mFirebaseAnalytics.logEvent("Level_Completion2", bundle);
         else if (preferencesStorage.getIntData("CompletionCount") == 4)
@@ -1394,25 +1400,25 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         final List allPossibleConfetti = getImageBitmap();
         final int numConfetti = allPossibleConfetti.size();
 
-        u7.c_2 confettoGenerator = new u7.c_2() {
+        ConfettoGenerator confettoGenerator = new ConfettoGenerator() {
             @Override
-            public v7.b_2 generateConfetto(Random random) {
+            public Confetto generateConfetto(Random random) {
                 int index = random.nextInt(numConfetti);
                 Bitmap bitmap = (Bitmap) allPossibleConfetti.get(index);
-                return new v7.a_2(bitmap);
+                return new BitmapConfetto(bitmap);
             }
         };
         // The confetti starts at the horizontal centre of parent_container, 320 px above its top
         // edge. For a width of 1080, x is 540.
         int left = (parent_container.getWidth() / 2);
-        u7.b_2 confettiSource = new u7.b_2(left, -320);
-        new u7.a_2(this, confettoGenerator, confettiSource, parent_container)
-                .r(700)
-                .s(200f)
-                .B(30, 500)
-                .C(400f)
-                .w(180f, 180f)
-                .h();
+        ConfettiSource confettiSource = new ConfettiSource(left, -320);
+        new ConfettiManager(this, confettoGenerator, confettiSource, parent_container)
+                .setEmissionDuration(700)
+                .setEmissionRate(200f)
+                .setVelocityX(30, 500)
+                .setVelocityY(400f)
+                .setRotationalVelocity(180f, 180f)
+                .animate();
         SoundPlayer.playMusic(SpeechAssignmentActivity.this, AppConstants.CLAPPING);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1555,8 +1561,8 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
 
 
     /**
-     * Loads another class in this same screen. The learning block and qID stay those of the
-     * original intent, and the nav buttons are re-enabled in case a hint left them unclickable.
+     * Loads another class in this same screen, from the given question qId. The learning block
+     * stays that of the original intent, and the nav buttons are re-enabled in case a hint left them unclickable.
      */
     public void redirectToNextClass(String sid, String s_name, String s_image, String qId) {
             if (simpledialog != null && simpledialog.isShowing())
@@ -1571,7 +1577,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         previous_assignment_button.setClickable(true);
         // The fresh list arrives in assignmentDetailFromServer, which rebuilds the question-id
         // placeholders and resets an out-of-range position.
-        getVoiceAssignmentPresenter.callPresenter(SpeechAssignmentActivity.this, learningBlockID, subcategoryID, getIntent().getStringExtra("qID"));
+        getVoiceAssignmentPresenter.callPresenter(SpeechAssignmentActivity.this, learningBlockID, subcategoryID, qId);
     }
 
 
@@ -1581,17 +1587,17 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
      */
     public void showPrompt(View view, final String headingTxt, final String subTxt) {
         new MaterialTapTargetPrompt.Builder(SpeechAssignmentActivity.this)
-                .c0(view)
-                .N(getResources().getColor(R.color.darkolivegreen))
-                .O(true)
-                .P(true)
-                .W(new gn.b_2())
-                .V(new DimBackground())
-                .S(headingTxt)
-                .Z(subTxt)
-                .T(custom_font)
-                .a0(custom_font)
-                .X((prompt, state) -> {
+                .setTarget(view)
+                .setBackgroundColour(getResources().getColor(R.color.darkolivegreen))
+                .setCaptureTouchEventOnFocal(true)
+                .setCaptureTouchEventOutsidePrompt(true)
+                .setPromptFocal(new RectanglePromptFocal())
+                .setPromptBackground(new DimBackground())
+                .setPrimaryText(headingTxt)
+                .setSecondaryText(subTxt)
+                .setPrimaryTextTypeface(custom_font)
+                .setSecondaryTextTypeface(custom_font)
+                .setPromptStateChangeListener((prompt, state) -> {
                     // raw prompt state codes: 3 and 8 chain to the next hint, 4 and 6 end the hint sequence
                     if ((state == 3) || (state == 8)) {
                         // Each case starts the next hint in the chain. The help video is the last
@@ -1634,7 +1640,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
                         }
                     }
                 })
-                .d0();
+                .show();
 
     }
 

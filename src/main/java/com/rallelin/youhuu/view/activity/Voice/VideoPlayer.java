@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.exoplayer2.g1_2;
-import com.google.android.exoplayer2.l1_2;
-import com.google.android.exoplayer2.s0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rallelin.youhuu.R;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public class VideoPlayer extends BaseMarketingActivity implements View.OnClickListener {
 
-    l1_2 exoPlayer;
+    ExoPlayer exoPlayer;
     private PlayerView videoView;
     private PreferenceStore preferencesStorage;
     String video_url = "", type = "";
@@ -47,8 +47,8 @@ public class VideoPlayer extends BaseMarketingActivity implements View.OnClickLi
         back_button = findViewById(R.id.back_button);
         logo = findViewById(R.id.logo);
         videoView = findViewById(R.id.video_view);
-        exoPlayer = new l1_2.b_2(this).a();
-        videoView.u();
+        exoPlayer = new ExoPlayer.Builder(this).build();
+        videoView.hideController();
         videoView.setPlayer(exoPlayer);
         // "type" selects the source. "ScreenSpecific" plays "video_url" directly. Any other value
         // uses "new_video_url" when it is non-empty; otherwise it derives a file from the embed
@@ -59,7 +59,7 @@ public class VideoPlayer extends BaseMarketingActivity implements View.OnClickLi
             video_url = getIntent().getStringExtra("video_url");
             fromScreen = getIntent().getStringExtra("from");
             exoPlayer.clearMediaItems();
-            exoPlayer.setMediaItem(s0_2.e(Uri.parse(video_url)));
+            exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(video_url)));
             exoPlayer.prepare();
             exoPlayer.setPlayWhenReady(true);
         } else {
@@ -67,7 +67,7 @@ public class VideoPlayer extends BaseMarketingActivity implements View.OnClickLi
             if (getIntent().getStringExtra("new_video_url") != null && !getIntent().getStringExtra("new_video_url").isEmpty()) {
                 video_url = getIntent().getStringExtra("new_video_url");
                 exoPlayer.clearMediaItems();
-                exoPlayer.setMediaItem(s0_2.e(Uri.parse(video_url)));
+                exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(video_url)));
                 exoPlayer.prepare();
                 exoPlayer.setPlayWhenReady(true);
             } else {
@@ -88,7 +88,7 @@ public class VideoPlayer extends BaseMarketingActivity implements View.OnClickLi
 
                 exoPlayer.clearMediaItems();
                 // The extracted id is inserted into a fixed file path for the 360 MP4 rendition.
-                exoPlayer.setMediaItem(s0_2.e(Uri.parse("https://api-files.sproutvideo.com/file/" + video_url + "/360.mp4")));
+                exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse("https://api-files.sproutvideo.com/file/" + video_url + "/360.mp4")));
                 exoPlayer.prepare();
                 exoPlayer.setPlayWhenReady(true);
 
@@ -118,11 +118,11 @@ public class VideoPlayer extends BaseMarketingActivity implements View.OnClickLi
                 (int) (AppConstants.SCREEN_HEIGHT * 0.05f));
         logo.setLayoutParams(rlParams);
 
-        exoPlayer.addListener(new g1_2.e_2() {
+        exoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
                 // Keeps the listener's default handling before the end check below.
-                g1_2.e_2.super.onPlaybackStateChanged(state);
+                Player.Listener.super.onPlaybackStateChanged(state);
                 // 4: playback ended
                 if (state == 4) {
                     finish();
@@ -181,7 +181,7 @@ public class VideoPlayer extends BaseMarketingActivity implements View.OnClickLi
 
 
             CleverTapTracker.CleverTapEventTrack("Marketing Video", ctProperties, VideoPlayer.this);
-            mFirebaseAnalytics.a("Marketing_Video", params1);
+            mFirebaseAnalytics.logEvent("Marketing_Video", params1);
         } else {
             Bundle params = new Bundle();
             params.putString("Screen", "FW Help Video");
@@ -217,7 +217,7 @@ public class VideoPlayer extends BaseMarketingActivity implements View.OnClickLi
 
             CleverTapTracker.CleverTapEventTrack("Video Watched", ctProperties, VideoPlayer.this);
             params.putString("Viewed_On", String.valueOf(new Date()));
-            mFirebaseAnalytics.a("Video_Watched", params);
+            mFirebaseAnalytics.logEvent("Video_Watched", params);
 
             // Pairs with the pauseMusic call in init.
             BackgroundMusicPlayer.playMusic(VideoPlayer.this);

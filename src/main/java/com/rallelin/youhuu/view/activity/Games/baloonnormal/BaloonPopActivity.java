@@ -109,7 +109,7 @@ public class BaloonPopActivity extends BaseMarketingActivity implements View.OnC
         timeProgress.setImageDrawable(pieProgressDrawable);
         pieProgressDrawable.setColor(ContextCompat.getColor(this, R.color.darkerolivegreen));
         pieProgressDrawable.setBorderWidth(3, this.getResources().getDisplayMetrics());
-        mExplosionField = ExplosionField.attach(BaloonPopActivity.this);
+        mExplosionField = ExplosionField.attach2Window(BaloonPopActivity.this);
         playbutton.setVisibility(View.VISIBLE);
         popupinfo.setVisibility(View.VISIBLE);
         opclap.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class BaloonPopActivity extends BaseMarketingActivity implements View.OnC
         if (timer != null)
             timer.cancel();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            opclap.m();
+            opclap.cancelAnimation();
         }
 
         MusicPlayer.stopMusic();
@@ -362,7 +362,7 @@ public class BaloonPopActivity extends BaseMarketingActivity implements View.OnC
 
             nextData = new Category();
             nextData = recResponse.getSubcategories()[0];
-            Picasso.get().load(recResponse.getSubcategories()[0].getImage()).d(R.drawable.progress_image).into(card_image);
+            Picasso.get().load(recResponse.getSubcategories()[0].getImage()).error(R.drawable.progress_image).into(card_image);
             card_name.setText(recResponse.getSubcategories()[0].getName());
         }
     }
@@ -399,7 +399,7 @@ public class BaloonPopActivity extends BaseMarketingActivity implements View.OnC
         cardLayout.setVisibility(View.VISIBLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            opclap.w();
+            opclap.playAnimation();
         }
         //countdown text depends on whether the game was opened from the toy room
         new CountDownTimer((int) (AppConstants.auto_startclass * 1000), 1000) {
@@ -421,7 +421,7 @@ public class BaloonPopActivity extends BaseMarketingActivity implements View.OnC
             @Override
             public void onFinish() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    opclap.v();
+                    opclap.pauseAnimation();
                 }
                 // When the countdown ends, it takes the same route as tapping the card: set the
                 // result, then finish.

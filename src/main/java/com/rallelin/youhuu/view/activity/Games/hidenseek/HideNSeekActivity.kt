@@ -138,7 +138,7 @@ class HideNSeekActivity : AppCompatActivity() {
             nextData = Category()
             nextData = data.subcategories[0]
             val target = binding.cardImage
-            Picasso.get().load(data.subcategories[0].image).d(R.drawable.progress_image).into(target)
+            Picasso.get().load(data.subcategories[0].image).error(R.drawable.progress_image).into(target)
             binding.cardname.setText(data.subcategories[0].name)
         }
     }
@@ -249,15 +249,15 @@ class HideNSeekActivity : AppCompatActivity() {
                 }
                 else{
                     setResult(4)
-                    FirebaseCrashlytics.getInstance().c("CONTEXT_RESTRICTED hideseek")
+                    FirebaseCrashlytics.getInstance().log("CONTEXT_RESTRICTED hideseek")
                 }
             } else {
                 setResult(4)
-                FirebaseCrashlytics.getInstance().c("CONTEXT_RESTRICTED hideseek")
+                FirebaseCrashlytics.getInstance().log("CONTEXT_RESTRICTED hideseek")
             }
         } else {
             setResult(4)
-            FirebaseCrashlytics.getInstance().c("CONTEXT_RESTRICTED hideseek")
+            FirebaseCrashlytics.getInstance().log("CONTEXT_RESTRICTED hideseek")
         }
         finish()
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -272,10 +272,10 @@ class HideNSeekActivity : AppCompatActivity() {
     private fun setCharacterLocation(i : Int) {
         // Drop the constraints left over from the previous position
         val params = characterImg.layoutParams as ConstraintLayout.LayoutParams
-        params.t = -1
-        params.v = -1
-        params.i = -1
-        params.l = -1
+        params.topToTop = -1
+        params.bottomToBottom = -1
+        params.startToStart = -1
+        params.endToEnd = -1
         characterImg.layoutParams = params
         when (i) {
             1 -> {
@@ -285,16 +285,16 @@ class HideNSeekActivity : AppCompatActivity() {
                 // drawable.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     characterImg.setAnimation(R.raw.peekop)
-                    characterImg.w()
+                    characterImg.playAnimation()
                     characterImg.setRepeatCount(1)
                 }
                 else{
                     characterImg.setImageResource(R.drawable.ockypocky_happy)
                 }
-                constraintSet.o(parentLayout)
-                constraintSet.w(characterImg.id, (1f / 6f))
+                constraintSet.clone(parentLayout)
+                constraintSet.constrainPercentHeight(characterImg.id, (1f / 6f))
                 // 0.093333334f is 14/150, the same value written as a fraction at position 5.
-                constraintSet.x(characterImg.id, 0.093333334f)
+                constraintSet.constrainPercentWidth(characterImg.id, 0.093333334f)
                 constraintSet.connect(
                     characterImg.id,
                     ConstraintSet.TOP,
@@ -309,21 +309,21 @@ class HideNSeekActivity : AppCompatActivity() {
                     ConstraintSet.START,
                     0
                 )
-                constraintSet.i(parentLayout)
+                constraintSet.applyTo(parentLayout)
             }
             2 -> {
                 characterImg.elevation = 6f
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     characterImg.setAnimation(R.raw.peekop)
-                    characterImg.w()
+                    characterImg.playAnimation()
                     characterImg.setRepeatCount(1)
                 }
                 else{
                     characterImg.setImageResource(R.drawable.ockypocky_happy)
                 }
-                constraintSet.o(parentLayout)
-                constraintSet.w(characterImg.id, (1f / 6f))
-                constraintSet.x(characterImg.id, 0.093333334f)
+                constraintSet.clone(parentLayout)
+                constraintSet.constrainPercentHeight(characterImg.id, (1f / 6f))
+                constraintSet.constrainPercentWidth(characterImg.id, 0.093333334f)
                 constraintSet.connect(
                     characterImg.id,
                     ConstraintSet.START,
@@ -338,24 +338,24 @@ class HideNSeekActivity : AppCompatActivity() {
                     ConstraintSet.BOTTOM,
                     0
                 )
-                constraintSet.i(parentLayout)
+                constraintSet.applyTo(parentLayout)
             }
             3 -> {
                 characterImg.rotation = -60f
                 characterImg.elevation = 6f
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     characterImg.setAnimation(R.raw.peekop)
-                    characterImg.w()
+                    characterImg.playAnimation()
                     characterImg.setRepeatCount(1)
                 }
                 else{
                     characterImg.setImageResource(R.drawable.ockypocky_happy)
                 }
-                constraintSet.o(parentLayout)
+                constraintSet.clone(parentLayout)
                 // The smallest values of any position: 11/75 ≈ 0.147 and 0.0733 (11/150), against
                 // 1/6 ≈ 0.167 and 0.0933 elsewhere.
-                constraintSet.w(characterImg.id, (11f / 75f))
-                constraintSet.x(characterImg.id, 0.07333333f)
+                constraintSet.constrainPercentHeight(characterImg.id, (11f / 75f))
+                constraintSet.constrainPercentWidth(characterImg.id, 0.07333333f)
                 constraintSet.connect(
                     characterImg.id,
                     ConstraintSet.BOTTOM,
@@ -370,7 +370,7 @@ class HideNSeekActivity : AppCompatActivity() {
                     ConstraintSet.END,
                     0
                 )
-                constraintSet.i(parentLayout)
+                constraintSet.applyTo(parentLayout)
             }
             4 -> {
                 // The highest elevation of all positions: 20, against 6 for positions 1 to 3 and 3
@@ -378,16 +378,16 @@ class HideNSeekActivity : AppCompatActivity() {
                 characterImg.elevation = 20f
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     characterImg.setAnimation(R.raw.peekop)
-                    characterImg.w()
+                    characterImg.playAnimation()
                     characterImg.setRepeatCount(1)
                 }
                 else{
                     characterImg.setImageResource(R.drawable.ockypocky_happy)
                 }
-                constraintSet.o(parentLayout)
-                constraintSet.w(characterImg.id, (1f / 6f))
+                constraintSet.clone(parentLayout)
+                constraintSet.constrainPercentHeight(characterImg.id, (1f / 6f))
                 // 31/300 ≈ 0.103, a little above the 0.0933 used at the other 1/6-wide positions.
-                constraintSet.x(characterImg.id, (31f / 300f))
+                constraintSet.constrainPercentWidth(characterImg.id, (31f / 300f))
                 // Constrained between wellGuideVl's start and wellGuideVr's end, so it sits
                 // between the two well guides horizontally.
                 constraintSet.connect(
@@ -411,21 +411,21 @@ class HideNSeekActivity : AppCompatActivity() {
                     ConstraintSet.BOTTOM,
                     0
                 )
-                constraintSet.i(parentLayout)
+                constraintSet.applyTo(parentLayout)
             }
             5 -> {
                 characterImg.elevation = 3f
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     characterImg.setAnimation(R.raw.peekop)
-                    characterImg.w()
+                    characterImg.playAnimation()
                     characterImg.setRepeatCount(1)
                 }
                 else{
                     characterImg.setImageResource(R.drawable.ockypocky_happy)
                 }
-                constraintSet.o(parentLayout)
-                constraintSet.w(characterImg.id, (1f / 6f))
-                constraintSet.x(characterImg.id, (14f / 150f))
+                constraintSet.clone(parentLayout)
+                constraintSet.constrainPercentHeight(characterImg.id, (1f / 6f))
+                constraintSet.constrainPercentWidth(characterImg.id, (14f / 150f))
                 constraintSet.connect(
                     characterImg.id,
                     ConstraintSet.BOTTOM,
@@ -440,21 +440,21 @@ class HideNSeekActivity : AppCompatActivity() {
                     ConstraintSet.START,
                     0
                 )
-                constraintSet.i(parentLayout)
+                constraintSet.applyTo(parentLayout)
             }
             6 -> {
                 characterImg.elevation = 3f
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     characterImg.setAnimation(R.raw.peekop)
-                    characterImg.w()
+                    characterImg.playAnimation()
                     characterImg.setRepeatCount(1)
                 }
                 else{
                     characterImg.setImageResource(R.drawable.ockypocky_happy)
                 }
-                constraintSet.o(parentLayout)
-                constraintSet.w(characterImg.id, (1f / 6f))
-                constraintSet.x(characterImg.id, 0.093333334f)
+                constraintSet.clone(parentLayout)
+                constraintSet.constrainPercentHeight(characterImg.id, (1f / 6f))
+                constraintSet.constrainPercentWidth(characterImg.id, 0.093333334f)
                 constraintSet.connect(
                     characterImg.id,
                     ConstraintSet.BOTTOM,
@@ -469,21 +469,21 @@ class HideNSeekActivity : AppCompatActivity() {
                     ConstraintSet.START,
                     0
                 )
-                constraintSet.i(parentLayout)
+                constraintSet.applyTo(parentLayout)
             }
             7 -> {
                 characterImg.elevation = 3f
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     characterImg.setAnimation(R.raw.peekop)
-                    characterImg.w()
+                    characterImg.playAnimation()
                     characterImg.setRepeatCount(1)
                 }
                 else{
                     characterImg.setImageResource(R.drawable.ockypocky_happy)
                 }
-                constraintSet.o(parentLayout)
-                constraintSet.w(characterImg.id, (1f / 6f))
-                constraintSet.x(characterImg.id, 0.093333334f)
+                constraintSet.clone(parentLayout)
+                constraintSet.constrainPercentHeight(characterImg.id, (1f / 6f))
+                constraintSet.constrainPercentWidth(characterImg.id, 0.093333334f)
                 constraintSet.connect(
                     characterImg.id,
                     ConstraintSet.END,
@@ -498,7 +498,7 @@ class HideNSeekActivity : AppCompatActivity() {
                     ConstraintSet.BOTTOM,
                     0
                 )
-                constraintSet.i(parentLayout)
+                constraintSet.applyTo(parentLayout)
             }
         }
     }
@@ -597,7 +597,7 @@ class HideNSeekActivity : AppCompatActivity() {
         isFound = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             characterImg.setAnimation(R.raw.side_wavingop)
-            characterImg.w()
+            characterImg.playAnimation()
             characterImg.setRepeatCount(1)
         }
 

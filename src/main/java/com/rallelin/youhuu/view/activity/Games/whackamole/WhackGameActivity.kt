@@ -37,6 +37,7 @@ import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -595,7 +596,7 @@ class WhackGameActivity : AppCompatActivity() {
 
                 // Closes the hole at the end of every round, so a hole only accepts a tap while
                 // its mole is up.
-                makeUnClickable()
+                withContext(Dispatchers.Main) { makeUnClickable() }
             }
         }
     }

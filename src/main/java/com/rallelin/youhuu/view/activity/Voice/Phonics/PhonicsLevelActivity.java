@@ -284,8 +284,8 @@ public class PhonicsLevelActivity extends BaseMarketingActivity implements View.
             language_RV.setLayoutManager(new GridLayoutManager(this, language.size()));
         } else {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this, 0);
-            flexboxLayoutManager.U(2);
-            com.rallelin.youhuu.R(2);
+            flexboxLayoutManager.setJustifyContent(2);
+            flexboxLayoutManager.setAlignItems(2);
             language_RV.setLayoutManager(flexboxLayoutManager);
         }
 

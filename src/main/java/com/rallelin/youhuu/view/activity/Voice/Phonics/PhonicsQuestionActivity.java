@@ -44,7 +44,7 @@ import com.rallelin.youhuu.interfaces.SoundCompletionListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.NetworkPolicy;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.presenter.PhonicsAssignmentPresenter;
 import com.rallelin.youhuu.presenter.SaveVoiceAssignmentPresenter;
@@ -915,7 +915,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                 option_2.setAlpha(1.0f);
                 option_3.setAlpha(1.0f);
                 option_4.setAlpha(1.0f);
-                Picasso.get().l((assignmentsArrayList.get(alphabat_position).getImage())).o(R.drawable.progress_image).n(p_2.NO_CACHE).d(R.drawable.progress_image).j(alphabat_image);
+                Picasso.get().load((assignmentsArrayList.get(alphabat_position).getImage())).placeholder(R.drawable.progress_image).networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.progress_image).into(alphabat_image);
 
                 // Read questions need at least four options, one per option view.
                 option_1.setText(assignmentsArrayList.get(alphabat_position).getOptions().get(0));
@@ -935,7 +935,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                 section_level = "Listen and Learn";
                 option_layout.setVisibility(View.GONE);
                 voice_layout.setVisibility(View.VISIBLE);
-                Picasso.get().l((assignmentsArrayList.get(alphabat_position).getImage())).o(R.drawable.progress_image).n(p_2.NO_CACHE).d(R.drawable.progress_image).j(alphabat_image);
+                Picasso.get().load((assignmentsArrayList.get(alphabat_position).getImage())).placeholder(R.drawable.progress_image).networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.progress_image).into(alphabat_image);
 
                 alphabat_text.setText(assignmentsArrayList.get(alphabat_position).getQuestion());
             } else if (assignmentsArrayList.get(alphabat_position).getQuestionType().equalsIgnoreCase("Speak")) {
@@ -943,7 +943,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                 section_level = "Speak";
                 option_layout.setVisibility(View.GONE);
                 voice_layout.setVisibility(View.VISIBLE);
-                Picasso.get().l((assignmentsArrayList.get(alphabat_position).getImage())).o(R.drawable.progress_image).n(p_2.NO_CACHE).d(R.drawable.progress_image).j(alphabat_image);
+                Picasso.get().load((assignmentsArrayList.get(alphabat_position).getImage())).placeholder(R.drawable.progress_image).networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.progress_image).into(alphabat_image);
 
                 alphabat_text.setText(assignmentsArrayList.get(alphabat_position).getQuestion());
             }

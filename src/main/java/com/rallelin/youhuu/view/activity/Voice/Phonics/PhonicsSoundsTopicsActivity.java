@@ -202,6 +202,8 @@ public class PhonicsSoundsTopicsActivity extends AppCompatActivity implements Vi
             Topic listItem = Arrays.asList(voice_subcategory.getTopics()).get(AppConstants.Topics_CARD_POS);
             listItem.setIs_completed("true");
             phonicsTopicsAdapter.notifyItemChanged(AppConstants.Topics_CARD_POS);
+            // handled: a later screen's first resume (before its topics arrive) must not redo it
+            AppConstants.Topics_CARD_RELOAD = false;
         }
         // reset the count
         AppConstants.count = 0;
