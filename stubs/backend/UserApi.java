@@ -394,7 +394,7 @@ class UserApi {
             for (JsonElement e : s.seedArray("stories")) {
                 if (str(e.getAsJsonObject(), "id").equals(r.q("story_id"))) {
                     JsonObject st = story(c, e.getAsJsonObject());
-                    if (st.get("lock").getAsBoolean()) {
+                    if (st.get("lock").getAsBoolean() && !st.get("partial_lock").getAsBoolean()) {
                         throw new Fail(403, "This story is locked. Upgrade to read it.");
                     }
                     JsonArray one = new JsonArray();

@@ -42,7 +42,7 @@ public class LCNotificationWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
 
-        if (getInputData().getString("type").equalsIgnoreCase("sticky")){
+        if ("sticky".equalsIgnoreCase(getInputData().getString("type"))){
             stickyNotification(getInputData().getString("heading"),
                     getInputData().getString("desc"),
                     getInputData().getString("id"));

@@ -39,6 +39,8 @@ public class ApiClient {
                 .baseUrl(url)
                 .client(okHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // callbacks on the main thread, as Retrofit does by itself on a device (not on a plain JVM)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }
 

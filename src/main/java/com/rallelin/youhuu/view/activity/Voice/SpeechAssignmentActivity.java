@@ -232,7 +232,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         // The presence of learningblock_id chooses between the two fetch presenters.
         // saveAssignmentStat makes the same choice for saving.
         if (getIntent() != null && getIntent().getStringExtra("learningblock_id") != null) {
-            getVoiceAssignmentPresenter.callPresenter(SpeechAssignmentActivity.this, learningBlockID, subcategoryID, qId);
+            getVoiceAssignmentPresenter.callPresenter(SpeechAssignmentActivity.this, learningBlockID, subcategoryID, getIntent().getStringExtra("qID"));
         } else
             hsGetAssignmentPresenter.callPresenter(SpeechAssignmentActivity.this, getIntent().getStringExtra("subcategory_name"), getIntent().getStringExtra("section_name"));
 

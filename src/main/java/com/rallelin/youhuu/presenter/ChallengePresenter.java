@@ -1,0 +1,96 @@
+package com.rallelin.youhuu.presenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.rallelin.youhuu.modal.retrofit.ApiClient;
+import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.ConnectivityReceiver;
+import com.rallelin.youhuu.util.DialogHelper;
+import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.view.activity.Home.ChallengeActivity;
+
+import java.io.IOException;
+
+import app.challenge.ChallengeResponse;
+import okhttp3.ResponseBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Loads today's spoken challenge for the stored child and hands it to ChallengeActivity.
+ */
+public class ChallengePresenter {
+
+    private Activity context;
+    private PreferenceStore preferencesStorage;
+    private Dialog loadingDialog;
+    private ChallengeResponse data;
+
+    public void callPresenter(Activity context) {
+        this.context = context;
+        preferencesStorage = new PreferenceStore(context.getApplicationContext());
+        getChallenge();
+    }
+
+    private void getChallenge() {
+        if (ConnectivityReceiver.manualCheck()) {
+            loadingDialog = DialogHelper.showLoading(context, false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+
+            ApiClient.get().getChallenge(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), "16.8")
+                    .enqueue(new Callback<ResponseBody>() {
+                        @Override
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            try {
+                                if (response.code() == 200 || response.code() == 201) {
+                                    data = new Gson().fromJson(response.body().string(), ChallengeResponse.class);
+                                    publishData(context);
+                                } else {
+                                    JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                                    if (jsonObject.has("error")) {
+                                        showMessageWithFinish(jsonObject.get("error").toString());
+                                    } else {
+                                        showMessageWithFinish(AppConstants.SOMETHING_WRONG);
+                                    }
+                                }
+                            } catch (JSONException | JsonSyntaxException | IOException e) {
+                                e.printStackTrace();
+                            }
+                            dismissDialog();
+                        }
+
+                        @Override
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            dismissDialog();
+                            showMessageWithFinish(AppConstants.SOMETHING_WRONG);
+                        }
+                    });
+        } else {
+            showMessageWithFinish(AppConstants.CHECK_CONNECTION_FALSE);
+        }
+    }
+
+    public void dismissDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing() && !context.isDestroyed()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    private void showMessageWithFinish(String message) {
+        if (context != null && !context.isFinishing()) {
+            DialogHelper.showMessageWithFinish(context, message, false);
+        }
+    }
+
+    public void publishData(Activity context) {
+        if (context instanceof ChallengeActivity && data != null) {
+            ((ChallengeActivity) context).getChallengeFromServer(data);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.rallelin.youhuu.presenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.rallelin.youhuu.modal.retrofit.ApiClient;
+import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.ConnectivityReceiver;
+import com.rallelin.youhuu.util.DialogHelper;
+import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.view.activity.ParentSection.NotificationsActivity;
+
+import java.io.IOException;
+
+import app.notification.NotificationList;
+import okhttp3.ResponseBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Loads the parent's notifications and hands them to NotificationsActivity, which groups them by
+ * day.
+ */
+public class NotificationsPresenter {
+
+    private Activity context;
+    private PreferenceStore preferencesStorage;
+    private Dialog loadingDialog;
+    private NotificationList data;
+
+    public void callPresenter(Activity context) {
+        this.context = context;
+        preferencesStorage = new PreferenceStore(context.getApplicationContext());
+        getNotifications();
+    }
+
+    private void getNotifications() {
+        if (ConnectivityReceiver.manualCheck()) {
+            loadingDialog = DialogHelper.showLoading(context, false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+
+            ApiClient.get().get_userNotifications(preferencesStorage.getStringData("token"), "16.8").enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    try {
+                        if (response.code() == 200 || response.code() == 201) {
+                            data = new Gson().fromJson(response.body().string(), NotificationList.class);
+                            publishData(context);
+                        } else {
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            if (jsonObject.has("error")) {
+                                showMessageWithFinish(jsonObject.get("error").toString());
+                            } else {
+                                showMessageWithFinish(AppConstants.SOMETHING_WRONG);
+                            }
+                        }
+                    } catch (JSONException | JsonSyntaxException | IOException e) {
+                        e.printStackTrace();
+                    }
+                    dismissDialog();
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    dismissDialog();
+                    showMessageWithFinish(AppConstants.SOMETHING_WRONG);
+                }
+            });
+        } else {
+            showMessageWithFinish(AppConstants.CHECK_CONNECTION_FALSE);
+        }
+    }
+
+    public void dismissDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing() && !context.isDestroyed()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    private void showMessageWithFinish(String message) {
+        if (context != null && !context.isFinishing()) {
+            DialogHelper.showMessageWithFinish(context, message, false);
+        }
+    }
+
+    public void publishData(Activity context) {
+        if (context instanceof NotificationsActivity && data != null && data.getUserNotifications() != null) {
+            ((NotificationsActivity) context).getNotificationsFromServer(data);
+        }
+    }
+}
