@@ -161,7 +161,7 @@ class ContentApi {
             JsonObject p = VoiceApi.answer(s, c, qid, str(b, "video_id", "video"), picked, question == null ? picked : str(question, "answer"), correct != null && correct,
                     question == null ? 10 : num(question, "question_point"), "video");
             return obj("childscore", num(c, "childscore"), "question_point", p.get("points"), "gift_available", p.get("gift_available"),
-                    "message", correct != null && correct ? "Well done!" : "Try again next time", "piggybank_image", "/media/img/piggybank.png");
+                    "message", "Success", "piggybank_image", "/media/img/piggybank.png");
         });
         s.route("POST content/getchecksum", r -> {
             JsonObject u = r.user();

@@ -578,7 +578,7 @@ class UserApi {
     }
 
     private void defaults(JsonObject c) {
-        String[][] d = {{"lang_pref", "English"}, {"learning_medium", "English"}, {"age_group", "3-5"}, {"pic", "/media/img/child_avatar.png"}};
+        String[][] d = {{"lang_pref", "English"}, {"learning_medium", "English"}, {"age_group", "3-5"}, {"pic", "/media/img/child_avatar.png"}, {"gender", "1"}};
         for (String[] kv : d) {
             if (empty(str(c, kv[0]))) {
                 c.addProperty(kv[0], kv[1]);
@@ -606,9 +606,10 @@ class UserApi {
         return obj("children", kids, "count", kids.size());
     }
 
+    // The app shows "active till" dates for every plan, the free one too: its paid period ends where it starts.
     JsonObject subscription(JsonObject u) {
         return obj("name", "Free", "active", "True", "is_trial", false, "voice_avilable", false, "created_on", str(u, "created_on"),
-                "expiring_on", null, "voice_expiring_on", null, "renewed_on", null, "max_child", "2", "max_video_allowed", "10",
+                "expiring_on", str(u, "created_on"), "voice_expiring_on", str(u, "created_on"), "renewed_on", null, "max_child", "2", "max_video_allowed", "10",
                 "max_cowatch_allowed", "2", "max_active_device", "1", "is_ad_allowed", "True", "is_download_allowed", "False",
                 "antriksh_mode", "Free", "currency", "INR", "price", "0", "pay_frequency", "none", "description", "Free plan");
     }

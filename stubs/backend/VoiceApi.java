@@ -97,8 +97,19 @@ class VoiceApi {
 
         // phonics ("first sounds")
         s.route("GET voice/firstsound/categories", r -> {
-            r.child();
-            return obj("Categories", s.seedObject("phonics").get("categories"), "learning_blocks", new JsonArray(), "card_refresh", false,
+            JsonObject c = r.child();
+            JsonArray cats = s.seedObject("phonics").getAsJsonArray("categories");
+            for (JsonElement e : cats) {
+                // a level is completed when every topic of its subcategories is
+                boolean done = true;
+                for (JsonObject sub : phonics(c, "subcategories", "category", str(e.getAsJsonObject(), "id"))) {
+                    for (JsonObject t : phonics(c, "topics", "subcategory", str(sub, "id"))) {
+                        done &= "True".equals(str(t, "is_completed"));
+                    }
+                }
+                e.getAsJsonObject().addProperty("is_completed", done ? "True" : "False");
+            }
+            return obj("Categories", cats, "learning_blocks", new JsonArray(), "card_refresh", false,
                     "lock_vo", "/media/sound/lock_vo.wav");
         });
         s.route("GET voice/firstsound/subcategories", r -> catalog(phonics(r.child(), "subcategories", "category", r.q("category_id")), new JsonArray()));

@@ -32,8 +32,15 @@ public class LitePal {
     private static SQLiteOpenHelper helper;
     private static final Set<String> knownTables = new HashSet<>();
 
-    public static void initialize(Context appContext) {
-        context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+    public static synchronized void initialize(Context appContext) {
+        Context app = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        if (helper != null && app != context) {
+            // another application object (a new app start in the same JVM): open its own database
+            helper.close();
+            helper = null;
+            knownTables.clear();
+        }
+        context = app;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

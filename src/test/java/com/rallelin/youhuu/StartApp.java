@@ -30,6 +30,8 @@ public class StartApp {
         for (int hop = 0; intent != null && hop < 4; hop++) {
             screen = AppRun.open(intent);
             AppRun.settle(6000);
+            AppRun.finishVideos(screen.getWindow().getDecorView());
+            AppRun.settle(1000);
             System.out.println("screen opened: " + screen.getClass().getName());
             System.out.println("  it shows: " + AppRun.texts(screen));
             intent = AppRun.nextStarted(screen);

@@ -374,6 +374,7 @@ public class CategorySelectionActivity extends BaseMarketingActivity implements 
          // The Assignments entry always goes last, after the server categories.
          if (schoolVideoListPojo != null && schoolVideoListPojo.getVideo().size() > 0){
              VideoCategory schooldata = new VideoCategory("Assignments","Assignments");
+             schooldata.setIs_locked(false);
              category_detail.add( schooldata);
          }
         catagorySelectionAdapter = new CategoryAdapter(category_detail, this);
