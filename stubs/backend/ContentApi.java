@@ -107,8 +107,9 @@ class ContentApi {
         s.route("GET content/video/download/suggest_list", r -> {
             JsonObject c = r.child();
             List<JsonObject> out = new ArrayList<>();
+            // the videos the child watched and has not downloaded (the list shows each one's views and last watch)
             for (JsonObject v : videos(c)) {
-                if (!truthy(str(v, "is_download")) && !v.get("is_locked").getAsBoolean()) {
+                if (!truthy(str(v, "is_download")) && !v.get("is_locked").getAsBoolean() && str(v, "last_viewed_on") != null) {
                     out.add(v);
                 }
             }

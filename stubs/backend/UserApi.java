@@ -328,6 +328,7 @@ class UserApi {
             }
             return obj("offers", offers, "testimonials", s.seedArray("testimonials"));
         });
+        // transaction dates carry their zone (UTC "Z"): the wallet history reads them as zoned ISO-8601 times
         s.route("GET user/wallet", r -> {
             JsonObject u = r.user();
             JsonObject w = s.seedObject("wallet_info");
@@ -348,7 +349,7 @@ class UserApi {
             String order = "order_" + s.newId();
             s.add("wallet", str(u, "id"), obj("id", order, "amount", num(b, "amount"), "mobile", str(u, "mobile"),
                     "payment_type", "razorpay", "payment_status", "created", "transaction_id", order,
-                    "transaction_date", BackendServer.now(), "transaction_type", "credit",
+                    "transaction_date", BackendServer.now() + "Z", "transaction_type", "credit",
                     "offer_display_name", str(b, "course_type", "offer")));
             return obj("id", order, "amount", num(b, "amount"), "currency", "INR", "status", "created");
         });
@@ -627,7 +628,7 @@ class UserApi {
         s.add("wallet", str(u, "id"), obj("amount", num(b, "amount"), "mobile", str(u, "mobile"), "payment_type",
                 str(b, "payment_type", "mode", "method") == null ? "online" : str(b, "payment_type", "mode", "method"),
                 "payment_status", "failed", "transaction_id", str(b, "txn_id", "order_id", "promo_code", "coupon_code"),
-                "transaction_date", BackendServer.now(), "transaction_type", "credit", "offer_display_name", str(b, "course_type", "name")));
+                "transaction_date", BackendServer.now() + "Z", "transaction_type", "credit", "offer_display_name", str(b, "course_type", "name")));
         throw new Fail(402, message);
     }
 

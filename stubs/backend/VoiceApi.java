@@ -237,6 +237,16 @@ class VoiceApi {
                 if ("topics".equals(part)) {
                     progress(c, o, questions("phonics", "topic", str(o, "id")));
                 }
+                if ("subcategories".equals(part)) {
+                    // a sub-level is completed when the questions of all its topics are
+                    List<JsonObject> qs = new ArrayList<>();
+                    for (JsonElement t : s.seedObject("phonics").getAsJsonArray("topics")) {
+                        if (str(o, "id").equals(str(t.getAsJsonObject(), "subcategory"))) {
+                            qs.addAll(questions("phonics", "topic", str(t.getAsJsonObject(), "id")));
+                        }
+                    }
+                    progress(c, o, qs);
+                }
                 out.add(o);
             }
         }

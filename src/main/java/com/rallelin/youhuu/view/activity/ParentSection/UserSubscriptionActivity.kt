@@ -193,7 +193,7 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
             finish()
         } else if (v === binding.updateProfileBtn) {
 
-            val intent = Intent(this, UserDetailForSubscriptionActivity::class.java)
+            val intent = Intent(this, UserDetailForSubscriptionActivity::class.java).putExtra("update", "Profile Update")
             startActivity(intent)
         } else if (v === binding.todayOfferBtn) {
             // The header offer button always sends the same fixed screen and offerprice extras,
