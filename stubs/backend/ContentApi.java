@@ -87,7 +87,8 @@ class ContentApi {
             JsonObject c = r.child();
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : videos(c)) {
-                if (truthy(str(v, "is_fav")) && (empty(r.q("subcategory")) || r.q("subcategory").equalsIgnoreCase(str(v, "subcategory")))) {
+                // the app marks favourites with is_explicit_fav (the heart on the players)
+                if ((truthy(str(v, "is_fav")) || truthy(str(v, "is_explicit_fav"))) && (empty(r.q("subcategory")) || r.q("subcategory").equalsIgnoreCase(str(v, "subcategory")))) {
                     out.add(v);
                 }
             }

@@ -377,7 +377,8 @@ class UserApi {
         s.route("GET user/allsubscription/list", r -> {
             r.user();
             JsonObject plans = s.seedObject("plans");
-            plans.add("active_mode", obj("mode", "Free", "text", "Free plan", "sid", "free", "price", 0));
+            // the plan the subscription screen offers to buy: mode is "<type>_<period>"
+            plans.add("active_mode", obj("mode", "Video_Month", "text", "Monthly plan", "sid", "monthly", "price", 199));
             return plans;
         });
 

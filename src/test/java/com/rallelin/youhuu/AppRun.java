@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rallelin.youhuu.database.ChildProfile;
@@ -26,9 +28,12 @@ import com.rallelin.youhuu.database.Subscription;
 import com.rallelin.youhuu.database.UserRegistration;
 import com.rallelin.youhuu.database.VoiceQuestionStats;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;
+import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistartionWithoutOtpActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,22 +80,43 @@ public final class AppRun {
         }
     }
 
-    /** As after a new install: the local database holds no rows (Robolectric keeps it between tests). */
-    public static void freshInstall() {
+    /**
+     * As after a new install and start: the local database holds no rows and AppConstants, the app's global
+     * state, holds the values its class gives it (Robolectric keeps both between tests).
+     */
+    public static void freshInstall() throws Exception {
         for (Class<?> table : new Class<?>[] {ChildProfile.class, ChildTimer.class, ChildVideoStats.class, FeedID.class,
                 SubcategoryStats.class, Subscription.class, UserRegistration.class, VoiceQuestionStats.class}) {
             DataSupport.deleteAll(table);
         }
+        ClassLoader app = AppConstants.class.getClassLoader();
+        String name = AppConstants.class.getName();
+        byte[] code = app.getResourceAsStream(name.replace('.', '/') + ".class").readAllBytes();
+        Class<?> initial = new ClassLoader(app) {
+            @Override
+            protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+                return n.equals(name) ? defineClass(n, code, 0, code.length) : super.loadClass(n, resolve);
+            }
+        }.loadClass(name);
+        for (Field field : AppConstants.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                Field first = initial.getDeclaredField(field.getName());
+                field.setAccessible(true);
+                first.setAccessible(true);
+                field.set(null, first.get(null));
+            }
+        }
     }
 
     /**
-     * A parent whose account has one child, named (age group Young_Children), signs in on this new install (the
-     * app's account loader, RegistartionWithoutOtpActivity, fills the local database), then the app is started from
-     * the launcher: the splash screen leads through the child picker to the child's home, which is returned.
+     * A parent whose account has one child, named (age group Young_Children), signs in on this new install with the
+     * mobile number, verified by its code (what ParentRegistrationActivity stores): the app's account loader (RegistartionWithoutOtpActivity, as sign-up starts it) fills the local database; then the
+     * app is started from the launcher, whose splash screen loads the app's settings. Returns the splash screen.
      */
-    public static Activity childHome(String childName) throws Exception {
+    public static Activity signedIn(String childName) throws Exception {
         freshInstall();
-        String mobile = "{\"mobile\":\"+9190" + (phones++) + "\",\"device_code\":\"test\"}";
+        String phone = "+9190" + (phones++);
+        String mobile = "{\"mobile\":\"" + phone + "\",\"device_code\":\"test\"}";
         String first = "Token " + backend("POST", "user/signup/", null, mobile).get("token").getAsString();
         String child = backend("GET", "user/child/", first, null).getAsJsonArray("children").get(0).getAsJsonObject().get("id").getAsString();
         backend("PATCH", "user/child/" + child + "/", first, "{\"name\":\"" + childName + "\",\"age_group\":\"Young_Children\"}");
@@ -99,6 +125,9 @@ public final class AppRun {
         prefs.saveStringData("token", "Token " + user.get("token").getAsString());
         prefs.saveStringData("parentid", user.get("id").getAsString());
         prefs.saveStringData("status", user.get("status").getAsString());
+        prefs.saveStringData("phone", phone);
+        prefs.saveStringData("country_code", "+91");
+        prefs.saveBooleanData(AppConstants.MOBILE_VERIFIED, true);
         UserRegistration registration = new UserRegistration();
         registration.setIs_verified("False");
         registration.setToken(prefs.getStringData("token"));
@@ -108,6 +137,12 @@ public final class AppRun {
         nextStarted(loader);
         Activity splash = open(launcherIntent());
         settle(2000);
+        return splash;
+    }
+
+    /** As signedIn; the splash video ends and the child picker leads to the child's home, which is returned. */
+    public static Activity childHome(String childName) throws Exception {
+        Activity splash = signedIn(childName);
         finishVideos(splash.getWindow().getDecorView());
         settle(1000);
         Activity login = open(nextStarted(splash));
@@ -143,6 +178,8 @@ public final class AppRun {
             }
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // A player used before it has a data source reports an error, as on a device, instead of failing the host.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     /** Creates, starts and resumes the activity that the intent names. */
@@ -179,6 +216,62 @@ public final class AppRun {
                 finishVideos(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Taps the list's row at the position (its first view that takes taps), once scrolled into view. */
+    public static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        settle(300);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            // The list lies below the fold of the host's small screen: lay it out as on a tall one.
+            list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 1280), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+        }
+        tappable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
+        settle(300);
+    }
+
+    private static View tappable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view whose text is the given one (buttons too); fails when the screen shows none. */
+    public static void tapText(Activity activity, String text) throws InterruptedException {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(300);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts the screen shows: every visible TextView (buttons too). */

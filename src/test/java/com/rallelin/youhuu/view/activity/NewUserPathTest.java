@@ -14,13 +14,20 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonObject;
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.database.ChildProfile;
+import com.rallelin.youhuu.database.Subscription;
 import com.rallelin.youhuu.util.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +65,7 @@ public class NewUserPathTest {
     public void newUserSignsUpAndReachesTheChildsHome() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         AppRun.startBackend();
+        AppRun.freshInstall();
         Activity splash = AppRun.open(AppRun.launcherIntent());
         AppRun.settle(3000);
         shadowOf((VideoView) splash.findViewById(R.id.VideoView)).getOnCompletionListener().onCompletion(null);
@@ -73,8 +81,10 @@ public class NewUserPathTest {
         ((EditText) registration.findViewById(R.id.mobile_no1)).setText("9876543210");
         registration.findViewById(R.id.get_started).performClick();
         AppRun.settle(3000);
-        ((EditText) registration.findViewById(R.id.otp_ed)).setText(new PreferenceStore(registration).getStringData("otp"));
-        registration.findViewById(R.id.otp_verifiy).performClick();
+        // The code the server sent comes by SMS: the SMS Retriever hands it to the screen, which verifies it.
+        registration.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + new PreferenceStore(registration).getStringData("otp") + " is your code"));
 
         Activity children = openNext(registration, "RegistartionWithoutOtpActivity", 8000);
         Activity child = openNext(children, "RegistrationSuccessActivity", 1000);
@@ -85,6 +95,12 @@ public class NewUserPathTest {
 
         Activity login = openNext(child, "LoginActivity", 4000);
         Activity home = openNext(login, "ChildDashboardActivity", 6000);
+        String token = new PreferenceStore(home).getStringData("token");
+        JsonObject named = AppRun.backend("GET", "user/child/", token, null).getAsJsonArray("children").get(0).getAsJsonObject();
+        assertEquals("Mia", named.get("name").getAsString());
+        assertEquals("Young_Children", named.get("age_group").getAsString());
+        assertEquals("Mia", DataSupport.findAll(ChildProfile.class).get(0).getName());
+        assertEquals("Free", DataSupport.findAll(Subscription.class).get(0).getMode());
 
         RecyclerView tiles = home.findViewById(R.id.home_recycler_view);
         String[] opens = {"ChildLearningBlocksActivity", "LiveClassActivity", "StoryLibraryActivity", "PhonicsLevelActivity"};

@@ -1,0 +1,37 @@
+package com.rallelin.youhuu.view.activity.Video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.rallelin.youhuu.AppRun;
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.util.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The video train of a category: the server's videos as wagons; a wagon starts the player with the list. */
+@RunWith(RobolectricTestRunner.class)
+public class OckypokyVideoTrainActivityTest {
+
+    @Test
+    public void wagonsPlayTheCategorysVideos() throws Exception {
+        AppRun.signedIn("Nila");
+        AppConstants.SUB_CATEGORY = "";
+        Activity train = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
+        AppRun.settle(2000);
+        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), 1);
+        Intent play = AppRun.nextStarted(train);
+        assertEquals(SproutVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1", play.getStringExtra("video_server_id"));
+        assertTrue(play.getStringExtra("video_id").endsWith("/media/video/v1.mp4"));
+        assertEquals("ockypoky_screen", play.getStringExtra("from"));
+        assertEquals(1, play.getIntExtra("position", -1));
+
+    }
+}
