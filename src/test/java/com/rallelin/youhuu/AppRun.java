@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,9 +35,14 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistartionWithoutOtpAc
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -48,6 +54,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Runs the app in its host, Robolectric, against the backend stand-in on this machine (test helper). */
@@ -131,6 +138,12 @@ public final class AppRun {
         UserRegistration registration = new UserRegistration();
         registration.setIs_verified("False");
         registration.setToken(prefs.getStringData("token"));
+        registration.setIs_paid("free");
+        registration.setIs_dirty("False");
+        registration.setCountry_code("+91");
+        registration.setPhone(phone);
+        registration.setEmail("");
+        registration.setTimestamp(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()).replace(" ", "T"));
         registration.save();
         Activity loader = open(new Intent(RuntimeEnvironment.getApplication(), RegistartionWithoutOtpActivity.class));
         settle(3000);
@@ -188,16 +201,42 @@ public final class AppRun {
         device();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         return controller.get();
     }
 
-    /** Lets the main looper run for the given time, while the app's network calls are answered. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
+    /** The user leaves the screen for another (it is paused and stopped), and the host idles meanwhile. */
+    public static void leave(Activity activity) throws InterruptedException {
+        CONTROLLERS.get(activity).pause().stop();
+        settle(1000);
+    }
+
+    /**
+     * Lets the main looper run for the given time, while the app's network calls are answered; then waits (at most
+     * 5 s) for the calls still under way, so their answers reach the screen.
+     */
     public static void settle(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && callsUnderWay(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** OkHttp runs each call the app enqueued on a thread it names after the call's URL. */
+    private static boolean callsUnderWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The next screen the activity (or the application) started, or null. */
@@ -216,6 +255,24 @@ public final class AppRun {
                 finishVideos(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** The first list (RecyclerView) the screen shows. */
+    public static RecyclerView list(Activity activity) {
+        return firstList(activity.getWindow().getDecorView());
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView && view.getVisibility() == View.VISIBLE) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the list's row at the position (its first view that takes taps), once scrolled into view. */
@@ -272,6 +329,13 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** The message of the app's message dialog now showing (DialogHelper's and the screens' own), or null. */
+    public static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_message_tv);
+        return text == null ? null : text.getText().toString();
     }
 
     /** The texts the screen shows: every visible TextView (buttons too). */
