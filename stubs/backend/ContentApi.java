@@ -53,12 +53,11 @@ class ContentApi {
         s.route("GET content/video/listV1", r -> {
             JsonObject c = r.child();
             List<JsonObject> picked = new ArrayList<>();
-            String cat = r.q("category");
+            // the app sends the video category picked from category_new as subcategory (its category is a phonics level)
             String sub = r.q("subcategory");
             String words = r.q("suggested_words");
             for (JsonObject v : videos(c)) {
-                boolean match = (empty(cat) || cat.equalsIgnoreCase(str(v, "category")))
-                        && (empty(sub) || sub.equalsIgnoreCase(str(v, "subcategory")));
+                boolean match = empty(sub) || sub.equalsIgnoreCase(str(v, "category"));
                 if (!empty(words)) {
                     match = false;
                     for (String w : words.split(",")) {
@@ -88,7 +87,7 @@ class ContentApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : videos(c)) {
                 // the app marks favourites with is_explicit_fav (the heart on the players)
-                if ((truthy(str(v, "is_fav")) || truthy(str(v, "is_explicit_fav"))) && (empty(r.q("subcategory")) || r.q("subcategory").equalsIgnoreCase(str(v, "subcategory")))) {
+                if ((truthy(str(v, "is_fav")) || truthy(str(v, "is_explicit_fav"))) && (empty(r.q("subcategory")) || r.q("subcategory").equalsIgnoreCase(str(v, "category")))) {
                     out.add(v);
                 }
             }
@@ -125,7 +124,7 @@ class ContentApi {
                 if (current != null && str(v, "video_id").equals(str(current, "video_id"))) {
                     continue;
                 }
-                boolean near = current != null ? str(v, "category").equals(str(current, "category")) : str(v, "subcategory").equals(r.q("subcategory"));
+                boolean near = current != null ? str(v, "category").equals(str(current, "category")) : str(v, "category").equals(r.q("subcategory"));
                 (near ? same : other).add(v);
             }
             same.addAll(other);

@@ -53,7 +53,7 @@ class LiveApi {
             return ok(obj("token", s.newToken(str(u, "id"))));
         });
         s.route("POST sdk/events", r -> {
-            s.add("sdkevents", "all", r.body());
+            s.add("sdkevents", str(sdkUser(r, r.header("Authorization")), "id"), r.body());
             return ok(null);
         });
         s.route("POST sdk/meetings/*/ended", r -> {

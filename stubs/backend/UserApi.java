@@ -368,10 +368,14 @@ class UserApi {
         s.route("GET user/mysubscription", r -> subscription(r.user()));
         s.route("GET user/subscription-list", r -> {
             JsonArray items = new JsonArray();
-            JsonObject u = r.user();
-            items.add(obj("offertype", "Free", "category", "subscription", "image", "/media/img/plan_free.png", "display_text", "Free plan",
-                    "start_date", str(u, "created_on"), "end_date", "", "is_expired", false, "offer_redirection", true,
-                    "offer_type_redirection", "subscription", "offer_redirection_text", "Upgrade"));
+            r.user();
+            // nothing is ever bought here: each course's tile (app_subs or a live class) leads to its offer
+            for (JsonElement e : s.seedArray("offers")) {
+                JsonObject o = e.getAsJsonObject();
+                items.add(obj("offertype", str(o, "course_type"), "category", str(o, "category"), "image", str(o, "profile_image"),
+                        "display_text", str(o, "display_name"), "start_date", "", "end_date", "", "is_expired", false,
+                        "offer_redirection", true, "offer_type_redirection", str(o, "course_type"), "offer_redirection_text", str(o, "cta_text")));
+            }
             return obj("data", obj("subscription_item", items));
         });
         s.route("GET user/allsubscription/list", r -> {

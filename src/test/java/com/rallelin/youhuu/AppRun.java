@@ -277,6 +277,12 @@ public final class AppRun {
 
     /** Taps the list's row at the position (its first view that takes taps), once scrolled into view. */
     public static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        tappable(row(list, position)).performClick();
+        settle(300);
+    }
+
+    /** The list's row at the position, once scrolled into view. */
+    public static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         settle(300);
         if (list.findViewHolderForAdapterPosition(position) == null) {
@@ -285,8 +291,7 @@ public final class AppRun {
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
         }
-        tappable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
-        settle(300);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static View tappable(View view) {

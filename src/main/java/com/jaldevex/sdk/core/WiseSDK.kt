@@ -480,6 +480,7 @@ class WiseSDK(context: Context) : BaseWiseSDK(context) {
             wiseSDKPreferenceStorage.setMeetingDisplayName(joinResponse.displayName.toString())
             wiseSDKPreferenceStorage.setMeetingCustomerKey(joinResponse.customerKey.toString())
             wiseSDKPreferenceStorage.setLensUserId(joinResponse.lensDetails?.userId.toString())
+            wiseSDKPreferenceStorage.setUserId(joinResponse.userId ?: "")
             wiseSDKPreferenceStorage.setLensEnabled(joinResponse.lensEnabled == true)
             wiseSDKPreferenceStorage
                 .setHideParticipantTab(joinResponse.instituteDetails?.settings?.hideMeetingParticipants == true)

@@ -157,6 +157,8 @@ public class ChildListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         {
             childViewHolder.delete_child.setVisibility(View.GONE);
         }
+        else
+            childViewHolder.delete_child.setVisibility(View.VISIBLE);
 
 
     }

@@ -543,10 +543,10 @@ public class SplashActivity extends AppCompatActivity {
                 Uri path = Uri.parse(getExternalCacheDir().toString() + "/" + this.preferencesStorage.getStringData(AppConstants.SPLASH_FILE_NAME));
                 videoView.setVideoURI(path);
             } else {
-                videoView.setVideoPath("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
+                videoView.setVideoPath("android.resource://" + getPackageName() + "/2131886654");
             }
         } else {
-            videoView.setVideoPath("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
+            videoView.setVideoPath("android.resource://" + getPackageName() + "/2131886654");
         }
 
         videoView.setOnPreparedListener(mediaPlayer -> {
@@ -1061,9 +1061,9 @@ public class SplashActivity extends AppCompatActivity {
                                 } else if (categoryName != null && categoryName.equalsIgnoreCase("cust_meeting")) {
                                     Uri uri1 = Uri.parse(subcategory);
                                     if (categoryValue.equalsIgnoreCase("true")) {
-                                        startActivity(new Intent(getApplicationContext(), ZoomMeetingActivity.class).putExtra("from", "notification").putExtra("type", categoryValue).putExtra("meeting_id", subcategory));
+                                        startActivity(new Intent(getApplicationContext(), ZoomMeetingActivity.class).putExtra("from", "PushNotification").putExtra("type", categoryValue).putExtra("meeting_id", subcategory));
                                     } else {
-                                        startActivity(new Intent(getApplicationContext(), ZoomMeetingActivity.class).putExtra("from", "notification").putExtra("type", categoryValue).putExtra("meeting_id", uri1.getLastPathSegment()).putExtra("pwd", uri1.getQueryParameter("pwd")));
+                                        startActivity(new Intent(getApplicationContext(), ZoomMeetingActivity.class).putExtra("from", "PushNotification").putExtra("type", categoryValue).putExtra("meeting_id", uri1.getLastPathSegment()).putExtra("pwd", uri1.getQueryParameter("pwd")));
                                     }
                                 } else if (categoryName != null && categoryName.equalsIgnoreCase("Matching")) {
                                     startActivity(new Intent(getApplicationContext(), IdentifyAndUnderstandAssignmentActivity.class).putExtra("from2", "notification").putExtra("learningblock_id", "").putExtra("subcategory_id", subcategory).putExtra("subcategory_name", categoryValue));

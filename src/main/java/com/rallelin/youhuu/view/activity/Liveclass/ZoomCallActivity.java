@@ -100,7 +100,7 @@ public class ZoomCallActivity extends NewMeetingActivity implements DraggablePop
 
     @Override
     public void onPaymentBtnClicked(MessageResponse response) {
-        startActivity(new Intent(ZoomCallActivity.this, PaymentActivity.class)
+        activityResultLauncher.launch(new Intent(ZoomCallActivity.this, PaymentActivity.class)
         .putExtra("amount_rz", response.getMessage().getAmountRPay())
         .putExtra("courseType", response.getMessage().getCourseType())
         .putExtra("layoutname", "second")

@@ -1014,7 +1014,7 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
             stats.setWatch_time("");
             stats.setDownload_offline_url("");
             stats.setThumbnail_offline_url("");
-            stats.setChild_id(preferencesStorage.getStringData("childid"));
+            stats.setChild_id(user.getChildren().get(i).getId());
             stats.save();
 
             //Child Timer

@@ -200,6 +200,7 @@ public class OtpScreenActivity extends BaseMarketingActivity implements View.OnC
         subscription.setParent_id(preferencesStorage.getStringData("parentid"));
         subscription.setTimestamp(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T"));
         subscription.setSubscription_end_date(data.getExpiring_on());
+        subscription.setSubscription_voice_end_date(data.getVoice_expiring_on());
         subscription.setAntriksh_mode(data.getAntriksh_mode());
         subscription.setIs_ad_allowed(data.getIs_ad_allowed());
         subscription.save();

@@ -222,7 +222,7 @@ public class CategorySelectionActivity extends BaseMarketingActivity implements 
                             preferencesStorage.saveIntData(AppConstants.OFFLINE_MODE_TIMEUP, (int) System.currentTimeMillis());
                             startActivity(new Intent(getApplicationContext(), LockScreenActivity.class));
                         } else {
-                            int diffInHrs = ((int) System.currentTimeMillis() - preferencesStorage.getIntData(AppConstants.OFFLINE_MODE_TIMEUP)) / (1000 * 60 * 60) % 24;
+                            int diffInHrs = ((int) System.currentTimeMillis() - preferencesStorage.getIntData(AppConstants.OFFLINE_MODE_TIMEUP)) / (1000 * 60 * 60);
                             Toast.makeText(getApplicationContext(), "" + diffInHrs, Toast.LENGTH_SHORT).show();
                             if (diffInHrs >= 48) {
                                 Toast.makeText(getApplicationContext(), "Go online", Toast.LENGTH_SHORT).show();
