@@ -45,7 +45,8 @@ class VoiceApi {
             JsonObject c = r.child();
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject sub : subcategories(c, r.q("learningblock_id"))) {
-                if (!str(sub, "id").equals(r.q("subcategory")) && !"True".equals(str(sub, "is_completed"))) {
+                // the app names the class it comes from (its subcategory_name)
+                if (!str(sub, "id").equals(r.q("subcategory")) && !str(sub, "name").equals(r.q("subcategory")) && !"True".equals(str(sub, "is_completed"))) {
                     out.add(sub);
                 }
             }

@@ -1,0 +1,54 @@
+package com.rallelin.youhuu.view.activity.Video;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rallelin.youhuu.AppRun;
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Favourites: the heart tapped on the player puts its video in the child's favourites train, which plays it again. */
+@RunWith(RobolectricTestRunner.class)
+public class ElephVideoFavouriteActivityTest {
+
+    @Test
+    public void aHeartedVideoIsAFavourite() throws Exception {
+        AppRun.childHome("Nila");
+        Activity train = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
+        AppRun.settle(2000);
+        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), 1);
+        Activity player = AppRun.open(AppRun.nextStarted(train));
+        AppRun.settle(5000);
+        player.findViewById(R.id.exp_fav_icon).performClick();
+        AppRun.settle(2000);
+        while (AppRun.nextStarted(player) != null) {
+            // the screens the player went on to (its video's question) are not followed here
+        }
+
+        Activity favourites = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ElephVideoFavouriteActivity.class).putExtra("from", "category"));
+        AppRun.settle(4000);
+        RecyclerView list = favourites.findViewById(R.id.video_list_recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View wagon = AppRun.row(list, 1);
+        wagon.findViewById(R.id.imageview_thumbnail).performClick();
+        Intent play = AppRun.nextStarted(favourites);
+        assertEquals(SproutVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1", play.getStringExtra("video_server_id"));
+
+        // on the free plan, a download leads to the plans
+        wagon.findViewById(R.id.download_icon).performClick();
+        Intent plans = AppRun.nextStarted(favourites);
+        assertEquals(SubscriptionActivity.class.getName(), plans.getComponent().getClassName());
+        assertEquals("favourite", plans.getStringExtra("from"));
+    }
+}
