@@ -69,7 +69,7 @@ class ContentApi {
                 }
             }
             // Categories the parent picked as recommendations come first.
-            String liked = String.valueOf(c.get("recommand_list"));
+            String liked = String.valueOf(c.get("recommand_list")).toLowerCase();
             picked.sort((a, b) -> Boolean.compare(!liked.contains("\"" + str(a, "category") + "\""), !liked.contains("\"" + str(b, "category") + "\"")));
             return page(picked, num(obj("o", r.q("offset")), "o"), num(obj("l", r.q("limit")), "l"));
         });
@@ -234,7 +234,8 @@ class ContentApi {
                 c.add("recommand_list", b.get("recommand_list"));
             }
             s.add("recommendation", str(u, "id"), b);
-            return obj("message", "Preferences saved");
+            // the app closes its screen on this reply alone (spelled so)
+            return obj("message", "sucess");
         });
         s.route("GET content/videoquestionhint", r -> {
             r.user();
@@ -300,7 +301,7 @@ class ContentApi {
         if (truthy(str(b, "is_history")) || b.has("watch_time") || b.has("views_on")) {
             st.addProperty("is_history", "True");
             st.addProperty("view_count", String.valueOf(Math.max(num(st, "view_count") + 1, num(b, "view_count"))));
-            st.addProperty("last_viewed_on", str(b, "last_viewed_on") != null ? str(b, "last_viewed_on") : BackendServer.now());
+            st.addProperty("last_viewed_on", str(b, "last_viewed_on") != null ? str(b, "last_viewed_on") : new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new java.util.Date()));
         }
         return st;
     }

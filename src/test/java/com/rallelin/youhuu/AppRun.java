@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,6 +39,7 @@ import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -88,8 +90,8 @@ public final class AppRun {
     }
 
     /**
-     * As after a new install and start: the local database holds no rows and AppConstants, the app's global
-     * state, holds the values its class gives it (Robolectric keeps both between tests).
+     * As after a new install and start: the local database holds no rows, no work is scheduled and AppConstants,
+     * the app's global state, holds the values its class gives it (Robolectric keeps them between tests).
      */
     public static void freshInstall() throws Exception {
         for (Class<?> table : new Class<?>[] {ChildProfile.class, ChildTimer.class, ChildVideoStats.class, FeedID.class,
@@ -112,6 +114,12 @@ public final class AppRun {
                 first.setAccessible(true);
                 field.set(null, first.get(null));
             }
+        }
+        // WorkManager keeps its instance, bound to the application of the test that first used it, in static fields.
+        for (String instance : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(instance);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 
@@ -193,6 +201,14 @@ public final class AppRun {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         // A player used before it has a data source reports an error, as on a device, instead of failing the host.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // A device's storage folders stay put; the host gives each test new ones, which FileProvider must not keep.
+        try {
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates, starts and resumes the activity that the intent names. */
@@ -232,7 +248,8 @@ public final class AppRun {
     /** OkHttp runs each call the app enqueued on a thread it names after the call's URL. */
     private static boolean callsUnderWay() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("OkHttp http")) {
+            // an open websocket keeps its reader on such a thread: it is no call under way
+            if (thread.getName().startsWith("OkHttp http") && !Arrays.toString(thread.getStackTrace()).contains("loopReader")) {
                 return true;
             }
         }

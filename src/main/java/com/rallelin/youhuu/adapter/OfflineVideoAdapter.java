@@ -58,11 +58,11 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Returns epoch millis for a "yyyy-MM-dd hh:mm:ss.SSS" string. A string that throws
+     * Returns epoch millis for a "yyyy-MM-dd HH:mm:ss.SSS" string. A string that throws
      * ParseException gives 0.
      */
     private long getDateInMillis(String datetime){
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         System.out.println("aaaaaa-"+datetime);
         long diff=0;
         try {

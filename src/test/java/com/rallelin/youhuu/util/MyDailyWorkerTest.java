@@ -37,8 +37,8 @@ public class MyDailyWorkerTest {
 
     @Test
     public void theWatchedTimeStartsAgainOnceADay() throws Exception {
+        AppRun.freshInstall();
         Context app = RuntimeEnvironment.getApplication();
-        DataSupport.deleteAll(ChildTimer.class);
         ChildTimer timer = new ChildTimer();
         timer.setChild_id("7");
         timer.setLocal_duration_time_running(1800);

@@ -292,7 +292,7 @@ public class PaymentActivity extends BaseMarketingActivity implements PaymentRes
             mFirebaseAnalytics.logEvent("Payment_Screen_Success", bundlefirebase);
 
             paymentDetailsPresenter.callPresenter(this, paymentRequest);
-            if ("zoom".equalsIgnoreCase(getIntent().getStringExtra("paymentType"))) {
+            if (getIntent().getStringExtra("paymentType").equalsIgnoreCase("zoom")) {
 
 
                 preferencesStorage.saveBooleanData(AppConstants.ZoomPopupHide, true);

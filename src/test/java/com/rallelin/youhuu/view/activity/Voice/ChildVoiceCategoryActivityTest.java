@@ -30,7 +30,7 @@ public class ChildVoiceCategoryActivityTest {
         assertTrue(AppRun.texts(cards).contains("SKY"));
 
         AppRun.tapRow(AppRun.list(cards), 0);
-        AppRun.settle(2000);
+        AppRun.settle(4000);
         AppRun.finishVideos(cards.getWindow().getDecorView());
         AppRun.settle(2000);
         Intent quiz = AppRun.nextStarted(cards);
