@@ -27,7 +27,7 @@ public class LeaderboardActivityTest {
         List<String> shown = AppRun.texts(board);
         // The list shows points, name and place of each child; the heading names the child's own place.
         int mine = shown.lastIndexOf("Zoya");
-        assertEquals(shown.toString(), "0pts", shown.get(mine - 1));
+        assertEquals(shown.toString(), "0 pts", shown.get(mine - 1));
         assertTrue(shown.toString(), shown.contains("You are number " + shown.get(mine + 1) + " in your country"));
     }
 }

@@ -31,7 +31,7 @@ public class TimerScreenActivityTest {
         timer.findViewById(R.id.plus_button).performClick();
         timer.findViewById(R.id.plus_button).performClick();
         AppRun.settle(500);
-        assertTrue(AppRun.texts(timer).contains("2.0hr"));
+        assertTrue(AppRun.texts(timer).contains("2.0 hr"));
 
         AppRun.leave(timer);
         assertEquals("120", DataSupport.findAll(ChildTimer.class).get(0).getAllowed_time());
