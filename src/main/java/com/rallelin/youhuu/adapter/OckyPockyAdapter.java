@@ -441,6 +441,11 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         return list.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
 
 
 

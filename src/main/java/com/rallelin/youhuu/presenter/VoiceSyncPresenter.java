@@ -76,9 +76,15 @@ public class VoiceSyncPresenter {
                             // untouched.
                             return;
                         }
-                        // Only the first child in the response is used. Any exception in this
-                        // block is swallowed, so the profile and analytics pushes cannot stop the
-                        // merge below.
+                        // The answer holds every child of the parent: the picked child's entry is
+                        // moved first, where the merge below reads it. Any exception in this block
+                        // is swallowed, so the profile and analytics pushes cannot stop the merge
+                        // below.
+                        for (int c = 1; c < data.getChilds().size(); c++) {
+                            if (preferencesStorage.getStringData("childid").equals(data.getChilds().get(c).getChildId())) {
+                                data.getChilds().add(0, data.getChilds().remove(c));
+                            }
+                        }
                         try {
                             preferencesStorage.saveIntData(AppConstants.Score, data.getChilds().get(0).getTotalScore());
                             // The child id saved here is what newly inserted subcategory and
@@ -136,6 +142,7 @@ public class VoiceSyncPresenter {
                                 VoiceQuestionStats aa = new VoiceQuestionStats();
                                 aa.setIs_correct(data.getChilds().get(0).getQuestionStats().get(i).getIsCorrect());
                                 aa.setQuestion_id(data.getChilds().get(0).getQuestionStats().get(i).getQuestion());
+                                aa.setBackend_db_id(data.getChilds().get(0).getQuestionStats().get(i).getId());
                                 aa.setChild_id(preferencesStorage.getStringData("childid"));
                                 aa.setSubcategory_id(data.getChilds().get(0).getQuestionStats().get(i).getSubcategory());
                                 aa.setAnswer_selected(data.getChilds().get(0).getQuestionStats().get(i).getAnswerSelected());

@@ -1,19 +1,26 @@
 package com.rallelin.youhuu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.rallelin.youhuu.AppRun;
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.modal.pojo.Sync.AppSyncConfig;
 import com.rallelin.youhuu.view.activity.Home.LeaderboardActivity;
+import com.rallelin.youhuu.view.activity.UserOnBoarding.AppUpdateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A link into the app (a push message's data) opens its screen once the splash video ends, for a signed-in parent. */
+/**
+ * A link into the app (a push message's data) opens its screen once the splash video ends, for a signed-in parent;
+ * after the update prompt's "Later", the next start passes the splash.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -28,5 +35,23 @@ public class SplashActivityTest {
         Intent next = AppRun.nextStarted(splash);
         assertEquals(LeaderboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Notification", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void theNextStartPassesTheSplashAfterLater() throws Exception {
+        AppRun.signedIn("Ela");
+        AppSyncConfig soft = new AppSyncConfig();
+        soft.setUpdate_type("soft");
+        Activity prompt = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AppUpdateActivity.class).putExtra("data", soft));
+        prompt.findViewById(R.id.later).performClick();
+        AppRun.settle(1000);
+        while (AppRun.nextStarted(prompt) != null) {
+            // the screens started so far
+        }
+        Activity splash = AppRun.open(AppRun.launcherIntent());
+        AppRun.settle(2000);
+        AppRun.finishVideos(splash.getWindow().getDecorView());
+        AppRun.settle(1000);
+        assertNotNull(AppRun.nextStarted(splash));
     }
 }

@@ -108,6 +108,7 @@ public class AppUpdateActivity extends BaseMarketingActivity implements View.OnC
 
             case R.id.later:
 
+                AppConstants.UPDATE_SCREEN_ACTIVE = false;
                 dataFromServer();
                 break;
 

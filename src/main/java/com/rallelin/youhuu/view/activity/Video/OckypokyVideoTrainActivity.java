@@ -320,9 +320,10 @@ public class OckypokyVideoTrainActivity extends BaseMarketingActivity implements
                 DialogHelper.showMessageWithFinish(this, getString(R.string.no_downloaded_videos), false);
             }
         } else if (!screenName.equalsIgnoreCase("Assignments") && !is_api_hit) {
-            // The first online request has no search word, limit 12 and offset 0. is_api_hit keeps
-            // onResume from sending a duplicate before the reply arrives.
-            presenter.callPresenter(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), AppConstants.CATEGORY, AppConstants.SUB_CATEGORY, null, limit, offset);
+            // The first online request sends the words heard by the speech search (none: empty),
+            // limit 12 and offset 0. is_api_hit keeps onResume from sending a duplicate before the
+            // reply arrives.
+            presenter.callPresenter(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), AppConstants.CATEGORY, AppConstants.SUB_CATEGORY, AppConstants.SUGGESTED_WORDS, limit, offset);
             is_api_hit = true;
         }
 

@@ -205,7 +205,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     private List<VideoItem> next_suggestion_assignment = new ArrayList<>();
     private List<LullabyDetail> next_suggestionlullaby = new ArrayList<>();
     /**
-     * null until the heart is tapped, then "true" or "false".
+     * null until the heart is tapped, then "true" or "false". Every new video sets it back to null.
      */
     private String exp_fav_b = null;
     /**
@@ -2351,6 +2351,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.logger.logEvent("Video_Watched");
         }
         this.update_child_flag = Boolean.TRUE;
+        this.exp_fav_b = null;
         this.poster = poster;
         // position indexes the strip the item came from; the field keeps its index in the full list
         this.position = this.assignmentVideosList.indexOf(school_video_detail);
@@ -2392,6 +2393,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      */
     public void setNewLullabyData(String sprout_video_id, List<LullabyDetail> list, String poster, int position) {
         this.update_child_flag = Boolean.TRUE;
+        this.exp_fav_b = null;
         if (this.video_detail != null) {
             Bundle bundle = new Bundle();
             HashMap<String, Object> hashMap = new HashMap<>();
@@ -2519,6 +2521,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         }
         // Playback of the new video has not ended, so its stats are sent again on destroy.
         this.update_child_flag = Boolean.TRUE;
+        this.exp_fav_b = null;
         this.poster = poster;
         this.position = position;
         new Video();

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +38,25 @@ public class OckypokyVideoTrainActivityTest {
         assertEquals("ockypoky_screen", play.getStringExtra("from"));
         assertEquals(1, play.getIntExtra("position", -1));
 
+    }
+
+    @Test
+    public void eachWagonPlaysItsOwnVideo() throws Exception {
+        AppRun.signedIn("Nila");
+        AppConstants.SUB_CATEGORY = "";
+        Activity train = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
+        AppRun.settle(2000);
+        RecyclerView wagons = train.findViewById(R.id.video_list_recyclerview);
+        // The seed's eight videos ride three to a stretch, between the empty wagons at 0, 4 and 8.
+        Set<String> played = new HashSet<>();
+        for (int position = 1; position <= 10; position++) {
+            if (position % 4 == 0) {
+                AppRun.row(wagons, position);
+            } else {
+                AppRun.tapRow(wagons, position);
+                played.add(AppRun.nextStarted(train).getStringExtra("video_server_id"));
+            }
+        }
+        assertEquals(8, played.size());
     }
 }
