@@ -10,7 +10,7 @@ public class FetchSettings {
          * values.
          */
         private long fetchTimeout = 60L;
-        private long minimumFetchInterval = com.google.firebase.remoteconfig.internal.j_2.j;
+        private long minimumFetchInterval = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
 
         /**
          * A negative value throws before any field changes, so the builder keeps its previous

@@ -1,9 +1,9 @@
 package app.fetch;
 
 /**
- * Base for the fetch exceptions here; both constructors pass straight to nd.j_2.
+ * Base for the fetch exceptions here; both constructors pass straight to FirebaseException.
  */
-public class RemoteConfigException extends nd.j_2 {
+public class RemoteConfigException extends com.google.firebase.FirebaseException {
     public RemoteConfigException(String message) {
         super(message);
     }
