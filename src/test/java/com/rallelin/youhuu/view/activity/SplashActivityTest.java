@@ -1,7 +1,6 @@
 package com.rallelin.youhuu.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.modal.pojo.Sync.AppSyncConfig;
 import com.rallelin.youhuu.view.activity.Home.LeaderboardActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.AppUpdateActivity;
+import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +52,6 @@ public class SplashActivityTest {
         AppRun.settle(2000);
         AppRun.finishVideos(splash.getWindow().getDecorView());
         AppRun.settle(1000);
-        assertNotNull(AppRun.nextStarted(splash));
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(splash).getComponent().getClassName());
     }
 }
