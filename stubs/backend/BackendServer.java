@@ -206,11 +206,15 @@ public class BackendServer {
                 .setBody(GSON.toJson(body));
     }
 
-    /** Stored media paths ("/media/...", "/files/...") go out as absolute URLs of this server. */
+    /** Stored media paths ("/media/...", "/files/...") go out as absolute URLs of this server (a child's pic without its scheme). */
     static JsonElement absolute(JsonElement e, String base) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
                 en.setValue(absolute(en.getValue(), base));
+                // The app puts "http://" before a child's picture (pic) itself: it goes out as host and path.
+                if (en.getKey().equals("pic") && en.getValue().isJsonPrimitive() && en.getValue().getAsString().startsWith("http://")) {
+                    en.setValue(new JsonPrimitive(en.getValue().getAsString().substring("http://".length())));
+                }
             }
         } else if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();
@@ -346,6 +350,7 @@ public class BackendServer {
         private JsonObject body;
         private Map<String, byte[]> parts;
         private final Map<String, String> partTypes = new HashMap<>();
+        private final Map<String, String> fileNames = new HashMap<>();
 
         Req(BackendServer s, RecordedRequest raw) {
             this.s = s;
@@ -418,6 +423,8 @@ public class BackendServer {
                         parts.put(name, part.body().readByteArray());
                         if (disposition.contains("filename=")) {
                             partTypes.put(name, h.get("Content-Type") == null ? "application/octet-stream" : h.get("Content-Type"));
+                            java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(disposition);
+                            fileNames.put(name, f.find() ? f.group(1) : "");
                         }
                     }
                 } catch (java.io.IOException e) {
@@ -433,7 +440,7 @@ public class BackendServer {
             for (String n : names.length > 0 ? names : partTypes.keySet().toArray(new String[0])) {
                 if (parts.containsKey(n) && partTypes.containsKey(n)) {
                     String t = partTypes.get(n);
-                    return s.saveFile(parts.get(n), t, Media.extension(t));
+                    return s.saveFile(parts.get(n), t, Media.extension(t, fileNames.get(n)));
                 }
             }
             return null;

@@ -100,7 +100,7 @@ class LiveApi {
         return f;
     }
 
-    /** Joins a seed live class by its public token (the class id in its link); the class must have started. */
+    /** Joins a seed live class by its public token (the class id in its link) or by its id; the class must have started. */
     private Object join(Req r, String classId, String displayName) {
         JsonObject u = sdkUser(r, r.header("Authorization"));
         JsonObject k = null;
@@ -121,6 +121,10 @@ class LiveApi {
             throw sdkFail(403, "Buy this course to join its classes", "NOT_PURCHASED");
         }
         boolean started = BackendServer.num(k, "starts_in_minutes") <= 0;
+        // Joined by its id (GET), a class not yet started is refused: the SDK reads an answer other than 200 as not started by the host.
+        if (!started && "GET".equals(r.method)) {
+            throw sdkFail(400, "The class has not started yet", "MEETING_NOT_STARTED");
+        }
         JsonObject p = s.add("participants", classId, obj("user", str(u, "id"), "displayName", name, "uuid", r.q("uuid")));
         return ok(obj("joinUrl", r.base + "j/" + classId, "meetingUrl", r.base + "j/" + classId, "platform", "zoom",
                 "meetingId", started ? String.valueOf(8500000 + Integer.parseInt(classId)) : "", "meetingPassword", "pw" + classId,

@@ -49,9 +49,13 @@ class Media {
         return new MockResponse().setResponseCode(200).setHeader("Content-Type", type).setBody(new Buffer().write(data));
     }
 
-    static String extension(String type) {
+    /** The stored file's extension: the content type's, or the uploaded file name's when the type names no format ("audio/*"). */
+    static String extension(String type, String fileName) {
         if (type == null) {
             return "";
+        }
+        if (type.endsWith("/*")) {
+            return fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
         }
         if (type.contains("png")) return ".png";
         if (type.contains("jpeg") || type.contains("jpg")) return ".jpg";

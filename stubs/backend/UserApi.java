@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Stands in for the user/ part of the app's REST server: sign-up, tokens, profile, children,
- * subscriptions (always the free plan: nothing is ever paid), wallet, offers, live classes,
+ * subscriptions (always the free plan: nothing is ever paid), wallet, offers, vouchers (a seeded code gives its discount), live classes,
  * feed, reviews, referrals, stories and the other user records.
  */
 class UserApi {
@@ -26,7 +26,12 @@ class UserApi {
     void register() {
         s.route("POST user/signup", this::signup);
         s.route("POST user/acc_recover", r -> recover(findUser(str(r.body(), "mobile"), str(r.body(), "email"))));
-        s.route("GET user/getuserbyemail", r -> recover(findUser(r.q("mobile"), r.q("email"))));
+        s.route("GET user/getuserbyemail", r -> {
+            // the code sent to the number: the restore screen checks the one typed against user_authorization.OTP
+            JsonObject a = recover(findUser(r.q("mobile"), r.q("email")));
+            a.getAsJsonObject("user_authorization").addProperty("OTP", s.otp());
+            return a;
+        });
         s.route("GET user/refreshtoken", r -> {
             JsonObject u = s.users.get(String.valueOf(r.q("id")));
             if (u == null) {
@@ -119,9 +124,6 @@ class UserApi {
         s.route("POST user/child", r -> {
             JsonObject u = r.user();
             JsonObject b = r.body();
-            if (str(b, "name") == null || str(b, "name").trim().isEmpty()) {
-                throw new Fail(400, "Please enter the child's name");
-            }
             JsonObject c = new JsonObject();
             merge(c, b, "id", "parent", "child_id");
             c.addProperty("id", s.newId());
@@ -364,7 +366,7 @@ class UserApi {
         });
         s.route("POST user/upgradesubscription", r -> unpaid(r, "Payment could not be verified"));
         s.route("POST user/activate-coupon", r -> refuse(r, "Invalid coupon code"));
-        s.route("POST user/payment/check_promo", r -> refuse(r, "Invalid promo code"));
+        s.route("POST user/payment/check_promo", this::promo);
         s.route("GET user/mysubscription", r -> subscription(r.user()));
         s.route("GET user/subscription-list", r -> {
             JsonArray items = new JsonArray();
@@ -516,7 +518,7 @@ class UserApi {
         return null;
     }
 
-    private Object recover(JsonObject u) {
+    private JsonObject recover(JsonObject u) {
         if (u == null) {
             throw new Fail(404, "No account found for these details");
         }
@@ -536,7 +538,7 @@ class UserApi {
                 kids.add(k);
             }
         }
-        merge(a, obj("token", token, "user_authorization", obj("Authorization", token == null ? null : "Token " + token),
+        merge(a, obj("token", token, "user_authorization", obj("Authorization", token),
                 "children", kids, "childCount", kids.size(), "subscription", "Free", "subscription_name", "Free",
                 "is_paid", false, "user_paid", false, "is_trial", false, "is_active", true, "active", true,
                 "is_mobile_verified", u.get("mobile_verified"), "date_joined", str(u, "created_on"),
@@ -550,18 +552,24 @@ class UserApi {
         JsonObject b = r.body();
         JsonObject out = obj("message", "Profile updated");
         String mobile = str(b, "mobile");
+        boolean verify = b.has("verify_user") && b.get("verify_user").getAsBoolean();
         if (!empty(mobile) && !phone(mobile).equals(phone(str(u, "mobile")))) {
             JsonObject other = findUser(mobile, null);
             if (other != null && other != u) {
                 throw new Fail(400, "This mobile number is already registered");
             }
             u.addProperty("mobile_verified", false);
+            verify = true;
+        }
+        if (verify) {
             u.addProperty("otp", s.otp());
             out.addProperty("otp", str(u, "otp"));
         }
         merge(u, b, "id", "token", "otp", "mobile_verified", "is_mobile_verified");
-        if (Boolean.TRUE.equals(b.has("verify_user") && b.get("verify_user").getAsBoolean())) {
+        // The app checks the code typed against the one sent, then saves with is_mobile_verified.
+        if (b.has("is_mobile_verified") && b.get("is_mobile_verified").getAsBoolean() && u.has("otp")) {
             u.addProperty("mobile_verified", true);
+            u.remove("otp");
         }
         if (!empty(str(b, "zipcode")) && !str(b, "zipcode").matches("\\d{4,10}")) {
             out.addProperty("location_error", "Please check the pin code");
@@ -591,7 +599,8 @@ class UserApi {
             }
         }
         c.addProperty("language", str(c, "lang_pref"));
-        c.addProperty("display_age_group", str(c, "age_group") + " years");
+        // the app puts its label after it ("years": the resource's leading space is not kept)
+        c.addProperty("display_age_group", str(c, "age_group") + " ");
         if (!c.has("childscore")) {
             c.addProperty("childscore", 0);
         }
@@ -620,7 +629,7 @@ class UserApi {
                 "antriksh_mode", "Free", "currency", "INR", "price", "0", "pay_frequency", "none", "description", "Free plan");
     }
 
-    /** Purchases, upgrades, coupons and vouchers all need a verified payment, which never happens here. */
+    /** Purchases, upgrades and coupons all need a verified payment, which never happens here. */
     private Object unpaid(Req r, String message) {
         JsonObject u = r.user();
         JsonObject b = r.body();
@@ -635,6 +644,18 @@ class UserApi {
                 "payment_status", "failed", "transaction_id", str(b, "txn_id", "order_id", "promo_code", "coupon_code"),
                 "transaction_date", BackendServer.now() + "Z", "transaction_type", "credit", "offer_display_name", str(b, "course_type", "name")));
         throw new Fail(402, message);
+    }
+
+    /** A seeded voucher's code gives its discount ("discount" is what is left to pay); paying stays as unpaid as ever. */
+    private Object promo(Req r) {
+        for (JsonElement e : s.seedArray("vouchers")) {
+            JsonObject v = e.getAsJsonObject();
+            if (str(v, "promo_code").equals(str(r.body(), "promo_code"))) {
+                s.add("coupons", str(r.user(), "id"), r.body());
+                return obj("promo_code", str(v, "promo_code"), "extend", "0", "discount", String.valueOf(num(r.body(), "amount") - num(v, "amount_off")));
+            }
+        }
+        return refuse(r, "Invalid promo code");
     }
 
     private Object refuse(Req r, String message) {
@@ -659,7 +680,7 @@ class UserApi {
             JsonObject out = obj("id", str(p, "id"), "post_content", str(p, "post_content"), "post_type", str(p, "post_type"),
                     "child_name", c == null ? str(p, "child_name") : str(c, "name"), "child_image", c == null ? str(p, "child_image") : str(c, "pic"),
                     "child_age", c == null ? str(p, "child_age") : str(c, "age_group"), "child_city", str(p, "child_city"),
-                    "created_on", p.has("created_on_ms") ? p.get("created_on_ms").getAsLong() : num(p, "created_on"),
+                    "created_on", p.has("created_on_ms") ? p.get("created_on_ms").getAsLong() : p.get("created_on").getAsLong(),
                     "total_likes", likes.size() + num(p, "seed_likes"), "is_like", likes.contains(new com.google.gson.JsonPrimitive(str(me, "id"))),
                     "under_review", review, "comment", p.get("comment"));
             if (review) {
@@ -725,7 +746,7 @@ class UserApi {
         return tags;
     }
 
-    /** A story book with its page images and voice-overs; a partly locked book shows half its pages. */
+    /** A story book with its pictures and one voice-over for each page of two; a partly locked book shows half its pictures. */
     private JsonObject story(JsonObject c, JsonObject st) {
         String id = str(st, "id");
         int pages = num(st, "pages");
@@ -734,7 +755,10 @@ class UserApi {
         JsonArray vos = new JsonArray();
         for (int p = 1; p <= (partial ? Math.max(1, pages / 2) : pages); p++) {
             images.add("/media/img/story_" + id + "_p" + p + ".png");
-            vos.add("/media/sound/story_" + id + "_p" + p + ".wav");
+            // the reader shows two pictures a page and reads one narration a page
+            if (p % 2 == 1) {
+                vos.add("/media/sound/story_" + id + "_page" + (p + 1) / 2 + ".wav");
+            }
         }
         int read = 0;
         for (JsonElement e : s.list("storystats", str(c, "id"))) {

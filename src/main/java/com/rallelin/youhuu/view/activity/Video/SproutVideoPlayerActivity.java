@@ -951,7 +951,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.sprout_player.setPlayWhenReady(true);
         } else if (this.from.equalsIgnoreCase("lullaby")) {
             this.sprout_player.clearMediaItems();
-            this.sprout_player.setMediaItem(MediaItem.fromUri(Uri.parse("https://" + this.embed_code)));
+            this.sprout_player.setMediaItem(MediaItem.fromUri(Uri.parse(this.embed_code.startsWith("http") ? this.embed_code : "https://" + this.embed_code)));
             this.sprout_player.prepare();
             this.sprout_player.setPlayWhenReady(true);
         } else {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The children's profiles: the server's children are listed; on the free plan adding a child leads to the plans. */
+/** The children's profiles: the server's children are listed with their ages; on the free plan adding a child leads to the plans. */
 @RunWith(RobolectricTestRunner.class)
 public class AllChildProfileActivityTest {
 
@@ -25,6 +25,7 @@ public class AllChildProfileActivityTest {
         Activity children = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AllChildProfileActivity.class));
         AppRun.settle(2000);
         assertTrue(AppRun.texts(children).toString(), AppRun.texts(children).contains("Noor"));
+        assertTrue(AppRun.texts(children).toString(), AppRun.texts(children).contains("Young Children years"));
         children.findViewById(R.id.add_child).performClick();
         AppRun.settle(500);
         assertEquals(SubscriptionActivity.class.getName(), AppRun.nextStarted(children).getComponent().getClassName());

@@ -15,6 +15,8 @@ import com.rallelin.youhuu.view.activity.ParentSection.VideoHistoryActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,8 @@ public class AntrikshTest {
         AppRun.settle(2000);
         File map = new File(space.getExternalCacheDir(), "curious.svg");
         assertTrue(new String(Files.readAllBytes(map.toPath())).contains("Why is the sky blue?"));
+        // an SVG picture, as its name says
+        assertEquals("svg", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(map).getDocumentElement().getTagName());
         assertEquals("file:///" + map.getPath(), shadowOf((WebView) space.findViewById(R.id.curious)).getLastLoadedUrl());
     }
 }

@@ -2,21 +2,30 @@ package com.rallelin.youhuu.view.activity.UserOnBoarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.widget.ImageView;
 
 import com.rallelin.youhuu.AppRun;
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.database.ChildProfile;
+import com.rallelin.youhuu.util.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The child picker on the free plan: with the device offline the child is told so and stays on the picker. */
+/** The child picker: each child's picture from the server; on the free plan with the device offline the child is told so and stays on the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -32,5 +41,23 @@ public class LoginActivityTest {
 
         assertEquals("You are free user and no internet", ShadowToast.getTextOfLatestToast());
         assertNull(AppRun.nextStarted(login));
+    }
+
+    @Test
+    public void eachChildsPictureComesFromTheServer() throws Exception {
+        AppRun.signedIn("Devi");
+        // a second child added on the family's other phone; the account loader reads both children
+        AppRun.backend("POST", "user/child/", new PreferenceStore(RuntimeEnvironment.getApplication()).getStringData("token"), "{\"name\":\"Ravi\"}");
+        DataSupport.deleteAll(ChildProfile.class);
+        AppRun.open(new Intent(RuntimeEnvironment.getApplication(), RegistartionWithoutOtpActivity.class));
+        AppRun.settle(3000);
+        Activity login = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppRun.settle(3000);
+
+        for (int avatar : new int[] {R.id.avatar_iv, R.id.avatar_iv2}) {
+            // a picture of its own (loaded), not the placeholder or error picture of the app's resources
+            Drawable picture = ((ImageView) login.findViewById(avatar)).getDrawable();
+            assertTrue(String.valueOf(picture), picture instanceof BitmapDrawable && shadowOf(picture).getCreatedFromResId() == -1);
+        }
     }
 }
