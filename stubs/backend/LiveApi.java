@@ -57,12 +57,12 @@ class LiveApi {
             return ok(null);
         });
         s.route("POST sdk/meetings/*/ended", r -> {
-            s.add("meetingsended", "all", obj("meetingId", r.segment(2)));
+            s.add("meetingsended", str(sdkUser(r, r.header("Authorization")), "id"), obj("meetingId", r.segment(2)));
             return ok(null);
         });
         s.route("POST lens/meetingEvents", r -> {
             JsonObject b = r.body();
-            s.add("attentiveness", String.valueOf(str(b, "meetingUUID")), b);
+            s.add("attentiveness", str(sdkUser(r, r.header("Authorization")), "id"), b);
             return ok(null);
         });
         // The in-meeting page: it tells the app that the meeting started.

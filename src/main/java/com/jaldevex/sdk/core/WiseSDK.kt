@@ -650,7 +650,7 @@ class WiseSDK(context: Context) : BaseWiseSDK(context) {
                 }.collect {
                     val status = getResponseData(it)?.status
                     // A non-200 status reports code 3, with the response's errorFlag as the title.
-                    // A 200 status with data only stores the token.
+                    // A 200 status with data stores the token and reports success.
                     if (status != 200) {
                         listener?.onError(
                             3, getResponseData(it)?.errorFlag
@@ -660,6 +660,7 @@ class WiseSDK(context: Context) : BaseWiseSDK(context) {
                     val data = getResponseData(it)?.data
                     data?.let {
                         wiseSDKPreferenceStorage.setAuthToken(data.token)
+                        listener?.onSuccess()
                     }
                 }
         }
