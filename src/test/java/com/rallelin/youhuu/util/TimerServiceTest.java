@@ -15,6 +15,7 @@ import com.rallelin.youhuu.view.activity.ParentSection.TimeToSleep;
 import com.rallelin.youhuu.view.activity.Video.OckypokyVideoTrainActivity;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The child's daily time, set in the parent corner: the video train starts the timer, which ends the session when the time is used up. */
+/** The child's daily time and allowed hours, set in the parent corner: the timer ends the session when the time is used up or the hours are over. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerServiceTest {
 
@@ -59,6 +60,33 @@ public class TimerServiceTest {
         assertEquals(TimeToSleep.class.getName(), sleep.getComponent().getClassName());
         assertEquals("duration", sleep.getStringExtra("from"));
         assertTrue(AppConstants.TIMER_OFF);
+        assertTrue(shadowOf(timer).isStoppedBySelf());
+    }
+
+    @Test
+    public void outsideTheAllowedHoursThePlayEnds() throws Exception {
+        AppRun.signedIn("Ravi");
+        Application app = RuntimeEnvironment.getApplication();
+        String child = new PreferenceStore(app).getStringData("childid");
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        ChildTimer hours = new ChildTimer();
+        hours.setIs_timer_on("True");
+        hours.setLocal_timer_time_start(hour);
+        hours.setLocal_timer_time_end(hour + 1);
+        hours.updateAll("child_id = ?", child);
+        TimerService timer = Robolectric.buildService(TimerService.class).create().startCommand(0, 1).get();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the parent moves the allowed hours past this one
+        hours.setLocal_timer_time_start(hour + 1);
+        hours.setLocal_timer_time_end(24);
+        hours.updateAll("child_id = ?", child);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Intent sleep = shadowOf(app).getNextStartedActivity();
+        assertEquals(TimeToSleep.class.getName(), sleep.getComponent().getClassName());
+        assertEquals("range", sleep.getStringExtra("from"));
         assertTrue(shadowOf(timer).isStoppedBySelf());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.TimerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The parent gate ("N x 10 ="): a wrong answer keeps it shut; a right one answers the screen that asked for it. */
+/**
+ * The parent gate ("N x 10 ="): a wrong answer keeps it shut; a right one stops the child's timer and opens the parent
+ * corner, or answers the screen that asked for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
 
@@ -57,5 +62,22 @@ public class LockScreenActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(gate).getResultCode());
         assertNull(AppRun.nextStarted(gate));
         assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void theRightAnswerStopsTheTimerAndOpensTheParentCorner() throws Exception {
+        AppConstants.IS_TIMER_ON = true;
+        Activity gate = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LockScreenActivity.class));
+        answer(gate, asked(gate));
+        assertEquals(ParentSectionDashboard.class.getName(), AppRun.nextStarted(gate).getComponent().getClassName());
+        assertEquals(TimerService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertFalse(AppConstants.IS_TIMER_ON);
+        assertTrue(AppConstants.TIMER_OFF);
+
+        // the player's baby mode asks for its own answer
+        Activity baby = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LockScreenActivity.class).putExtra("from", "babymode"));
+        answer(baby, asked(baby));
+        assertEquals(3, shadowOf(baby).getResultCode());
+        assertTrue(baby.isFinishing());
     }
 }

@@ -1,0 +1,42 @@
+package com.rallelin.youhuu.view.activity.Video;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.category.Video;
+
+import com.rallelin.youhuu.AppRun;
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.util.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The child's history train: the videos the child watched, each played again from its wagon. */
+@RunWith(RobolectricTestRunner.class)
+public class ElephVideoHistoryActivityTest {
+
+    @Test
+    public void aWatchedVideoPlaysAgain() throws Exception {
+        AppRun.signedIn("Omar");
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        // the child watched Cat and Dog (1)
+        AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
+                "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"1\",\"is_history\":\"True\"}");
+        Activity history = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ElephVideoHistoryActivity.class));
+        AppRun.settle(4000);
+        RecyclerView list = history.findViewById(R.id.video_list_recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        AppRun.row(list, 0).findViewById(R.id.imageview_thumbnail).performClick();
+        Intent play = AppRun.nextStarted(history);
+        assertEquals(SproutVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("Cat and Dog", ((Video) play.getSerializableExtra("video")).getTitle());
+        assertEquals("history_screen", play.getStringExtra("from"));
+    }
+}
