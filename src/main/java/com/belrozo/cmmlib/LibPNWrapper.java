@@ -1,7 +1,7 @@
 /*
- * Parses, formats, compares and classifies phone number strings through the qf library and keeps
+ * Parses, formats, compares and classifies phone number strings through libphonenumber and keeps
  * formatted text in a process-wide cache. Every public entry goes through parseNumber, which
- * resolves a sender country code (digits or an ISO region) plus an optional area code into an m_2
+ * resolves a sender country code (digits or an ISO region) plus an optional area code into a PhoneNumber
  * value. formatE123 and formatE164 render that value and store the text under a key built from all
  * their inputs. formatE123 also compares against the codes stored by setMyCountryCode (0 until
  * set), which clears the cache whenever they change because the cache key does not hold them.
@@ -15,11 +15,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-import qf.g_2;
-import qf.h_2;
-import qf.i_2;
-import qf.m_2;
-import qf.o_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonemetadata.NumberFormat;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.ShortNumberInfo;
 
 import us.zoom.proguard.PhoneNumberProtoConverter;
 import us.zoom.proguard.PhoneNumberProtoProvider;
@@ -34,29 +34,29 @@ public class LibPNWrapper {
      * that number is parsed again on the next call.
      */
     static private final ConcurrentHashMap<String, String> sFormattedNumberCache = new ConcurrentHashMap<>();
-    static private final List<i_2> sUSNumberFormat = new ArrayList<>();
+    static private final List<NumberFormat> sUSNumberFormat = new ArrayList<>();
 
     static {
         // Each entry is a pattern and replacement pair in regex syntax: ten digits split 3-3-4
         // turn 4155550123 into (415) 555-0123, and seven digits split 3-4 turn 5550123 into
         // 555-0123.
-        sUSNumberFormat.add(i_2.o().t("(\\d{3})(\\d{3})(\\d{4})").q("($1) $2-$3"));
-        sUSNumberFormat.add(i_2.o().t("(\\d{3})(\\d{4})").q("$1-$2"));
+        sUSNumberFormat.add(NumberFormat.newBuilder().setPattern("(\\d{3})(\\d{3})(\\d{4})").setFormat("($1) $2-$3"));
+        sUSNumberFormat.add(NumberFormat.newBuilder().setPattern("(\\d{3})(\\d{4})").setFormat("$1-$2"));
     }
 
     static private int sMyCountryCode;
     static private int sMyAreaCode;
 
     /**
-     * The custom patterns are used only when cache is true and m.e() returns 1; formatE164 passes
+     * The custom patterns are used only when cache is true and m.getCountryCode() returns 1; formatE164 passes
      * false, so E.164 output never goes through them.
      */
-    static private String format(m_2 m, h_2.c_2 pf, boolean cache) {
-        h_2 u = h_2.t();
-        if (cache && m.e() == 1 && sUSNumberFormat != null) {
-            return u.m(m, pf, sUSNumberFormat);
+    static private String format(PhoneNumber m, PhoneNumberUtil.PhoneNumberFormat pf, boolean cache) {
+        PhoneNumberUtil u = PhoneNumberUtil.getInstance();
+        if (cache && m.getCountryCode() == 1 && sUSNumberFormat != null) {
+            return u.formatByPattern(m, pf, sUSNumberFormat);
         }
-        return u.k(m, pf);
+        return u.format(m, pf);
     }
 
     static public String formatE123(String number, String sender_country_code, String my_country_code) {
@@ -75,17 +75,17 @@ public class LibPNWrapper {
 
         // checkPossible is true here, so only numbers that pass the strict checks in parseNumber
         // are formatted, with no possible-number or raw-digit fallback.
-        m_2 pn = parseNumber(number, sender_country_code, my_country_code, true, false);
+        PhoneNumber pn = parseNumber(number, sender_country_code, my_country_code, true, false);
         if (pn == null) {
             return "";
         }
         // localOnly forces NATIONAL; otherwise INTERNATIONAL is chosen when pn.e() differs from
         // sMyCountryCode, so the same input can format differently after setMyCountryCode.
         if (!localOnly
-                && pn.e() != sMyCountryCode) {
-            result = format(pn, h_2.c_2.INTERNATIONAL, true);
+                && pn.getCountryCode() != sMyCountryCode) {
+            result = format(pn, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL, true);
         } else {
-            result = format(pn, h_2.c_2.NATIONAL, true);
+            result = format(pn, PhoneNumberUtil.PhoneNumberFormat.NATIONAL, true);
         }
         putFormattedNumberToCache(number, sender_country_code, my_country_code, true, localOnly, result);
         return result;
@@ -99,13 +99,13 @@ public class LibPNWrapper {
         if (!TextUtils.isEmpty(r)) {
             return r;
         }
-        m_2 pn = parseNumber(number, sender_country_code, my_country_code, false, false);
-        // Unlike formatE123, this also requires pn.l(), and rejected inputs return an empty string
+        PhoneNumber pn = parseNumber(number, sender_country_code, my_country_code, false, false);
+        // Unlike formatE123, this also requires pn.hasCountryCode(), and rejected inputs return an empty string
         // without being cached.
-        if (pn == null || !pn.l()) {
+        if (pn == null || !pn.hasCountryCode()) {
             return "";
         }
-        String hzPhoneNumber = format(pn, h_2.c_2.E164, false);
+        String hzPhoneNumber = format(pn, PhoneNumberUtil.PhoneNumberFormat.E164, false);
         putFormattedNumberToCache(number, sender_country_code, my_country_code, false, false, hzPhoneNumber);
         return hzPhoneNumber;
     }
@@ -144,14 +144,14 @@ public class LibPNWrapper {
         if (TextUtils.isEmpty(number)) {
             return false;
         }
-        // A digits-only code is read as an int and mapped through A; a value too big for an int,
+        // A digits-only code is read as an int and mapped through getRegionCodeForCountryCode; a value too big for an int,
         // such as 99999999999, throws and falls back to ZZ. A non-digit code is used as the region
         // directly.
         if (!TextUtils.isEmpty(iso2Code)) {
             if (TextUtils.isDigitsOnly(iso2Code)) {
                 try {
                     int countryCode = Integer.parseInt(iso2Code);
-                    iso2Code = h_2.t().A(countryCode);
+                    iso2Code = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(countryCode);
                 } catch (NumberFormatException e) {
                     iso2Code = UNKNOWN_REGION;
                 }
@@ -161,26 +161,26 @@ public class LibPNWrapper {
         }
         // normalize iso code
         iso2Code = iso2Code.toUpperCase(Locale.US);
-        // When the parse succeeds and pn.l() is true, both the number and the region passed to the
-        // check below are replaced with values rebuilt from the parsed result. A thrown g_2 leaves
+        // When the parse succeeds and hasCountryCode() is true, both the number and the region passed to the
+        // check below are replaced with values rebuilt from the parsed result. A thrown NumberParseException leaves
         // the raw input and the normalized region in place.
         try {
-            m_2 phoneNumber = h_2.t().parseAndKeepRawInput(number, iso2Code);
-            if (phoneNumber.l()) {
-                iso2Code = h_2.t().A(phoneNumber.e());
+            PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parseAndKeepRawInput(number, iso2Code);
+            if (phoneNumber.hasCountryCode()) {
+                iso2Code = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(phoneNumber.getCountryCode());
                 StringBuilder internationalNumber = new StringBuilder();
-                if (phoneNumber.s()) {
-                    for (int i = 0; i < phoneNumber.i(); i++) {
+                if (phoneNumber.isItalianLeadingZero()) {
+                    for (int i = 0; i < phoneNumber.getNumberOfLeadingZeros(); i++) {
                         internationalNumber.append('0');
                     }
                 }
-                internationalNumber.append(phoneNumber.h());
+                internationalNumber.append(phoneNumber.getNationalNumber());
                 number = internationalNumber.toString();
             }
-        } catch (g_2 e) {
+        } catch (NumberParseException e) {
         }
-        boolean isEmergencyNumber = o_2.a().isEmergencyNumber(number, iso2Code);
-        // Extra cases beyond the o_2 check: 911 counts only for region PE, and 933 only for US.
+        boolean isEmergencyNumber = ShortNumberInfo.getInstance().isEmergencyNumber(number, iso2Code);
+        // Extra cases beyond the ShortNumberInfo check: 911 counts only for region PE, and 933 only for US.
         if (!isEmergencyNumber) {
             if ("911".equals(number)) {
                 isEmergencyNumber = "PE".equals(iso2Code);
@@ -209,17 +209,17 @@ public class LibPNWrapper {
 
         // fallbackNumber is true, so digit strings that fail every library check still yield a
         // bare value to compare.
-        m_2 pn1 = parseNumber(number1, senderCountryCode1, senderAreaCode1, false, true);
+        PhoneNumber pn1 = parseNumber(number1, senderCountryCode1, senderAreaCode1, false, true);
         if (pn1 == null) {
             return 1;
         }
 
-        m_2 pn2 = parseNumber(number2, senderCountryCode2, senderAreaCode2, false, true);
+        PhoneNumber pn2 = parseNumber(number2, senderCountryCode2, senderAreaCode2, false, true);
         if (pn2 == null) {
             return 1;
         }
 
-        h_2.b_2 matchResult = h_2.t().F(pn1, pn2);
+        PhoneNumberUtil.MatchType matchResult = PhoneNumberUtil.getInstance().isNumberMatch(pn1, pn2);
 
         switch (matchResult) {
             case EXACT_MATCH:
@@ -240,7 +240,7 @@ public class LibPNWrapper {
             return 0;
         }
 
-        h_2.b_2 matchResult = h_2.t().isNumberMatch(number1, number2);
+        PhoneNumberUtil.MatchType matchResult = PhoneNumberUtil.getInstance().isNumberMatch(number1, number2);
 
         switch (matchResult) {
             case EXACT_MATCH:
@@ -263,7 +263,7 @@ public class LibPNWrapper {
      * registered.
      */
     static public byte[] getPhoneNumberProto(String number, String senderCountryCode, String senderAreaCode) {
-        m_2 pn = parseNumber(number, senderCountryCode, senderAreaCode, false, false);
+        PhoneNumber pn = parseNumber(number, senderCountryCode, senderAreaCode, false, false);
         if (pn == null) {
             return null;
         }
@@ -289,14 +289,14 @@ public class LibPNWrapper {
      * and fallbackNumber then builds a raw-digit value when no parse succeeded and no TOO_LONG
      * error was seen.
      */
-    static public m_2 parseNumber(String number, String senderCountryCode,
+    static public PhoneNumber parseNumber(String number, String senderCountryCode,
             String senderAreaCode, boolean checkPossible, boolean fallbackNumber) {
         if (TextUtils.isEmpty(number)) {
             return null;
         }
 
-        h_2 u = h_2.t();
-        o_2 udu = o_2.a();
+        PhoneNumberUtil u = PhoneNumberUtil.getInstance();
+        ShortNumberInfo udu = ShortNumberInfo.getInstance();
 
         if (u.isAlphaNumber(number)) {
             return null;
@@ -312,7 +312,7 @@ public class LibPNWrapper {
             if (TextUtils.isDigitsOnly(senderCountryCode)) {
                 try {
                     int countryCode = Integer.parseInt(senderCountryCode);
-                    iso = u.A(countryCode);
+                    iso = u.getRegionCodeForCountryCode(countryCode);
                 } catch (Exception e) {
                     iso = UNKNOWN_REGION;
                 }
@@ -323,24 +323,24 @@ public class LibPNWrapper {
 
         iso = iso.toUpperCase(Locale.US);
 
-        m_2 pn = null;
-        m_2 pn1 = null;
-        m_2 pnMayNumberTooLong = null;
+        PhoneNumber pn = null;
+        PhoneNumber pn1 = null;
+        PhoneNumber pnMayNumberTooLong = null;
         boolean parsed = false;
         boolean numberTooLong = false;
 
         // The do/while(false) acts as a breakable block: each break ends the attempts as soon as
-        // one is accepted by u.K or udu.f.
+        // one is accepted by isValidNumber or isValidShortNumber.
         do {
             try {
                 pn = u.parseAndKeepRawInput(number, iso);
-                if (u.K(pn) || udu.f(pn)) {
+                if (u.isValidNumber(pn) || udu.isValidShortNumber(pn)) {
                     parsed = true;
                     break;
                 }
-            } catch (g_2 e) {
+            } catch (NumberParseException e) {
                 // Recording TOO_LONG keeps the raw-digit fallback from running for this input.
-                if (e.a() == g_2.a_2.TOO_LONG) {
+                if (e.getErrorType() == NumberParseException.ErrorType.TOO_LONG) {
                     numberTooLong = true;
                     pnMayNumberTooLong = null;
                 }
@@ -354,12 +354,12 @@ public class LibPNWrapper {
                 // The second attempt prefixes the area code, so area 415 and number 5550123 are
                 // parsed as 4155550123.
                 pn1 = u.parseAndKeepRawInput(senderAreaCode + number, iso);
-                if (u.K(pn1) || udu.f(pn1)) {
+                if (u.isValidNumber(pn1) || udu.isValidShortNumber(pn1)) {
                     parsed = true;
                     pn = pn1;
                     break;
                 }
-            } catch (g_2 e) {
+            } catch (NumberParseException e) {
             }
 
         } while (false);
@@ -369,11 +369,11 @@ public class LibPNWrapper {
         if (!parsed && !checkPossible) {
             // to check possible
             if (pn != null) {
-                h_2.e_2 valid = u.J(pn);
-                if (valid == h_2.e_2.IS_POSSIBLE
-                        || valid == h_2.e_2.IS_POSSIBLE_LOCAL_ONLY
-                        || valid == h_2.e_2.INVALID_COUNTRY_CODE
-                        || udu.e(pn)) {
+                PhoneNumberUtil.ValidationResult valid = u.isPossibleNumberWithReason(pn);
+                if (valid == PhoneNumberUtil.ValidationResult.IS_POSSIBLE
+                        || valid == PhoneNumberUtil.ValidationResult.IS_POSSIBLE_LOCAL_ONLY
+                        || valid == PhoneNumberUtil.ValidationResult.INVALID_COUNTRY_CODE
+                        || udu.isPossibleShortNumber(pn)) {
                     parsed = true;
                 } else {
                     pn = pnMayNumberTooLong;
@@ -381,11 +381,11 @@ public class LibPNWrapper {
             }
 
             if (!parsed && pn1 != null) {
-                h_2.e_2 valid = u.J(pn1);
-                if (valid == h_2.e_2.IS_POSSIBLE
-                        || valid == h_2.e_2.IS_POSSIBLE_LOCAL_ONLY
-                        || valid == h_2.e_2.INVALID_COUNTRY_CODE
-                        || udu.e(pn1)) {
+                PhoneNumberUtil.ValidationResult valid = u.isPossibleNumberWithReason(pn1);
+                if (valid == PhoneNumberUtil.ValidationResult.IS_POSSIBLE
+                        || valid == PhoneNumberUtil.ValidationResult.IS_POSSIBLE_LOCAL_ONLY
+                        || valid == PhoneNumberUtil.ValidationResult.INVALID_COUNTRY_CODE
+                        || udu.isPossibleShortNumber(pn1)) {
                     parsed = true;
                     pn = pn1;
                 } else {
@@ -395,13 +395,13 @@ public class LibPNWrapper {
         }
 
         if (!parsed && !checkPossible && fallbackNumber && !numberTooLong) {
-            // Builds a value from the digits alone, setting the region's code through u.r unless
+            // Builds a value from the digits alone, setting the region's code through getCountryCodeForRegion unless
             // the region is ZZ. Input with no digits leaves parsed false and returns null.
-            pn = new m_2();
-            String res = h_2.normalizeDigitsOnly(number);
+            pn = new PhoneNumber();
+            String res = PhoneNumberUtil.normalizeDigitsOnly(number);
             if (!TextUtils.isEmpty(res)) {
                 if (!UNKNOWN_REGION.equals(iso)) {
-                    pn.t(u.r(iso));
+                    pn.setCountryCode(u.getCountryCodeForRegion(iso));
                 }
                 // number of leading zeros
                 int valueBegin = 0;
@@ -415,17 +415,17 @@ public class LibPNWrapper {
                 try {
                     // More than 19 digits overflows a long, leaving parsed false and returning
                     // null.
-                    pn.x(Long.parseLong(res));
+                    pn.setNationalNumber(Long.parseLong(res));
                     parsed = true;
                 } catch (Exception e) {
                     parsed = false;
                 }
                 if (valueBegin > 0) {
-                    pn.y(valueBegin);
-                    pn.w(true);
+                    pn.setNumberOfLeadingZeros(valueBegin);
+                    pn.setItalianLeadingZero(true);
                 } else {
-                    pn.c();
-                    pn.b();
+                    pn.clearNumberOfLeadingZeros();
+                    pn.clearItalianLeadingZero();
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.belrozo.videobox.util
 
 import us.zoom.proguard.ObservableListObserver
-import vk.j_2
 
 /**
  * Observers hear of a change only after the underlying ArrayList call has run, and each observer
@@ -81,7 +80,7 @@ class ZmObservableList<E> : ArrayList<E>() {
                 removed.add(item)
             }
         }
-        return invokeIf(super.removeAll(j_2.l0(elements))) {
+        return invokeIf(super.removeAll(elements.toSet())) {
             forEachObserver { observer ->
                 observer.onRemoved(removed)
                 observer.onSizeChanged()
@@ -114,7 +113,7 @@ class ZmObservableList<E> : ArrayList<E>() {
                 removed.add(item)
             }
         }
-        return invokeIf(super.retainAll(j_2.l0(elements))) {
+        return invokeIf(super.retainAll(elements.toSet())) {
             forEachObserver { observer ->
                 observer.onRemoved(removed)
                 observer.onSizeChanged()

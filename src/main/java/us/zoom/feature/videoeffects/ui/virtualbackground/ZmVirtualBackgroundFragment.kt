@@ -40,7 +40,7 @@ public class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
      */
     private var pendingPickImage: Boolean = false
 
-    override val logTag: String = TAG
+    override fun getLogTag(): String = TAG
 
     private lateinit var viewModel: ZmVirtualBackgroundViewModel
 

@@ -1,0 +1,80 @@
+package us.zoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.feature.videoeffects.ui.videofilters.ZmVideoFilterFragment;
+import us.zoom.feature.videoeffects.ui.virtualbackground.ZmVirtualBackgroundFragment;
+import us.zoom.videomeetings.R;
+
+/**
+ * The meeting SDK's own screens, opened as the SDK opens them (no app screen leads there): each in a host
+ * activity, on the SDK stand-ins' data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingSdkScreensTest {
+
+    @Test
+    public void theSdkScreensShowWhatTheirViewModelsHold() {
+        // Video filters: the grid lists the service's filters; a tap turns one on.
+        RecyclerView filters = open(new ZmVideoFilterFragment());
+        assertEquals(List.of("None", "Warm", "Mono", "Sepia"), texts(filters));
+        filters.getChildAt(2).performClick();
+        settle(filters);
+        assertTrue(filters.getChildAt(2).isSelected());
+        assertFalse(filters.getChildAt(1).isSelected());
+
+        // Virtual backgrounds: a tap applies one; blur cannot go with avatars, so it stays off with a toast.
+        RecyclerView backgrounds = open(new ZmVirtualBackgroundFragment());
+        assertEquals(List.of("None", "Blur", "Beach", "+"), texts(backgrounds));
+        backgrounds.getChildAt(2).performClick();
+        settle(backgrounds);
+        assertTrue(backgrounds.getChildAt(2).isSelected());
+        backgrounds.getChildAt(1).performClick();
+        settle(backgrounds);
+        assertFalse(backgrounds.getChildAt(1).isSelected());
+        assertEquals("Blur is unavailable while an avatar is on", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static RecyclerView open(Fragment screen) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        RecyclerView grid = screen.requireView().findViewById(R.id.recyclerView);
+        settle(grid);
+        return grid;
+    }
+
+    private static void settle(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static List<String> texts(RecyclerView grid) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            texts.add(((TextView) grid.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's face makeup callback (us.zoom.proguard.FaceMakeupCallback), which no registry
+// serves: a downloaded effect's result, type, index and category.
+package us.zoom.proguard;
+
+public interface FaceMakeupCallback {
+    void onFaceMakeupDataDownloaded(boolean result, int type, int index, int category);
+}

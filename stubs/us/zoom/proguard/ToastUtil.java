@@ -1,0 +1,26 @@
+// Stand-in for the meeting SDK's toast helper (us.zoom.proguard.ToastUtil), which no registry serves: shows the
+// text in a toast on the application's context (no toast for empty text).
+package us.zoom.proguard;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void show(CharSequence text, int duration) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        Application application;
+        try {
+            application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return;
+        }
+        Toast.makeText(application, text, duration).show();
+    }
+
+    public static void showToast(CharSequence text, int duration) {
+        show(text, duration);
+    }
+}

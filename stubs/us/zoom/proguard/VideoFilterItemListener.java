@@ -1,0 +1,14 @@
+// Stand-in for the meeting SDK's video effects listener (us.zoom.proguard.VideoFilterItemListener), which no
+// registry serves: filters added or removed, a background changed; a listener takes the ones it wants.
+package us.zoom.proguard;
+
+public interface VideoFilterItemListener {
+    default void onItemAdded(VideoFilterItem item) {
+    }
+
+    default void onItemRemoved(VideoFilterItem item) {
+    }
+
+    default void onItemChanged(VirtualBackgroundItem item) {
+    }
+}
