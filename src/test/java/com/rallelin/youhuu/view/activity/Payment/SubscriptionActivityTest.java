@@ -28,7 +28,7 @@ public class SubscriptionActivityTest {
         Activity plans = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity.class));
         AppRun.settle(2000);
         List<String> shown = AppRun.texts(plans);
-        assertTrue(shown.toString(), shown.contains("Rs125/month") && shown.contains("Quarterly ₹499") && shown.contains("Save 50%"));
+        assertTrue(shown.toString(), shown.contains("Rs 125/month") && shown.contains("Quarterly ₹499") && shown.contains("Save 50%"));
         assertEquals(View.GONE, plans.findViewById(R.id.yellowinfo).getVisibility());
 
         plans.findViewById(R.id.month_icon).performClick();
