@@ -21,12 +21,12 @@ public class LeaderboardActivityTest {
 
     @Test
     public void showsTheChildsRank() throws Exception {
-        AppRun.signedIn("Zoya");
+        AppRun.signedIn("Yamini");
         Activity board = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class).putExtra("from", "Child Dashboard"));
         AppRun.settle(2000);
         List<String> shown = AppRun.texts(board);
         // The list shows points, name and place of each child; the heading names the child's own place.
-        int mine = shown.lastIndexOf("Zoya");
+        int mine = shown.lastIndexOf("Yamini");
         assertEquals(shown.toString(), "0pts", shown.get(mine - 1));
         assertTrue(shown.toString(), shown.contains("You are number " + shown.get(mine + 1) + " in your country"));
     }
