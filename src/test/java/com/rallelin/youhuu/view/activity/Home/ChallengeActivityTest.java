@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
@@ -21,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The daily challenge: its question is asked, the child's answer is recorded and sent, and the reward counted; once a day. */
+/**
+ * The daily challenge: its question is asked, the child's answer is recorded and sent, and the reward counted; once a
+ * day; without the microphone the parent is told why it is needed, and may close the challenge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeActivityTest {
 
@@ -53,5 +61,19 @@ public class ChallengeActivityTest {
         Activity again = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ChallengeActivity.class));
         AppRun.settle(2000);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void withoutTheMicrophoneTheParentMayCloseIt() throws Exception {
+        AppRun.signedIn("Kiki");
+        Activity challenge = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ChallengeActivity.class));
+        AppRun.settle(1000);
+        String[] asked = shadowOf(challenge).getLastRequestedPermission().requestedPermissions;
+        challenge.onRequestPermissionsResult(ChallengeActivity.MULTIPLE_PERMISSIONS, asked, new int[] {PackageManager.PERMISSION_DENIED, 0, 0});
+        AlertDialog why = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(why.isShowing());
+        why.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.settle(300);
+        assertTrue(challenge.isFinishing());
     }
 }
