@@ -599,8 +599,8 @@ class UserApi {
             }
         }
         c.addProperty("language", str(c, "lang_pref"));
-        // the app puts its label after it ("years": the resource's leading space is not kept)
-        c.addProperty("display_age_group", str(c, "age_group") + " ");
+        // the app puts its label (" years") after it
+        c.addProperty("display_age_group", str(c, "age_group"));
         if (!c.has("childscore")) {
             c.addProperty("childscore", 0);
         }
