@@ -23,7 +23,7 @@ public class HelpScreenActivityTest {
         AppRun.signedIn("Sam");
         Activity help = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HelpScreenActivity.class));
         AppRun.settle(2000);
-        AppRun.tapText(help, "Faq");
+        AppRun.tapText(help, "FAQs");
         Intent page = AppRun.nextStarted(help);
         assertEquals(ParentWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(help.getString(R.string.faqs), page.getStringExtra("heading"));

@@ -26,7 +26,7 @@ public class ParentWebViewActivityTest {
         AppRun.signedIn("Sam");
         Activity help = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HelpScreenActivity.class));
         AppRun.settle(2000);
-        AppRun.tapText(help, "Tnc");
+        AppRun.tapText(help, "Terms and conditions");
         Activity page = AppRun.open(AppRun.nextStarted(help));
         assertEquals(help.getString(R.string.terms_and_conditions), ((TextView) page.findViewById(R.id.main_heading)).getText().toString());
         WebView terms = page.findViewById(R.id.tnc_text);
