@@ -81,6 +81,7 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
 
     private TextView inflateHeaderView(RecyclerView parent) {
         TextView textView = new TextView(parent.getContext());
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerOffset));
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(Color.DKGRAY);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.rallelin.youhuu.AppRun;
 
@@ -25,5 +27,7 @@ public class NotificationsActivityTest {
         AppRun.settle(2000);
         List<String> shown = AppRun.texts(notices);
         assertTrue(shown.toString(), shown.contains("Welcome!") && shown.contains("Start with first words today."));
+        // the list draws with its day headers
+        notices.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
     }
 }
