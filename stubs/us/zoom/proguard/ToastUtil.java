@@ -2,7 +2,6 @@
 // text in a toast on the application's context (no toast for empty text).
 package us.zoom.proguard;
 
-import android.app.Application;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -11,13 +10,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        Application application;
-        try {
-            application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            return;
-        }
-        Toast.makeText(application, text, duration).show();
+        Toast.makeText(AppContextHolder.getInstance(), text, duration).show();
     }
 
     public static void showToast(CharSequence text, int duration) {

@@ -2,9 +2,11 @@ package us.zoom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.belrozo.videobox.GreenRoomTransformActivity;
+import com.belrozo.videobox.view.sip.voicemail.encryption.EncryptDataAlertFragment;
+
 import us.zoom.feature.videoeffects.ui.videofilters.ZmVideoFilterFragment;
 import us.zoom.feature.videoeffects.ui.virtualbackground.ZmVirtualBackgroundFragment;
+import us.zoom.proguard.GreenRoomTransformAction;
+import us.zoom.proguard.GreenRoomTransformHelper;
+import us.zoom.sdk.ZoomSDK;
+import us.zoom.sdk.ZoomSDKInitParams;
 import us.zoom.videomeetings.R;
 
 /**
@@ -53,6 +63,26 @@ public class MeetingSdkScreensTest {
         settle(backgrounds);
         assertFalse(backgrounds.getChildAt(1).isSelected());
         assertEquals("Blur is unavailable while an avatar is on", ShadowToast.getTextOfLatestToast());
+
+        // Green room: the transitional screen does nothing before the SDK is up; once it is, it moves the user.
+        Intent toGreenRoom = new Intent(RuntimeEnvironment.getApplication(), GreenRoomTransformActivity.class)
+                .putExtra("transform_action", new GreenRoomTransformAction(GreenRoomTransformAction.TO_GREEN_ROOM));
+        assertTrue(Robolectric.buildActivity(GreenRoomTransformActivity.class, toGreenRoom).setup().get().isFinishing());
+        assertFalse(GreenRoomTransformHelper.isInGreenRoom());
+        ZoomSDK.getInstance().initialize(RuntimeEnvironment.getApplication(), null, new ZoomSDKInitParams());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Robolectric.buildActivity(GreenRoomTransformActivity.class, toGreenRoom).setup().get().isFinishing());
+        assertTrue(GreenRoomTransformHelper.isInGreenRoom());
+
+        // Voicemail encryption alert (signed on now): over the current screen with its title and prompt; okay closes it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EncryptDataAlertFragment.Companion.showInManager(host.getSupportFragmentManager(), "Key changed", "Enter the new key");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Key changed", ((TextView) host.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Enter the new key", ((TextView) host.findViewById(R.id.tvPrompt)).getText().toString());
+        host.findViewById(R.id.btnOkay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.findViewById(R.id.tvTitle));
     }
 
     private static RecyclerView open(Fragment screen) {

@@ -1,0 +1,51 @@
+// Stand-in for the meeting SDK's container fragment (us.zoom.proguard.ContainerFragment), which no registry
+// serves: a full-screen fragment holding the named fragment (and any added later) over the current screen.
+package us.zoom.proguard;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+public class ContainerFragment extends Fragment {
+    private static final String ARG_FRAGMENT = "fragment_class";
+    private static final String ARG_ARGUMENTS = "fragment_args";
+
+    public static void show(FragmentManager fragmentManager, String fragmentClass, Bundle args) {
+        if (fragmentManager == null) {
+            return;
+        }
+        ContainerFragment container = new ContainerFragment();
+        Bundle containerArgs = new Bundle();
+        containerArgs.putString(ARG_FRAGMENT, fragmentClass);
+        containerArgs.putBundle(ARG_ARGUMENTS, args);
+        container.setArguments(containerArgs);
+        fragmentManager.beginTransaction().add(android.R.id.content, container).commit();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        frame.setId(View.generateViewId());
+        return frame;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null && getArguments() != null && getArguments().getString(ARG_FRAGMENT) != null) {
+            Fragment fragment = getChildFragmentManager().getFragmentFactory()
+                    .instantiate(requireContext().getClassLoader(), getArguments().getString(ARG_FRAGMENT));
+            fragment.setArguments(getArguments().getBundle(ARG_ARGUMENTS));
+            addFragment(fragment);
+        }
+    }
+
+    public void addFragment(Fragment fragment) {
+        getChildFragmentManager().beginTransaction().add(requireView().getId(), fragment).commit();
+    }
+}
