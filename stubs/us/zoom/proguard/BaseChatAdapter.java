@@ -26,11 +26,6 @@ public abstract class BaseChatAdapter<T extends ActionMenuItem> extends BaseAdap
         return false;
     }
 
-    public void addItem(T item) {
-        items.add(item);
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getCount() {
         return items.size();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,13 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.belrozo.annotate.ZmCloudDocumentFragment;
+import com.belrozo.annotate.newannoview.ZmNewAnnoCloudView;
 import com.belrozo.videobox.GreenRoomTransformActivity;
+import com.belrozo.videobox.confapp.ConfAppProtos;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.newjoinflow.waitingview.oldui.ZmJoinFlowVideoView;
 import com.belrozo.videobox.view.sip.voicemail.encryption.EncryptDataAlertFragment;
 
 import us.zoom.feature.videoeffects.ui.videofilters.ZmVideoFilterFragment;
 import us.zoom.feature.videoeffects.ui.virtualbackground.ZmVirtualBackgroundFragment;
+import us.zoom.proguard.ConfInstanceMgr;
 import us.zoom.proguard.GreenRoomTransformAction;
 import us.zoom.proguard.GreenRoomTransformHelper;
+import us.zoom.proguard.UiCommand;
+import us.zoom.proguard.UiCommandRegistry;
 import us.zoom.sdk.ZoomSDK;
 import us.zoom.sdk.ZoomSDKInitParams;
 import us.zoom.videomeetings.R;
@@ -83,6 +92,27 @@ public class MeetingSdkScreensTest {
         host.findViewById(R.id.btnOkay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(host.findViewById(R.id.tvTitle));
+
+        // Cloud document: the document panel fills the screen.
+        FragmentActivity documentHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        documentHost.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ZmCloudDocumentFragment.newInstance()).commitNow();
+        assertTrue(documentHost.findViewById(R.id.panelCloudDocumentView) instanceof ZmNewAnnoCloudView);
+
+        // Waiting room video: handed a splash whose download failed, it offers reload; reloading asks the conference
+        // for the video again and the download's progress fills the loading bar.
+        FragmentActivity roomHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZmJoinFlowVideoView video = new ZmJoinFlowVideoView(roomHost);
+        roomHost.setContentView(video);
+        video.updateWaitingRoomSplash(new ConfAppProtos.CmmWaitingRoomSplashData("Welcome to class", "", 3));
+        assertEquals("Welcome to class", ((TextView) video.findViewById(R.id.tvWebTitle)).getText().toString());
+        assertEquals("The video could not be loaded", ((TextView) video.findViewById(R.id.tvVidoeStatus)).getText().toString());
+        View reload = video.findViewById(R.id.btnReloadVideo);
+        reload.performClick();
+        assertEquals(View.GONE, reload.getVisibility());
+        assertEquals(1, ConfInstanceMgr.getInstance().getConfStatus().getDownloadRequests());
+        UiCommandRegistry.send(new UiCommand<>(ZmConfUICmdType.WAITING_ROOM_VIDEO_DOWNLOADING_PROGRESS, 40));
+        assertEquals(40, ((ProgressBar) video.findViewById(R.id.pbLoadingVidoe)).getProgress());
     }
 
     private static RecyclerView open(Fragment screen) {

@@ -9,6 +9,10 @@ public class ZMLog {
         Log.d(tag, message);
     }
 
+    public static void d(String tag, String format, Object... args) {
+        Log.d(tag, args.length == 0 ? format : String.format(format, args));
+    }
+
     public static void i(String tag, String message) {
         Log.i(tag, message);
     }

@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.x1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
@@ -74,7 +74,7 @@ public class ZmJoinFlowVideoView extends LinearLayout
    * Null whenever no video is playing: initializePlayer creates it and releasePlayer clears it, so
    * every use checks for null first.
    */
-  private x1_2 player;
+  private ExoPlayer player;
   /**
    * These three mirror ConfDataHelper: initViews loads them, releasePlayer writes them back, and
    * initializePlayer passes them to setPlayWhenReady and seekTo.
@@ -400,8 +400,8 @@ public class ZmJoinFlowVideoView extends LinearLayout
         // reachable.
         playerView.setControllerShowTimeoutMs(0);
         initializePlayer(videoPath);
-        if (playerView.v()) {
-          playerView.E();
+        if (playerView.getUseController()) {
+          playerView.showController();
         }
       }
 
@@ -437,7 +437,7 @@ public class ZmJoinFlowVideoView extends LinearLayout
     // An existing player is reused, so a repeat call with the same player keeps its audio
     // attributes.
     if (player == null) {
-      player = new x1_2.a_2(getContext()).a();
+      player = new ExoPlayer.Builder(getContext()).build();
       player.setAudioAttributes(new AudioAttributes.Builder().setContentType(3).build(), false);
     }
     if (playerView != null) {
@@ -471,7 +471,7 @@ public class ZmJoinFlowVideoView extends LinearLayout
       currentVolume = ConfDataHelper.getInstance().getCurrentVolume();
       player.setVolume(currentVolume);
 
-      playerView.E();
+      playerView.showController();
       if (ConfDataHelper.getInstance().isWaingRoom()) {
         enableLoudspeaker();
       }
