@@ -1,12 +1,12 @@
 // Stand-in for the meeting SDK's video filter use case (us.zoom.proguard.VideoFilterUseCase), which no registry
-// serves: keeps the filters, at most one on; no filter is blocked while no avatar is on (none is, here).
+// serves: keeps the filters, at most one on; no avatar is ever on here, so no
+// filter is blocked by one.
 package us.zoom.proguard;
 
 import java.util.List;
 
 public class VideoFilterUseCase {
     private final List<VideoFilterItem> items;
-    private boolean avatarOn;
 
     public VideoFilterUseCase(List<VideoFilterItem> items) {
         this.items = items;
@@ -17,7 +17,7 @@ public class VideoFilterUseCase {
     }
 
     public boolean isBlockedByAvatars(VideoFilterItem item) {
-        return avatarOn && item.getType() != 0;
+        return false;
     }
 
     /** Turns the item on (and the others off), or off when it was on. */

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 public class ZMBaseFragment extends Fragment {
-    public static final int FRAGMENT_MANAGER_PARENT = 1;
     public static final int FRAGMENT_MANAGER_ACTIVITY = 2;
 
     /** Closes this fragment; with a result, the host learns it was confirmed. */
