@@ -115,6 +115,12 @@ public final class AppRun {
                 field.set(null, first.get(null));
             }
         }
+        // as on the app's start, its sound players are new (the host keeps them, and their state, from earlier tests)
+        for (String player : new String[] {"mediaPlayer", "mediaPlayerbg"}) {
+            Field field = com.rallelin.youhuu.util.MusicPlayer.class.getDeclaredField(player);
+            field.setAccessible(true);
+            field.set(null, new android.media.MediaPlayer());
+        }
         // WorkManager keeps its instance, bound to the application of the test that first used it, in static fields.
         for (String instance : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
             Field field = WorkManagerImpl.class.getDeclaredField(instance);

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
-import com.rallelin.youhuu.util.MusicPlayer;
 import com.rallelin.youhuu.util.PreferenceStore;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +38,6 @@ public class StoryBookActivityTest {
     @Test
     public void theLastPageEndsTheStory() throws Exception {
         AppRun.signedIn("Dev");
-        // as on the app's start, its sound players are new (the host keeps them, and their state, from earlier tests)
-        for (String player : new String[] {"mediaPlayer", "mediaPlayerbg"}) {
-            Field field = MusicPlayer.class.getDeclaredField(player);
-            field.setAccessible(true);
-            field.set(null, new MediaPlayer());
-        }
         Activity book = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), StoryBookActivity.class).putExtra("bookID", "1"));
         // the book's pictures download, its opening clip plays, the first page is read out and a hand shows the swipe
         for (int waited = 0; waited < 30 && book.findViewById(R.id.scroll_gesture_hand).getAnimation() == null; waited++) {
