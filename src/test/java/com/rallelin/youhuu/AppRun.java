@@ -116,6 +116,7 @@ public final class AppRun {
             }
         }
         // as on the app's start, its sound players are new (the host keeps them, and their state, from earlier tests)
+        device();
         for (String player : new String[] {"mediaPlayer", "mediaPlayerbg"}) {
             Field field = com.rallelin.youhuu.util.MusicPlayer.class.getDeclaredField(player);
             field.setAccessible(true);
