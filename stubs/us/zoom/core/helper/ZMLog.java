@@ -17,6 +17,10 @@ public class ZMLog {
         Log.i(tag, message);
     }
 
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
     public static void e(String tag, Throwable error, String message) {
         Log.e(tag, message, error);
     }

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.j_2
+import com.bumptech.glide.RequestManager
 import com.belrozo.videobox.ptapp.ZMsgProtos
 import com.belrozo.videobox.view.mm.MMFilePreSendView
 import us.zoom.proguard.FilePreviewItem
@@ -175,7 +175,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
    */
   fun addImage(
     selectedPath: String,
-    glide: j_2,
+    glide: RequestManager,
     reqWidth: Int,
     isOriginal: Boolean,
     rotation: Int? = null,
@@ -186,7 +186,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
   fun addImages(
     selectedPaths: List<String>,
-    glide: j_2,
+    glide: RequestManager,
     reqWidth: Int,
     isOriginal: Boolean,
     rotation: Int? = null,
@@ -269,7 +269,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
    */
   fun replaceImage(
     selectedPath: String,
-    glide: j_2,
+    glide: RequestManager,
     reqWidth: Int,
     isOriginal: Boolean,
     rotation: Int? = null,
@@ -286,7 +286,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
    */
   fun replaceImages(
     selectedPaths: List<String>,
-    glide: j_2,
+    glide: RequestManager,
     reqWidth: Int,
     isOriginal: Boolean,
     rotation: Int? = null,
@@ -351,8 +351,8 @@ class MultipartFilesAdapter @JvmOverloads constructor(
       return
     }
 
-    val validItems = if (linkItems.isNotEmpty()) {
-      appMessagePres.filter { itemsByPath[it.title + it] == null }
+    var validItems = if (linkItems.isNotEmpty()) {
+      appMessagePres.filter { itemsByPath[it.title] == null }
     } else {
       appMessagePres
     }
@@ -365,13 +365,13 @@ class MultipartFilesAdapter @JvmOverloads constructor(
           maxPreviewLinksNum,
         ),
       )
-      validItems.subList(0, maxPreviewCardsNumber - this.items.size)
+      validItems = validItems.subList(0, maxPreviewCardsNumber - this.items.size)
     }
 
     // Each preview message becomes a LinkPreviewItem carrying fixedUrl and the listener, with its
     // fields copied into name and value pairs.
     linkItems.addAll(
-      appMessagePres
+      validItems
         .asSequence()
         .map { item ->
           val linkItem = LinkPreviewItem(
@@ -423,14 +423,14 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
     // With files already present, entries whose path is in itemsByPath are filtered out; a first
     // batch is taken as given.
-    val items = if (fileItems.isNotEmpty()) {
+    var items = if (fileItems.isNotEmpty()) {
       appMessagePres.filter { itemsByPath[it.path] == null }
     } else {
       appMessagePres.toList()
     }
     val totalFilesCount = this.items.size + items.size
     if (totalFilesCount > maxPreviewCardsNumber && maxPreviewCardsNumber > this.items.size) {
-      items.subList(0, maxPreviewCardsNumber - this.items.size)
+      items = items.subList(0, maxPreviewCardsNumber - this.items.size)
       showToastSafely(
         mContext.resources.getQuantityString(
           R.plurals.zm_lbl_chat_preview_card_number_416255,
@@ -442,7 +442,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
     // Each SendFileInfo is wrapped with the shared click listener, appended to items and
     // registered under its path.
-    fileItems.addAll(appMessagePres.map { selectedPath ->
+    fileItems.addAll(items.map { selectedPath ->
       val fileItem = FilePreviewItem(selectedPath, clickListener)
       this.items.add(fileItem)
       itemsByPath[selectedPath.path] = fileItem
@@ -593,7 +593,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
         if (item is ImageItem) {
           // For image cards, the photo ImageView is passed to the item's glide object before the
           // holder is reused.
-          item.glide.f(photoView.photoView)
+          item.glide.clear(photoView.photoView)
         }
       }
     }
