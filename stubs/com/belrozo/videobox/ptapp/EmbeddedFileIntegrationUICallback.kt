@@ -17,6 +17,10 @@ class EmbeddedFileIntegrationUICallback {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: IEmbeddedFileIntegrationUICallbackListener) {
+        listeners.remove(listener)
+    }
+
     fun onGetRootNodeInfo(result: PTAppProtos.FileStorageGetRootNodeInfoResult) {
         listeners.toList().forEach { it.onGetRootNodeInfo(result) }
     }

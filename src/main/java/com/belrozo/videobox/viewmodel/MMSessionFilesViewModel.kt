@@ -837,7 +837,7 @@ class MMSessionFilesViewModel(zmMessengerInst: ZoomInstance) :
 
     override fun onCleared() {
         messengerInst.messengerUIListenerMgr.removeListener(messengerUIListener)
-        messengerInst.getEmbeddedFileIntegrationUICallback().addListener(rootNodeInfoListener)
+        messengerInst.getEmbeddedFileIntegrationUICallback().removeListener(rootNodeInfoListener)
         super.onCleared()
     }
 }
