@@ -1,0 +1,33 @@
+// Stand-in for the meeting SDK's messenger (com.belrozo.videobox.ptapp.mm.ZoomMessenger), which no registry
+// serves: chat sessions by id, chat app shortcut actions by robot and action, and the deep link manager.
+package com.belrozo.videobox.ptapp.mm;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ZoomMessenger {
+    private final Map<String, ZoomChatSession> sessions = new HashMap<>();
+    private final Map<String, String> shortcutActions = new HashMap<>();
+    private final DeepLinkManager deepLinkManager = new DeepLinkManager();
+
+    public ZoomChatSession getSessionById(String sessionId) {
+        return sessions.get(sessionId);
+    }
+
+    public String getChatAppShrotcutAction(String robotJid, String actionId, int actionType) {
+        return shortcutActions.get(robotJid + "/" + actionId + "/" + actionType);
+    }
+
+    public DeepLinkManager getDeepLinkManager() {
+        return deepLinkManager;
+    }
+
+    /** The deep link manager: join request notices reach DeepLinkV2ManagerUI's listeners once it is set up. */
+    public static class DeepLinkManager {
+        private boolean notifyRequestHandlerSet;
+
+        public void setNotifyRequestHandler() {
+            notifyRequestHandlerSet = true;
+        }
+    }
+}
