@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
@@ -21,7 +22,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import nl.z0_2
 import us.zoom.common.ps.jnibridge.PSCallback
 import us.zoom.common.ps.jnibridge.PSMgr
 import us.zoom.common.ps.jnibridge.PSShareMgr
@@ -139,7 +139,7 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
         if (recordingTimerJob == null) {
             isRecording = recordingUseCase.isPaused()
             recordingTimerJob = viewModelScope.launch {
-                withContext(z0_2.c()) {
+                withContext(Dispatchers.Main) {
                     // Ticks every second and advances the elapsed time only while the flag is cleared
                     val tickerFlow = flow {
                         // The first emission is 0, so the display starts at "00:00". Paused
@@ -171,7 +171,7 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
                             val secondsText = if (seconds < 10) "0$seconds" else seconds.toString()
                             if (hours > 0) "$hoursText:$minutesText:$secondsText" else "$minutesText:$secondsText"
                         }
-                        .flowOn(z0_2.a())
+                        .flowOn(Dispatchers.Default)
                         .collect { newTime ->
                             elapsedTimeText = newTime
                             emitUi()
