@@ -1,14 +1,14 @@
 // Stand-in for the meeting SDK's base fragment (us.zoom.proguard.ZMBaseFragment), which no registry serves: a
-// fragment that closes itself (its host screen, when it is the screen's only fragment) and finds the fragment
+// fragment (a dialog when shown as one) that closes itself (its host screen, when it is the screen's only fragment) and finds the fragment
 // manager it shows dialogs in.
 package us.zoom.proguard;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-public class ZMBaseFragment extends Fragment {
+public class ZMBaseFragment extends DialogFragment {
     public static final int FRAGMENT_MANAGER_ACTIVITY = 2;
 
     /** Closes this fragment; with a result, the host learns it was confirmed. */
