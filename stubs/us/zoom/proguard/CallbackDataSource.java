@@ -15,4 +15,12 @@ public class CallbackDataSource {
     public void removeListener(FaceMakeupCallback listener) {
         listeners.remove(listener);
     }
+
+    public void register(FaceMakeupCallback listener) {
+        listeners.add(listener);
+    }
+
+    public void unregister(FaceMakeupCallback listener) {
+        listeners.remove(listener);
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the meeting SDK's video effects listener (us.zoom.proguard.VideoFilterItemListener), which no
-// registry serves: filters added or removed, a background changed; a listener takes the ones it wants.
+// registry serves: filters added or removed, a background changed, avatars changed, removed or to be created; a
+// listener takes the ones it wants.
 package us.zoom.proguard;
 
 public interface VideoFilterItemListener {
@@ -10,5 +11,17 @@ public interface VideoFilterItemListener {
     }
 
     default void onItemChanged(VirtualBackgroundItem item) {
+    }
+
+    default void onAvatarItemChanged() {
+    }
+
+    default void onAvatarItemChanged(AvatarItem item) {
+    }
+
+    default void onAvatarItemRemoved(AvatarItem item) {
+    }
+
+    default void launchCreateAvatarUI(AvatarItem item) {
     }
 }
