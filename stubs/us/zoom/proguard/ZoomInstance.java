@@ -1,6 +1,6 @@
 // Stand-in for the meeting SDK's chat instance (us.zoom.proguard.ZoomInstance), which no registry serves: holds
-// the messenger, its file store, listeners and file storage callback, and the settings it keeps (the files sort
-// type, sessions' auto-delete times).
+// the messenger, its file store, listeners and file storage callback, the settings it keeps (the files sort
+// type, sessions' auto-delete times), and the message template service.
 package us.zoom.proguard;
 
 import java.util.HashMap;
@@ -11,6 +11,7 @@ import java.util.Set;
 import com.belrozo.videobox.ptapp.EmbeddedFileIntegrationUICallback;
 import com.belrozo.videobox.ptapp.IZoomMessengerUIListener;
 import com.belrozo.videobox.ptapp.mm.ZoomFileContentMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomMessageTemplate;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 public class ZoomInstance {
@@ -64,5 +65,11 @@ public class ZoomInstance {
         public Set<IZoomMessengerUIListener> getListeners() {
             return listeners;
         }
+    }
+
+    private final ZoomMessageTemplate messageTemplate = new ZoomMessageTemplate();
+
+    public ZoomMessageTemplate getZoomMessageTemplate() {
+        return messageTemplate;
     }
 }
