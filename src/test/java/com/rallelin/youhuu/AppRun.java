@@ -269,6 +269,20 @@ public final class AppRun {
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * The next screen the activity starts once the sounds and videos it plays first (prepared and played on their own
+     * threads) have ended; null if none within 10 s of the host's time.
+     */
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            Thread.sleep(50);
+            settle(100);
+            opened = nextStarted(from);
+        }
+        return opened;
+    }
+
     /** Plays every video the screen shows to its end, as the host's media player would. */
     public static void finishVideos(View view) {
         if (view instanceof VideoView && shadowOf((VideoView) view).getOnCompletionListener() != null) {

@@ -34,13 +34,8 @@ public class ListenAndLearnAssignmentActivityTest {
         Activity cards = AppRun.open(AppRun.nextStarted(blocks));
         AppRun.settle(2000);
         AppRun.tapRow(AppRun.list(cards), 0);
-        Intent opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
-            // the card's name is said, then its short video plays (on the player's own thread) before the class opens
-            Thread.sleep(50);
-            AppRun.settle(100);
-            opened = AppRun.nextStarted(cards);
-        }
+        // the card's name is said, then its short video plays (on the player's own thread) before the class opens
+        Intent opened = AppRun.awaitStarted(cards);
         assertEquals(ListenAndLearnAssignmentActivity.class.getName(), opened.getComponent().getClassName());
         Activity lesson = AppRun.open(opened);
         AppRun.settle(1000);

@@ -1,7 +1,6 @@
 package com.rallelin.youhuu.view.activity.Voice.Phonics;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,11 +19,7 @@ public class PhonicsLevelActivityTest {
     private static Intent tapFirst(Activity screen) throws Exception {
         AppRun.tapRow(AppRun.list(screen), 0);
         // the row's voice-over, prepared off the main thread, plays to its end before the next screen opens
-        for (int waited = 0; waited < 10 && shadowOf(screen).peekNextStartedActivity() == null
-                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; waited++) {
-            AppRun.settle(1000);
-        }
-        return AppRun.nextStarted(screen);
+        return AppRun.awaitStarted(screen);
     }
 
     @Test
