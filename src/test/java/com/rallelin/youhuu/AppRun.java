@@ -137,7 +137,7 @@ public final class AppRun {
      */
     public static Activity signedIn(String childName) throws Exception {
         freshInstall();
-        String phone = "+9190" + (phones++);
+        String phone = String.format("+9190%06d", phones++ % 1000000);
         String mobile = "{\"mobile\":\"" + phone + "\",\"device_code\":\"test\"}";
         String first = "Token " + backend("POST", "user/signup/", null, mobile).get("token").getAsString();
         String child = backend("GET", "user/child/", first, null).getAsJsonArray("children").get(0).getAsJsonObject().get("id").getAsString();
