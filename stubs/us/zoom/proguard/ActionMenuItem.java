@@ -1,5 +1,5 @@
 // Stand-in for the meeting SDK's chat menu entry (us.zoom.proguard.ActionMenuItem), which no registry serves: a
-// label and the action it stands for.
+// label and the action it stands for, with its colour and icon when given.
 package us.zoom.proguard;
 
 public class ActionMenuItem {
@@ -17,5 +17,28 @@ public class ActionMenuItem {
 
     public int getAction() {
         return action;
+    }
+
+    private int textColor;
+    private int iconRes;
+
+    public ActionMenuItem(int action, String label) {
+        this(label, action);
+    }
+
+    public ActionMenuItem(int action, String label, int textColor, int iconRes) {
+        this(label, action);
+        this.textColor = textColor;
+        this.iconRes = iconRes;
+    }
+
+    /** The label's colour (0: the default). */
+    public int getTextColor() {
+        return textColor;
+    }
+
+    /** The icon before the label (0: none). */
+    public int getIconRes() {
+        return iconRes;
     }
 }

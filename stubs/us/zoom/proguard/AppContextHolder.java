@@ -1,5 +1,5 @@
 // Stand-in for the meeting SDK's application context holder (us.zoom.proguard.AppContextHolder), which no
-// registry serves: the running application.
+// registry serves: the running application, and the chat instance.
 package us.zoom.proguard;
 
 import android.content.Context;
@@ -11,5 +11,12 @@ public class AppContextHolder {
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    private static final ZoomInstance messengerInst = new ZoomInstance();
+
+    /** The chat instance the SDK's chat screens share. */
+    public static ZoomInstance getMessengerInst() {
+        return messengerInst;
     }
 }

@@ -47,4 +47,9 @@ public abstract class BaseChatAdapter<T extends ActionMenuItem> extends BaseAdap
         row.setText(getItem(position).getLabel());
         return row;
     }
+
+    public void add(T item) {
+        items.add(item);
+        notifyDataSetChanged();
+    }
 }

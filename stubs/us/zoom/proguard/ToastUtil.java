@@ -16,4 +16,12 @@ public class ToastUtil {
     public static void showToast(CharSequence text, int duration) {
         show(text, duration);
     }
+
+    public static void show(int textRes, int duration) {
+        show(AppContextHolder.getInstance().getString(textRes), duration);
+    }
+
+    public static void showToastRes(int textRes, int duration) {
+        show(textRes, duration);
+    }
 }

@@ -28,4 +28,9 @@ public class ZMBaseFragment extends DialogFragment {
         }
         return getParentFragmentManager();
     }
+
+    /** Closes this fragment, as with a result when the code is RESULT_OK. */
+    public void finishFragment(int resultCode) {
+        finishFragment(resultCode == Activity.RESULT_OK);
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the meeting SDK's chat instance (us.zoom.proguard.ZoomInstance), which no registry serves: holds
 // the messenger, its file store, listeners and file storage callback, the settings it keeps (the files sort
-// type, sessions' auto-delete times), and the message template service.
+// type, sessions' auto-delete times), and the message template service; its deep links are videobox: links.
 package us.zoom.proguard;
 
 import java.util.HashMap;
@@ -71,5 +71,10 @@ public class ZoomInstance {
 
     public ZoomMessageTemplate getZoomMessageTemplate() {
         return messageTemplate;
+    }
+
+    /** A deep link is a link the chat opens itself, in the videobox: scheme. */
+    public boolean isDeepLink(String url) {
+        return url != null && url.startsWith("videobox:");
     }
 }

@@ -394,7 +394,7 @@ class MMDraftsFragment : ZMBaseFragment() {
             return
         }
         val url = event.url
-        val messenger: ZoomMessenger? = AppContextHolder.getInstance().zoomMessenger
+        val messenger: ZoomMessenger? = AppContextHolder.getMessengerInst().zoomMessenger
         if (messenger == null) {
             return
         }
@@ -411,7 +411,7 @@ class MMDraftsFragment : ZMBaseFragment() {
         } else {
             // Deep links stay in the app through the view model; any other URL is opened
             // externally.
-            if (AppContextHolder.getInstance().isDeepLink(url)) {
+            if (AppContextHolder.getMessengerInst().isDeepLink(url)) {
                 deepLinkViewModel?.handleDeepLink(url)
             } else {
                 LinkOpener.openUrl(context, url)
@@ -550,7 +550,7 @@ class MMDraftsFragment : ZMBaseFragment() {
                 PXMDraftTracking.trackScheduleDraft(AppContextHolder.getInstance())
             }
             MENU_SEND_NOW_ID -> {
-                val messenger = AppContextHolder.getInstance().zoomMessenger
+                val messenger = AppContextHolder.getMessengerInst().zoomMessenger
                 val draftMessageMgr = messenger?.draftMessageMgr
 
                 // Send-now is ignored while offline or while another draft is still sending.

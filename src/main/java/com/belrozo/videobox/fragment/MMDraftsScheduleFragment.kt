@@ -104,7 +104,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ZMDraftEvent) {
-        when (event.eventType) {
+        when (event.type) {
             ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST,
             ZMDraftEvent.EventType.UPDATED_SCHEDULE -> {
                 scheduleViewModel?.refresh()
@@ -117,12 +117,12 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -242,7 +242,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
         }
 
         scheduleViewModel?.getSendDraftEvent()?.observe(viewLifecycleOwner) {
-            EventBus.c().l(DraftSendEvent(it.first, it.second, it.third))
+            EventBus.getDefault().post(DraftSendEvent(it.first, it.second, it.third))
         }
 
         scheduleViewModel?.getErrorType()?.observe(viewLifecycleOwner) { error ->
@@ -273,7 +273,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
             // Returning true consumes the long press so it does not also fire a click. A null item
             // passes a null draft id through.
             override fun onItemLongClick(item: DraftItem?): Boolean {
-                scheduleViewModel?.onDraftLongClick(item?.getDraftId())
+                scheduleViewModel?.onDraftLongClick(item?.draftId)
                 return true
             }
 
@@ -282,7 +282,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
             }
 
             override fun onItemClick(item: DraftItem?) {
-                scheduleViewModel?.editDraft(item?.getDraftId())
+                scheduleViewModel?.editDraft(item?.draftId)
             }
         })
     }
@@ -292,7 +292,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
         // Menu ids come from DraftsViewModel.DraftSoftType, but the click is mapped back through
         // DraftsScheduleViewModel.SoftType.fromValue. The numeric values of the two enums must
         // match, or a tap selects the wrong order.
-        val actionMenuList = ActionMenuList<ActionMenuItem>(requireContext(), AppContextHolder.getMessengerInst())
+        val actionMenuList = ActionMenuList(requireContext(), AppContextHolder.getMessengerInst())
         actionMenuList.add(
             ActionMenuItem(
                 DraftsViewModel.DraftSoftType.MostRecent.value,
@@ -332,7 +332,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
         draftItem: ZMsgProtos.DraftItemInfo
     ) {
         val context = context ?: return
-        val actionMenuList = ActionMenuList<ActionMenuItem>(requireContext(), AppContextHolder.getMessengerInst())
+        val actionMenuList = ActionMenuList(requireContext(), AppContextHolder.getMessengerInst())
         // A scheduled draft gets six items: edit time, edit message, send now, copy, cancel
         // schedule, delete. A plain draft gets only copy and delete. Delete is always last.
         if (isScheduledDraft) {
@@ -496,8 +496,8 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
                         // nothing is attached.
                         getFragmentManagerByType(2)?.let { fm ->
                             fm.beginTransaction().apply {
-                                v(R.id.chat_input_fragment_layout, chatInputFragment)
-                                k()
+                                replace(R.id.chat_input_fragment_layout, chatInputFragment)
+                                commitAllowingStateLoss()
                             }
                         }
                         DraftsTrackingHelper.trackSendNow(AppContextHolder.getMessengerInst())
