@@ -15,7 +15,7 @@ import us.zoom.videomeetings.R
  * Bottom sheet for avatar actions. Its content comes from the companion's shared state, not from
  * fragment arguments.
  */
-class Zm3DAvatarBottomSheet : ZmBaseBottomSheet() {
+internal class Zm3DAvatarBottomSheet : ZmBaseBottomSheet() {
 
     companion object {
 

@@ -13,7 +13,7 @@ import us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl
 import us.zoom.feature.videoeffects.ui.ZmAbsVideoEffectsFragment
 import us.zoom.feature.videoeffects.ui.avatar.customized.ZmCreateCustomized3DAvatarActivity
 import us.zoom.proguard.AvatarItem
-import us.zoom.proguard.AvatarUiEvent
+import us.zoom.proguard.AvatarUiState
 import us.zoom.proguard.ToastUtil
 import us.zoom.videomeetings.R
 
@@ -35,23 +35,23 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
      */
     private class AvatarEventCollector(
         private val fragment: Zm3DAvatarFragment,
-    ) : FlowCollector<AvatarUiEvent> {
+    ) : FlowCollector<AvatarUiState> {
 
-        override suspend fun emit(event: AvatarUiEvent) {
-            if (event.isRefreshNeeded) {
+        override suspend fun emit(event: AvatarUiState) {
+            if (event.refresh) {
                 fragment.refreshItems()
             }
-            if (event.isCreateCustomizedAvatar) {
-                val flagType = event.flagType
+            if (event.createNew) {
                 val type = event.type
+                val index = event.index
                 // The activity is not launched while the fragment has no context.
                 fragment.context?.let {
-                    ZmCreateCustomized3DAvatarActivity.launch(it, flagType, type)
+                    ZmCreateCustomized3DAvatarActivity.launch(it, type, index)
                 }
             }
 
-            if (event.isShowActionSheet) {
-                val state = event.actionState
+            if (event.showActions) {
+                val state = event.selectedItem
                 fragment.activity?.supportFragmentManager?.let {
                     Zm3DAvatarBottomSheet.show(it, state)
                 }
@@ -88,7 +88,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
                 if (item.isAddItem) {
                     // The add item never selects anything. It only passes on whether the custom
                     // avatar limit is exceeded.
-                    onAddButtonClick(viewModel.repository.exceedsMaxCustomizedAvatarCount(item))
+                    onAddButtonClick(viewModel.avatarUseCase.repository.exceedsMaxCustomizedAvatarCount(item))
                 } else {
                     onAvatarItemClick(item)
                 }
@@ -113,7 +113,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
             // The state is collected only while the view is resumed. Collection stops on pause and
             // starts again on each resume.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.getState().collect(AvatarEventCollector(this@Zm3DAvatarFragment))
+                viewModel.state.collect(AvatarEventCollector(this@Zm3DAvatarFragment))
             }
         }
     }
@@ -121,25 +121,25 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     private fun onAvatarItemClick(item: AvatarItem) {
         ZMLog.d(TAG3, "onClickAvatarItem() called, item=$item")
         // Clicks are ignored while the repository is busy.
-        if (viewModel.repository.isBusy()) {
+        if (viewModel.avatarUseCase.repository.isBusy()) {
             return
         }
         // The list is redrawn only when the selection changed.
-        if (viewModel.repository.selectItem(item)) {
+        if (viewModel.avatarUseCase.repository.selectItem(item)) {
             refreshItems()
         }
     }
 
     private fun onRemoveItem(item: AvatarItem) {
         ZMLog.d(TAG3, "onClickRemoveItem() called, item=$item")
-        if (viewModel.repository.removeItem(item)) {
+        if (viewModel.avatarUseCase.repository.removeItem(item)) {
             refreshItems()
         }
     }
 
     private fun onLongClickAvatar(item: AvatarItem) {
         ZMLog.d(TAG3, "onLongClickCustomezedAvatarItem() called, item=$item")
-        if (viewModel.repository.isBusy()) {
+        if (viewModel.avatarUseCase.repository.isBusy()) {
             return
         }
         viewModel.showAvatarActions(item)
@@ -153,7 +153,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
                 context?.getString(R.string.zm_video_effects_toast_exceed_max_customized_avatar_count_371962),
                 TOAST_SHORT,
             )
-        } else if (viewModel.repository.onAddClicked()) {
+        } else if (viewModel.avatarUseCase.repository.onAddClicked()) {
             refreshItems()
         }
     }
