@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class ContainerFragment extends Fragment {
     private static final String ARG_FRAGMENT = "fragment_class";
@@ -47,5 +48,31 @@ public class ContainerFragment extends Fragment {
 
     public void addFragment(Fragment fragment) {
         getChildFragmentManager().beginTransaction().add(requireView().getId(), fragment).commit();
+    }
+
+    /** Shows the named fragment in a new container; on the back stack, the back key closes it. */
+    public static void show(FragmentManager fragmentManager, String fragmentClass, Bundle args, boolean addToBackStack) {
+        if (fragmentManager == null) {
+            return;
+        }
+        ContainerFragment container = new ContainerFragment();
+        Bundle containerArgs = new Bundle();
+        containerArgs.putString(ARG_FRAGMENT, fragmentClass);
+        containerArgs.putBundle(ARG_ARGUMENTS, args);
+        container.setArguments(containerArgs);
+        FragmentTransaction transaction = fragmentManager.beginTransaction().add(android.R.id.content, container);
+        if (addToBackStack) {
+            transaction.addToBackStack(fragmentClass);
+        }
+        transaction.commit();
+    }
+
+    /** Adds a page over the ones shown; on the back stack, the back key returns to the page before. */
+    public void addFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().add(requireView().getId(), fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
     }
 }

@@ -16,4 +16,8 @@ public class ToastUtil {
     public static void showToast(CharSequence text, int duration) {
         show(text, duration);
     }
+
+    public static void showToast(int textRes, int duration) {
+        show(AppContextHolder.getInstance().getString(textRes), duration);
+    }
 }

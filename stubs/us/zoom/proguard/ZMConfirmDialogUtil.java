@@ -5,12 +5,26 @@ package us.zoom.proguard;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 
 public class ZMConfirmDialogUtil {
     public static Dialog show(Activity activity, CharSequence message) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A titled alert with one button (its text resource), closed only by it unless cancelable. */
+    public static Dialog show(Activity activity, String title, String message, int buttonRes, boolean cancelable,
+            DialogInterface.OnClickListener onButton) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(buttonRes, onButton)
                 .create();
         dialog.show();
         return dialog;

@@ -4,4 +4,6 @@ package com.belrozo.videobox.view.sip.voicemail.encryption
 
 enum class GlobalFinishEventType {
     FINISH_ALL,
+    FINISH_REVIEW,
+    FINISH_ACTIVITY,
 }

@@ -21,15 +21,15 @@ import com.belrozo.videobox.ptapp.ZmPTApp
 import com.belrozo.videobox.sip.server.IZmKbServiceSinkUI
 import us.zoom.core.helper.ZMLog
 import us.zoom.libtools.utils.ZmDeviceUtils
-import us.zoom.proguard.BaseDialogFragment
-import us.zoom.proguard.FragmentHost
-import us.zoom.proguard.BundleUtils
+import us.zoom.proguard.BundleHelper
+import us.zoom.proguard.ContainerFragment
 import us.zoom.proguard.UserInfo
 import us.zoom.proguard.UserInfoMapper
+import us.zoom.proguard.ZMBaseFragment
 import us.zoom.videomeetings.R
 
 @StabilityInferred(parameters = 0)
-class EncryptVoicemailGenerateKeyFragment : BaseDialogFragment(), SimpleActivity.ActivityListener, View.OnClickListener,
+class EncryptVoicemailGenerateKeyFragment : ZMBaseFragment(), SimpleActivity.ActivityListener, View.OnClickListener,
     ZMEncryptDataGlobalHandler.FinishListener {
 
     // region Fields
@@ -65,7 +65,7 @@ class EncryptVoicemailGenerateKeyFragment : BaseDialogFragment(), SimpleActivity
     // endregion
 
     // region Event Handling
-    private val kbServiceListener = object : IZmKbServiceSinkUI.KbServiceListener() {
+    private val kbServiceListener = object : IZmKbServiceSinkUI.SimpleKbServiceSinkUIListener() {
         override fun onGenerateBackupKeyEx(reqId: String?, proto: PTAppProtos.ZmGenerateBackupKeyErrorOrResultProto) {
             // The key service listener receives every backup key reply, so replies for any request
             // other than the one passed in at launch are ignored.
@@ -96,9 +96,9 @@ class EncryptVoicemailGenerateKeyFragment : BaseDialogFragment(), SimpleActivity
                 // finishes.
                 if (ZmDeviceUtils.isTabletNew()) {
                     finishFragment(false)
-                    EncryptDataAlertFragment.showAlertInFragment(this@EncryptVoicemailGenerateKeyFragment, errorTitle, errorMsg)
+                    EncryptDataAlertFragment.showFromParent(this@EncryptVoicemailGenerateKeyFragment, errorTitle, errorMsg)
                 } else {
-                    EncryptDataAlertFragment.showAlert(this@EncryptVoicemailGenerateKeyFragment, errorTitle, errorMsg)
+                    EncryptDataAlertFragment.show(this@EncryptVoicemailGenerateKeyFragment, errorTitle, errorMsg)
                     finishFragment(false)
                 }
             }
@@ -163,6 +163,7 @@ class EncryptVoicemailGenerateKeyFragment : BaseDialogFragment(), SimpleActivity
             GlobalFinishEventType.FINISH_ALL -> {
                 finishFragment(false)
             }
+            else -> {}
         }
     }
     // endregion
@@ -179,7 +180,7 @@ class EncryptVoicemailGenerateKeyFragment : BaseDialogFragment(), SimpleActivity
             }
             R.id.btnNext -> {
                 val info = userInfo ?: return
-                val confirmArgs = EncryptDataConfirmArgs.Device(info)
+                val confirmArgs = SyncAction.Device(info)
                 // Same device-dependent order as the error path: on tablets finish first, on
                 // phones launch first.
                 if (ZmDeviceUtils.isTabletNew(context)) {
@@ -215,7 +216,7 @@ class EncryptVoicemailGenerateKeyFragment : BaseDialogFragment(), SimpleActivity
             if (!ZmPTApp.getInstance().loginApp.isWebSignedOn) {
                 return
             }
-            val args = BundleUtils.create(ARG_REQ_ID, reqId)
+            val args = BundleHelper.create(ARG_REQ_ID, reqId)
             SimpleActivity.show(fragment, EncryptVoicemailGenerateKeyFragment::class.java.name, args, 0)
         }
 
@@ -223,10 +224,10 @@ class EncryptVoicemailGenerateKeyFragment : BaseDialogFragment(), SimpleActivity
             if (!ZmPTApp.getInstance().loginApp.isWebSignedOn) {
                 return
             }
-            // A FragmentHost parent hosts the new fragment directly. Otherwise only a
-            // BaseDialogFragment caller launches it. Any other caller launches nothing.
+            // A ContainerFragment parent hosts the new fragment directly. Otherwise only a
+            // ZMBaseFragment caller launches it. Any other caller launches nothing.
             when (val parentFragment = fragment.parentFragment) {
-                is FragmentHost -> {
+                is ContainerFragment -> {
                     val f = EncryptVoicemailGenerateKeyFragment().apply {
                         arguments = Bundle().apply {
                             putString(ARG_REQ_ID, reqId)
@@ -237,7 +238,7 @@ class EncryptVoicemailGenerateKeyFragment : BaseDialogFragment(), SimpleActivity
 
                 else -> {
                     when (fragment) {
-                        is BaseDialogFragment -> {
+                        is ZMBaseFragment -> {
                             // The type value 2 is passed through unchanged to
                             // getFragmentManagerByType.
                             launchWithManager(fragment.getFragmentManagerByType(2), reqId)
@@ -251,8 +252,8 @@ class EncryptVoicemailGenerateKeyFragment : BaseDialogFragment(), SimpleActivity
             if (!ZmPTApp.getInstance().loginApp.isWebSignedOn) {
                 return
             }
-            val args = BundleUtils.create(ARG_REQ_ID, reqId)
-            FragmentHost.launch(fm, EncryptVoicemailGenerateKeyFragment::class.java.name, args)
+            val args = BundleHelper.create(ARG_REQ_ID, reqId)
+            ContainerFragment.show(fm, EncryptVoicemailGenerateKeyFragment::class.java.name, args)
         }
     }
     // endregion

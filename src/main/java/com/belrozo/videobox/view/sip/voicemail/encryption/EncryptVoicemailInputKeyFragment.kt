@@ -21,17 +21,17 @@ import us.zoom.core.helper.ZMLog
 import us.zoom.libtools.utils.ZmDeviceUtils
 import us.zoom.proguard.BackupKeyRequester
 import us.zoom.proguard.BackupProtoConverter
-import us.zoom.proguard.BaseDialogFragment
+import us.zoom.proguard.ContainerFragment
 import us.zoom.proguard.DateTimeUtil
 import us.zoom.proguard.EncryptDataFeatures
-import us.zoom.proguard.FragmentHost
 import us.zoom.proguard.IdentityAndDevices
 import us.zoom.proguard.ToastUtil
+import us.zoom.proguard.ZMBaseFragment
 import us.zoom.proguard.ZMEncryptDataHeaderItem
 import us.zoom.proguard.ZMEncryptDataItem
 import us.zoom.videomeetings.R
 
-class EncryptVoicemailInputKeyFragment : BaseDialogFragment(), View.OnClickListener,
+class EncryptVoicemailInputKeyFragment : ZMBaseFragment(), View.OnClickListener,
         ZMEncryptDataGlobalHandler.FinishListener {
     companion object {
         private const val TAG = "PBXEncryptVoicemailInputKeyFragment"
@@ -56,11 +56,11 @@ class EncryptVoicemailInputKeyFragment : BaseDialogFragment(), View.OnClickListe
                 return // must sign in first
             }
             val parentFragment = fragment.parentFragment
-            if (parentFragment is FragmentHost) {
+            if (parentFragment is ContainerFragment) {
                 val newFragment = EncryptVoicemailInputKeyFragment()
-                parentFragment.open(newFragment)
-            } else if (fragment is BaseDialogFragment) {
-                // Used only when the parent is not a FragmentHost; otherwise nothing opens.
+                parentFragment.addFragment(newFragment)
+            } else if (fragment is ZMBaseFragment) {
+                // Used only when the parent is not a ContainerFragment; otherwise nothing opens.
                 openFromManager(fragment.getFragmentManagerByType(2))
             }
         }
@@ -76,7 +76,7 @@ class EncryptVoicemailInputKeyFragment : BaseDialogFragment(), View.OnClickListe
             if (!EncryptDataFeatures.isAvailable()) {
                 return
             }
-            FragmentHost.openInManager(fm, EncryptVoicemailInputKeyFragment::class.java.name, null)
+            ContainerFragment.show(fm, EncryptVoicemailInputKeyFragment::class.java.name, null)
         }
     }
 
@@ -117,7 +117,7 @@ class EncryptVoicemailInputKeyFragment : BaseDialogFragment(), View.OnClickListe
         super.onDestroyView()
         val kbService = IZmKbServiceSinkUI.getInstance()
         kbService.removeListener(mSinkUIListener)
-        ZMEncryptDataGlobalHandler.removeFinishListener(this)
+        ZMEncryptDataGlobalHandler.removeListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -167,7 +167,7 @@ class EncryptVoicemailInputKeyFragment : BaseDialogFragment(), View.OnClickListe
         kbService.addListener(mSinkUIListener)
 
         // finish fragment event
-        ZMEncryptDataGlobalHandler.addFinishListener(this)
+        ZMEncryptDataGlobalHandler.addListener(this)
 
         // Checked after the listeners are registered; onDestroyView removes them again.
         if (!ZmPTApp.getInstance().getLoginApp().isWebSignedOn) {
@@ -257,7 +257,7 @@ class EncryptVoicemailInputKeyFragment : BaseDialogFragment(), View.OnClickListe
         val prompt = getString(R.string.zm_encrypt_data_try_again_later_386885)
         if (ZmDeviceUtils.isTabletNew()) {
             finishFragment(false)
-            EncryptDataAlertFragment.showInFragment(this, title, prompt)
+            EncryptDataAlertFragment.showFromParent(this, title, prompt)
         } else {
             EncryptDataAlertFragment.show(this, title, prompt)
             finishFragment(false)
@@ -286,8 +286,8 @@ class EncryptVoicemailInputKeyFragment : BaseDialogFragment(), View.OnClickListe
         }
     }
 
-    private val mSinkUIListener = object : IZmKbServiceSinkUI.SinkListener {
-        override fun onIdentityAndDevices(requestId: String?,
+    private val mSinkUIListener = object : IZmKbServiceSinkUI.SimpleKbServiceSinkUIListener() {
+        override fun onGetIdentityAndDevices(requestId: String?,
                                           responseProto: PTAppProtos.ZmIdentityAndDevicesErrorOrResultProto) {
             // Responses carrying any other request id are dropped; identityId is replaced on every
             // requestIdentity call, so only the latest identity request is handled.
@@ -306,7 +306,7 @@ class EncryptVoicemailInputKeyFragment : BaseDialogFragment(), View.OnClickListe
             }
         }
 
-        override fun onDevicesToReviewForBackupKey(requestId: String?, responseProto: PTAppProtos.ZmDevicesToReviewForBackupKeyErrorOrResultProto) {
+        override fun onGetDevicesToReviewForBackupKey(requestId: String?, responseProto: PTAppProtos.ZmDevicesToReviewForBackupKeyErrorOrResultProto) {
             // sessionId is regenerated on each submit, so a late response to an earlier key
             // submission is ignored.
             if (requestId != sessionId) {
@@ -325,7 +325,7 @@ class EncryptVoicemailInputKeyFragment : BaseDialogFragment(), View.OnClickListe
                     // finishes. Keep each order.
                     if (ZmDeviceUtils.isTabletNew()) {
                         finishFragment(false)
-                        EncryptDataAlertFragment.showInFragment(this@EncryptVoicemailInputKeyFragment, title, prompt)
+                        EncryptDataAlertFragment.showFromParent(this@EncryptVoicemailInputKeyFragment, title, prompt)
                     } else {
                         EncryptDataAlertFragment.show(this@EncryptVoicemailInputKeyFragment, title, prompt)
                         finishFragment(false)

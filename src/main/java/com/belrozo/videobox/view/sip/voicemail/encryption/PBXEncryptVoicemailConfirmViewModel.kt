@@ -632,7 +632,7 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
     private fun postAllUpToDate() {
         val title: String = getAppContext().getString(R.string.zm_encrypt_data_all_up_to_date_title_386885)
         val prompt: String = getAppContext().getString(R.string.zm_encrypt_data_all_up_to_date_prompt_386885)
-        viewStateLiveData.setValue(ConsumableEvent<EncryptDataState>(EncryptDataState.Message(title, prompt)))
+        viewStateLiveData.setValue(ConsumableEvent<EncryptDataState>(EncryptDataState.Message2(title, prompt)))
     }
     
     private fun buildUnableInputKeyError() {

@@ -13,7 +13,7 @@ import us.zoom.proguard.IdentityBean
  */
 sealed class SyncAction(val enabled: Boolean) : Parcelable {
     @Parcelize
-    data class Metadata(val metadata: String) : SyncAction(true)
+    data class Metadata(val metadata: IdentityBean) : SyncAction(true)
 
     @Parcelize
     data class Update(val timestamp: Long, val identityBean: IdentityBean, val fromType: UpdateAlertFromType) : SyncAction(false)
@@ -31,7 +31,7 @@ sealed class SyncAction(val enabled: Boolean) : Parcelable {
     data class Device(val info: DeviceInfo) : SyncAction(false)
 
     @Parcelize
-    data class Identity(val identityBean: IdentityBean) : SyncAction(false)
+    data class Identity(val identityBean: String) : SyncAction(false)
 
     @Parcelize
     data class Revoke(val toRevoke: List<String>, val timestamp: Long, val fromType: DataLostFromType) : SyncAction(false)

@@ -14,20 +14,20 @@ import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.ptapp.ZmPTApp
 import us.zoom.core.helper.ZMLog
 import us.zoom.libtools.utils.ZmDeviceUtils
-import us.zoom.proguard.BaseDialogFragment
+import us.zoom.proguard.ContainerFragment
 import us.zoom.proguard.DeviceTopBar
 import us.zoom.proguard.ZMConfirmDialogUtil
 import us.zoom.proguard.EncryptDataIdentityItem
 import us.zoom.proguard.EncryptDataListItem
 import us.zoom.proguard.MetadataTopBar
-import us.zoom.proguard.ParentFragmentHost
 import us.zoom.proguard.TopBar
 import us.zoom.proguard.UpdateAlertHelper
+import us.zoom.proguard.ZMBaseFragment
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
 class ZMEncryptDataConfirmFragment :
-    BaseDialogFragment(),
+    ZMBaseFragment(),
     SimpleActivity.BackPressListener,
     ZMEncryptDataGlobalHandler.FinishListener {
 
@@ -80,12 +80,12 @@ class ZMEncryptDataConfirmFragment :
 
             val args = Bundle()
             args.putParcelable(ARG_PAGE_TYPE, pageType)
-            // This path passes isChecked() as the flag, while the activity launches pass whether
+            // This path passes enabled as the flag, while the activity launches pass whether
             // the page is an Update.
-            ParentFragmentHost.startInManager(
+            ContainerFragment.show(
                 fragmentManager,
                 ZMEncryptDataConfirmFragment::class.java.name,
-                args, pageType.isChecked()
+                args, pageType.enabled
             )
         }
 
@@ -96,19 +96,19 @@ class ZMEncryptDataConfirmFragment :
             }
 
             val parentFragment = fragment.parentFragment
-            // Inside a ParentFragmentHost the page is stacked in place; otherwise only a
-            // BaseDialogFragment can launch it through a fragment manager, and any other fragment
+            // Inside a ContainerFragment the page is stacked in place; otherwise only a
+            // ZMBaseFragment can launch it through a fragment manager, and any other fragment
             // launches nothing.
-            if (parentFragment is ParentFragmentHost) {
+            if (parentFragment is ContainerFragment) {
                 val confirmFragment = ZMEncryptDataConfirmFragment()
                 val confirmDataArgs = Bundle()
                 confirmDataArgs.putParcelable(ARG_PAGE_TYPE, pageType)
                 confirmFragment.arguments = confirmDataArgs
-                parentFragment.addFragment(confirmFragment, pageType.isChecked())
+                parentFragment.addFragment(confirmFragment, pageType.enabled)
                 return
             }
 
-            if (fragment is BaseDialogFragment) {
+            if (fragment is ZMBaseFragment) {
                 val fragmentManagerByType = fragment.getFragmentManagerByType(2)
                 launch(fragmentManagerByType, pageType)
             }
@@ -156,7 +156,7 @@ class ZMEncryptDataConfirmFragment :
 
         // Registration is tied to the view: added in onViewCreated and removed here, so finish
         // events reach this page only while its view exists.
-        ZMEncryptDataGlobalHandler.remove(this)
+        ZMEncryptDataGlobalHandler.removeListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ class ZMEncryptDataConfirmFragment :
 
         // Registration comes before the sign-in check, so a signed-out page is still listening
         // when it finishes itself without force.
-        ZMEncryptDataGlobalHandler.add(this)
+        ZMEncryptDataGlobalHandler.addListener(this)
         if (!ZmPTApp.getInstance().loginApp.isWebSignedOn) {
             finishIfAllowed(false)
         }
@@ -196,22 +196,22 @@ class ZMEncryptDataConfirmFragment :
 
         // Observers are bound to the view lifecycle, so they stop at onDestroyView and are
         // attached again with a new view.
-        viewModel.listItemsLiveData.observe(viewLifecycleOwner) {
+        viewModel.getListItemsLiveData().observe(viewLifecycleOwner) {
             updateList(it)
         }
 
-        viewModel.busyLiveData.observe(viewLifecycleOwner) {
+        viewModel.getBusyLiveData().observe(viewLifecycleOwner) {
             // Rows cannot be selected while the view model is busy.
             adapter.setSelectable(!it)
         }
 
-        viewModel.errorLiveData.observe(viewLifecycleOwner) {
+        viewModel.getErrorLiveData().observe(viewLifecycleOwner) {
             // A null value shows no dialog.
             val data = it.value ?: return@observe
             showErrorDialog(data.first, data.second)
         }
 
-        viewModel.viewStateLiveData.observe(viewLifecycleOwner) {
+        viewModel.getViewStateLiveData().observe(viewLifecycleOwner) {
             val state = it.value
             when (state) {
                 is EncryptDataState.Idle -> {
@@ -224,7 +224,7 @@ class ZMEncryptDataConfirmFragment :
                         else -> return@observe
                     }
                     // The data-lost page lists the names of the currently selected items
-                    val pageType = SyncAction.Revoke(getSelectedItemNames(), viewModel.getRequestIdOf(), from)
+                    val pageType = SyncAction.Revoke(getSelectedItemNames(), viewModel.getSeqno(), from)
                     // Tablets add the page into the parent host; phones start it in a new
                     // SimpleActivity.
                     if (ZmDeviceUtils.isTabletNew()) {
@@ -236,9 +236,9 @@ class ZMEncryptDataConfirmFragment :
                 is EncryptDataState.Cancelled -> {
                     finishIfAllowed()
                 }
-                is EncryptDataState.Message -> {
+                is EncryptDataState.Message2 -> {
                     if (ZmDeviceUtils.isTabletNew()) {
-                        EncryptDataAlertFragment.showInFragment(this, state.title, state.prompt)
+                        EncryptDataAlertFragment.showFromParent(this, state.title, state.prompt)
                     } else {
                         EncryptDataAlertFragment.show(this, state.title, state.prompt)
                     }
@@ -248,7 +248,7 @@ class ZMEncryptDataConfirmFragment :
                         // The finish broadcast goes out before the new Update page is launched, so
                         // it closes the current review pages (this one too, if it is Update or
                         // TimedIdentity) but never the page opened just after.
-                        ZMEncryptDataGlobalHandler.onFinish(GlobalFinishEventType.FINISH_REVIEW)
+                        ZMEncryptDataGlobalHandler.sendFinishEvent(GlobalFinishEventType.FINISH_REVIEW)
                         val pageType = SyncAction.Update(
                             -1L,
                             UpdateAlertHelper.getAlertData(),
@@ -303,7 +303,7 @@ class ZMEncryptDataConfirmFragment :
                 FirstSignInTopBar(context, this, viewModel)
             }
             is SyncAction.Revoke -> {
-                DataLostTopBar(context, this, viewModel, type.getTitleList())
+                DataLostTopBar(context, this, viewModel, type.toRevoke)
             }
             is SyncAction.Update -> {
                 UpdateAlertTopBar(context, this, viewModel)
@@ -320,8 +320,8 @@ class ZMEncryptDataConfirmFragment :
             is SyncAction.Device -> {
                 DeviceTopBar(context, this, viewModel)
             }
-            is SyncAction.Empty -> {
-                // An Empty page gets a plain View, not a TopBar, so topBar stays null and
+            is SyncAction.Reset -> {
+                // A Reset page gets a plain View, not a TopBar, so topBar stays null and
                 // selection counts are never shown.
                 View(context)
             }
@@ -388,7 +388,7 @@ class ZMEncryptDataConfirmFragment :
     }
 
     override fun onBackPressed(): Boolean {
-        return !pageType.isChecked()
+        return !pageType.enabled
     }
 
     override fun isBackPressHandled(): Boolean {
