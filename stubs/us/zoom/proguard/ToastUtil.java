@@ -24,4 +24,8 @@ public class ToastUtil {
     public static void showToastRes(int textRes, int duration) {
         show(textRes, duration);
     }
+
+    public static void showToast(int textRes, int duration) {
+        show(AppContextHolder.getInstance().getString(textRes), duration);
+    }
 }

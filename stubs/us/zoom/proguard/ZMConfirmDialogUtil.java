@@ -42,4 +42,17 @@ public class ZMConfirmDialogUtil {
         dialog.show();
         return dialog;
     }
+
+    /** A titled alert with one button (its text resource), closed only by it unless cancelable. */
+    public static Dialog show(Activity activity, String title, String message, int buttonRes, boolean cancelable,
+            DialogInterface.OnClickListener onButton) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(buttonRes, onButton)
+                .create();
+        dialog.show();
+        return dialog;
+    }
 }

@@ -4,7 +4,13 @@ package us.zoom.libtools.utils;
 
 import android.content.Context;
 
+import us.zoom.proguard.AppContextHolder;
+
 public class ZmDeviceUtils {
+    public static boolean isTabletNew() {
+        return isTabletNew(AppContextHolder.getInstance());
+    }
+
     public static boolean isTabletNew(Context context) {
         return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
