@@ -17,15 +17,7 @@ public class ContainerFragment extends Fragment {
     private static final String ARG_ARGUMENTS = "fragment_args";
 
     public static void show(FragmentManager fragmentManager, String fragmentClass, Bundle args) {
-        if (fragmentManager == null) {
-            return;
-        }
-        ContainerFragment container = new ContainerFragment();
-        Bundle containerArgs = new Bundle();
-        containerArgs.putString(ARG_FRAGMENT, fragmentClass);
-        containerArgs.putBundle(ARG_ARGUMENTS, args);
-        container.setArguments(containerArgs);
-        fragmentManager.beginTransaction().add(android.R.id.content, container).commit();
+        show(fragmentManager, fragmentClass, args, false);
     }
 
     @Override
@@ -47,7 +39,7 @@ public class ContainerFragment extends Fragment {
     }
 
     public void addFragment(Fragment fragment) {
-        getChildFragmentManager().beginTransaction().add(requireView().getId(), fragment).commit();
+        addFragment(fragment, false);
     }
 
     /** Shows the named fragment in a new container; on the back stack, the back key closes it. */

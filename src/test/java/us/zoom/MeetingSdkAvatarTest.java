@@ -62,7 +62,7 @@ public class MeetingSdkAvatarTest {
         for (AvatarItem item : repository.getItems()) {
             names.add(item.getName());
         }
-        assertEquals(names, texts(grid));
+        assertEquals(names, MeetingSdkScreensTest.texts(grid));
         assertTrue(names.containsAll(List.of("None", "Cat", "My avatar", "+")));
 
         tap(grid, "Cat");
@@ -80,7 +80,7 @@ public class MeetingSdkAvatarTest {
         cell(grid, "My avatar").performLongClick();
         click(sheetRows().get("Select"));
         assertNull(sheet());
-        settle(grid);
+        MeetingSdkScreensTest.settle(grid);
         assertTrue(cell(grid, "My avatar").isSelected());
         assertFalse(cell(grid, "Cat").isSelected());
         assertEquals("My avatar", repository.getSelectedItem().getName());
@@ -97,7 +97,7 @@ public class MeetingSdkAvatarTest {
             tap(grid, "+");
         }
         assertEquals("Avatar " + AvatarRepository.MAX_CUSTOMIZED_AVATARS,
-                texts(grid).get(grid.getChildCount() - 2));
+                MeetingSdkScreensTest.texts(grid).get(grid.getChildCount() - 2));
         int count = grid.getChildCount();
         tap(grid, "+");
         assertEquals(count, grid.getChildCount());
@@ -128,23 +128,8 @@ public class MeetingSdkAvatarTest {
         Zm3DAvatarFragment screen = new Zm3DAvatarFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
         RecyclerView grid = screen.requireView().findViewById(R.id.recyclerView);
-        settle(grid);
+        MeetingSdkScreensTest.settle(grid);
         return grid;
-    }
-
-    private static void settle(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static List<String> texts(RecyclerView grid) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            texts.add(((TextView) grid.getChildAt(i)).getText().toString());
-        }
-        return texts;
     }
 
     private static TextView cell(RecyclerView grid, String name) {
@@ -152,12 +137,12 @@ public class MeetingSdkAvatarTest {
             TextView cell = (TextView) grid.getChildAt(i);
             if (cell.getText().toString().equals(name)) return cell;
         }
-        throw new AssertionError("no cell " + name + " in " + texts(grid));
+        throw new AssertionError("no cell " + name + " in " + MeetingSdkScreensTest.texts(grid));
     }
 
     private static void tap(RecyclerView grid, String name) {
         cell(grid, name).performClick();
-        settle(grid);
+        MeetingSdkScreensTest.settle(grid);
     }
 
     private DialogFragment sheet() {

@@ -123,14 +123,14 @@ public class MeetingSdkScreensTest {
         return grid;
     }
 
-    private static void settle(View view) {
+    static void settle(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
-    private static List<String> texts(RecyclerView grid) {
+    static List<String> texts(RecyclerView grid) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             texts.add(((TextView) grid.getChildAt(i)).getText().toString());

@@ -4,7 +4,7 @@ package com.belrozo.videobox.sip.server
 
 import com.belrozo.videobox.ptapp.PTAppProtos
 
-class IZmKbServiceSinkUI private constructor() {
+class IZmKbServiceSinkUI private constructor() : KbListeners<IZmKbServiceSinkUI.SimpleKbServiceSinkUIListener>() {
     open class SimpleKbServiceSinkUIListener {
         open fun onGenerateBackupKeyEx(reqId: String?, proto: PTAppProtos.ZmGenerateBackupKeyErrorOrResultProto) {}
 
@@ -19,23 +19,6 @@ class IZmKbServiceSinkUI private constructor() {
         open fun onApproveFromBackupKey(requestId: String?, result: Boolean, error: PTAppProtos.ZmKbErrorDescProto?) {}
 
         open fun onRevokeDevice(requestId: String?, result: PTAppProtos.ZmKbErrorOrSuccessProto) {}
-    }
-
-    private val listeners = ArrayList<SimpleKbServiceSinkUIListener>()
-
-    fun addListener(listener: SimpleKbServiceSinkUIListener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener)
-        }
-    }
-
-    fun removeListener(listener: SimpleKbServiceSinkUIListener) {
-        listeners.remove(listener)
-    }
-
-    /** Hands an answer to every listener (a copy of the list: a listener may remove itself). */
-    fun dispatch(answer: (SimpleKbServiceSinkUIListener) -> Unit) {
-        listeners.toList().forEach(answer)
     }
 
     companion object {

@@ -4,25 +4,9 @@ package com.belrozo.videobox.sip.server
 
 import com.belrozo.videobox.ptapp.PTAppProtos
 
-class IZmKbVoicemailHandler private constructor() {
+class IZmKbVoicemailHandler private constructor() : KbListeners<IZmKbVoicemailHandler.SimpleKbVoicemailHandlerListener>() {
     open class SimpleKbVoicemailHandlerListener {
         open fun onCanDecrypt(requestId: String?, result: PTAppProtos.ZmKbCanDecryptResponseErrorOrResultProto) {}
-    }
-
-    private val listeners = ArrayList<SimpleKbVoicemailHandlerListener>()
-
-    fun addListener(listener: SimpleKbVoicemailHandlerListener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener)
-        }
-    }
-
-    fun removeListener(listener: SimpleKbVoicemailHandlerListener) {
-        listeners.remove(listener)
-    }
-
-    fun dispatch(answer: (SimpleKbVoicemailHandlerListener) -> Unit) {
-        listeners.toList().forEach(answer)
     }
 
     companion object {

@@ -3,16 +3,14 @@
 // the listener, a long press on a customized one asks for its actions (removing goes through them).
 package us.zoom.feature.videoeffects.ui.avatar
 
-import android.view.Gravity
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import us.zoom.feature.videoeffects.ui.EffectTileHolder
 import us.zoom.proguard.AvatarItem
 import us.zoom.proguard.AvatarRepository
-import us.zoom.videomeetings.R
 
 class AvatarListAdapter(private val repository: AvatarRepository) :
-    RecyclerView.Adapter<AvatarListAdapter.Holder>() {
+    RecyclerView.Adapter<EffectTileHolder>() {
 
     interface Listener {
         fun onItemClick(item: AvatarItem)
@@ -28,17 +26,9 @@ class AvatarListAdapter(private val repository: AvatarRepository) :
         this.listener = listener
     }
 
-    class Holder(val view: TextView) : RecyclerView.ViewHolder(view)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = EffectTileHolder(parent)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val view = TextView(parent.context)
-        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 160)
-        view.gravity = Gravity.CENTER
-        view.setBackgroundResource(R.drawable.ph_toggle)
-        return Holder(view)
-    }
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: EffectTileHolder, position: Int) {
         val item = repository.items[position]
         holder.view.text = item.name
         holder.view.isSelected = item == repository.selectedItem

@@ -3,15 +3,13 @@
 // the listener.
 package us.zoom.feature.videoeffects.ui.videofilters
 
-import android.view.Gravity
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import us.zoom.feature.videoeffects.ui.EffectTileHolder
 import us.zoom.proguard.VideoFilterItem
 import us.zoom.proguard.VideoFilterUseCase
-import us.zoom.videomeetings.R
 
-class VideoFilterAdapter(private val data: VideoFilterUseCase) : RecyclerView.Adapter<VideoFilterAdapter.Holder>() {
+class VideoFilterAdapter(private val data: VideoFilterUseCase) : RecyclerView.Adapter<EffectTileHolder>() {
 
     interface Listener {
         fun onItemClick(item: VideoFilterItem)
@@ -19,17 +17,9 @@ class VideoFilterAdapter(private val data: VideoFilterUseCase) : RecyclerView.Ad
 
     var listener: Listener? = null
 
-    class Holder(val view: TextView) : RecyclerView.ViewHolder(view)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = EffectTileHolder(parent)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val view = TextView(parent.context)
-        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 160)
-        view.gravity = Gravity.CENTER
-        view.setBackgroundResource(R.drawable.ph_toggle)
-        return Holder(view)
-    }
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: EffectTileHolder, position: Int) {
         val item = data.items[position]
         holder.view.text = item.name
         holder.view.isSelected = item.isSelected

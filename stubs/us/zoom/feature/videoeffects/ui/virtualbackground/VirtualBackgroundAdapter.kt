@@ -3,16 +3,14 @@
 // marked when applied; a tap goes to the listener, a long press on an added one asks to remove it.
 package us.zoom.feature.videoeffects.ui.virtualbackground
 
-import android.view.Gravity
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import us.zoom.feature.videoeffects.ui.EffectTileHolder
 import us.zoom.proguard.VirtualBackgroundItem
 import us.zoom.proguard.VirtualBackgroundUseCase
-import us.zoom.videomeetings.R
 
 class VirtualBackgroundAdapter(private val useCase: VirtualBackgroundUseCase) :
-    RecyclerView.Adapter<VirtualBackgroundAdapter.Holder>() {
+    RecyclerView.Adapter<EffectTileHolder>() {
 
     interface ItemListener {
         fun onItemClick(item: VirtualBackgroundItem)
@@ -26,17 +24,9 @@ class VirtualBackgroundAdapter(private val useCase: VirtualBackgroundUseCase) :
         this.listener = listener
     }
 
-    class Holder(val view: TextView) : RecyclerView.ViewHolder(view)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = EffectTileHolder(parent)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val view = TextView(parent.context)
-        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 160)
-        view.gravity = Gravity.CENTER
-        view.setBackgroundResource(R.drawable.ph_toggle)
-        return Holder(view)
-    }
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: EffectTileHolder, position: Int) {
         val item = useCase.items[position]
         holder.view.text = item.name
         holder.view.isSelected = item.isSelected
