@@ -3,8 +3,9 @@
 package com.belrozo.videobox.sip.server
 
 import com.belrozo.videobox.ptapp.PTAppProtos
+import us.zoom.proguard.ListenerSet
 
-class IZmKbServiceSinkUI private constructor() : KbListeners<IZmKbServiceSinkUI.SimpleKbServiceSinkUIListener>() {
+class IZmKbServiceSinkUI private constructor() : ListenerSet<IZmKbServiceSinkUI.SimpleKbServiceSinkUIListener>() {
     open class SimpleKbServiceSinkUIListener {
         open fun onGenerateBackupKeyEx(reqId: String?, proto: PTAppProtos.ZmGenerateBackupKeyErrorOrResultProto) {}
 

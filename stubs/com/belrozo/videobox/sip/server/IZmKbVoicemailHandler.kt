@@ -3,8 +3,9 @@
 package com.belrozo.videobox.sip.server
 
 import com.belrozo.videobox.ptapp.PTAppProtos
+import us.zoom.proguard.ListenerSet
 
-class IZmKbVoicemailHandler private constructor() : KbListeners<IZmKbVoicemailHandler.SimpleKbVoicemailHandlerListener>() {
+class IZmKbVoicemailHandler private constructor() : ListenerSet<IZmKbVoicemailHandler.SimpleKbVoicemailHandlerListener>() {
     open class SimpleKbVoicemailHandlerListener {
         open fun onCanDecrypt(requestId: String?, result: PTAppProtos.ZmKbCanDecryptResponseErrorOrResultProto) {}
     }
