@@ -30,6 +30,7 @@ import com.rallelin.youhuu.database.Subscription;
 import com.rallelin.youhuu.database.UserRegistration;
 import com.rallelin.youhuu.database.VoiceQuestionStats;
 import com.rallelin.youhuu.modal.retrofit.ApiClient;
+import com.rallelin.youhuu.view.activity.Video.OckypokyVideoTrainActivity;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.RegistartionWithoutOtpActivity;
@@ -281,6 +282,14 @@ public final class AppRun {
             opened = nextStarted(from);
         }
         return opened;
+    }
+
+    /** The child's video train opened and its first video's wagon tapped: the player it starts (not yet settled). */
+    public static Activity playFromTrain() throws Exception {
+        Activity train = open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
+        settle(2000);
+        tapRow(train.findViewById(R.id.video_list_recyclerview), 1);
+        return open(nextStarted(train));
     }
 
     /** Plays every video the screen shows to its end, as the host's media player would. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
-import com.rallelin.youhuu.view.activity.Video.OckypokyVideoTrainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +22,7 @@ public class ChildVideoHistoryActivityTest {
     @Test
     public void aWatchedVideoIsListed() throws Exception {
         AppRun.signedIn("Nila");
-        Activity train = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
-        AppRun.settle(2000);
-        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), 1);
-        Activity player = AppRun.open(AppRun.nextStarted(train));
+        Activity player = AppRun.playFromTrain();
         AppRun.settle(5000);
         AppRun.finishVideos(player.getWindow().getDecorView());
         AppRun.settle(3000);

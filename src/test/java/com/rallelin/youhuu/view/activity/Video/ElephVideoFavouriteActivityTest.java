@@ -24,10 +24,7 @@ public class ElephVideoFavouriteActivityTest {
     @Test
     public void aHeartedVideoIsAFavourite() throws Exception {
         AppRun.childHome("Nila");
-        Activity train = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
-        AppRun.settle(2000);
-        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), 1);
-        Activity player = AppRun.open(AppRun.nextStarted(train));
+        Activity player = AppRun.playFromTrain();
         AppRun.settle(5000);
         player.findViewById(R.id.exp_fav_icon).performClick();
         AppRun.settle(2000);

@@ -31,10 +31,7 @@ public class SproutVideoPlayerActivityTest {
     @Test
     public void playsTheVideoThenAsksTheQuestion() throws Exception {
         AppRun.signedIn("Nila");
-        Activity train = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
-        AppRun.settle(2000);
-        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), 1);
-        Activity player = AppRun.open(AppRun.nextStarted(train));
+        Activity player = AppRun.playFromTrain();
         AppRun.settle(5000);
         AppRun.finishVideos(player.getWindow().getDecorView());
         AppRun.settle(5000);
@@ -46,10 +43,7 @@ public class SproutVideoPlayerActivityTest {
     @Test
     public void onlyTheHeartedVideoBecomesAFavourite() throws Exception {
         AppRun.signedIn("Nila");
-        Activity train = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
-        AppRun.settle(2000);
-        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), 1);
-        Activity player = AppRun.open(AppRun.nextStarted(train));
+        Activity player = AppRun.playFromTrain();
         AppRun.settle(5000);
         player.findViewById(R.id.exp_fav_icon).performClick();
         // Next plays the following video in place; the second Next sends that video's stats.
@@ -72,10 +66,7 @@ public class SproutVideoPlayerActivityTest {
         prefs.saveBooleanData(AppConstants.VideoLockDuration, true);
         prefs.saveLongData(AppConstants.VideoMaxDuration, 600000);
         prefs.saveLongData(AppConstants.VideoWatchedMS, 600000);
-        Activity train = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
-        AppRun.settle(2000);
-        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), 1);
-        Activity player = AppRun.open(AppRun.nextStarted(train));
+        Activity player = AppRun.playFromTrain();
         AppRun.settle(2000);
         Dialog overlay = ShadowDialog.getLatestDialog();
         assertEquals("Upgrade to Premium", ((TextView) overlay.findViewById(R.id.tvTitle)).getText().toString());
