@@ -24,6 +24,7 @@ class FileDownloader(private val context: Context) {
     private var downloadManager: DownloadManager? = null
     private var showCompletionToast = true
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val pendingIds = mutableSetOf<Long>()
 
     fun download(url: String?, filename: String?, completetionToast: Boolean, overwriteExisting: Boolean) {
         // Both a URL and a file name are required; a null or blank value returns without doing
@@ -42,12 +43,13 @@ class FileDownloader(private val context: Context) {
             // overwriteExisting is false.
             val exists = openExistingFile(filename, overwriteExisting)
             if (exists && !overwriteExisting) return
-            downloadManager?.enqueue(buildRequest(url, filename))
-            // The receiver is registered after each enqueue. It is unregistered only when a
-            // download succeeds.
-            context.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            val id = downloadManager?.enqueue(buildRequest(url, filename)) ?: return
+            // The receiver is registered when the first pending download is enqueued. It is
+            // unregistered once every pending download has succeeded or failed.
+            if (pendingIds.isEmpty()) context.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            pendingIds.add(id)
         } catch (e: Exception) {
-            // Do nothing
+            showToast(context.getString(R.string.toast_unknown_error))
         }
     }
 
@@ -133,11 +135,13 @@ class FileDownloader(private val context: Context) {
             // Pending, running and paused states are ignored and wait for a later broadcast.
             when (statusCode) {
                 DownloadManager.STATUS_SUCCESSFUL -> {
-                    context.unregisterReceiver(downloadReceiver)
+                    finishDownload(id)
                     openCompletedDownload(id)
                 }
-                DownloadManager.STATUS_FAILED ->
+                DownloadManager.STATUS_FAILED -> {
+                    finishDownload(id)
                     showToast(context.getString(R.string.toast_unknown_error))
+                }
                 else -> {}
             }
         }
@@ -207,7 +211,12 @@ class FileDownloader(private val context: Context) {
         }
     }
 
+    private fun finishDownload(id: Long) {
+        if (pendingIds.remove(id) && pendingIds.isEmpty()) context.unregisterReceiver(downloadReceiver)
+    }
+
     private fun onOpenError() {
+        showToast(context.getString(R.string.toast_unknown_error))
     }
 
     fun showToast(text: CharSequence) {
