@@ -5,7 +5,7 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import java.lang.reflect.Type
 
-// An empty body becomes "{}" instead of going to the next converter
+// An empty body is replaced with "{}" before going to the next converter
 class EmptyBodyConverterFactory private constructor() : Converter.Factory() {
     override fun responseBodyConverter(
         type: Type,
@@ -18,7 +18,7 @@ class EmptyBodyConverterFactory private constructor() : Converter.Factory() {
         )
         // Only a known zero length is replaced; an unknown length (-1) still goes to the delegate.
         return Converter { body: ResponseBody ->
-            (if (body.contentLength() == 0L) "{}" else delegate.convert(body))
+            delegate.convert(if (body.contentLength() == 0L) ResponseBody.create(body.contentType(), "{}") else body)
         }
     }
 
