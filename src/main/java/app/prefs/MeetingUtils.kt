@@ -31,6 +31,7 @@ object MeetingUtils {
         return when (sharingStatus) {
             SharingStatus.Sharing_Self_Send_Begin -> 1
             SharingStatus.Sharing_Self_Send_End -> 0
+            else -> 0
         }
     }
 }
