@@ -2,6 +2,7 @@ package app.web
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -31,12 +32,20 @@ object MessageParser {
                 pageFinishedCallback.onPageFinished(view, url)
             }
 
-            // The listener is told of each link the page opens; the WebView still loads it.
+            // The listener is told of each link the page opens; the WebView loads it only when it
+            // stays on the current page's origin.
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 bridge.listener.onUrlReceived(request.url.toString())
-                return false
+                return !isSameOrigin(view.url, request.url)
             }
         }
+    }
+
+    private fun isSameOrigin(current: String?, target: Uri): Boolean {
+        val base = current?.let { Uri.parse(it) } ?: return false
+        return base.scheme.equals(target.scheme, ignoreCase = true) &&
+            base.host.equals(target.host, ignoreCase = true) &&
+            base.port == target.port
     }
 
     /**
