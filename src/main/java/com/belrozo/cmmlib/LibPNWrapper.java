@@ -81,13 +81,18 @@ public class LibPNWrapper {
         }
         // localOnly forces NATIONAL; otherwise INTERNATIONAL is chosen when pn.e() differs from
         // sMyCountryCode, so the same input can format differently after setMyCountryCode.
+        int myCountryCode = sMyCountryCode;
         if (!localOnly
-                && pn.getCountryCode() != sMyCountryCode) {
+                && pn.getCountryCode() != myCountryCode) {
             result = format(pn, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL, true);
         } else {
             result = format(pn, PhoneNumberUtil.PhoneNumberFormat.NATIONAL, true);
         }
-        putFormattedNumberToCache(number, sender_country_code, my_country_code, true, localOnly, result);
+        synchronized (LibPNWrapper.class) {
+            if (myCountryCode == sMyCountryCode) {
+                putFormattedNumberToCache(number, sender_country_code, my_country_code, true, localOnly, result);
+            }
+        }
         return result;
     }
 
@@ -274,7 +279,7 @@ public class LibPNWrapper {
         return converter.toProtoBytes(pn);
     }
 
-    static public void setMyCountryCode(int countryCode, int areaCode) {
+    static public synchronized void setMyCountryCode(int countryCode, int areaCode) {
         // Only a real change clears the cache, because cached E.123 text depends on these codes.
         if (sMyCountryCode != countryCode || sMyAreaCode != areaCode) {
             sMyCountryCode = countryCode;
