@@ -72,11 +72,11 @@ class ZmObservableList<E> : ArrayList<E>() {
     }
 
     override fun removeAll(elements: Collection<E>): Boolean {
-        // Collected before super.removeAll, because contains would be false for these items
-        // afterwards; an item repeated in elements is reported once per repeat.
+        // Collected before super.removeAll, because these items are gone from the list
+        // afterwards; each removed occurrence in the list is reported once.
         val removed = ArrayList<E>()
-        for (item in elements) {
-            if (contains(item)) {
+        for (item in this) {
+            if (elements.contains(item)) {
                 removed.add(item)
             }
         }
