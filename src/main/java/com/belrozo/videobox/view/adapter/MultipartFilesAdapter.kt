@@ -101,7 +101,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
    * Maps a card's class to a view type; an unrecognised class falls back to the image type.
    */
   override fun getItemViewType(position: Int): Int {
-    if (position < 0 || position > items.size) {
+    if (position < 0 || position >= items.size) {
       return VIEW_TYPE_EMPTY
     }
     val item = items[position]
@@ -209,7 +209,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
     // Duplicates are filtered through itemsByPath only when images already exist; a first batch is
     // taken as given, including repeats within it.
     var items = if (imageItems.isNotEmpty()) {
-      selectedPaths.filter { itemsByPath[it] == null }
+      selectedPaths.filter { itemsByPath[it].let { i -> i == null || i !in this.items } }
     } else {
       selectedPaths
     }
@@ -230,8 +230,8 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
     // Once an invalid image appears in this batch, later valid ones cannot set allItemsValid back
     // to true. Example: valid, invalid, valid gives true, then false, then stays false. The flag
-    // covers only this call, so an all-valid batch sets true whatever earlier batches held.
-    var appendingInvalidItem = false
+    // also starts true when an image already in the list is invalid.
+    var appendingInvalidItem = imageItems.any { !it.isValid }
     // The sequence is lazy; addAll drives it, so each item is appended to items and itemsByPath in
     // path order while imageItems is filled.
     imageItems.addAll(
@@ -352,7 +352,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
     }
 
     var validItems = if (linkItems.isNotEmpty()) {
-      appMessagePres.filter { itemsByPath[it.title] == null }
+      appMessagePres.filter { itemsByPath[it.title].let { i -> i == null || i !in this.items } }
     } else {
       appMessagePres
     }
@@ -361,8 +361,8 @@ class MultipartFilesAdapter @JvmOverloads constructor(
       showToastSafely(
         mContext.resources.getQuantityString(
           R.plurals.zm_lbl_chat_preview_card_number_416255,
-          maxPreviewLinksNum,
-          maxPreviewLinksNum,
+          maxPreviewCardsNumber,
+          maxPreviewCardsNumber,
         ),
       )
       validItems = validItems.subList(0, maxPreviewCardsNumber - this.items.size)
@@ -414,17 +414,17 @@ class MultipartFilesAdapter @JvmOverloads constructor(
       showToastSafely(
         mContext.resources.getQuantityString(
           R.plurals.zm_lbl_chat_preview_card_number_416255,
-          maxPreviewLinksNum,
-          maxPreviewLinksNum,
+          maxPreviewCardsNumber,
+          maxPreviewCardsNumber,
         ),
       )
       return
     }
 
-    // With files already present, entries whose path is in itemsByPath are filtered out; a first
-    // batch is taken as given.
+    // With files already present, entries whose path maps in itemsByPath to a card still in items
+    // are filtered out; a first batch is taken as given.
     var items = if (fileItems.isNotEmpty()) {
-      appMessagePres.filter { itemsByPath[it.path] == null }
+      appMessagePres.filter { itemsByPath[it.path].let { i -> i == null || i !in this.items } }
     } else {
       appMessagePres.toList()
     }
@@ -434,8 +434,8 @@ class MultipartFilesAdapter @JvmOverloads constructor(
       showToastSafely(
         mContext.resources.getQuantityString(
           R.plurals.zm_lbl_chat_preview_card_number_416255,
-          maxPreviewLinksNum,
-          maxPreviewLinksNum,
+          maxPreviewCardsNumber,
+          maxPreviewCardsNumber,
         ),
       )
     }
