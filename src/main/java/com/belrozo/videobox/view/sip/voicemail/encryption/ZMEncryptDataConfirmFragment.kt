@@ -34,6 +34,7 @@ class ZMEncryptDataConfirmFragment :
     companion object {
         private const val ARG_PAGE_TYPE = "arg_page_type"
         private const val TAG = "PBXEncryptVoicemailConfirmFragment"
+        private var activeUpdatePages = 0
 
         @JvmStatic
         fun launch(activity: ZMActivity, pageType: SyncAction) {
@@ -132,8 +133,8 @@ class ZMEncryptDataConfirmFragment :
         }
         this.pageType = pageType
 
-        // Only Update pages switch the global handler on; onDestroy switches it off for the same
-        // page type.
+        // Only Update pages switch the global handler on; it is switched off when the last Update
+        // page is destroyed.
         setGlobalHandlerActive(true)
     }
 
@@ -269,7 +270,8 @@ class ZMEncryptDataConfirmFragment :
 
     private fun setGlobalHandlerActive(active: Boolean) {
         if (pageType is SyncAction.Update) {
-            ZMEncryptDataGlobalHandler.setActive(active)
+            activeUpdatePages += if (active) 1 else -1
+            ZMEncryptDataGlobalHandler.setActive(activeUpdatePages > 0)
         }
     }
 
