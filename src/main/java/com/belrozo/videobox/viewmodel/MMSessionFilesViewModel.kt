@@ -614,6 +614,7 @@ class MMSessionFilesViewModel(zmMessengerInst: ZoomInstance) :
             }
         } catch (e: Exception) {
             ZMLog.e(TAG, "MMSessionFilesViewModel $e")
+            isRefreshing.postValue(false)
             // Make sure we could display error message when exception happens
             val old = filesLiveData.value?.message ?: "load failed"
             filesLiveData.postValue(
