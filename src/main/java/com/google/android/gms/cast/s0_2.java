@@ -48,11 +48,11 @@ abstract class s0_2 extends ta.v_2 {
         throw ex;
       } catch (Throwable ex) {
         a(new r0_2(this, new Status(2100)));
+      } finally {
+        // reset current client in Api
+        final p0_2 msgSender1 = c_2.p(t);
+        msgSender1.b(null);
       }
-
-      // reset current client in Api
-      final p0_2 msgSender1 = c_2.p(t);
-      msgSender1.b(null);
     }
   }
 
