@@ -222,7 +222,11 @@ class WiseSDK(context: Context) : BaseWiseSDK(context) {
                     } else {
                         false
                     }
-                }.catch { }.collect {
+                }.catch {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        listener?.onSDKError(2, -1, -1)
+                    }
+                }.collect {
                     // Only an emitted 0 moves on to starting or joining. Any other value ends the
                     // flow with no callback.
                     if (it == 0) {
