@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.jaldevex.sdk.network.result.BaseResult
 import com.jaldevex.sdk.network.result.CustomException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * A class which provides globally used functions in repositories
@@ -31,6 +32,8 @@ open class  BaseRepository {
             } catch (except: Exception) {
                 error(except.message ?: except.toString())
             }
+        } catch (except: CancellationException) {
+            throw except
         } catch (except: Exception) {
             error(except.message ?: except.toString())
         }
