@@ -295,7 +295,11 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
                 override fun onPermissionDenied(p0: PermissionDeniedResponse?) {
                     when (permission) {
                         Manifest.permission.CAMERA -> {
-                            unmuteSelfVideo()
+                            Toast.makeText(
+                                this@WiseMeetingActivity,
+                                R.string.permission_not_granted,
+                                Toast.LENGTH_LONG,
+                            ).show()
                         }
                     }
                 }
@@ -525,6 +529,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     private fun startShareScreenSession() {
         hideAnnotationToolbar()
         inMeetingShareController.startShareScreenSession(projectionIntent)
+        projectionIntent = null
     }
 
     private fun initLensWindow() {
@@ -594,7 +599,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
                         if (newX > 0 && newX < screenWidth - v.width) {
                             v.x = newX
                         }
-                        if (newY > 0 && newY < screenHeight - v.width) {
+                        if (newY > 0 && newY < screenHeight - v.height) {
                             v.y = newY
                         }
                     }
@@ -908,7 +913,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
                 MeetingUtils.encode(
                     meetingId
                 )
-            }/student?token=${lensSession.authToken2}&userId=${lensSession.userId}&userName=${lensSession.meetingDisplayName2}"
+            }/student?token=${Uri.encode(lensSession.authToken2.toString())}&userId=${Uri.encode(lensSession.userId.toString())}&userName=${Uri.encode(lensSession.meetingDisplayName2.toString())}"
         }
     }
 
@@ -1205,7 +1210,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
                 userInfo?.let {
                     userInfoList.add(it.toUserDetails())
                     sendUserUpdated(it.userId)
-                    scheduleSelfUserUpdate(it)
+                    scheduleSelfUserUpdate(getUserInfo(getMyUserId()).toUserDetails())
                 }
             }
             sendParticipantsJoined(userInfoList)
