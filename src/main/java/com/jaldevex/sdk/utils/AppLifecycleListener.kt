@@ -34,11 +34,11 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
     // Returns null unless meeting id, password and user id are all present.
     private fun buildAttentivenessRequest(eventOccurred: Boolean): AttentivenessRequest? {
         val meetingService = ZoomSDK.getInstance()
-        val lensUserId = meetingInfoSource.zoomUserId
+        val lensUserId = meetingInfoSource.lensUserId2
         val meetingNumber = meetingService.inMeetingService.currentMeetingID
         if (!meetingNumber.isNullOrBlank() &&
             !meetingService.inMeetingService.meetingPassword.isNullOrBlank() &&
-            !lensUserId.isBlank()
+            !lensUserId.isNullOrBlank()
         ) {
             val meetingNumber = meetingService.inMeetingService.currentMeetingID
             val meetingPwd = meetingService.inMeetingService.meetingPassword
