@@ -37,7 +37,13 @@ internal class LensApiWorker(
         // other action does nothing and still succeeds.
         if (action == ".END_MEETING_API_CALL") {
             // Without a meetingId, the end-meeting call is skipped silently.
-            inputData.getString("meetingId")?.let { meetingId -> makeEndMeetingApiCall(meetingId) }
+            inputData.getString("meetingId")?.let { meetingId ->
+                try {
+                    makeEndMeetingApiCall(meetingId)
+                } catch (e: Exception) {
+                    return Result.retry()
+                }
+            }
         }
 
         if (action == ".LOG_SDK_EVENT")
@@ -55,7 +61,8 @@ internal class LensApiWorker(
             FileDownloader(appContext).download(url,fileName,shouldOpenFile,overwrite)
         }
 
-        // Failures inside the calls are swallowed, so the work is never retried for them.
+        // Failures inside the calls other than the end-meeting call are swallowed, so the work is
+        // not retried for them.
         return Result.success()
     }
 
@@ -137,7 +144,8 @@ internal class LensApiWorker(
             repository.meetingEndedFromSdk(
                 meetingId
             )
-        } catch (ignore: Exception) {
+        } catch (e: Exception) {
+            throw e
         }
     }
 
