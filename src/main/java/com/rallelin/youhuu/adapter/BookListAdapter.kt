@@ -67,6 +67,8 @@ class BookListAdapter(
             }
         } else {
                 holder.lock.visibility = View.INVISIBLE
+                holder.tag.visibility = View.INVISIBLE
+                holder.tagText.visibility = View.INVISIBLE
 
         }
 
