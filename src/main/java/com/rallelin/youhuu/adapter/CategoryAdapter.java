@@ -75,6 +75,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         ImageView imageView,lock,tv_icon;
         PercentRelativeLayout card_layout;
         PercentRelativeLayout.LayoutParams layoutParams;
+        Timer shakeTimer;
         public CategoryViewHolder(View view)
         {
             super(view);
@@ -215,6 +216,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
         else if(category_detail.get(position).getName().equalsIgnoreCase("learnfromvideos")) {
             holder.card_layout.setBackground(context.getResources().getDrawable(R.drawable.intereact_and_learn));
+            holder.lock.setVisibility(View.GONE);
         }
 
         else if(category_detail.get(position).getName().equalsIgnoreCase("Rhythm")){
@@ -252,6 +254,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
         else if(category_detail.get(position).getName().equalsIgnoreCase("Assignments")){
             holder.card_layout.setBackground(context.getResources().getDrawable(R.drawable.activities_category_image));
+            holder.lock.setVisibility(View.GONE);
         }
         // The task casts the context to CategorySelectionActivity, so this adapter must be hosted
         // by that activity when the timer fires. Any exception while scheduling is ignored.
@@ -259,10 +262,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
             // Shake the card after 8 s and then every 10 s on the UI thread
             try {
-                Timer myTimer = new Timer();
+                if(holder.shakeTimer!=null){
+                    holder.shakeTimer.cancel();
+                }
+                final Timer myTimer = new Timer();
+                holder.shakeTimer=myTimer;
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        if(((Activity)context).isFinishing() || ((Activity)context).isDestroyed()){
+                            myTimer.cancel();
+                            return;
+                        }
                         ((CategorySelectionActivity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
