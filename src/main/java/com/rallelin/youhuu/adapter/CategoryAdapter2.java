@@ -128,10 +128,16 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             // Runs only when shouldShake is false. The first card shakes 8 s after binding and
             // then every 10 s, with the animation posted to the UI thread.
             if (!shouldShake) {
-                Timer timer = new Timer();
+                if (holder.shakeTimer != null) holder.shakeTimer.cancel();
+                final Timer timer = new Timer();
+                holder.shakeTimer = timer;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        if (((PhonicsLevelActivity) context).isFinishing() || ((PhonicsLevelActivity) context).isDestroyed()) {
+                            timer.cancel();
+                            return;
+                        }
                         ((PhonicsLevelActivity) context).runOnUiThread(new Runnable() {
                             public void run() {
                                 if (position == 0)
@@ -206,7 +212,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
                 bundle.putBoolean("isLock", learning_blocks.get(position).isIs_locked());
                 bundle.putString("isCompleted", learning_blocks.get(position).getIs_completed());
                 bundle.putBoolean("paymentShow", learning_blocks.get(position).getPayment_show());
-                bundle.putInt("completionCount", learning_blocks.get(position).getSection_completed_count());
+                if (learning_blocks.get(position).getSection_completed_count() != null)
+                    bundle.putInt("completionCount", learning_blocks.get(position).getSection_completed_count());
                 mFirebaseAnalytics.logEvent("FirstSounds_Level", bundle);
 
                 // When payment_show is set, only a toast appears. Otherwise non-subcategory levels
@@ -278,6 +285,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         PercentRelativeLayout card_layout;
         ImageView lock, card_image;
         PercentRelativeLayout.LayoutParams layoutParams;
+        Timer shakeTimer;
         /**
          * Created from the adapter's context and never added to the layout. It only serves as the
          * image load target whose drawable is copied to the card.
