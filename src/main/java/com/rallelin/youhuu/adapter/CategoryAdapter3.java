@@ -109,6 +109,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.Cate
         }
 
 
+        holder.lock.setVisibility(View.GONE);
         Picasso.get()
                 .load(learning_blocks.get(position).getImage())
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -180,9 +181,18 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.Cate
         try {
             // Periodically shake the first card
             if(!shouldShake) {
-                new Timer().schedule(new TimerTask() {
+                if (holder.shakeTimer != null) {
+                    holder.shakeTimer.cancel();
+                }
+                final Timer timer = new Timer();
+                holder.shakeTimer = timer;
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        if (((ChildLearningBlocksActivity) context).isFinishing() || ((ChildLearningBlocksActivity) context).isDestroyed()) {
+                            timer.cancel();
+                            return;
+                        }
 
 
                         ((ChildLearningBlocksActivity) context).runOnUiThread(new Runnable() {
@@ -358,6 +368,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.Cate
          */
         ImageView img = new ImageView(context), card_image, lock;
         PercentRelativeLayout.LayoutParams layoutParams;
+        Timer shakeTimer;
 
         public CategoryViewHolder(View v) {
             super(v);
