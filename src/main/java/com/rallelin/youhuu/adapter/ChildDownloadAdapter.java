@@ -143,9 +143,9 @@ public class ChildDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 SoundPlayer.playMusic(context, AppConstants.SELECT_BUTTON);
-                // There is one flag for the whole adapter, not one per row, so a tap on any row's
-                // menu flips it for every row.
-                if (delete_b) {
+                // The row's own delete option visibility decides whether this tap shows or hides
+                // it.
+                if (((DownloadViewHolder) holder).delete_video.getVisibility() != View.VISIBLE) {
                     ((DownloadViewHolder) holder).delete_video.setVisibility(View.VISIBLE);
                     delete_b = false;
                 } else {
@@ -164,7 +164,7 @@ public class ChildDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (dir.exists()) {
                     // The thumbnail is removed only if the video file existed and its deletion
                     // succeeded.
-                    if (dir.delete()) {
+                    if (dir.delete() && list.get(pos).getThumbnail_offline_url() != null) {
                         new File(list.get(pos).getThumbnail_offline_url()).delete();
                     }
                 }
