@@ -61,7 +61,7 @@ public class ChildListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ChildViewHolder  childViewHolder= (ChildViewHolder) holder;
         childViewHolder.child_name.setText(childrenList.get(position).getName());
-        // The language line is only set when a language preference exists.
+        // The language line is cleared when no language preference exists.
         if(childrenList.get(position).getLang_pref()!=null)
         {
             if(preferencesStorage.getStringData("app_lang").equalsIgnoreCase("Hindi"))
@@ -100,6 +100,10 @@ public class ChildListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     childViewHolder.child_lang.setText("He is learning in " + childrenList.get(position).getLang_pref() + " language");
                 }
             }
+        }
+        else
+        {
+            childViewHolder.child_lang.setText("");
         }
 
         if(childrenList.get(position).getDisplay_age_group()!=null)
