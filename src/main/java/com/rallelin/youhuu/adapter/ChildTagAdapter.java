@@ -50,12 +50,18 @@ public class ChildTagAdapter extends RecyclerView.Adapter<ChildTagAdapter.ChildT
     @Override
     public void onBindViewHolder(final ChildTagViewHolder holder, final int position) {
         holder.tag_name.setText(category_detail.get(position));
+        if(AppConstants.CHILD_WORD_LIST.contains(category_detail.get(position))){
+            holder.tag_name.setBackground(context.getResources().getDrawable(R.drawable.link_button_style));
+        }
+        else {
+            holder.tag_name.setBackground(null);
+        }
 
         holder.tag_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Membership in the global list decides the toggle. The highlight changes only on
-                // a tap; binding sets the text and nothing else.
+                // Membership in the global list decides the toggle. A tap toggles the highlight;
+                // binding sets it from the list.
                 if(AppConstants.CHILD_WORD_LIST.contains(category_detail.get(position))){
                     AppConstants.CHILD_WORD_LIST.remove(category_detail.get(position));
                     holder.tag_name.setBackground(null);
