@@ -151,7 +151,7 @@ public class ChildVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     public void downloadComplete(int position) {
         // Positions not yet bound are ignored, so a download callback for a row that has not been
         // bound does nothing.
-        if (holder_list.size() > position) {
+        if (holder_list.size() > position && holder_list.get(position) != null) {
             ((VideoViewHolder) holder_list.get(position)).getDownloadProgress().setVisibility(View.GONE);
             ((VideoViewHolder) holder_list.get(position)).getDownloadIcon().setVisibility(View.VISIBLE);
         }
@@ -160,9 +160,11 @@ public class ChildVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
         // Stores the holder at its adapter position so the download progress methods can reach a
-        // row by position. List.add(index, ...) needs an index no greater than the current size,
-        // so rows are expected to bind in ascending order starting at 0.
-        holder_list.add(i, viewHolder);
+        // row by position. Positions not bound yet hold null, and a rebind replaces the entry.
+        while (holder_list.size() <= i) {
+            holder_list.add(null);
+        }
+        holder_list.set(i, viewHolder);
         // Holders are never recycled, so the view kept in holder_list for a position keeps showing
         // that same row.
         viewHolder.setIsRecyclable(false);
@@ -356,14 +358,14 @@ public class ChildVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void startDownloadProgress(int position) {
-        if (holder_list.size() > position) {
+        if (holder_list.size() > position && holder_list.get(position) != null) {
             ((VideoViewHolder) holder_list.get(position)).getDownloadProgress().setVisibility(View.VISIBLE);
             ((VideoViewHolder) holder_list.get(position)).getDownloadIcon().setVisibility(View.GONE);
         }
     }
 
     public void stopDownloadProgress(int position) {
-        if (holder_list.size() > position) {
+        if (holder_list.size() > position && holder_list.get(position) != null) {
             ((VideoViewHolder) holder_list.get(position)).getDownloadProgress().setVisibility(View.GONE);
             ((VideoViewHolder) holder_list.get(position)).getDownloadIcon().setVisibility(View.VISIBLE);
         }
@@ -373,7 +375,7 @@ public class ChildVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
      * Shows the progress ring even if startDownloadProgress was never called for this row.
      */
     public void updateProgress(int position, int progress) {
-        if (holder_list.size() > position) {
+        if (holder_list.size() > position && holder_list.get(position) != null) {
             ((VideoViewHolder) holder_list.get(position)).getDownloadProgress().setVisibility(View.VISIBLE);
             ((VideoViewHolder) holder_list.get(position)).getDownloadIcon().setVisibility(View.GONE);
             ((VideoViewHolder) holder_list.get(position)).getDownloadProgress().setValue(progress);
