@@ -151,8 +151,9 @@ public class ContactInviteAdapter extends RecyclerView.Adapter<com.rallelin.youh
         protected FilterResults performFiltering(CharSequence charSequence) {
             // An empty or null query restores the full list. The cast requires cont to be an
             // ArrayList.
+            List<ContactInfo> filtered;
             if (charSequence == null || charSequence.length() == 0) {
-                subcategoryFiltered = (ArrayList<ContactInfo>) cont;
+                filtered = (ArrayList<ContactInfo>) cont;
             } else {
                 List<ContactInfo> filteredCountryList = new ArrayList<>();
                 // Case and all whitespace are ignored on both sides. For example, "ab c" matches a
@@ -168,10 +169,10 @@ public class ContactInviteAdapter extends RecyclerView.Adapter<com.rallelin.youh
                     }
 
                 }
-                subcategoryFiltered = filteredCountryList;
+                filtered = filteredCountryList;
             }
             FilterResults results = new FilterResults();
-            results.values = subcategoryFiltered;
+            results.values = filtered;
             return results;
         }
 
