@@ -157,7 +157,11 @@ public class ElephVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         // Rows are never recycled, so a holder stored for a position is not rebound to a different
         // position.
         holder.setIsRecyclable(false);
-        holder_list.add(pos, holder);
+        if(pos < holder_list.size()){
+            holder_list.set(pos, holder);
+        }else{
+            holder_list.add(pos, holder);
+        }
         HistoryViewHolder holder_casted = (HistoryViewHolder)holder;
         startTyreRotationAnimation(holder_casted.tyre1);
         startTyreRotationAnimation(holder_casted.tyre2);
@@ -284,10 +288,13 @@ public class ElephVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
-        // destroys the web view of the detached holder and of every bound holder
+        // destroys the web view of the detached holder and of every bound holder no longer attached
         WebView webView = holder.itemView.findViewById(R.id.sprout_webview);
         webView.destroy();
         for(RecyclerView.ViewHolder each_holder:holder_list){
+            if(each_holder.itemView.isAttachedToWindow()){
+                continue;
+            }
             WebView temp_webview = each_holder.itemView.findViewById(R.id.sprout_webview);
             temp_webview.destroy();
         }
