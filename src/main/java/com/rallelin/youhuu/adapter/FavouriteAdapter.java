@@ -103,10 +103,13 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // This holder is never reused for another position, so the references kept in
                 // holder_list and in the download listener below stay tied to position i.
                 holder.setIsRecyclable(false);
-                // add(i, ...) inserts and shifts later entries rather than replacing. It throws
-                // IndexOutOfBoundsException when i is larger than holder_list.size(), so positions
-                // must be bound in order from 0.
-                holder_list.add(i, holder);
+                // A holder already listed at i is replaced; otherwise add(i, ...) appends it. It
+                // throws IndexOutOfBoundsException when i is larger than holder_list.size(), so
+                // positions must be bound in order from 0.
+                if (holder_list.size() > i)
+                    holder_list.set(i, holder);
+                else
+                    holder_list.add(i, holder);
 
                 startTyreRotationAnimation(holder.tyre1);
                 startTyreRotationAnimation(holder.tyre2);
@@ -203,6 +206,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else if (DownloadHelper.checkForDownload(list.get(i).getVideo_id()) == 0) {
                     DownloadRequest request = DownloadHelper.getDownloadRequest(list.get(i).getVideo_id());
                     if (request != null) {
+                        final Video downloading_video = list.get(i);
                         // Replaces the request's listener so that progress and completion update
                         // this row's views.
                         request.setStatusListener(new DownloadStatusListenerV1() {
@@ -212,17 +216,17 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // true and also clears the thumbnail entry keyed by the id plus
                                 // "1". After completion the row is written to the local table
                                 // before the server is told.
-                                DownloadHelper.deleteFromMap(list.get(i).getVideo_id(), context.getExternalCacheDir().toString() + "/" + list.get(i).getVideo_id() + ".encrypt", false);
+                                DownloadHelper.deleteFromMap(downloading_video.getVideo_id(), context.getExternalCacheDir().toString() + "/" + downloading_video.getVideo_id() + ".encrypt", false);
                                 holder.download_progress.setVisibility(View.GONE);
                                 holder.download_icon.setVisibility(View.VISIBLE);
-                                videoEntryInDb(list.get(i));
-                                updateVideoToServer(list.get(i).getVideo_id());
+                                videoEntryInDb(downloading_video);
+                                updateVideoToServer(downloading_video.getVideo_id());
                             }
 
                             @Override
                             public void onDownloadFailed(DownloadRequest downloadRequest, int i1, String s) {
-                                DownloadHelper.deleteFromMap(list.get(i).getVideo_id(), context.getExternalCacheDir().toString() + "/" + list.get(i).getVideo_id() + ".encrypt", true);
-                                DownloadHelper.deleteFromMap(list.get(i).getVideo_id()+"1", context.getExternalCacheDir().toString() + "/" + list.get(i).getVideo_id() + "thumb.encrypt", true);
+                                DownloadHelper.deleteFromMap(downloading_video.getVideo_id(), context.getExternalCacheDir().toString() + "/" + downloading_video.getVideo_id() + ".encrypt", true);
+                                DownloadHelper.deleteFromMap(downloading_video.getVideo_id()+"1", context.getExternalCacheDir().toString() + "/" + downloading_video.getVideo_id() + "thumb.encrypt", true);
                                 holder.download_progress.setVisibility(View.GONE);
                                 holder.download_icon.setVisibility(View.VISIBLE);
                             }
@@ -243,7 +247,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The click stops the current sound before playing, so the two do not overlap.
             case 1: {
                 final OckyViewHolder holder_ocky = (OckyViewHolder) viewHolder;
-                holder_list.add(i, holder_ocky);
+                if (holder_list.size() > i)
+                    holder_list.set(i, holder_ocky);
+                else
+                    holder_list.add(i, holder_ocky);
 
                 startTyreRotationAnimation(holder_ocky.tyre1);
                 startTyreRotationAnimation(holder_ocky.tyre2);
