@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -117,6 +118,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 mPostViewHolder.postingtime.setText(R.string.under_review);
                 mPostViewHolder.postingtime.setTextColor(context.getResources().getColor(R.color.red));
             } else {
+                mPostViewHolder.postingtime.setTextColor(mPostViewHolder.postingtimeColors);
                 // The doubled quote prints a literal apostrophe before the two-digit year.
                 mPostViewHolder.postingtime.setText(convertTimeInMillisToDateString(feedlist.get(position).getCreatedOn(), "EEE, MMM d, ''yy"));
             }
@@ -318,6 +320,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         CircleImageView userImage;
         PercentRelativeLayout commentLayout;
         private ImageView share_icon;
+        private ColorStateList postingtimeColors;
 
         public PostViewHolder(View itemView) {
             super(itemView);
@@ -332,6 +335,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             likesCount = itemView.findViewById(R.id.likesCount);
             postText = itemView.findViewById(R.id.postText);
             postingtime = itemView.findViewById(R.id.postingtime);
+            postingtimeColors = postingtime.getTextColors();
             heartIcon = itemView.findViewById(R.id.heartIcon);
         }
     }
