@@ -70,6 +70,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
         if (position < numOfGames) {
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setPadding(0, 0, 0, 0);
+            Picasso.get().cancelRequest(holder.icon);
             holder.icon.setImageResource(giftsList.get(position).getimageDrawable());
             holder.toy_count.setVisibility(View.INVISIBLE);
         } else {
