@@ -48,7 +48,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
     public void onBindViewHolder(final LanguageViewHolder holder, @SuppressLint("RecyclerView") final int i ) {
 
         // A selected item shows its checked image and an unselected one its unchecked image.
-        // Nothing is loaded when the chosen URL is null.
+        // The image is cleared when the chosen URL is null.
         if (language_list.get(i).isIs_checked()) {
             {
                 if (language_list.get(i).getChecked_image() != null) {
@@ -56,6 +56,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
                             .get()
                             .load(language_list.get(i).getChecked_image())
                             .into(holder.language_image);
+                } else {
+                    Picasso.get().cancelRequest(holder.language_image);
+                    holder.language_image.setImageDrawable(null);
                 }
             }
         }
@@ -66,6 +69,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
                         .get()
                         .load(language_list.get(i).getUnchecked_image())
                         .into(holder.language_image);
+            } else {
+                Picasso.get().cancelRequest(holder.language_image);
+                holder.language_image.setImageDrawable(null);
             }
         }
 
