@@ -71,6 +71,12 @@ public class LearningJourneyAdapter extends RecyclerView.Adapter<LearningJourney
         // Only one badge view is filled, chosen by the list size: one badge goes into zero, two
         // load only the second into two, three load only the third into three, and more than three
         // load none. Badges are cast to String.
+        Picasso.get().cancelRequest(holder.zero);
+        Picasso.get().cancelRequest(holder.two);
+        Picasso.get().cancelRequest(holder.three);
+        holder.zero.setImageDrawable(null);
+        holder.two.setImageDrawable(null);
+        holder.three.setImageDrawable(null);
         if(learningJourneyArrayList.get(position).getBadges()!=null) {
             if (learningJourneyArrayList.get(position).getBadges().size() == 1) {
                 Picasso.get().load((String) learningJourneyArrayList.get(position).getBadges().get(0)).into(holder.zero);
