@@ -106,6 +106,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<com.rallelin.youhuu.a
         public RelativeLayout relativeLayout;
         PercentRelativeLayout joinclass,moredetailslayout;
         ImageView background,expand;
+        CountDownTimer countDownTimer;
 
         public ClassViewHolder(View view) {
             super(view);
@@ -604,8 +605,13 @@ public class LiveClassAdapter extends RecyclerView.Adapter<com.rallelin.youhuu.a
             }
         });
 
-        // Counts down to the class start time in one-second ticks. Every bind starts a new timer
-        // and appends it to timersList, which getTimersList hands to the caller.
+        // Counts down to the class start time in one-second ticks. Every bind cancels the holder's
+        // earlier timer, starts a new one and appends it to timersList, which getTimersList hands
+        // to the caller.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            timersList.remove(holder.countDownTimer);
+        }
         @SuppressLint("DefaultLocale") CountDownTimer countDownTimer = new CountDownTimer(classeslist.get(position).getClassTime() - Calendar.getInstance().getTimeInMillis(), 1000) {
 
             @Override
@@ -636,6 +642,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<com.rallelin.youhuu.a
             }
         }.start();
         timersList.add(countDownTimer);
+        holder.countDownTimer = countDownTimer;
     }
 
     @Override
