@@ -93,8 +93,7 @@ public class LullabyAdapter extends RecyclerView.Adapter<LullabyAdapter.LullabyV
             }
         });
 
-        // Back closes the dialog. Returning true consumes every key, so no key gets the dialog's
-        // default handling.
+        // Back closes the dialog and is consumed. Other keys get the dialog's default handling.
         confirm_dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -102,9 +101,9 @@ public class LullabyAdapter extends RecyclerView.Adapter<LullabyAdapter.LullabyV
                     if (confirm_dialog.isShowing()) {
                         confirm_dialog.dismiss();
                     }
-
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
         // Showing a dialog on a finishing activity can throw BadTokenException, so the dialog is
