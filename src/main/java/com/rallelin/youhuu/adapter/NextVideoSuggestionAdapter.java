@@ -72,13 +72,16 @@ public class NextVideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // A null title leaves the text untouched, so a recycled holder keeps whatever title it
-        // showed before.
+        // A null title clears the text, so a recycled holder does not keep the title it showed
+        // before.
         if (list.get(position).getTitle() != null) {
             ((VideoCardViewHolder) holder).video_title.setText(list.get(position).getTitle());
+        } else {
+            ((VideoCardViewHolder) holder).video_title.setText("");
         }
 
-        // When getIsYoutube() is null, no thumbnail and no click listener are set for this item.
+        // When getIsYoutube() is null, the default thumbnail is shown and the click listener is
+        // cleared for this item.
         if (list.get(position).getIsYoutube() != null) {
 
             if (list.get(position).getIsYoutube()) {
@@ -270,6 +273,10 @@ public class NextVideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 });
             }
+        } else {
+            Picasso.get().cancelRequest(((VideoCardViewHolder) holder).imageview_thumbnail);
+            ((VideoCardViewHolder) holder).imageview_thumbnail.setImageResource(R.drawable.default_thumbnail);
+            ((VideoCardViewHolder) holder).imageview_thumbnail.setOnClickListener(null);
         }
 
     }
