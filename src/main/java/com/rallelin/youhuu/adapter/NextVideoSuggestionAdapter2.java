@@ -60,9 +60,11 @@ public class NextVideoSuggestionAdapter2 extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // A null title leaves whatever text the reused view already shows.
+        // A null title clears whatever text the reused view already shows.
         if (list.get(position).getTitle() != null) {
             ((NextVideoViewHolder) holder).getVideoTitle().setText(list.get(position).getTitle());
+        } else {
+            ((NextVideoViewHolder) holder).getVideoTitle().setText("");
         }
         // A null or empty offline thumbnail path uses the default drawable directly. A path that
         // fails to load also ends on it through error().
