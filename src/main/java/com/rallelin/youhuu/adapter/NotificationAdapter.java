@@ -59,7 +59,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     // This fucntion is to convert the utc time into system time.
     private String getStandardTime(String input) {
-        // Input must match this pattern exactly, with milliseconds and a trailing Z; the Z is
+        // Input is expected in this pattern, with milliseconds and a trailing Z; the Z is
         // matched as a literal, not read as a zone.
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         // Because Z is only a literal, UTC is set here explicitly so the parsed instant is right.
@@ -69,6 +69,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             date = inputFormat.parse(input);
         } catch (ParseException e) {
             e.printStackTrace();
+            // Falls back to the date and time fields alone, ignoring milliseconds and any suffix.
+            DateFormat fallbackFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            fallbackFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            try {
+                date = fallbackFormat.parse(input);
+            } catch (ParseException e2) {
+                e2.printStackTrace();
+                return input;
+            }
         }
         // This is the same instance as inputFormat, so the zone change must come after parse. The
         // output keeps the input pattern, so the result still has the 'T' separator that
