@@ -59,6 +59,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int total_size = 0;
     private int video_position = 0;
     private Animator animation;
+    private List<Animator> bubble_animations = new ArrayList<>();
     private int position_pre;
     private boolean is_ockypocky_animation_complete = false;
     private int bubble_animation_x;
@@ -79,6 +80,17 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(animation!=null){
             animation.cancel();
         }
+        for(Animator bubble : bubble_animations){
+            bubble.cancel();
+        }
+        bubble_animations.clear();
+    }
+
+    private void putHolder(int position, RecyclerView.ViewHolder holder){
+        while(holder_list.size() <= position){
+            holder_list.add(null);
+        }
+        holder_list.set(position, holder);
     }
 
 
@@ -136,15 +148,13 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             return 1;
         }else{
 
-            // getItemViewType keeps state in position_pre, so its answer depends on which
-            // positions were asked before. Asked in ascending order, positions 4, 8, 12 and so on
-            // get type 2. Once position_pre has moved past a position, asking for that position
-            // again returns 0.
+            // Positions 4, 8, 12 and so on get type 2, whatever order they are asked in;
+            // position_pre only records the latest such position.
             if(position==4){
                 position_pre = 4;
                 return 2;
             }else{
-                if(position-position_pre ==4)
+                if(position%4 ==0)
                 {
                     position_pre = position;
                     return 2;
@@ -199,10 +209,9 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (holder.getItemViewType()) {
             case 0:
                 VideoListHolder videoListHolder = (VideoListHolder) holder;
-                // List.add(index, element) inserts and shifts later holders up. It throws
-                // IndexOutOfBoundsException when position is larger than holder_list's current
-                // size, so this relies on positions being bound without gaps from 0.
-                holder_list.add(position,videoListHolder);
+                // The holder is stored at its position, replacing any earlier one; positions not
+                // bound yet hold null, so rows may bind in any order.
+                putHolder(position,videoListHolder);
 
                 // Odd positions get the green bogey. The bogey at total_size gets last_bogey when
                 // odd and red_bogey_last when even.
@@ -241,7 +250,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 1:
                 OckyPockyHeaderHolder footer_holder = (OckyPockyHeaderHolder) holder;
-                holder_list.add(position,footer_holder);
+                putHolder(position,footer_holder);
 
                 ((OckyPockyHeaderHolder)holder).ocky.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -255,7 +264,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 2:
                 OckyPockyVideoHolder videoHolder = (OckyPockyVideoHolder) holder;
-                holder_list.add(position,videoHolder);
+                putHolder(position,videoHolder);
                 break;
 
         }
@@ -407,8 +416,8 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             add(crops_data);
         }
         // total_size is the position that gets a last-bogey image. Here it is the last index of
-        // content alone, e.g. 5 appended videos give 4 whatever the list already held.
-        total_size = content.size()-1;
+        // the whole list after the append.
+        total_size = list.size()-1;
     }
 
     public void startTyreScrollOnDemand(float mdy, int from, int to){
@@ -417,8 +426,8 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         // loop.
         if(!(from<=-1 || to<=-1)){
             for(int k=from;k<=to;k++){
-                // Holders not yet bound are missing from holder_list. An index past its end is
-                // logged, and the remaining indices are still tried.
+                // Holders not yet bound are null or missing in holder_list. An index past its end
+                // is logged, and the remaining indices are still tried.
                 try {
                     if(holder_list.get(k) instanceof VideoListHolder) {
                         (((VideoListHolder) holder_list.get(k)).tyre1).setRotation(-mdy);
@@ -734,10 +743,11 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         animator9.setDuration(3000);
 
 
-        // animation keeps only the latest set, so cancel_bubble_animation stops only the most
-        // recent bubble; earlier ones keep looping.
+        // animation holds the latest set, and every set is also kept in bubble_animations so
+        // cancel_bubble_animation stops them all.
         animation = new AnimatorSet();
         ((AnimatorSet) animation).playTogether(animator6, animator7,animator8, animator9);
+        bubble_animations.add(animation);
 
         ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
