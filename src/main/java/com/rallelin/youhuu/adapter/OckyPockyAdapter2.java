@@ -43,6 +43,7 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int position_pre,bubble_animation_x,bubble_animation_y;
     private Context context;
     private Animator animation;
+    private List<Animator> bubble_animations = new ArrayList<>();
     private boolean is_rotation_on=true,is_ockypocky_animation_complete=false;
     private ObjectAnimator rotate;
     private List<RecyclerView.ViewHolder> holder_list=new ArrayList<>();
@@ -56,6 +57,17 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void cancel_bubble_animation(){
         if(animation!=null)
             animation.cancel();
+        for (Animator bubble : bubble_animations) {
+            bubble.cancel();
+        }
+        bubble_animations.clear();
+    }
+
+    private void storeHolder(int position, RecyclerView.ViewHolder holder) {
+        while (holder_list.size() <= position) {
+            holder_list.add(null);
+        }
+        holder_list.set(position, holder);
     }
 
     /**
@@ -108,7 +120,7 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else if(position == 4){
             position_pre = 4;
             return 2;
-        }else if(position - position_pre == 4){
+        }else if(position % 4 == 0){
             position_pre = position;
             return 2;
         }else if(position == list.size()){
@@ -124,10 +136,9 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (holder.getItemViewType()) {
             case 0:
                  VideoViewHolder videoHolder=(VideoViewHolder)holder;
-                // ArrayList.add(index, …) throws IndexOutOfBoundsException when position is
-                // greater than holder_list.size(). Each bind inserts a new entry, so indices line
-                // up with adapter positions only while rows are bound in ascending order.
-                holder_list.add(position,holder);
+                // Each bind stores the holder at its adapter position, padding holder_list with
+                // nulls as needed, so indices line up with adapter positions in any bind order.
+                storeHolder(position,holder);
                 // The holder is not recycled, so the reference kept in holder_list stays tied to
                 // this one row.
                 videoHolder.setIsRecyclable(false);
@@ -164,11 +175,11 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
             case 1:
                 OckyViewHolder ockyHolder=(OckyViewHolder)holder;
-                holder_list.add(position,ockyHolder);
+                storeHolder(position,ockyHolder);
                 break;
             case 2:
                 OckyLayoutViewHolder ockyLayoutViewHolder = (OckyLayoutViewHolder) holder;
-                holder_list.add(position,ockyLayoutViewHolder);
+                storeHolder(position,ockyLayoutViewHolder);
         }
     }
 
@@ -427,10 +438,10 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             animator4.setRepeatCount(ObjectAnimator.INFINITE);
             animator4.setRepeatMode(ObjectAnimator.RESTART);
             animator4.setDuration(3000);
-            // Only the most recent bubble's set is kept, so cancel_bubble_animation stops only
-            // that one.
+            // Every bubble's set is kept, so cancel_bubble_animation stops all of them.
             animation = new AnimatorSet();
             ((AnimatorSet) animation).playTogether(animatorx, animatory, animator3, animator4);
+            bubble_animations.add(animation);
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
