@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -60,6 +61,7 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int joinCount = 1;
     private boolean is_rotation_on;
     private int position_pre;
+    private List<Animator> bubble_animations = new ArrayList<>();
 
 
 
@@ -91,16 +93,15 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
 
-        // The result depends on earlier calls: position_pre keeps the last position that got type
-        // 2. A position is type 2 only when it is 4, or exactly 4 past that stored position.
-        // Positions asked for out of order can therefore get a different type.
+        // position_pre keeps the last position that got type 2. Every multiple of 4 is type 2,
+        // whatever order the positions are asked for in.
         if (position == 0) return 1;
 
         if (position == 4){
             position_pre = 4;
             return 2;
         }
-        if (position-position_pre == 4){
+        if (position % 4 == 0){
             position_pre = position;
             return 2;
         }
@@ -148,24 +149,20 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Binding updates adapter state (isJoin, joinCount, holder_list), so the video index
-        // worked out below only holds when positions are bound in ascending order.
+        // Binding updates adapter state (isJoin, joinCount, holder_list). The video index
+        // worked out below depends on the position alone.
         switch (holder.getItemViewType()){
             case 0: //video bogey
                 BogeyViewHolder viewholder1 = (BogeyViewHolder) holder;
                 // holder_list is indexed by adapter position, so the tyre methods below can look
-                // holders up by position. add(index, ...) shifts every later entry up by one.
-                holder_list.add(position,viewholder1);
+                // holders up by position. putHolder fills gaps with null and replaces the entry.
+                putHolder(position,viewholder1);
 
                 //list index: the ocky items placed before this position are not part of the video list
-                int tempo;
-                // Example: positions 1 to 3 map to videos 0 to 2. Binding the ocky image at 4
-                // raises joinCount to 2, so position 5 maps to video 3. After the next ocky at 8,
-                // joinCount is 3 and position 9 maps to video 6.
-                if (isJoin)
-                    tempo = position - joinCount;
-                else
-                    tempo = position - 1;
+                // Example: positions 1 to 3 map to videos 0 to 2. The ocky image at 4 is
+                // skipped, so position 5 maps to video 3. After the next ocky at 8, position 9
+                // maps to video 6.
+                int tempo = position - 1 - position/4;
 
                 Log.e("asd1",String.valueOf(position));
                 Log.e("asd2",String.valueOf(tempo));
@@ -173,17 +170,17 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 //green bogeys at odd positions, special images for the last bogey
                 if (position%2 != 0) {
                     viewholder1.bogey.setImageResource(R.drawable.green_bogey);
-                    // total_size is the last video index, but it is compared against an adapter
-                    // position that also counts ocky slots. The last-bogey image appears only
-                    // where the two numbers meet.
-                    if (position == total_size){
+                    // total_size is the last video index, so it is compared against the video
+                    // index tempo.
+                    if (tempo == total_size){
                         viewholder1.bogey.setImageResource(R.drawable.last_bogey);
                     }
                 }
                 else {
-                    // Even positions keep whatever image the layout gives, unless they match
-                    // total_size.
-                    if (position == total_size){
+                    // Even positions get back the image the layout gives, unless they hold the
+                    // last video.
+                    viewholder1.bogey.setImageDrawable(viewholder1.default_bogey);
+                    if (tempo == total_size){
                         viewholder1.bogey.setImageResource(R.drawable.red_bogey_last);
                     }
                 }
@@ -225,7 +222,7 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case 1: //ockypocky animation at first position
                 OckyAnimationViewHolder viewholder2 = (OckyAnimationViewHolder) holder;
-                holder_list.add(position,viewholder2);
+                putHolder(position,viewholder2);
                 viewholder2.ocky.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -239,15 +236,20 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case 2: //ockypocky image at position 4 and every 4th position after it
                 OckyItemViewHolder viewholder3 = (OckyItemViewHolder) holder;
-                holder_list.add(position,viewholder3);
+                putHolder(position,viewholder3);
 
-                // From here on, video indexes subtract joinCount instead of 1. joinCount counts
+                // isJoin marks that an ocky image has been bound. joinCount counts
                 // the slot at position 0 plus every ocky image bound so far.
                 isJoin = true;
                 joinCount++;
 
                 break;
         }
+    }
+
+    private void putHolder(int position, RecyclerView.ViewHolder holder){
+        while (holder_list.size() <= position) holder_list.add(null);
+        holder_list.set(position, holder);
     }
 
     /**
@@ -408,12 +410,14 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Only the most recent bubble's AnimatorSet is held in animation, so this stops that bubble
-     * alone. Bubbles started earlier keep looping.
+     * Every bubble's AnimatorSet is kept in bubble_animations, so this stops all bubbles.
      */
     public void cancel_bubble_animation(){
         if (animation != null)
             animation.cancel();
+        for (Animator a : bubble_animations)
+            a.cancel();
+        bubble_animations.clear();
     }
     /**
      * Sets each tyre's rotation to -scroll_x degrees for holders left_p through right_p inclusive.
@@ -461,10 +465,12 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         private WebView sprout_webview;
         private TextView video_title;
         private PercentRelativeLayout layout;
+        private Drawable default_bogey;
 
         public BogeyViewHolder(View itemView) {
             super(itemView);
             bogey = itemView.findViewById(R.id.bogey);
+            default_bogey = bogey.getDrawable();
             sprout_frame = itemView.findViewById(R.id.sprout_frame);
             tyre1 = itemView.findViewById(R.id.tyre1);
             tyre2 = itemView.findViewById(R.id.tyre2);
@@ -781,6 +787,7 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             //set all the animations by animation-set to be played simultaneously
             animation = new AnimatorSet();
             ((AnimatorSet) animation).playTogether(xtranslation,ytranslation,xscale,yscale);
+            bubble_animations.add(animation);
 
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
