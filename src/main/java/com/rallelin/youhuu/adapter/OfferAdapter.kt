@@ -39,9 +39,18 @@ class OfferAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bindData(position: Int) {
+            binding.checkBox.setOnCheckedChangeListener(null)
             binding.checkBox.isChecked = data[position].check
 
-            binding.offerCard.setBackgroundColor(Color.parseColor("#fff1a3"))
+            if (data[position].check) {
+                binding.offerCard.setBackgroundColor(Color.parseColor("#fff1a3"))
+                binding.offerName.setTextColor(mContext.resources.getColor(R.color.black))
+                binding.offerDesc.setTextColor(mContext.resources.getColor(R.color.black))
+            } else {
+                binding.offerCard.setBackgroundColor(mContext.resources.getColor(R.color.deselected))
+                binding.offerName.setTextColor(mContext.resources.getColor(R.color.pointer))
+                binding.offerDesc.setTextColor(mContext.resources.getColor(R.color.pointer))
+            }
 
             binding.offerName.text = data[position].name
             // Format arguments go in the order amount, then cutOfferAmt, to match course_detail.
@@ -108,8 +117,9 @@ class OfferAdapter(
         //Check the preselected item once
         if (position == selectedPos && onlyFirstTime) {
             onlyFirstTime = false
+            val wasChecked = data[position].check
             holder.binding.checkBox.isChecked = true
-            listener.onOfferChecked(data[position], data[position].check)
+            if (wasChecked) listener.onOfferChecked(data[position], data[position].check)
         } else {
             holder.binding.checkBox.isChecked = data[position].check
         }
