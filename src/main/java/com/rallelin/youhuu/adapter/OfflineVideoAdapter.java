@@ -85,7 +85,10 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Holders are stored by adapter position so downloadComplete, updateProgress and the
         // others can reach a row by index. Marking them non-recyclable keeps each stored holder
         // showing its own row.
-        holder_list.add(pos,holder);
+        while (holder_list.size() <= pos) {
+            holder_list.add(null);
+        }
+        holder_list.set(pos,holder);
         holder.setIsRecyclable(false);
         // getLanguage() must be non-null. A language other than these four leaves the icon as the
         // layout set it.
@@ -144,24 +147,25 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }else  if(DownloadHelper.checkForDownload(list.get(pos).getVideo_id())==0){
             DownloadRequest downloadRequest = DownloadHelper.getDownloadRequest(list.get(pos).getVideo_id());
             if(downloadRequest!=null) {
-                // The listener captures this holder and pos. Binding the row again replaces it
+                // The listener captures this holder and video. Binding the row again replaces it
                 // with one for the newer holder.
+                final Video video = list.get(pos);
                 downloadRequest.setStatusListener(new DownloadStatusListenerV1() {
                     @Override
                     public void onDownloadComplete(DownloadRequest downloadRequest) {
                         // Both outcomes use the path "<external cache dir>/<video_id>.encrypt".
                         // The last argument is false on completion and true on failure.
-                        DownloadHelper.deleteFromMap(list.get(pos).getVideo_id(),context.getExternalCacheDir().toString() + "/" + list.get(pos).getVideo_id() + ".encrypt",false);
+                        DownloadHelper.deleteFromMap(video.getVideo_id(),context.getExternalCacheDir().toString() + "/" + video.getVideo_id() + ".encrypt",false);
                         ((OfflineVideoViewHolder) holder).getDownloadProgress().setVisibility(View.GONE);
                         ((OfflineVideoViewHolder) holder).getDownloadIcon().setVisibility(View.VISIBLE);
                         // The local record is saved before the server is told about the download.
-                        videoEntryInDb(list.get(pos));
-                        updateVideoToServer(list.get(pos).getVideo_id());
+                        videoEntryInDb(video);
+                        updateVideoToServer(video.getVideo_id());
                     }
 
                     @Override
                     public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
-                        DownloadHelper.deleteFromMap(list.get(pos).getVideo_id(),context.getExternalCacheDir().toString() + "/" + list.get(pos).getVideo_id() + ".encrypt",true);
+                        DownloadHelper.deleteFromMap(video.getVideo_id(),context.getExternalCacheDir().toString() + "/" + video.getVideo_id() + ".encrypt",true);
                         ((OfflineVideoViewHolder) holder).getDownloadProgress().setVisibility(View.GONE);
                         ((OfflineVideoViewHolder) holder).getDownloadIcon().setVisibility(View.VISIBLE);
                     }
@@ -267,28 +271,28 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * These four methods do nothing for a position past the holders bound so far.
+     * These four methods do nothing for a position not bound so far.
      */
     public void downloadComplete(int pos){
-        if(holder_list.size()>pos){
+        if(holder_list.size()>pos && holder_list.get(pos)!=null){
             ((OfflineVideoViewHolder) holder_list.get(pos)).getDownloadProgress().setVisibility(View.GONE);
             ((OfflineVideoViewHolder) holder_list.get(pos)).getDownloadIcon().setVisibility(View.VISIBLE);
         }
     }
     public void startDownloadProgress(int pos){
-        if(holder_list.size()>pos){
+        if(holder_list.size()>pos && holder_list.get(pos)!=null){
             ((OfflineVideoViewHolder) holder_list.get(pos)).getDownloadProgress().setVisibility(View.VISIBLE);
             ((OfflineVideoViewHolder) holder_list.get(pos)).getDownloadIcon().setVisibility(View.GONE);
         }
     }
     public void stopDownloadProgress(int pos){
-        if(holder_list.size()>pos){
+        if(holder_list.size()>pos && holder_list.get(pos)!=null){
             ((OfflineVideoViewHolder) holder_list.get(pos)).getDownloadProgress().setVisibility(View.GONE);
             ((OfflineVideoViewHolder) holder_list.get(pos)).getDownloadIcon().setVisibility(View.VISIBLE);
         }
     }
     public void updateProgress(int pos,int progress){
-        if(holder_list.size()>pos){
+        if(holder_list.size()>pos && holder_list.get(pos)!=null){
             ((OfflineVideoViewHolder) holder_list.get(pos)).getDownloadProgress().setVisibility(View.VISIBLE);
             ((OfflineVideoViewHolder) holder_list.get(pos)).getDownloadIcon().setVisibility(View.GONE);
             ((OfflineVideoViewHolder) holder_list.get(pos)).getDownloadProgress().setValue(progress);
