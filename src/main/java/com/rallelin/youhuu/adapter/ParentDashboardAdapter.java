@@ -189,14 +189,14 @@ public class ParentDashboardAdapter extends RecyclerView.Adapter<ParentDashboard
             }
         });
         // Press feedback: the card shrinks to 90% on touch down and returns to full size on touch
-        // up.
+        // up or cancel.
         holder.card_layout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setScaleX(0.9f);
                     v.setScaleY(0.9f);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     v.setScaleX(1f);
                     v.setScaleY(1f);
                 }
