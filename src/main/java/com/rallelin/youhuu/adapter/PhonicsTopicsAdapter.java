@@ -198,7 +198,10 @@ public class PhonicsTopicsAdapter extends RecyclerView.Adapter<PhonicsTopicsAdap
                 mFirebaseBundle.putInt("Position", position);
                 mFirebaseBundle.putString("isLock", String.valueOf(subcategoryFiltered.get(position).isIs_locked()));
                 mFirebaseBundle.putString("isCompleted", subcategoryFiltered.get(position).getIs_completed());
-                mFirebaseBundle.putInt("completionCount", subcategoryFiltered.get(position).getSection_completed_count());
+                Integer completionCount = subcategoryFiltered.get(position).getSection_completed_count();
+                if (completionCount != null) {
+                    mFirebaseBundle.putInt("completionCount", completionCount);
+                }
 
                 mFirebaseAnalytics.logEvent("FirstSounds_Topics", mFirebaseBundle);
 
@@ -309,8 +312,9 @@ public class PhonicsTopicsAdapter extends RecyclerView.Adapter<PhonicsTopicsAdap
         protected FilterResults performFiltering(CharSequence constraint) {
             // An empty or null query restores the full list. The cast requires the caller to have
             // passed an ArrayList.
+            ArrayList<Topic> filtered;
             if (constraint == null || constraint.length() == 0) {
-                subcategoryFiltered = (ArrayList<Topic>) subcategory;
+                filtered = (ArrayList<Topic>) subcategory;
                 popularShown = false;
             }
             else {
@@ -325,11 +329,11 @@ public class PhonicsTopicsAdapter extends RecyclerView.Adapter<PhonicsTopicsAdap
                             temp.add(item);
                     }
                 }
-                subcategoryFiltered = temp;
+                filtered = temp;
                 // When nothing matches, the popular topics are shown instead. popularShown lets
                 // publishResults tell the listener these are not real matches.
-                if(subcategoryFiltered.size() == 0){
-                    subcategoryFiltered = (ArrayList<Topic>) popularSubcategory;
+                if(filtered.size() == 0){
+                    filtered = (ArrayList<Topic>) popularSubcategory;
                     popularShown = true;
                 }else{
                     popularShown = false;
@@ -337,7 +341,7 @@ public class PhonicsTopicsAdapter extends RecyclerView.Adapter<PhonicsTopicsAdap
             }
 
             FilterResults results = new FilterResults();
-            results.values = subcategoryFiltered;
+            results.values = filtered;
 
             return results;
         }
