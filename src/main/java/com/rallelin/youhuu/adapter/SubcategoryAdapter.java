@@ -407,7 +407,8 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
             bundle.putString("paymentShow", String.valueOf(subcategoryFiltered.get(position).getPayment_show()));
             bundle.putString("version", AppConstants.ClassAPIversion);
             bundle.putString("isCompleted", subcategoryFiltered.get(position).getIs_completed());
-            bundle.putInt("completionCount", subcategoryFiltered.get(position).getSection_completed_count());
+            if (subcategoryFiltered.get(position).getSection_completed_count() != null)
+                bundle.putInt("completionCount", subcategoryFiltered.get(position).getSection_completed_count());
             mFirebaseAnalytics.logEvent("FirstWords_SubCategory", bundle);
             // after repeated taps on the same card, act without playing its voice-over
             if (AppConstants.count >= 3) {
@@ -518,9 +519,10 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            List<Category> result;
             // An empty query restores the full list.
             if (constraint.length() == 0) {
-                subcategoryFiltered = subcategory;
+                result = subcategory;
                 popularShown = false;
             } else {
                 List<Category> filteredList = new ArrayList<>();
@@ -548,11 +550,11 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
                         }
                     }
                 }
-                subcategoryFiltered = filteredList;
+                result = filteredList;
                 // When nothing matches, the popular items are shown instead and popularShown
                 // records that.
-                if (subcategoryFiltered.size() == 0) {
-                    subcategoryFiltered = (ArrayList<Category>) popularSubcategory;
+                if (result.size() == 0) {
+                    result = (ArrayList<Category>) popularSubcategory;
                     popularShown = true;
                 } else {
                     popularShown = false;
@@ -560,7 +562,7 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = subcategoryFiltered;
+            filterResults.values = result;
             return filterResults;
         }
 
