@@ -210,7 +210,9 @@ public class SubcategoryAdapter2 extends RecyclerView.Adapter<SubcategoryAdapter
                 bundle.putInt("Position",position);
                 bundle.putString("isLock",String.valueOf(subcategoryFiltered.get(position).isIs_locked()));
                 bundle.putString("isCompleted",subcategoryFiltered.get(position).getIs_completed());
-                bundle.putInt("completionCount",subcategoryFiltered.get(position).getSection_completed_count());
+                if (subcategoryFiltered.get(position).getSection_completed_count() != null) {
+                    bundle.putInt("completionCount",subcategoryFiltered.get(position).getSection_completed_count());
+                }
                 mFirebaseAnalytics.logEvent("FirstSounds_Category", bundle);
 
                 //CleverTap
@@ -299,10 +301,11 @@ public class SubcategoryAdapter2 extends RecyclerView.Adapter<SubcategoryAdapter
     private Filter filteredList = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
+            ArrayList<Category> results;
             if (charSequence == null || charSequence.length() == 0) {
                 // performFiltering runs on a worker thread and publishResults on the UI thread;
-                // both assign subcategoryFiltered. An empty or null query restores the full list.
-                subcategoryFiltered = (ArrayList<Category>) subcategory;
+                // only publishResults assigns subcategoryFiltered. An empty or null query restores the full list.
+                results = (ArrayList<Category>) subcategory;
                 popularShown = false;
             } else {
                 ArrayList<Category> subcat = new ArrayList<>();
@@ -319,19 +322,19 @@ public class SubcategoryAdapter2 extends RecyclerView.Adapter<SubcategoryAdapter
                         }
                     }
                 }
-                subcategoryFiltered = subcat;
+                results = subcat;
 
                 // When there is no match, the popular list is shown and flagged so that the
                 // listener gets false.
-                if (subcategoryFiltered.size() == 0) {
-                    subcategoryFiltered = (ArrayList<Category>) popularSubcategory;
+                if (results.size() == 0) {
+                    results = (ArrayList<Category>) popularSubcategory;
                     popularShown = true;
                 } else {
                     popularShown = false;
                 }
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = subcategoryFiltered;
+            filterResults.values = results;
             return filterResults;
         }
 
