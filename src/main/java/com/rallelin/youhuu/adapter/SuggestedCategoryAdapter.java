@@ -72,7 +72,7 @@ public class SuggestedCategoryAdapter extends RecyclerView.Adapter<SuggestedCate
         String questionId = "";
         // If the subcategory has no rows, MAX gives NULL, created_on = NULL matches nothing, and
         // the cursor is empty.
-        Cursor dateQuery = DataSupport.findBySQL("SELECT question_id FROM voicequestionstats WHERE created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)", subcatgoryId);
+        Cursor dateQuery = DataSupport.findBySQL("SELECT question_id FROM voicequestionstats WHERE subcategory_id= ? AND created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)", subcatgoryId, subcatgoryId);
         if (dateQuery.moveToFirst()) {
             // If several rows share the latest created_on, the last row read wins.
             do {
