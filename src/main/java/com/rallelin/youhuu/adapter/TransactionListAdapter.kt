@@ -84,10 +84,14 @@ class TransactionListAdapter(
                     it.text = "Transaction Type: " + transaction.paymentType
                 }
             }
-            // Below API 26 the date text is left untouched.
+            // Below API 26 the date text is cleared.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 dateTextView?.let {
                     it.text = formatDate(transaction.transactionDate)
+                }
+            } else {
+                dateTextView?.let {
+                    it.text = ""
                 }
             }
             paymentStatusTextView?.let {
