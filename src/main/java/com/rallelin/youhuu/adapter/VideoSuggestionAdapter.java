@@ -64,6 +64,8 @@ public class VideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (list.get(position).getTitle() != null) {
             ((VideoSuggestionViewHolder) holder).video_title.setText(list.get(position).getTitle());
+        } else {
+            ((VideoSuggestionViewHolder) holder).video_title.setText("");
         }
 
         // A null or empty poster sets the default thumbnail explicitly, so a recycled view does
@@ -144,6 +146,7 @@ public class VideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Streaming needs a connection; without one only a toast is shown.
                         if (!ConnectivityReceiver.manualCheck()) {
                             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_LONG).show();
+                            return;
                         } else {
                             // Streams through SproutVideoPlayerActivity, using the same
                             // video_id-then-id fallback for "video_server_id".
@@ -236,6 +239,8 @@ public class VideoSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((VideoSuggestionViewHolder) holder).lock.setVisibility(View.GONE);
                 }
             }
+        } else {
+            ((VideoSuggestionViewHolder) holder).lock.setVisibility(View.GONE);
         }
     }
 
