@@ -90,8 +90,10 @@ public class AddChildPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                 }
                 dismissDialog();
 
