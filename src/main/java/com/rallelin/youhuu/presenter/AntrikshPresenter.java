@@ -133,6 +133,7 @@ public class AntrikshPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
