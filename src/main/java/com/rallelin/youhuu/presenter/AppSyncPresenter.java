@@ -159,7 +159,7 @@ public class AppSyncPresenter {
             AppConstants.liveclassAnim = data.getFeaturesImagesAnimation().getLiveclassShow();
             AppConstants.toyroomAnim = data.getFeaturesImagesAnimation().getToyroomShow();
             AppConstants.firstwordsAnim = data.getFeaturesImagesAnimation().getFirstwordsShow();
-            AppConstants.myRankAnim = data.getFeaturesImagesAnimation().getRateusShow();
+            AppConstants.myRankAnim = data.getFeaturesImagesAnimation().getMyRankShow();
             AppConstants.subscriptionAnim = data.getFeaturesImagesAnimation().getSubscriptionShow();
             AppConstants.historyAnim = data.getFeaturesImagesAnimation().getHistoryShow();
             AppConstants.rateusAnim = data.getFeaturesImagesAnimation().getRateusShow();
@@ -235,13 +235,19 @@ public class AppSyncPresenter {
         preferencesStorage.saveStringData(AppConstants.AnchorData, data.getTotal_first_words() + "," + data.getTotal_video() + "," + data.getTotal_fw_classes());
         preferencesStorage.saveStringData("apply_splash", data.getApply_splash_video() + "");
 
-        // addAll appends, so every publish adds the server entries to whatever the lists already
-        // hold.
+        // Each list is cleared before addAll, so every publish replaces the lists with the server
+        // entries.
+        AppConstants.MORNING.clear();
         AppConstants.MORNING.addAll(data.getMorning());
+        AppConstants.AFTERNOON.clear();
         AppConstants.AFTERNOON.addAll(data.getAfternoon());
+        AppConstants.EVENING.clear();
         AppConstants.EVENING.addAll(data.getEvening());
+        AppConstants.NIGHT.clear();
         AppConstants.NIGHT.addAll(data.getNight());
+        AppConstants.WEEKEND.clear();
         AppConstants.WEEKEND.addAll(data.getWeekend());
+        AppConstants.GENERIC.clear();
         AppConstants.GENERIC.addAll(data.getGeneric());
 
         preferencesStorage.saveBooleanData(AppConstants.time, false);
@@ -466,7 +472,7 @@ public class AppSyncPresenter {
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+            preferencesStorage.saveStringData(AppConstants.OCKY_BG_FILE_NAME, "");
         }
 
         @Override
