@@ -111,6 +111,7 @@ public class AssignmentDetailPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinish(AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
