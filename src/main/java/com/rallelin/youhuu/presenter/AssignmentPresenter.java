@@ -124,8 +124,10 @@ public class AssignmentPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } finally {
                         // Runs on every response path, including parse failures, so the loader
                         // never stays up after a reply.
