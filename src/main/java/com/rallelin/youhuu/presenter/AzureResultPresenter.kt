@@ -96,6 +96,7 @@ class AzureResultPresenter {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    dismissDialog()
                     Toast.makeText(context!!, AppConstants.SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
                 }
             })
