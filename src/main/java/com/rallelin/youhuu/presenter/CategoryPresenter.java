@@ -103,7 +103,8 @@ public class CategoryPresenter {
                         if (response.code() == 200 || response.code() == 201) {
                             JSONObject jsonResponse = new JSONObject(response.body().string());
                             // The body must be a JSON object. Anything else throws JSONException,
-                            // which is only logged; the finally block still dismisses the loader.
+                            // which shows the generic error with Retry; the finally block still
+                            // dismisses the loader.
                             data = new Gson().fromJson(jsonResponse.toString(), CategoryList.class);
                             publishData(context);
                         } else {
@@ -136,6 +137,7 @@ public class CategoryPresenter {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
@@ -148,6 +150,7 @@ public class CategoryPresenter {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A call cancelled through cancelCall also arrives here. The isFinishing check
                     // below keeps the dialog off a closing screen.
+                    dismissDialog();
                     showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                 }
             });
