@@ -66,6 +66,7 @@ public class ChallengeUploadPresenter {
                     }
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showMessage(AppConstants.SOMETHING_WRONG);
                 }
             }
 
