@@ -75,9 +75,11 @@ public class ChildDeletePresenter {
                                         // split takes a regex and a bare "(" would not compile,
                                         // hence Pattern.quote. Example: "3-5 (Nursery)" gives "3-5
                                         // " with the trailing space kept. Without a bracket,
-                                        // add_age_group keeps its earlier value.
+                                        // the whole age group is stored.
                                         String ageGrpName[] = ageGroupCheck.split(Pattern.quote("("));
                                         preferencesStorage.saveStringData("add_age_group", ageGrpName[0]);
+                                    } else {
+                                        preferencesStorage.saveStringData("add_age_group", ageGroupCheck);
                                     }
                                 }
                             }
@@ -86,8 +88,8 @@ public class ChildDeletePresenter {
                             publishData(context);
                         } else {
                             // A message appears only when the error body is JSON with an "error"
-                            // key; a non-JSON body ends in the JSONException handler with nothing
-                            // shown.
+                            // key; a non-JSON body ends in the JSONException handler, which shows
+                            // a generic message.
                             JSONObject jsonObjectError = new JSONObject(response.errorBody().string());
                             if (jsonObjectError.has("error")) {
                                 showMessage(jsonObjectError.get("error").toString(), false);
@@ -95,8 +97,10 @@ public class ChildDeletePresenter {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     } finally {
                         dismissDialog();
                     }
