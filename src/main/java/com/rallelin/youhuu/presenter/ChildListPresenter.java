@@ -64,7 +64,7 @@ public class ChildListPresenter {
                     try {
                         if (response.code() == 200 || response.code() == 201) {
                             // A body that is not a JSON object throws JSONException, which is
-                            // logged, and nothing is published.
+                            // logged and offers Retry; nothing is published.
                             myJsonObject = new JSONObject(response.body().string());
                             data = new Gson().fromJson(myJsonObject.toString(), ChildListResponse.class);
                             publishData(getContext());
@@ -86,12 +86,13 @@ public class ChildListPresenter {
                             } else {
                                 if (myJsonObject.has("error"))
                                     showMessageWithFinishWithRetry(myJsonObject.get("error").toString(), true);
-                                if (response.code() == 500)
+                                else if (response.code() == 500)
                                     showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
