@@ -78,6 +78,9 @@ public class ChildTagsPresenter {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (!context.isFinishing()) {
+                            showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
