@@ -71,7 +71,7 @@ public class CoWatchPresenter {
                         }
                         else{
                             // Only an error body with an "error" key shows a message. Any other
-                            // error body just closes the loading dialog.
+                            // JSON error body just closes the loading dialog.
                             JSONObject rootObject = new JSONObject(response.errorBody().string());
                             if (rootObject.has("error")) {
                                 showMessageWithFinishWithRetry(rootObject.get("error").toString(), true);
@@ -79,8 +79,10 @@ public class CoWatchPresenter {
                         }
                     }catch(JSONException e){
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     }
                     // Sits after the try/catch, and both caught exceptions fall through to it, so
                     // the loading dialog closes on read and parse errors too.
