@@ -102,6 +102,11 @@ public class CreatePostPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (response.code() == 200 || response.code() == 201) {
+                        publishData(context);
+                    } else {
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
