@@ -59,7 +59,7 @@ public class DeleteAllPresenter {
                             publishData(context);
                             new JSONObject(response.body().string());
                         } else {
-                            // An error body without an "error" key shows nothing beyond closing
+                            // A JSON error body without an "error" key shows nothing beyond closing
                             // the loading dialog.
                             JSONObject verifyError = new JSONObject(response.errorBody().string());
                             if (verifyError.has("error")) {
@@ -68,6 +68,9 @@ public class DeleteAllPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (response.code() != 200 && response.code() != 201) {
+                            Toast.makeText(context.getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
