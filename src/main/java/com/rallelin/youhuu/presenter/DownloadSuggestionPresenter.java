@@ -79,7 +79,7 @@ public class DownloadSuggestionPresenter {
 
                         } else {
                             JSONObject jsonObject = new JSONObject(response.errorBody().string().toString());
-                            // An error body without "error" shows nothing.
+                            // A JSON error body without "error" shows nothing.
                             if (jsonObject.has("error")) {
                                 showMessage(jsonObject.get("error").toString(), false);
                             }
@@ -87,6 +87,7 @@ public class DownloadSuggestionPresenter {
 
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     }
                     // Sits after the try/catch rather than in finally. Parse and read errors are
                     // caught, so it is still reached.
