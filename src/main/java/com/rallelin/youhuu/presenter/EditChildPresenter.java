@@ -74,7 +74,7 @@ public class EditChildPresenter {
                             return;
                         } else {
                             // An error body produces a message only when it has an "error" key.
-                            // Otherwise nothing is shown beyond the loader closing.
+                            // Otherwise a JSON error body shows nothing beyond the loader closing.
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             if (jsonObject.has("error")) {
                                 String error = jsonObject.get("error").toString();
@@ -85,8 +85,12 @@ public class EditChildPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissDialog();
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dismissDialog();
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } finally {
                         // Runs on every path through onResponse, including parse failures, so the
                         // loader never stays open after a reply.
