@@ -85,6 +85,7 @@ public class FaqPresenter {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
