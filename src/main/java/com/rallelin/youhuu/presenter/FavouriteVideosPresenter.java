@@ -88,8 +88,8 @@ public class FavouriteVideosPresenter {
                                 // error branch.
                                 if (response.code() == 200 || response.code() == 201) {
                                     // The body must be a JSON object. Anything else throws
-                                    // JSONException, which is only logged, so nothing is published
-                                    // and no message is shown.
+                                    // JSONException, so nothing is published and the retry
+                                    // dialog is shown.
                                     JSONObject jsonObjectList = new JSONObject(response.body().string());
                                     data = new Gson().fromJson(jsonObjectList.toString(), VideoPlaylist.class);
                                     publishData(getContext());
@@ -100,16 +100,16 @@ public class FavouriteVideosPresenter {
 
                                     if (jObjErrorMessage.has("error")){
                                         showMessageWithFinishWithRetry(jObjErrorMessage.get("error").toString(),true);
-                                    }
-
-                                    if (response.code() == 500){
+                                    } else if (response.code() == 500){
                                         showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG,true);
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG,true);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG,true);
                             }
                             // This sits after both catch blocks, so the loader also closes when
                             // parsing fails.
