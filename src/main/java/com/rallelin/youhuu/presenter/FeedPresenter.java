@@ -96,6 +96,7 @@ public class FeedPresenter {
                             } catch (JSONException e) {
 
                                 e.printStackTrace();
+                                showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                             } catch (IOException e) {
 
                                 e.printStackTrace();
