@@ -95,6 +95,7 @@ class FileUploadPresenter {
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Toast.makeText(context!!, AppConstants.SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
+                    dismissDialog()
                 }
             })
         } else {
