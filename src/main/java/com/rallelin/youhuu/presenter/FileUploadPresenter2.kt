@@ -55,7 +55,7 @@ class FileUploadPresenter2 {
 
     private fun uploadFileDetailsToServer(mAzureUpload: AzureUpload) {
         if (ConnectivityReceiver.manualCheck()) {
-            // The loading dialog blocks the screen until dismissDialog runs in onResponse.
+            // The loading dialog blocks the screen until dismissDialog runs in onResponse or onFailure.
             d = DialogHelper.showLoading(context, false)
             // The argument is the request body. The field data changes only when a 200 or 201
             // response parses.
@@ -103,6 +103,7 @@ class FileUploadPresenter2 {
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Toast.makeText(context, AppConstants.SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
+                    dismissDialog()
                 }
             })
         } else {
