@@ -102,6 +102,8 @@ class FileUploadPresenter3
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
 
+                    dismissDialog()
+
                     Toast.makeText(context, AppConstants.SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
 
                 }
