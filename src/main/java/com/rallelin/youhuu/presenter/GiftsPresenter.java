@@ -73,9 +73,10 @@ public class GiftsPresenter {
                             }
                         }
                     } catch (JSONException | IOException e1) {
-                        // Read and parse failures are only logged. The finally block still closes
-                        // the loading dialog.
+                        // Read and parse failures are logged and offer Retry. The finally block
+                        // still closes the loading dialog.
                         e1.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } finally {
                         // Runs after success, error or failure alike, so the loading dialog never
                         // outlives a response.
