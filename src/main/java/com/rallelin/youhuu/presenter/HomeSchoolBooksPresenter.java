@@ -82,8 +82,10 @@ public class HomeSchoolBooksPresenter {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } finally {
                         dismissDialog();
                     }
