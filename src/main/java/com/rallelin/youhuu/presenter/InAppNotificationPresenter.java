@@ -72,14 +72,17 @@ public class InAppNotificationPresenter {
                             if (jsonObject.has("error")) {
                                 showRetryMessage(jsonObject.get("error").toString(), true);
                             }
-                            // A 500 offers Retry with the generic message, which also plays the
-                            // try-again sound.
-                            if (response.code() == 500) {
+                            // A 500 without error text offers Retry with the generic message,
+                            // which also plays the try-again sound.
+                            else if (response.code() == 500) {
                                 showRetryMessage(AppConstants.SOMETHING_WRONG, true);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (response.code() == 500) {
+                            showRetryMessage(AppConstants.SOMETHING_WRONG, true);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
