@@ -79,6 +79,7 @@ public class InviteCodePresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
