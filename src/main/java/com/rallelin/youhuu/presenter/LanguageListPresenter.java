@@ -74,13 +74,19 @@ public class LanguageListPresenter {
                             data = new Gson().fromJson(jsonObject.toString(), LanguageListResponse.class);
                             publishData(context);
                         } else {
-                            // A failing response with no "error" key and a code other than 500
-                            // shows nothing.
-                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            // A failing response with a JSON body, no "error" key and a code
+                            // other than 500 shows nothing.
+                            JSONObject jsonObject;
+                            try {
+                                jsonObject = new JSONObject(response.errorBody().string());
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
+                                return;
+                            }
                             if (jsonObject.has("error")) {
                                 showMessageWithFinishWithRetry(jsonObject.get("error").toString(), true);
-                            }
-                            if (response.code() == 500) {
+                            } else if (response.code() == 500) {
                                 showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                             }
                         }
