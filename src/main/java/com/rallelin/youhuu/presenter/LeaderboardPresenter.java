@@ -69,7 +69,7 @@ public class LeaderboardPresenter {
                                 // Only 200 and 201 count as success.
                                 if (response.code() == 200 || response.code() == 201) {
                                     // A body that is not a JSON object throws JSONException. That
-                                    // is only logged, so the activity receives nothing.
+                                    // gets the retry dialog, and the activity receives nothing.
                                     JSONObject jsonObjectList = new JSONObject(response.body().string());
                                     data = new Gson().fromJson(jsonObjectList.toString(), LeaderboardResponse.class);
                                     publishData(getContext());
@@ -87,17 +87,19 @@ public class LeaderboardPresenter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } finally {
                                 // finally closes the loader after success, after a handled error,
-                                // and after a logged parse exception.
+                                // and after a parse exception.
                                 dismissDialog();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            dismissDialog();
                             showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                         }
 
