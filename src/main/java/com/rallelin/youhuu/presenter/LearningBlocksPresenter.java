@@ -58,7 +58,7 @@ public class LearningBlocksPresenter {
                     try {
                         if (response.code() == 200 || response.code() == 201) {
                             myJsonObject = new JSONObject(response.body().string());
-                            // Parse errors are logged and skipped; the loading dialog still closes
+                            // Parse errors are logged and offer a retry; the loading dialog still closes
                             // in the finally block.
                             data = new Gson().fromJson(myJsonObject.toString(), HomeContent.class);
                             publishData(getContext());
@@ -85,6 +85,7 @@ public class LearningBlocksPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(getContext(), AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
