@@ -85,8 +85,10 @@ public class LullabyDeletePresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     } finally {
                         // This runs even when parsing throws, so a malformed body still clears the
                         // spinner. It does nothing on the error path other than dismiss.
