@@ -78,14 +78,16 @@ public class LullabyPresenter {
 								if(jsonObject.has("error")) {
 									showMessageWithFinishWithRetry(jsonObject.get("error").toString(), true);
 								}
-								// This check is independent of the "error" check above. A 500 with
-								// an "error" field opens two retry dialogs.
-								if(response.code() == 500){
+								// This check runs only when there is no "error" field, so a 500
+								// opens a single retry dialog.
+								else if(response.code() == 500){
 									showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);								}
 								break;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dismissDialog();
+						showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
