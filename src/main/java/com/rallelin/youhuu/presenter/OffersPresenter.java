@@ -86,6 +86,7 @@ public class OffersPresenter {
                         }
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     }finally {
                         // Runs on every response path, including caught JSON or IO failures, so
                         // the loading dialog is always closed here.
@@ -95,7 +96,7 @@ public class OffersPresenter {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-
+                    dismissDialog();
                     showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                 }
 
