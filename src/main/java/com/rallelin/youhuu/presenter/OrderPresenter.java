@@ -58,6 +58,7 @@ public class OrderPresenter {
                     }
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    publishData(context, "error");
                 }
             }
         });
