@@ -83,6 +83,7 @@ public class ParentRegistrationPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
