@@ -99,6 +99,7 @@ public class ParentRegistrationPresenter2 {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().log("Registration APIJSONException");
+                        showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
