@@ -49,9 +49,9 @@ public class PaymentDetailsPresenter {
                         publishData(getContext(), data, "Failed");
                     }
                 } catch (JSONException | IOException e) {
-                    // An unreadable body publishes nothing, so PaymentActivity gets neither
-                    // status.
+                    // An unreadable body is reported to PaymentActivity as Failed.
                     e.printStackTrace();
+                    publishData(getContext(), data, "Failed");
                 }
             }
 
