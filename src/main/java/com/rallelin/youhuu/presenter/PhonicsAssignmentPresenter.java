@@ -116,6 +116,7 @@ public class PhonicsAssignmentPresenter {
 
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        showMessageWithFinish(AppConstants.SOMETHING_WRONG, false);
                     } finally {
                         // Runs on every way out of onResponse, including after a caught parse or
                         // read error.
