@@ -64,6 +64,7 @@ public class PhonicsPresenter {
                         }
                     } catch (JSONException | JsonSyntaxException | IOException e) {
                         e.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG);
                     }
                     dismissDialog();
                 }
