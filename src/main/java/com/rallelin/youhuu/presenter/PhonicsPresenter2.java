@@ -94,8 +94,10 @@ public class PhonicsPresenter2 {
                          }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinish(AppConstants.SOMETHING_WRONG, false);
                     }  catch (IOException e) {
                         e.printStackTrace();
+                        showMessageWithFinish(AppConstants.SOMETHING_WRONG, false);
                     }finally {
                         // Runs on every exit from onResponse, including caught read and parse
                         // failures, so the loader never stays open after a response.
