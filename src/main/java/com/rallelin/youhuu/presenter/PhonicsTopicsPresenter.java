@@ -97,8 +97,8 @@ public class PhonicsTopicsPresenter {
 
                         if (response.code() == 200 || response.code() == 201) {
                             JSONObject jsonResponse = new JSONObject(response.body().string());
-                            // The body must be a JSON object. Otherwise JSONException is only
-                            // logged and the finally block still dismisses the loader.
+                            // The body must be a JSON object. Otherwise JSONException shows the
+                            // generic error and the finally block still dismisses the loader.
                             data = new Gson().fromJson(jsonResponse.toString(), CatalogResponse.class);
                             publishData(context);
                         } else {
@@ -137,8 +137,10 @@ public class PhonicsTopicsPresenter {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinish(AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMessageWithFinish(AppConstants.SOMETHING_WRONG, false);
                     } finally {
                         // Runs on every response outcome, including parse failures.
                         dismissDialog();
