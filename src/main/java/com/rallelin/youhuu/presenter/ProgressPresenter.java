@@ -61,6 +61,7 @@ public class ProgressPresenter {
                                 }
                             } catch (JSONException | JsonSyntaxException | IOException e) {
                                 e.printStackTrace();
+                                showMessageWithFinish(AppConstants.SOMETHING_WRONG);
                             }
                             dismissDialog();
                         }
