@@ -67,7 +67,7 @@ public class RecommendationPresenter {
                             case 201:
                                 JSONObject jsonRootObject = new JSONObject(response.body().string());
                                 // getString throws JSONException when "message" is absent. In that
-                                // case publishData is skipped and no dialog is shown.
+                                // case publishData is skipped and the retry dialog is shown.
                                 message = jsonRootObject.getString("message");
                                 publishData(context);
                                 break;
@@ -77,16 +77,16 @@ public class RecommendationPresenter {
                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                 if (jsonObject.has("error")) {
                                     showMessageWithFinishWithRetry(jsonObject.get("error").toString(), true);
-                                }
-                                // This check is independent of the one above. A 500 whose body
-                                // also has "error" therefore opens two retry dialogs.
-                                if(response.code() == 500){
+                                } else {
+                                    // Without an "error" field the generic message is shown, so
+                                    // exactly one retry dialog opens for any error status.
                                     showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                                 }
                                 break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
