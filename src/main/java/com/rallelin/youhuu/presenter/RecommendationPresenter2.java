@@ -96,8 +96,10 @@ public class RecommendationPresenter2 {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogHelper.showMessage(context, AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DialogHelper.showMessage(context, AppConstants.SOMETHING_WRONG, false);
                     }
                     // Reached on every response, including after a caught parse exception.
                     if (showLoadingDialog)
