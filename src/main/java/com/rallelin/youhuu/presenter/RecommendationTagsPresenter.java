@@ -66,7 +66,7 @@ public class RecommendationTagsPresenter {
                         if (response.code() == 200 || response.code() == 201) {
 
                             // The body must be a JSON object. Anything else throws JSONException,
-                            // which is only logged, and finally still closes the loading dialog.
+                            // which offers a retry, and finally still closes the loading dialog.
                             JSONObject rootObject = new JSONObject(response.body().string());
                             data = new Gson().fromJson(rootObject.toString(), RecommendationTagList.class);
                             publishData(context);
@@ -86,8 +86,10 @@ public class RecommendationTagsPresenter {
                         }
                     }  catch (JSONException e1) {
                         e1.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } finally {
                         // Runs after success, error or a parse failure, so the loading dialog
                         // never outlives a response.
