@@ -74,8 +74,10 @@ public class ReferCodePresenter {
 
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } finally {
                         dismissDialog();
                     }
