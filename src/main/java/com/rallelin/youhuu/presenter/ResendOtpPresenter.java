@@ -62,6 +62,7 @@ public class ResendOtpPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessage(AppConstants.SOMETHING_WRONG, false);
 
                 } catch (IOException e) {
                     e.printStackTrace();
