@@ -76,8 +76,10 @@ public class SaveAssignmentPresenter {
 
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     }
                 }
 
