@@ -58,8 +58,8 @@ public class SchoolAssignmentPresenter {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.code() == 200 || response.code() == 201) {
-                            // A body that is not a JSON object is only logged, and no callback
-                            // follows.
+                            // A body that is not a JSON object opens the retry dialog, and no
+                            // callback follows.
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             data = new Gson().fromJson(jsonObject.toString(), VideoListResponse.class);
                             publishData(context);
@@ -69,15 +69,16 @@ public class SchoolAssignmentPresenter {
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             if (jsonObject.has("error")) {
                                 showMessageWithFinishWithRetry(jsonObject.get("error").toString(), true);
-                            }
-                            if (response.code() == 500) {
+                            } else if (response.code() == 500) {
                                 showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     }
                 }
 
