@@ -85,6 +85,7 @@ public class SchoolsPresenter {
                     // The toast uses the application context, so it does not depend on the
                     // activity window.
                     Toast.makeText(getContext().getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
+                    dismissDialog();
                 }
             });
         } else {
