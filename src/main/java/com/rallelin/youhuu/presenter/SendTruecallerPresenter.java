@@ -77,15 +77,14 @@ public class SendTruecallerPresenter {
                         JSONObject obj = new JSONObject(response.errorBody().string());
                         if (obj.has("error")) {
                             showMessageWithFinishWithRetry(obj.get("error").toString(), true);
-                        }
-
-                        if (response.code() == 500) {
+                        } else if (response.code() == 500) {
 
                             showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
 
                 } catch (IOException e) {
                     e.printStackTrace();
