@@ -88,6 +88,7 @@ public class SocialClassPresenter {
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                                 Toast.makeText(context.getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
+                                dismissDialog();
 
                             }
                         });
