@@ -103,6 +103,7 @@ public class SocialFormPresenter {
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                             Toast.makeText(context.getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
+                            dismissDialog();
 
                         }
                     });
