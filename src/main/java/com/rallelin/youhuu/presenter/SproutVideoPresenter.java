@@ -73,6 +73,7 @@ public class SproutVideoPresenter {
                                 }
                             } catch (JSONException | JsonSyntaxException | IOException e) {
                                 e.printStackTrace();
+                                showMessage(AppConstants.SOMETHING_WRONG);
                             }
                             dismissDialog();
                         }
