@@ -75,6 +75,7 @@ public class StoryBookPresenter {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(context.getApplicationContext(),AppConstants.SOMETHING_WRONG,Toast.LENGTH_LONG).show();
+                    dismissDialog();
                 }
 
             });
