@@ -91,6 +91,7 @@ class StoryLibraryPresenter {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    dismissDialog()
                     Toast.makeText(context!!.applicationContext, AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show()
                 }
             })
