@@ -200,8 +200,10 @@ public class SubcategoryPresenter {
             simpledialog.dismiss();
             ((Activity) context).finish();
         });
-        // The dialog is shown without checking whether the activity is finishing.
-        simpledialog.show();
+        // The dialog is shown only while the activity is not finishing.
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+            simpledialog.show();
+        }
     }
 
     /**
