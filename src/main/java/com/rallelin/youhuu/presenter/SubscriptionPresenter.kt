@@ -94,6 +94,7 @@ class SubscriptionPresenter {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    dismissDialog()
                     // The toast uses the application context and the long duration.
                     Toast.makeText(context!!.applicationContext, AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show()
                 }
