@@ -164,13 +164,14 @@ public class SubscriptionPresenter2 {
                                 // The server's own error text is shown with retry and cancel
                                 // buttons.
                                 showMessageWithFinishWithRetry(context,jObjError.get("error").toString(),true);
-                            }
-                            if(response.code() == 410){
-                                showMessageWithFinishWithRetry(context,jObjError.get("error").toString(),true);
+                            } else if(response.code() == 410){
+                                showMessageWithFinishWithRetry(context,AppConstants.SOMETHING_WRONG,true);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissDialog1();
+                        showMessageWithFinishWithRetry(context,AppConstants.SOMETHING_WRONG,true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -222,6 +223,8 @@ public class SubscriptionPresenter2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissDialog2();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
