@@ -93,6 +93,7 @@ class SubscriptionPresenter3 {
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        dismissDialog()
                         Toast.makeText(context, AppConstants.SOMETHING_WRONG, Toast.LENGTH_SHORT)
                             .show()
                     }
