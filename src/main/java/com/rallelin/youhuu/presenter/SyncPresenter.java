@@ -220,12 +220,12 @@ public class SyncPresenter {
         }
 
         // Score and badge data come from the first child only.
-        if (data.getChildren()[0].getChildscore() != null) {
+        if (data.getChildren().length > 0 && data.getChildren()[0].getChildscore() != null) {
             preferencesStorage.saveIntData(AppConstants.Score, data.getChildren()[0].getChildscore());
             AppConstants.Score_Session=preferencesStorage.getIntData(AppConstants.Score);
         }
 
-        if (data.getChildren()[0].getTotal_weekly_badge_won() != null) {
+        if (data.getChildren().length > 0 && data.getChildren()[0].getTotal_weekly_badge_won() != null) {
             // A weekly badge takes priority over the first badge. With no weekly badges and no
             // badge_show flag, the type is cleared to an empty string.
             if (data.getChildren()[0].getTotal_weekly_badge_won() > 0) {
