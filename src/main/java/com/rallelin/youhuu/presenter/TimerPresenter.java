@@ -55,6 +55,7 @@ public class TimerPresenter {
                             // Called only after the local update succeeds. A JSON error skips it.
                             publishData(context);
                         } else {
+                            Toast.makeText(context, AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             jsonObject.has("error");
                         }
