@@ -60,7 +60,7 @@ public class UpdateProfilePresenter {
      */
     private void editProfile(UserProfile userProfile) {
         if (ConnectivityReceiver.manualCheck()) {
-            // The loading dialog stays up until onResponse calls dismissDialog.
+            // The loading dialog stays up until onResponse or onFailure calls dismissDialog.
             progressDialog = DialogHelper.showLoading(context, false);
             progressDialog.setCanceledOnTouchOutside(false);
 
@@ -109,6 +109,7 @@ public class UpdateProfilePresenter {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    dismissDialog();
                     Toast.makeText(context.getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
                 }
             });
