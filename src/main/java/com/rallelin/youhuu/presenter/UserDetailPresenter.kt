@@ -98,6 +98,7 @@ class UserDetailPresenter {
                         AppConstants.SOMETHING_WRONG,
                         Toast.LENGTH_LONG
                     ).show()
+                    dismissDialog()
                 }
             })
         } else {
