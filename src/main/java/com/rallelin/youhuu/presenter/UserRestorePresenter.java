@@ -62,20 +62,20 @@ public class UserRestorePresenter {
                             publishData(context);
                         } else {
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                            // A 500 response that also carries an "error" field passes both checks
-                            // and opens two dialogs.
+                            // A response that carries an "error" field shows that text in a single
+                            // dialog.
                             if (jsonObject.has("error")) {
                                 String loginError = jsonObject.get("error").toString();
                                 showMessageWithFinishWithRetry(loginError, true);
-                            }
-                            // A 500 without an "error" field still gets the generic message. Other
-                            // codes without the field show nothing.
-                            if (response.code() == 500) {
+                            } else if (response.code() == 500) {
+                                // A 500 without an "error" field still gets the generic message.
+                                // Other codes without the field show nothing.
                                 showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                             }
                         }
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
                     }
