@@ -54,6 +54,8 @@ public class UserReviewSendPresenter {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    t.printStackTrace();
+                    Toast.makeText(context, R.string.internt_tryagain, Toast.LENGTH_LONG).show();
                 }
             });
         } else {
