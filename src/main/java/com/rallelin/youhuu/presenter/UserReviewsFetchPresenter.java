@@ -56,6 +56,7 @@ public class UserReviewsFetchPresenter {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    Toast.makeText(context, R.string.internt_tryagain, Toast.LENGTH_LONG).show();
                 }
             });
         } else {
