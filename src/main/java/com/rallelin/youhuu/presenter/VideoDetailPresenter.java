@@ -99,6 +99,9 @@ public class VideoDetailPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (response.code() == 500) {
+                            showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
