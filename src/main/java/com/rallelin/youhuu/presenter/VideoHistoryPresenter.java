@@ -78,25 +78,23 @@ public class VideoHistoryPresenter {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
-                        // Only 200 and 201 count as success. A failure code whose error body has
-                        // no "error" key and isn't 500 shows nothing and only closes the loading
-                        // dialog.
+                        // Only 200 and 201 count as success. A failure code whose JSON error body
+                        // has no "error" key and isn't 500 shows nothing and only closes the
+                        // loading dialog.
                         if (response.code() != 200 && response.code() != 201) {
                             JSONObject object = new JSONObject(response.errorBody().string());
 
                             if (object.has("error")) {
 
                                 showMessageWithFinishWithRetry(object.get("error").toString(),true);
-                            }
-
-                            if (response.code() == 500) {
+                            } else if (response.code() == 500) {
 
                                 showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG,true);
                             }
 
                         } else {
                             // A body that isn't JSON throws JSONException here, so publishData is
-                            // skipped and only the loading dialog is closed.
+                            // skipped and the retry dialog is shown.
                             JSONObject object = new JSONObject(response.body().string());
                             data = new Gson().fromJson(object.toString(), VideoPlaylist.class);
 
@@ -104,6 +102,7 @@ public class VideoHistoryPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG,true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
