@@ -60,7 +60,7 @@ public class VoiceAssignmentPresenter {
 
                     try {
                         // Only 200 and 201 count as success; any other code shows the error body's
-                        // "error" value, if it has one.
+                        // "error" value, or a general message when it has none.
                         if (response.code() == 200 || response.code() == 201) {
                             JSONObject res = new JSONObject(response.body().string());
                             ChildProgress userBased = new Gson().fromJson(res.toString(), ChildProgress.class);
@@ -68,10 +68,16 @@ public class VoiceAssignmentPresenter {
                             data = userBased;
                             publishData(getContext());
                         } else {
-                            JSONObject res = new JSONObject(response.errorBody().string());
-                            if (res.has("error")) {
-                                showMessage(res.get("error").toString(), false);
+                            String message = AppConstants.SOMETHING_WRONG;
+                            try {
+                                JSONObject res = new JSONObject(response.errorBody().string());
+                                if (res.has("error")) {
+                                    message = res.get("error").toString();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
+                            showMessage(message, false);
                         }
 
                     } catch (JSONException e) {
