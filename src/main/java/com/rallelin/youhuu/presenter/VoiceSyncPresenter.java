@@ -100,7 +100,7 @@ public class VoiceSyncPresenter {
                         }
                         // Local rows are loaded once, so the membership checks below run against
                         // this snapshot, not against rows inserted during the loop.
-                        List<SubcategoryStats> allPersons = DataSupport.findAll(SubcategoryStats.class);
+                        List<SubcategoryStats> allPersons = DataSupport.where("child_id = ?", preferencesStorage.getStringData("childid")).find(SubcategoryStats.class);
                         for (int i = 0; i < data.getChilds().get(0).getSubcategoryStats().size(); i++) {
                             // A known subcategory, matched case-insensitively, only has its count
                             // and updated_on overwritten; is_completed and child_id keep their
@@ -113,7 +113,7 @@ public class VoiceSyncPresenter {
                                 // updatedOn goes through Date(long), so it is read as epoch
                                 // milliseconds.
                                 aa.setUpdated_on(new Date(data.getChilds().get(0).getSubcategoryStats().get(i).getUpdatedOn()));
-                                aa.updateAll("subcategory_id = ?", data.getChilds().get(0).getSubcategoryStats().get(i).getSubcategory());
+                                aa.updateAll("subcategory_id = ? and child_id = ?", data.getChilds().get(0).getSubcategoryStats().get(i).getSubcategory(), preferencesStorage.getStringData("childid"));
                             } else {
 
 
