@@ -87,6 +87,7 @@ public class VoiceWordHistoryPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
@@ -97,6 +98,7 @@ public class VoiceWordHistoryPresenter {
                 }
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    dismissDialog();
                     showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
                 }
 
