@@ -105,7 +105,7 @@ public class VoucherPresenter {
                     try {
 
                         // Only 200 and 201 count as success. A failure code whose error body has
-                        // no "error" key and isn't 500 shows nothing.
+                        // no "error" key shows the generic failure text.
                         if (response.code() != 200 && response.code() != 201) {
 
                             JSONObject object = new JSONObject(response.errorBody().string());
@@ -113,9 +113,7 @@ public class VoucherPresenter {
                             if (object.has("error")) {
 
                                 showMessageWithFinishWithRetry(object.get("error").toString(),true);
-                            }
-
-                            if (response.code() == 500) {
+                            } else {
                                 showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG,true);
                             }
 
@@ -131,6 +129,7 @@ public class VoucherPresenter {
                     } catch (JSONException e) {
                         Log.e("JSONException", String.valueOf(e));
                         e.printStackTrace();
+                        showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG,true);
                     } catch (IOException e) {
                         Log.e("IOException", ("IOException"));
                         e.printStackTrace();
