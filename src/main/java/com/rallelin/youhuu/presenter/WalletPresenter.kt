@@ -115,6 +115,7 @@ class WalletPresenter {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    dismissDialog()
                     Toast.makeText(context, AppConstants.SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
                 }
             })
