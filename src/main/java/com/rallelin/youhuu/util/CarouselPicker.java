@@ -57,9 +57,9 @@ public class CarouselPicker extends ViewPager {
         }
     }
 
-    private float divisor;
+    private float divisor = 3F;
 	/**
-	 * Used when no attributes are supplied. In that case divisor is never set here.
+	 * Used when no attributes are supplied. In that case divisor keeps its default of 3.
 	 */
 	private int itemsVisible = 3;
 
