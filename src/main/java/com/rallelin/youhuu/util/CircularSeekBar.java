@@ -379,6 +379,7 @@ public class CircularSeekBar extends View {
         // Tells setProgress not to recompute the angle, which would call setAngle again.
         CALLED_FROM_ANGLE = true;
         setProgress(Math.round(progress));
+        CALLED_FROM_ANGLE = false;
     }
 
     public void setProgressPercent(int val) {
