@@ -60,7 +60,7 @@ public class CleverTapTracker {
      */
     public static void CleverTapEventTrackContext(String eventName, HashMap<String, Object> profileUpdate,  Context context){
         try {
-            CleverTapAPI.getDefaultInstance(context).pushEvent(eventName);
+            CleverTapAPI.getDefaultInstance(context).pushEvent(eventName, profileUpdate);
         }catch (Exception e){
             return;
         }
