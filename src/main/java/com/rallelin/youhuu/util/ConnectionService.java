@@ -45,7 +45,10 @@ public class ConnectionService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The interval is in seconds and defaults to 10 when the extra is absent. It is multiplied
         // by 1000 below because Timer takes milliseconds, so 10 means a check every 10000 ms.
-        interval = intent.getIntExtra(TAG_INTERVAL,10);
+        interval = intent != null ? intent.getIntExtra(TAG_INTERVAL,10) : 10;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // A delay of 0 makes the first check run at once instead of after one interval.
         mTimer.scheduleAtFixedRate(new ConnectionCheckTimerTask(),0,interval*1000);
@@ -77,10 +80,11 @@ public class ConnectionService extends Service {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
 
                 URL url = new URL("http://www.google.com");
-                HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 urlConnection.setRequestProperty("User-Agent", "Test");
                 urlConnection.setRequestProperty("Connection", "close");
                 urlConnection.setConnectTimeout(3000);
@@ -91,6 +95,10 @@ public class ConnectionService extends Service {
                 isConnectedInternet = (urlConnection.getResponseCode() == 200);
             } catch (IOException e) {
                 isConnectedInternet = false;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return isConnectedInternet + "";
