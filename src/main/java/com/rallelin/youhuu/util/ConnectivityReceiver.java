@@ -33,8 +33,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 // With no active network the result stays "None", even if a network type reports
                 // connecting.
                 if (networkInfo != null) {
-                    boolean isCarrier = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-                    boolean isWiFi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    boolean isCarrier = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+                    boolean isWiFi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
                     if (isCarrier) {
                         networkName = "MobileData";
                     } else if (isWiFi) {
@@ -122,10 +124,11 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
 
                 URL url = new URL("http://www.google.com");
-                HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 urlConnection.setRequestProperty("User-Agent", "Test");
                 urlConnection.setRequestProperty("Connection", "close");
                 // Timeouts of 3000 ms to connect and 4000 ms to read bound how long the probe can
@@ -137,6 +140,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 isConnectedInternet = (urlConnection.getResponseCode() == 200);
             } catch (IOException e) {
                 isConnectedInternet = false;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return isConnectedInternet + "";
         }
