@@ -3,6 +3,7 @@ package com.rallelin.youhuu.util;
 import android.database.Cursor;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /**
@@ -17,8 +18,11 @@ public class CursorMapper  {
             while (cursor.moveToNext()) {
                 Object object = clazz.newInstance();
                 for (Field field : fields) {
+                    if (Modifier.isStatic(field.getModifiers())) {
+                        continue;
+                    }
                     field.setAccessible(true);
-                    // Each field's name, lowercased, must match a column. Otherwise the cursor
+                    // Each non-static field's name, lowercased, must match a column. Otherwise the cursor
                     // getter throws and the whole call returns null.
                     String colName = field.getName().toLowerCase();
                     Class<?> returnType = field.getType();
