@@ -147,6 +147,7 @@ public class DialogHelper {
         if (context instanceof Activity && (!((Activity) context).isFinishing())) {
             isDialogVisible = true;
             simpledialog.show();
+            simpledialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
         return simpledialog;
@@ -251,8 +252,10 @@ public class DialogHelper {
         });
 
 
-        if (context instanceof Activity && (!((Activity) context).isFinishing()))
+        if (context instanceof Activity && (!((Activity) context).isFinishing())) {
             simpledialog.show();
+            simpledialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
     }
 
     /**
@@ -394,8 +397,10 @@ public class DialogHelper {
         });
 
 
-        if (context instanceof Activity && (!((Activity) context).isFinishing()))
+        if (context instanceof Activity && (!((Activity) context).isFinishing())) {
             simpledialog.show();
+            simpledialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
     }
 
     /**
