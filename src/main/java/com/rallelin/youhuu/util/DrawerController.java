@@ -384,6 +384,7 @@ public class DrawerController implements View.OnClickListener {
                         // Open position: a margin of -4% of the width. At 1080 that is -43,
                         // leaving 875 px of the 918 px drawer on screen.
                         params1.setMargins(0,(int)(AppConstants.SCREEN_HEIGHT*0.04f),-(int)(AppConstants.SCREEN_WIDTH*0.04f),0);
+                        drawer.setTranslationX(0f);
                         drawer.setLayoutParams(params1);
                         close_drawer = false;
                     }
