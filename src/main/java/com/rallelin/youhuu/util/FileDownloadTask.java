@@ -42,7 +42,7 @@ this.from=from;
             URL url = new URL(urls);
             HttpURLConnection c = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
             String PATH = context.getExternalCacheDir().toString();
             File file = new File(PATH);
@@ -52,18 +52,26 @@ this.from=from;
 
             FileOutputStream fos = new FileOutputStream(outputFile);
 
-            InputStream is = c.getInputStream();
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
-            // Copies in 1024-byte chunks and writes only the len1 bytes each read returned.
-            while ((len1 = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len1);
+            InputStream is = null;
+            try {
+                is = c.getInputStream();
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                // Copies in 1024-byte chunks and writes only the len1 bytes each read returned.
+                while ((len1 = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len1);
+                }
+            } finally {
+                fos.close();
+                if (is != null) {
+                    is.close();
+                }
+                c.disconnect();
             }
-            fos.close();
-            is.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            return "failed";
         }
 
         return "done";
