@@ -19,10 +19,10 @@ public class MusicPlayer {
     static SoundCompletionListener mListener;
     private static final Object playerLock = new Object();
     /**
-     * The mediaPlayer methods return before the work is done. With a cached pool, tasks queued
-     * close together may take the lock in any order.
+     * The mediaPlayer methods return before the work is done. A single worker thread runs the
+     * tasks one at a time in the order they were queued.
      */
-    private static final ExecutorService threadPool = Executors.newCachedThreadPool();
+    private static final ExecutorService threadPool = Executors.newSingleThreadExecutor();
 
     public static boolean isPlayingMusic() {
         synchronized (playerLock) {
@@ -96,6 +96,9 @@ public class MusicPlayer {
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
 
                     // MediaPlayer.create returns null on failure. The exception is swallowed and
                     // mediaPlayer stays null until the next successful playMusic.
@@ -136,7 +139,6 @@ public class MusicPlayer {
                     mediaPlayer.reset();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setDataSource(path);
-                    mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(mp -> mediaPlayer.start());
                     // Returning true marks the error as handled, so the completion listener, and
                     // so mListener, is not called after an error.
@@ -146,6 +148,7 @@ public class MusicPlayer {
                             mListener.onCompleted();
                         }
                     });
+                    mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                 }
             }
