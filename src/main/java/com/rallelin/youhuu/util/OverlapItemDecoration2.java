@@ -25,7 +25,7 @@ public class OverlapItemDecoration2 extends RecyclerView.ItemDecoration {
             } else if (position == 4) {
                 positionPre = 4;
                 outRect.set(vertOverlap - ((int) (AppConstants.SCREEN_WIDTH * 0.034)), 0, vertOverlap - ((int) (AppConstants.SCREEN_WIDTH * 0.063)), 0);
-            } else if (position - positionPre == 4) {
+            } else if (position % 4 == 0) {
                 positionPre = position;
                 outRect.set(vertOverlap - ((int) (AppConstants.SCREEN_WIDTH * 0.034)), 0, vertOverlap - ((int) (AppConstants.SCREEN_WIDTH * 0.063)), 0);
             }
