@@ -35,11 +35,14 @@ class PermissionChecker(val activity: Activity, val list: List<String>, val code
         return counter
     }
 
+    private var requested = false
+
     private fun requestPermissions() {
         val deniedPermission = deniedPermission()
         // The rationale check looks only at the first denied permission, but the request below
         // asks again for the whole list.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, deniedPermission)) {
+        if (!requested || ActivityCompat.shouldShowRequestPermissionRationale(activity, deniedPermission)) {
+            requested = true
             ActivityCompat.requestPermissions(activity, list.toTypedArray(), code)
         } else {
             // No rationale to show: send the user to the app's settings screen
