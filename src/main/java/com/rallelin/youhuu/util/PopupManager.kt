@@ -89,6 +89,9 @@ class PopupManager(private val context: Activity) {
 
                                     }
                                     else ->{
+                                        binding.popupBar.setOnClickListener(null)
+                                        binding.timestamp.setOnClickListener(null)
+                                        binding.crosBtn.visibility = View.GONE
                                         popupWindow.showAtLocation(binding.popupBar, Gravity.BOTTOM or Gravity.START, 20, 20)
                                     }
                                 }
