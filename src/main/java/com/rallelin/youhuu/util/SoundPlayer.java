@@ -254,6 +254,10 @@ public class SoundPlayer {
         } else {
             BackgroundMusicPlayer.volume_up();
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         // When APPLY_VO is on and the flag is set, a file named ACTUAL_VO_FILENAME in the external
         // cache directory replaces the bundled clip. If that file does not exist, the bundled clip
         // plays instead.
