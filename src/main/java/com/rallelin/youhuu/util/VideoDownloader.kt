@@ -54,14 +54,22 @@ class VideoDownloader(private val context: Context) {
 
         try {
             val url = URL(videoUrl)
-            val inputStream = FirebasePerfUrlConnection.openStream(url)
             val outputFile = File(context.filesDir, fileName)
-            inputStream.use { input ->
-                outputFile.outputStream().use { output ->
-                    input.copyTo(output)
+            val tempFile = File.createTempFile("video", ".part", context.filesDir)
+            try {
+                val inputStream = FirebasePerfUrlConnection.openStream(url)
+                inputStream.use { input ->
+                    tempFile.outputStream().use { output ->
+                        input.copyTo(output)
+                    }
                 }
+                if (!tempFile.renameTo(outputFile)) {
+                    throw IOException("Could not move downloaded video into place")
+                }
+                Uri.fromFile(outputFile)
+            } finally {
+                tempFile.delete()
             }
-            Uri.fromFile(outputFile)
         } catch (e: IOException) {
             // On IOException the error is only logged, and the next call starts another download.
             e.printStackTrace()
