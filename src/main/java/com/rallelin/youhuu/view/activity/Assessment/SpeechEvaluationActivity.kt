@@ -220,8 +220,9 @@ class SpeechEvaluationActivity : BaseMarketingActivity(), AdapterListener {
     private fun copyToCache(uri: Uri): File? {
         var name = "recording"
         contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+            if (it.moveToFirst() && !it.isNull(0)) name = File(it.getString(0)).name
         }
+        if (name.isBlank() || name == "." || name == "..") name = "recording"
         if (!name.contains('.')) {
             val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri))
             name += "." + (ext ?: "mp4")
