@@ -71,6 +71,7 @@ public abstract class BaseMarketingActivity extends androidx.appcompat.app.AppCo
                     // that name exactly.
                     if (this.getClass().getSimpleName().equals(AppConstants.InAppData.get(i).getScreenName())) {
                         marketingDialog = new MarketingDialog(this);
+                        final MarketingDialog dialog = marketingDialog;
                         // A non-empty video URL takes precedence. The image is used only when the
                         // video URL is null or empty.
                         if (AppConstants.InAppData.get(i).getVideo_url() != null && !AppConstants.InAppData.get(i).getVideo_url().isEmpty()) {
@@ -86,7 +87,7 @@ public abstract class BaseMarketingActivity extends androidx.appcompat.app.AppCo
                         if (!AppConstants.InAppData.get(i).getButtonShow()) {
                             marketingDialog.hideCTAButton();
                             marketingDialog.setImageClickListener(view -> {
-                                marketingDialog.stopVideo();
+                                dialog.stopVideo();
                                 // NotificationID is set before SplashActivity starts so it is
                                 // already in place when that screen opens. The button URL travels
                                 // as the intent data.
@@ -97,7 +98,7 @@ public abstract class BaseMarketingActivity extends androidx.appcompat.app.AppCo
                             });
                         }
                         marketingDialog.setButtonClickListener(view -> {
-                            marketingDialog.stopVideo();
+                            dialog.stopVideo();
                             AppConstants.NotificationID = String.valueOf(AppConstants.InAppData.get(position).getId());
                             Intent obj = new Intent(BaseMarketingActivity.this, SplashActivity.class);
                             obj.setData(Uri.parse(AppConstants.InAppData.get(position).getButtonUrl()));
