@@ -189,6 +189,8 @@ public class BaloonPopActivity extends BaseMarketingActivity implements View.OnC
             startGame();
 
         } else if (id == R.id.cardLayout) {
+            if (timer != null)
+                timer.cancel();
 
             // The card needs both an id and a name to hand back a recommendation. Otherwise result
             // code 4 tells the caller there is no next category.
@@ -279,6 +281,8 @@ public class BaloonPopActivity extends BaseMarketingActivity implements View.OnC
         // The timer stays null if play was never pressed.
         if (timer != null)
             timer.cancel();
+        if (mLauncher != null)
+            mLauncher.cancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             opclap.cancelAnimation();
         }
@@ -351,8 +355,8 @@ public class BaloonPopActivity extends BaseMarketingActivity implements View.OnC
         // stays "".
         if (recResponse.getSubcategories().length > 0) {
             //get the latest question id recorded for this subcategory
-            String selectQuery = "SELECT question_id FROM voicequestionstats WHERE created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)";
-            Cursor cr = DataSupport.findBySQL(selectQuery, String.valueOf(recResponse.getSubcategories()[0].getId()));
+            String selectQuery = "SELECT question_id FROM voicequestionstats WHERE subcategory_id= ? AND created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)";
+            Cursor cr = DataSupport.findBySQL(selectQuery, String.valueOf(recResponse.getSubcategories()[0].getId()), String.valueOf(recResponse.getSubcategories()[0].getId()));
             if (cr.moveToFirst()) {
                 do {
                     qID = cr.getString(cr.getColumnIndexOrThrow("question_id"));
@@ -402,7 +406,7 @@ public class BaloonPopActivity extends BaseMarketingActivity implements View.OnC
             opclap.playAnimation();
         }
         //countdown text depends on whether the game was opened from the toy room
-        new CountDownTimer((int) (AppConstants.auto_startclass * 1000), 1000) {
+        timer = new CountDownTimer((int) (AppConstants.auto_startclass * 1000), 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
