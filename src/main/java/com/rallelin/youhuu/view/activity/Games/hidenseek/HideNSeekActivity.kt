@@ -647,7 +647,7 @@ class HideNSeekActivity : AppCompatActivity() {
             playButton.visibility = View.GONE
             // Runs for auto_startclass seconds. onFinish clicks the card, which runs onCardClicked
             // and finishes the activity.
-            object : CountDownTimer((1000 * AppConstants.auto_startclass).toLong(), 1000) {
+            timer = object : CountDownTimer((1000 * AppConstants.auto_startclass).toLong(), 1000) {
                 override fun onTick(l: Long) {
                     // Shows whole seconds left, wrapping past 59: 65000 ms shows 5.
                     // DecimalFormat("0") prints no decimals.
