@@ -357,7 +357,8 @@ class WhackGameActivity : AppCompatActivity() {
         if (categorySize != 0) {
             var cursor =
                 DataSupport.findBySQL(
-                    "SELECT question_id FROM voicequestionstats WHERE created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)",
+                    "SELECT question_id FROM voicequestionstats WHERE subcategory_id= ? AND created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)",
+                    data.subcategories[0].id.toString(),
                     data.subcategories[0].id.toString()
                 )
             if (cursor.moveToFirst()) {
@@ -434,7 +435,7 @@ class WhackGameActivity : AppCompatActivity() {
 
             // Outside the toy room, the recommended class opens by itself after auto_startclass
             // seconds, through the same card click path.
-            object :
+            timer = object :
                 CountDownTimer((AppConstants.auto_startclass * 1000).toLong(), 1000) {
 
                 override fun onTick(millisUntilFinished: Long) {
