@@ -318,7 +318,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                                         // to uploadRecording. Skipped if the activity is closing
                                         // or the recording was already uploaded by skip or mic.
                                         if (!isFinishing() && !uploaded) {
-                                            record();
+                                            if (recording)
+                                                record();
                                             timer_running = false;
                                             timerText.setText("0");
                                         }
@@ -411,6 +412,17 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         MusicPlayer.stopMusic();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (recording) {
+            recording = false;
+            try {
+                mediaRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mediaRecorder.release();
+        }
     }
 
     @Override
@@ -516,6 +528,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             Toast.makeText(this, R.string.recording_started, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            Toast.makeText(this, "Recording failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -528,9 +542,12 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                 // even if stop or release throws.
                 recording = false;
                 uploaded = true;
-                mediaRecorder.stop();
-                mediaRecorder.reset();
-                mediaRecorder.release();
+                try {
+                    mediaRecorder.stop();
+                } finally {
+                    mediaRecorder.reset();
+                    mediaRecorder.release();
+                }
 
                 // An already completed challenge gets the next-day layout and its voice-over
                 // instead of the coin animation; both branches still upload the file.
