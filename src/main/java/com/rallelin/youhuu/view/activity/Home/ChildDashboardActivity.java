@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -271,6 +272,7 @@ public class ChildDashboardActivity extends
         button_border_color = getResources().getColor(R.color.button_border_color);
         pointer = getResources().getColor(R.color.pointer);
 
+        red = getResources().getColor(R.color.red);
         colors = new int[]{red, button_border_color, pointer, button_border_color};
 
         musicList = new ArrayList<>();
@@ -1132,6 +1134,10 @@ public class ChildDashboardActivity extends
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         stopService(new Intent(getApplicationContext(), StopBackgroundMusicService.class));
     }
 
@@ -1155,8 +1161,19 @@ public class ChildDashboardActivity extends
             startActivity(intent);
         } else if (i == REQUEST_RECORD_PERMISSION) {
             preferencesStorage.saveBooleanData("permissiontrackaudio", true);
-            startActivity(new Intent(this, ChildLearningBlocksActivity.class));
+            if (allGranted(iArr))
+                startActivity(new Intent(this, ChildLearningBlocksActivity.class));
         }
+    }
+
+    private boolean allGranted(int[] results) {
+        if (results == null || results.length == 0)
+            return false;
+        for (int r : results) {
+            if (r != PackageManager.PERMISSION_GRANTED)
+                return false;
+        }
+        return true;
     }
 
     @Override
