@@ -552,8 +552,8 @@ public class LeaderboardActivity extends BaseMarketingActivity implements View.O
                     lastCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // The pinned row of the child stays shown while the child's rank lies below
                     // the last visible row. For example, last visible index 4 is five rows; with
-                    // rank 8, 5 ≤ 8, so the row stays.
-                    if ((lastCompletelyVisibleItemPosition + 1) <= rank) {
+                    // rank 8, 5 < 8, so the row stays.
+                    if ((lastCompletelyVisibleItemPosition + 1) < rank) {
                         childView.setVisibility(View.VISIBLE);
                     } else {
                         childView.setVisibility(View.INVISIBLE);
@@ -747,11 +747,11 @@ public class LeaderboardActivity extends BaseMarketingActivity implements View.O
         try {
             imagefolder.mkdirs();
             File file = new File(imagefolder, "shared_image.png");
-            FileOutputStream outputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 75, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 75, outputStream);
+                outputStream.flush();
+            }
             uri = FileProvider.getUriForFile(this, "com.rallelin.youhuu.provider", file);
         } catch (Exception e) {
             Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1121,7 +1121,8 @@ public class LeaderboardActivity extends BaseMarketingActivity implements View.O
                 recyclerView.setAdapter(leaderboardAdapter);
             }
             // Runs after layout, like the school-rank case. The rank text comes from the tab's own
-            // rank, with country used for any location other than city or state.
+            // rank, with country used for any location other than city, state or community; the
+            // community tab leaves the pinned row hidden here.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1130,7 +1131,7 @@ public class LeaderboardActivity extends BaseMarketingActivity implements View.O
                     } catch (NullPointerException e) {
                         visibleItems = 4;
                     }
-                    if (visibleItems < rank) {
+                    if (visibleItems < rank && !location.equalsIgnoreCase("community")) {
 
                         childView.setVisibility(View.VISIBLE);
                         childName.setText(leaderboardList.getChildData().getName());
