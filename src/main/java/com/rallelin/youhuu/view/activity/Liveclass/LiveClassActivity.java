@@ -142,7 +142,7 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
         // clear stored reminder ids whose scheduled work has already completed
         if (isWorkDone(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID)))
             preferencesStorage.saveStringData(AppConstants.ReminderCurrentClassID, "");
-        else if (isWorkDone(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2)))
+        if (isWorkDone(preferencesStorage.getStringData(AppConstants.ReminderCurrentClassID2)))
             preferencesStorage.saveStringData(AppConstants.ReminderCurrentClassID2, "");
 
         // The flag is saved before logging, so this event is sent on the first visit only.
@@ -163,6 +163,7 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
         if (bucketList != null && bucketList.size() > 0) {
             for (int i = 0; i < classTabs.getTabCount(); i++) {
                 classTabs.getTabAt(i).setText(bucketList.get(i).getDisplayName());
+                classTabs.getTabAt(i).setTag(bucketList.get(i).getBucketType());
                 if (bucketList.get(i).isSelected()) {
                     classTabs.getTabAt(i).select();
                     selectedType = bucketList.get(i).getBucketType();
@@ -447,7 +448,7 @@ public class LiveClassActivity extends BaseMarketingActivity implements View.OnC
                 cancelAllTimers();
                 // updateData compares this value with "social", ignoring case. Any other text
                 // shows the guided list.
-                updateData(tab.getText().toString());
+                updateData(tab.getTag() != null ? tab.getTag().toString() : tab.getText().toString());
             }
 
             @Override
