@@ -310,4 +310,16 @@ public abstract class BaseMarketingActivity extends androidx.appcompat.app.AppCo
         marketingDialog.show();
         AppConstants.InAppDataAction = null;
     }
+
+    /**
+     * The course type with one add-on's "_" + part taken out of what follows the base type init,
+     * e.g. init_a_b less a is init_b; a type not built on init, or without that add-on, is kept.
+     */
+    protected static String removeCourseSuffix(String type, String init, String part) {
+        if (!type.startsWith(init)) return type;
+        String rest = type.substring(init.length()) + "_";
+        int i = rest.indexOf("_" + part + "_");
+        if (i < 0) return type;
+        return init + rest.substring(0, i) + rest.substring(i + part.length() + 1, rest.length() - 1);
+    }
 }

@@ -135,7 +135,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
      * Mirrors the wallet checkbox; read together with externalPayment by the pd_pay_btn case to
      * decide which extras the payment intent carries.
      */
-    boolean walletSelected=true;
+    boolean walletSelected=false;
     String sid = "",offerprice="";
     String courseType = "", courseType_init = "", courseType2 = "";
     /**
@@ -1125,6 +1125,9 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
         if(exoPlayer!=null && exoPlayer.isPlaying()){
             exoPlayer.stop();
         }
+        if(exoPlayer!=null){
+            exoPlayer.release();
+        }
         handler.removeCallbacks(delayedRunnable);
 
         if (salePopupHelper != null) {
@@ -1162,13 +1165,12 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
             eventValues.put("Action", "Select OTO");
             bundle2.putString("Action", "Select OTO");
         } else {
-            // Unchecking subtracts only this add-on from the bill and the saving, but puts the
-            // payment amount and course type back to their base values, which removes every
-            // add-on's share from them.
+            // Unchecking subtracts only this add-on from the bill, the saving, the payment amount
+            // and the course type.
             totalBill = totalBill - Integer.parseInt(data.getAmount());
             totalSaving = totalSaving - (Integer.parseInt(data.getCutOfferAmt()) - Integer.parseInt(data.getAmount()));
-            razorpayAmount=razorpayAmount_init;
-            courseType=courseType_init;
+            razorpayAmount=String.valueOf(Integer.parseInt(razorpayAmount) - Integer.parseInt(data.getAmountRpay()));
+            courseType=removeCourseSuffix(courseType, courseType_init, "" + data.getOfferprice());
 
             eventValues.put("Action", "Deselect OTO");
             bundle2.putString("Action", "Deselect OTO");
