@@ -113,6 +113,28 @@ public class MeetingSdkChatPartsTest {
         assertNotNull(strip.getLayoutManager());
     }
 
+    @Test
+    public void theAttachmentsStripTakesBackARemovedFileAndNamesItsCardLimit() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView strip = new RecyclerView(host);
+        MultipartFilesAdapter attachments = new MultipartFilesAdapter(host, strip, 3, 2);
+        attachments.attachToRecyclerView(strip);
+        MMFilePreSendView.IClickListener open = file -> { };
+        attachments.addFiles(List.of(new SendFileInfo("/a.pdf"), new SendFileInfo("/b.pdf")), open);
+        // A file removed from the strip can be attached again.
+        attachments.removeItem(0);
+        attachments.addFile(new SendFileInfo("/a.pdf"), open);
+        assertEquals(2, attachments.getItemCount());
+
+        // Past the card limit (3; links alone are limited to 2) and once at it, the toast names the card limit.
+        attachments.addFiles(List.of(new SendFileInfo("/c.pdf"), new SendFileInfo("/d.pdf")), open);
+        assertEquals(3, attachments.getItemCount());
+        assertEquals("You can attach up to 3 items", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        attachments.addFile(new SendFileInfo("/e.pdf"), open);
+        assertEquals("You can attach up to 3 items", ShadowToast.getTextOfLatestToast());
+    }
+
     private static List<String> rows(MMSessionFilesViewModel files) {
         List<String> rows = new ArrayList<>();
         for (FileListModel.Section.Item item : files.getFileListResult().getValue().getData()) {

@@ -249,6 +249,30 @@ public class WiseSDKTest {
     }
 
     @Test
+    public void anEndOfClassSentWhileOfflineIsTriedAgain() throws Exception {
+        // Offline: nothing answers at the live-class SDK API's address.
+        System.setProperty("wise.api.url", "http://127.0.0.1:9/");
+        try {
+            WiseSDK.Companion.getInstance(app).setAuthToken(token);
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(LensApiWorker.class).setInputData(new Data.Builder()
+                    .putString("action", ".END_MEETING_API_CALL").putString("meetingId", "8500501").build()).build();
+            WorkManager work = WorkManager.getInstance(app);
+            work.enqueue(request).getResult().get();
+            WorkInfo info = work.getWorkInfoById(request.getId()).get();
+            for (int i = 0; i < 100 && !info.getState().isFinished()
+                    && !(info.getState() == WorkInfo.State.ENQUEUED && info.getRunAttemptCount() > 0); i++) {
+                AppRun.settle(100);
+                info = work.getWorkInfoById(request.getId()).get();
+            }
+            // The work waits to be tried again rather than counting as done.
+            assertEquals(WorkInfo.State.ENQUEUED, info.getState());
+            assertEquals(1, info.getRunAttemptCount());
+        } finally {
+            AppRun.startBackend();
+        }
+    }
+
+    @Test
     public void aFileAlreadyDownloadedOpensInAViewer() throws Exception {
         AppRun.device();
         // A device knows the type of a .pdf file; the host's type map starts empty.

@@ -69,7 +69,7 @@ public class ZoomMeetingActivityTest {
         sheet.setAccessible(true);
         WebView page = ((View) sheet.get(inClass)).findViewById(com.jaldevex.sdk.R.id.webView);
         ShadowWebView engine = shadowOf(page);
-        assertTrue(engine.getLastLoadedUrl(), engine.getLastLoadedUrl().contains("/student?token=Token ")
+        assertTrue(engine.getLastLoadedUrl(), engine.getLastLoadedUrl().contains("/student?token=Token%20")
                 && !engine.getLastLoadedUrl().contains("userId=&") && engine.getLastLoadedUrl().endsWith("userName=Ira"));
         Object bridge = engine.getJavascriptInterface("AndroidBridge");
         bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "{\"action\":\"meetingStarted\"}");
