@@ -59,16 +59,18 @@ public class SaveVoiceAssignmentPresenter {
                             // for any other activity the result just stays in data.
                             publishData(context);
                         } else {
-                            // An error message appears only for a JSON error body with an "error"
-                            // key and only while the activity is not finishing; other bodies end
-                            // silently in the JSONException handler.
+                            // The error body's "error" text is shown, or the generic message when
+                            // it has none or is not JSON; only while the activity is not finishing.
                             JSONObject jsonObjectError = new JSONObject(response.errorBody().string());
                             if (jsonObjectError.has("error")) {
                                 showMessage(jsonObjectError.get("error").toString(), false);
+                            } else {
+                                showMessage(AppConstants.SOMETHING_WRONG, false);
                             }
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
