@@ -82,9 +82,10 @@ public class SaveQuestionPresenter {
                             }
                         }
                     } catch (JSONException | IOException e) {
-                        // A parse or read failure is only logged. The activity receives no data
-                        // and the user sees no message.
+                        // A parse or read failure shows the generic message. The activity receives
+                        // no data.
                         e.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     }
                 }
 
