@@ -66,16 +66,15 @@ public class SubscriptionPresenter4 {
                 public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
 					try {
 						// Only 200 and 201 count as success. The body goes through JSONObject
-						// before Gson, so a body that is not JSON ends in the JSONException catch
-						// and nothing is published.
+						// before Gson, so a body that is not JSON ends in the JSONException catch,
+						// which shows the generic message, and nothing is published.
 						if (response.code() == 200 || response.code() == 201) {
 							JSONObject jsonObject = new JSONObject(response.body().string());
 							data = new com.google.gson.Gson().fromJson(jsonObject.toString(), SubscriptionDetails.class);
 							publishData(context);
 						}
 						else {
-							// A non-JSON error body also ends in the JSONException catch, so the
-							// user sees no message for it.
+							// A non-JSON error body also ends in the JSONException catch.
 							JSONObject error = new JSONObject(response.errorBody().string());
 							// The status is compared as text, so a numeric 401 and the string
 							// "401" both match.
@@ -99,6 +98,7 @@ public class SubscriptionPresenter4 {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showMessage(AppConstants.SOMETHING_WRONG, false);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
