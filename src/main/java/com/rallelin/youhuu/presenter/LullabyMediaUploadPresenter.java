@@ -59,14 +59,15 @@ public class LullabyMediaUploadPresenter {
                             publishData(context);
 
                         } else {
-                            // An error body that is not JSON throws before the toast, so no
-                            // message appears.
+                            // An error body that is not JSON throws before this toast; the catch
+                            // below shows it instead.
                             jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(context.getApplicationContext(), context.getString(R.string.data_not_uploaded), Toast.LENGTH_LONG).show();
                             dismissDialog();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context.getApplicationContext(), context.getString(R.string.data_not_uploaded), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
