@@ -93,6 +93,7 @@ public class PaytmChecksumPresenter {
 
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     } finally {
                         // Dismisses the loader on every path, including after caught JSON or read
                         // errors.
