@@ -99,6 +99,7 @@ public class QuestionPresenter {
                          }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
