@@ -1,12 +1,16 @@
 package com.rallelin.youhuu.view.activity.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.rallelin.youhuu.AppRun;
+import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.util.AppConstants;
 
 import java.util.List;
 
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The leaderboard, opened from the child's home: the child's place and points from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +34,18 @@ public class LeaderboardActivityTest {
         int mine = shown.lastIndexOf("Yamini");
         assertEquals(shown.toString(), "0 pts", shown.get(mine - 1));
         assertTrue(shown.toString(), shown.contains("You are number " + shown.get(mine + 1) + " in your country"));
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheLoaderAndOffersRetry() throws Exception {
+        AppRun.signedIn("Yamini");
+        // the connection is lost after the child is signed in (the next test's sign-in starts the server again)
+        backend.BackendServer.stop();
+        AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class).putExtra("from", "Child Dashboard"));
+        AppRun.settle(2000);
+        assertEquals(AppConstants.SOMETHING_WRONG, AppRun.message());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("the loader stays on screen", shown.isShowing() && shown.findViewById(R.id.loading_view) != null);
+        }
     }
 }

@@ -1,14 +1,17 @@
 package com.rallelin.youhuu.view.activity.Liveclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Payment.PaymentActivity;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The live-class offer: its course goes to the checkout, where no payment is made; the family stays on the free plan. */
@@ -46,5 +50,18 @@ public class OffersActivityTest {
         assertEquals(sale.getString(R.string.payment_failed), ShadowToast.getTextOfLatestToast());
         String token = new PreferenceStore(sale).getStringData("token");
         assertEquals("Free", AppRun.backend("GET", "user/mysubscription/", token, null).get("name").getAsString());
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheLoaderAndOffersRetry() throws Exception {
+        AppRun.signedIn("Veda");
+        // the connection is lost after the parent is signed in (the next test's sign-in starts the server again)
+        backend.BackendServer.stop();
+        AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OffersActivity.class).putExtra("offerprice", "liveclass3M"));
+        AppRun.settle(2000);
+        assertEquals(AppConstants.SOMETHING_WRONG, AppRun.message());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("the loader stays on screen", shown.isShowing() && shown.findViewById(R.id.loading_view) != null);
+        }
     }
 }
