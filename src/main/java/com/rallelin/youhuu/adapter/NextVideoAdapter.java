@@ -50,6 +50,8 @@ public class NextVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
         if (list.get(i).getTitle() != null) {
             ((LullabyViewHolder) holder).video_title.setText(list.get(i).getTitle());
+        } else {
+            ((LullabyViewHolder) holder).video_title.setText("");
         }
 
         String imageUrl = list.get(i).getImage();
