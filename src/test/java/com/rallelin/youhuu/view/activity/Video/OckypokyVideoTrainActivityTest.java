@@ -1,10 +1,13 @@
 package com.rallelin.youhuu.view.activity.Video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,5 +61,21 @@ public class OckypokyVideoTrainActivityTest {
             }
         }
         assertEquals(8, played.size());
+    }
+
+    @Test
+    public void theEmptyWagonsKeepOckyWhenTheTrainIsLaidOutAgain() throws Exception {
+        AppRun.signedIn("Nila");
+        AppConstants.SUB_CATEGORY = "";
+        Activity train = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OckypokyVideoTrainActivity.class));
+        AppRun.settle(2000);
+        RecyclerView wagons = train.findViewById(R.id.video_list_recyclerview);
+        // along the train to its end and back: the empty wagon at 8 still shows Ocky, not a blank video wagon
+        for (int position = 1; position <= 10; position++) {
+            AppRun.row(wagons, position);
+        }
+        View wagon = AppRun.row(wagons, 8);
+        assertNotNull(wagon.findViewById(R.id.ockypoky_iv));
+        assertNull(wagon.findViewById(R.id.imageview_thumbnail));
     }
 }
