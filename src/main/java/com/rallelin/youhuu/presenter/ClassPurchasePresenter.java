@@ -63,6 +63,7 @@ public class ClassPurchasePresenter {
                         }
                     } catch (JSONException | JsonSyntaxException | IOException e) {
                         e.printStackTrace();
+                        showMessage(AppConstants.SOMETHING_WRONG);
                     }
                     dismissDialog();
                 }
