@@ -84,7 +84,7 @@ public class ContactUsPresenter {
                             eventProperties.put(AppConstants.CLEVERTAP_STATE, "Failed");
                             CleverTapTracker.CleverTapEventTrack("Query Result", eventProperties, getContext());
 
-                            // An error body without an "error" key shows nothing to the user
+                            // A JSON error body without an "error" key shows nothing to the user
                             // beyond the tracked failure.
                             JSONObject json = new JSONObject(response.errorBody().string());
                             if (json.has("error")) {
@@ -93,6 +93,9 @@ public class ContactUsPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (response.code() != 200 && response.code() != 201) {
+                            showRetryMessage(AppConstants.SOMETHING_WRONG, true);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
