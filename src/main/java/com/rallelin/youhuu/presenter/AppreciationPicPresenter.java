@@ -81,7 +81,6 @@ public class AppreciationPicPresenter {
 
                             publishData(context);
                         } else {
-                            JSONObject verifyError = new JSONObject(response.errorBody().string());
                             preferencesStorage.saveStringData("AppreciationImage", "");
                             Toast.makeText(context.getApplicationContext(), "Data could not updated, Try again later", Toast.LENGTH_LONG).show();
                             // This dismiss is repeated after the try block. The isShowing check
