@@ -82,6 +82,7 @@ public class ChildImagePresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext().getApplicationContext(), AppConstants.SOMETHING_WRONG, Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -128,9 +129,6 @@ public class ChildImagePresenter {
 
                             publishData(getContext());
                         } else {
-                            // The error body is parsed but not used. If it is malformed, the
-                            // JSONException skips the clear, toast and finish below.
-                            new JSONObject(response.errorBody().string());
                             preferencesStorage.saveStringData("imagepath", "");
                             Toast.makeText(getContext().getApplicationContext(),"Profile image could not updated, Try again later", Toast.LENGTH_LONG).show();
                             dismissDialog();
