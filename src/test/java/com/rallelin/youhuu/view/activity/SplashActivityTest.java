@@ -1,6 +1,7 @@
 package com.rallelin.youhuu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,9 +9,12 @@ import android.content.Intent;
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.modal.pojo.Sync.AppSyncConfig;
+import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.view.activity.Home.LeaderboardActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.AppUpdateActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +57,14 @@ public class SplashActivityTest {
         AppRun.finishVideos(splash.getWindow().getDecorView());
         AppRun.settle(1000);
         assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachStartTakesTheServerSettingsAsSent() throws Exception {
+        AppRun.signedIn("Ela");
+        AppRun.open(AppRun.launcherIntent());
+        AppRun.settle(2000);
+        assertEquals(Arrays.asList("Good morning!"), AppConstants.MORNING);
+        assertTrue(AppConstants.myRankAnim, AppConstants.myRankAnim.endsWith("myRank_anim.png"));
     }
 }

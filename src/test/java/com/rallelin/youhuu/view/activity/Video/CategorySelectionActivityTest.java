@@ -1,15 +1,18 @@
 package com.rallelin.youhuu.view.activity.Video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.modal.retrofit.ApiClient;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.view.activity.Payment.OffersActivity;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The video hub: the server's categories; an open one leads to its video train, a locked one to the offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,20 @@ public class CategorySelectionActivityTest {
         Intent offer = AppRun.nextStarted(hub);
         assertEquals(OffersActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals("video199", offer.getStringExtra("offerprice"));
+    }
+
+    @Test
+    public void withTheServerOutOfReachTheLoaderCloses() throws Exception {
+        AppRun.signedIn("Nila");
+        ApiClient.updateBaseUrl("http://127.0.0.1:1/");
+        try {
+            AppRun.open(new Intent(RuntimeEnvironment.getApplication(), CategorySelectionActivity.class));
+            AppRun.settle(2000);
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse("a loader stays over the retry prompt", shown.isShowing() && shown.findViewById(R.id.loading_view) != null);
+            }
+        } finally {
+            AppRun.startBackend();
+        }
     }
 }
