@@ -126,7 +126,7 @@ class HideNSeekActivity : AppCompatActivity() {
         if (data.subcategories.isNotEmpty()) {
             // Finds the question_id of the newest voicequestionstats row, by created_on, for the
             // first subcategory.
-            val cursor = DataSupport.findBySQL("SELECT question_id FROM voicequestionstats WHERE created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)", data.subcategories[0].id.toString())
+            val cursor = DataSupport.findBySQL("SELECT question_id FROM voicequestionstats WHERE subcategory_id= ? AND created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)", data.subcategories[0].id.toString(), data.subcategories[0].id.toString())
             // If several rows share that latest created_on, the loop keeps the last one returned.
             // With no rows, qID keeps its previous value, which starts empty.
             if (cursor.moveToFirst()) {
