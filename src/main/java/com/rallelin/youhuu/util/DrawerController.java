@@ -376,6 +376,7 @@ public class DrawerController implements View.OnClickListener {
                         // screen. At width 1080 the drawer is 918 px and the margin is -820,
                         // leaving 98 px visible.
                         params1.setMargins(0,(int)(AppConstants.SCREEN_HEIGHT*0.04f),-(int)(AppConstants.SCREEN_WIDTH*0.76f),0);
+                        drawer.setTranslationX(0f);
                         drawer.setLayoutParams(params1);
                         close_drawer = true;
                     } else {
