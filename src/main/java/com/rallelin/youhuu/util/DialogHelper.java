@@ -185,8 +185,10 @@ public class DialogHelper {
                 return false;
             }
         });
-        if (context instanceof Activity && (!((Activity) context).isFinishing()))
+        if (context instanceof Activity && (!((Activity) context).isFinishing())) {
             simpledialog.show();
+            simpledialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
 
         return simpledialog;
     }
