@@ -1,6 +1,7 @@
 package com.rallelin.youhuu.view.activity.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The daily challenge: its question is asked, the child's answer is recorded and sent, and the reward counted; once a
@@ -75,5 +77,23 @@ public class ChallengeActivityTest {
         why.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.settle(300);
         assertTrue(challenge.isFinishing());
+    }
+
+    @Test
+    public void theMicrophoneAllowedLateRecordsNothingWhenTimeIsUp() throws Exception {
+        AppRun.signedIn("Kiki");
+        Activity challenge = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ChallengeActivity.class));
+        // the screen's voice, then the question: the countdown starts, but no recording without the microphone
+        AppRun.settle(8000);
+        assertTrue(Integer.parseInt(((TextView) challenge.findViewById(R.id.timerText)).getText().toString()) < 60);
+        // the parent allows the microphone only now
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String[] asked = shadowOf(challenge).getLastRequestedPermission().requestedPermissions;
+        int[] granted = new int[asked.length];
+        challenge.onRequestPermissionsResult(ChallengeActivity.MULTIPLE_PERMISSIONS, asked, granted);
+        AppRun.settle(61000);
+        assertEquals("0", ((TextView) challenge.findViewById(R.id.timerText)).getText().toString());
+        assertFalse(ShadowToast.showedToast(challenge.getString(R.string.recording_started)));
     }
 }

@@ -9,6 +9,9 @@ import android.content.Intent;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.database.VoiceQuestionStats;
+
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,26 @@ public class BaloonPopActivityTest {
         assertTrue(game.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
         assertEquals("32", shadowOf(game).getResultIntent().getStringExtra("sid"));
+    }
+
+    @Test
+    public void theNextClassResumesAtItsOwnLastQuestion() throws Exception {
+        AppRun.signedIn("Ravi");
+        // answers of two classes stored at the same moment: Colours (the next class) first, then Sky
+        Date now = new Date();
+        for (String[] answer : new String[][] {{"32", "q112"}, {"31", "q121"}}) {
+            VoiceQuestionStats stats = new VoiceQuestionStats();
+            stats.setSubcategory_id(answer[0]);
+            stats.setQuestion_id(answer[1]);
+            stats.setIs_correct(true);
+            stats.setCreated_on(now);
+            stats.save();
+        }
+        Activity game = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), BaloonPopActivity.class)
+                .putExtra("screen", "Read").putExtra("level_name", "Sky").putExtra("learningBlockID", "3"));
+        AppRun.settle(2000);
+        game.findViewById(R.id.cross).performClick();
+        assertEquals("32", shadowOf(game).getResultIntent().getStringExtra("sid"));
+        assertEquals("q112", shadowOf(game).getResultIntent().getStringExtra("qID"));
     }
 }
