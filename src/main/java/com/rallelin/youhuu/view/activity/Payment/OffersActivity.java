@@ -117,7 +117,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
      */
     boolean externalPayment=true;
     TextView walletCutText;
-    boolean walletSelected=true;
+    boolean walletSelected=false;
     VideoDownloader videoDownloader;
     PopupController salePopupHelper;
     private PlayerView videoView1;
@@ -1172,6 +1172,9 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
         if (exoPlayer!=null && exoPlayer.isPlaying()) {
             exoPlayer.stop();
         }
+        if (exoPlayer!=null) {
+            exoPlayer.release();
+        }
         // Drops the pending testimonial popup if the activity is destroyed within its 100 ms
         // delay.
         handler.removeCallbacks(delayedRunnable);
@@ -1190,8 +1193,8 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
      * Keeps the popup totals in step with add-on selections. Checking adds the add-on's price to
      * the bill, its struck-out price minus its price to the saving, and its pay amount to
      * razorpayAmount as integers, e.g. "49900" + "19900" = "69800". courseType gets "_" plus the
-     * add-on's offerprice. Unchecking subtracts from the totals but resets amount and course type
-     * to their snapshots. All amounts must parse as int.
+     * add-on's offerprice. Unchecking takes the same add-on's share out of each again. All amounts
+     * must parse as int.
      */
     @Override
     public void onOfferChecked(OtoOffer offer, boolean isChecked) {
@@ -1216,8 +1219,8 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
             // Subtract from total if the checkbox is unchecked
             totalBill -= Integer.parseInt(offer.getAmount());
             totalSaving -= Integer.parseInt(offer.getCutOfferAmt()) - Integer.parseInt(offer.getAmount());
-            razorpayAmount = razorpayAmount_init;
-            courseType = courseType_init;
+            razorpayAmount = String.valueOf(Integer.parseInt(razorpayAmount)-Integer.parseInt(offer.getAmountRpay()));
+            courseType = removeCourseSuffix(courseType, courseType_init, "" + offer.getOfferprice());
             popupBuyButtonPressed.put("Action", "Deselect OTO");
             params2.putString("Action", "Deselect OTO");
 
