@@ -961,7 +961,7 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
     {
         String latestQuestion_id;
         String latestQuestion = "";
-        Cursor latestQuestions = DataSupport.findBySQL("SELECT question_id FROM voicequestionstats WHERE created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)", String.valueOf(subcategory_id));
+        Cursor latestQuestions = DataSupport.findBySQL("SELECT question_id FROM voicequestionstats WHERE subcategory_id= ? AND created_on=(SELECT MAX(created_on) FROM voicequestionstats WHERE subcategory_id= ?)", String.valueOf(subcategory_id), String.valueOf(subcategory_id));
         if (latestQuestions.moveToFirst()) {
             do {
                 latestQuestion_id = latestQuestions.getString(latestQuestions.getColumnIndexOrThrow("question_id"));
