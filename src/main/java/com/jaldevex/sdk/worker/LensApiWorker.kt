@@ -140,13 +140,9 @@ internal class LensApiWorker(
     }
 
     private suspend fun makeEndMeetingApiCall(meetingId: String) {
-        try {
-            repository.meetingEndedFromSdk(
-                meetingId
-            )
-        } catch (e: Exception) {
-            throw e
-        }
+        repository.meetingEndedFromSdk(
+            meetingId
+        )
     }
 
 }
