@@ -30,6 +30,7 @@ import com.rallelin.youhuu.util.ConnectivityReceiver;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.util.TimeAgoFormatter;
+import com.rallelin.youhuu.util.ViewHelper;
 import com.rallelin.youhuu.view.activity.ParentSection.DownloadSuggestionActivity;
 import com.rallelin.youhuu.view.activity.Video.ExoPlayerActivity;
 import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
@@ -161,10 +162,7 @@ public class ChildVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
         // Stores the holder at its adapter position so the download progress methods can reach a
         // row by position. Positions not bound yet hold null, and a rebind replaces the entry.
-        while (holder_list.size() <= i) {
-            holder_list.add(null);
-        }
-        holder_list.set(i, viewHolder);
+        ViewHelper.putAt(holder_list, i, viewHolder);
         // Holders are never recycled, so the view kept in holder_list for a position keeps showing
         // that same row.
         viewHolder.setIsRecyclable(false);

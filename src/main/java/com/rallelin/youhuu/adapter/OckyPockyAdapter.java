@@ -33,6 +33,7 @@ import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.ConnectivityReceiver;
 import com.rallelin.youhuu.util.SoundPlayer;
+import com.rallelin.youhuu.util.ViewHelper;
 import com.rallelin.youhuu.view.activity.Video.ExoPlayerActivity;
 import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
 
@@ -84,13 +85,6 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             bubble.cancel();
         }
         bubble_animations.clear();
-    }
-
-    private void putHolder(int position, RecyclerView.ViewHolder holder){
-        while(holder_list.size() <= position){
-            holder_list.add(null);
-        }
-        holder_list.set(position, holder);
     }
 
 
@@ -211,7 +205,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 VideoListHolder videoListHolder = (VideoListHolder) holder;
                 // The holder is stored at its position, replacing any earlier one; positions not
                 // bound yet hold null, so rows may bind in any order.
-                putHolder(position,videoListHolder);
+                ViewHelper.putAt(holder_list, position, videoListHolder);
 
                 // Odd positions get the green bogey. The bogey at total_size gets last_bogey when
                 // odd and red_bogey_last when even.
@@ -250,7 +244,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 1:
                 OckyPockyHeaderHolder footer_holder = (OckyPockyHeaderHolder) holder;
-                putHolder(position,footer_holder);
+                ViewHelper.putAt(holder_list, position, footer_holder);
 
                 ((OckyPockyHeaderHolder)holder).ocky.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -264,7 +258,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 2:
                 OckyPockyVideoHolder videoHolder = (OckyPockyVideoHolder) holder;
-                putHolder(position,videoHolder);
+                ViewHelper.putAt(holder_list, position, videoHolder);
                 break;
 
         }

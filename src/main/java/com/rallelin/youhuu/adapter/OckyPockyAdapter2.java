@@ -29,6 +29,7 @@ import com.rallelin.youhuu.database.ChildVideoStats;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.SoundPlayer;
+import com.rallelin.youhuu.util.ViewHelper;
 import com.rallelin.youhuu.view.activity.Video.ExoPlayerActivity;
 import tyrantgit.explosionfield.ExplosionField;
 
@@ -61,13 +62,6 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             bubble.cancel();
         }
         bubble_animations.clear();
-    }
-
-    private void storeHolder(int position, RecyclerView.ViewHolder holder) {
-        while (holder_list.size() <= position) {
-            holder_list.add(null);
-        }
-        holder_list.set(position, holder);
     }
 
     /**
@@ -138,7 +132,7 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                  VideoViewHolder videoHolder=(VideoViewHolder)holder;
                 // Each bind stores the holder at its adapter position, padding holder_list with
                 // nulls as needed, so indices line up with adapter positions in any bind order.
-                storeHolder(position,holder);
+                ViewHelper.putAt(holder_list, position, holder);
                 // The holder is not recycled, so the reference kept in holder_list stays tied to
                 // this one row.
                 videoHolder.setIsRecyclable(false);
@@ -175,11 +169,11 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
             case 1:
                 OckyViewHolder ockyHolder=(OckyViewHolder)holder;
-                storeHolder(position,ockyHolder);
+                ViewHelper.putAt(holder_list, position, ockyHolder);
                 break;
             case 2:
                 OckyLayoutViewHolder ockyLayoutViewHolder = (OckyLayoutViewHolder) holder;
-                storeHolder(position,ockyLayoutViewHolder);
+                ViewHelper.putAt(holder_list, position, ockyLayoutViewHolder);
         }
     }
 

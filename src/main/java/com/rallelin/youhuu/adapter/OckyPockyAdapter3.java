@@ -33,6 +33,7 @@ import com.rallelin.youhuu.util.CleverTapTracker;
 import com.rallelin.youhuu.util.ConnectivityReceiver;
 import com.rallelin.youhuu.util.SoundPlayer;
 import com.rallelin.youhuu.util.YoutubeUtils;
+import com.rallelin.youhuu.util.ViewHelper;
 import com.rallelin.youhuu.view.activity.Video.ExoPlayerActivity;
 import com.rallelin.youhuu.view.activity.Video.SproutVideoPlayerActivity;
 
@@ -155,8 +156,8 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 0: //video bogey
                 BogeyViewHolder viewholder1 = (BogeyViewHolder) holder;
                 // holder_list is indexed by adapter position, so the tyre methods below can look
-                // holders up by position. putHolder fills gaps with null and replaces the entry.
-                putHolder(position,viewholder1);
+                // holders up by position. ViewHelper.putAt fills gaps with null and replaces the entry.
+                ViewHelper.putAt(holder_list, position, viewholder1);
 
                 //list index: the ocky items placed before this position are not part of the video list
                 // Example: positions 1 to 3 map to videos 0 to 2. The ocky image at 4 is
@@ -222,7 +223,7 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case 1: //ockypocky animation at first position
                 OckyAnimationViewHolder viewholder2 = (OckyAnimationViewHolder) holder;
-                putHolder(position,viewholder2);
+                ViewHelper.putAt(holder_list, position, viewholder2);
                 viewholder2.ocky.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -236,7 +237,7 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case 2: //ockypocky image at position 4 and every 4th position after it
                 OckyItemViewHolder viewholder3 = (OckyItemViewHolder) holder;
-                putHolder(position,viewholder3);
+                ViewHelper.putAt(holder_list, position, viewholder3);
 
                 // isJoin marks that an ocky image has been bound. joinCount counts
                 // the slot at position 0 plus every ocky image bound so far.
@@ -245,11 +246,6 @@ public class OckyPockyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 break;
         }
-    }
-
-    private void putHolder(int position, RecyclerView.ViewHolder holder){
-        while (holder_list.size() <= position) holder_list.add(null);
-        holder_list.set(position, holder);
     }
 
     /**

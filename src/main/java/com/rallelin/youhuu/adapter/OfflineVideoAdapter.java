@@ -25,6 +25,7 @@ import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.DownloadHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.util.TimeAgoFormatter;
+import com.rallelin.youhuu.util.ViewHelper;
 import com.rallelin.youhuu.view.activity.ParentSection.DownloadSuggestionActivity;
 
 import app.category.Video;
@@ -85,10 +86,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Holders are stored by adapter position so downloadComplete, updateProgress and the
         // others can reach a row by index. Marking them non-recyclable keeps each stored holder
         // showing its own row.
-        while (holder_list.size() <= pos) {
-            holder_list.add(null);
-        }
-        holder_list.set(pos,holder);
+        ViewHelper.putAt(holder_list, pos, holder);
         holder.setIsRecyclable(false);
         // getLanguage() must be non-null. A language other than these four leaves the icon as the
         // layout set it.
