@@ -85,11 +85,9 @@ public class EditChildPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dismissDialog();
                         showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        dismissDialog();
                         showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } finally {
                         // Runs on every path through onResponse, including parse failures, so the

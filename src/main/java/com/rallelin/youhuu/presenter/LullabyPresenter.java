@@ -86,7 +86,6 @@ public class LullabyPresenter {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						dismissDialog();
 						showMessageWithFinishWithRetry(AppConstants.SOMETHING_WRONG, true);
 					} catch (IOException e) {
 						e.printStackTrace();

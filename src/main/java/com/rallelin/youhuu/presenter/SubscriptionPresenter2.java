@@ -170,7 +170,6 @@ public class SubscriptionPresenter2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dismissDialog1();
                         showMessageWithFinishWithRetry(context,AppConstants.SOMETHING_WRONG,true);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -223,7 +222,6 @@ public class SubscriptionPresenter2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dismissDialog2();
                         showMessage(AppConstants.SOMETHING_WRONG, false);
                     } catch (IOException e) {
                         e.printStackTrace();

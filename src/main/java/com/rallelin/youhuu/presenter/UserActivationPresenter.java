@@ -93,11 +93,9 @@ public class UserActivationPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dismissDialog();
                         showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        dismissDialog();
                         showMessageWithFinishWithRetry(context, AppConstants.SOMETHING_WRONG, true);
                     }
                     // This sits after the catch blocks, not in finally. Only normal completion,
