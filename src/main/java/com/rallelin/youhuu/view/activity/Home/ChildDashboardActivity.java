@@ -1161,19 +1161,10 @@ public class ChildDashboardActivity extends
             startActivity(intent);
         } else if (i == REQUEST_RECORD_PERMISSION) {
             preferencesStorage.saveBooleanData("permissiontrackaudio", true);
-            if (allGranted(iArr))
+            // The microphone is the one permission asked for under this code.
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED)
                 startActivity(new Intent(this, ChildLearningBlocksActivity.class));
         }
-    }
-
-    private boolean allGranted(int[] results) {
-        if (results == null || results.length == 0)
-            return false;
-        for (int r : results) {
-            if (r != PackageManager.PERMISSION_GRANTED)
-                return false;
-        }
-        return true;
     }
 
     @Override
