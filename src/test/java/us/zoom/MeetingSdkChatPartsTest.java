@@ -106,30 +106,17 @@ public class MeetingSdkChatPartsTest {
         attachments.attachToRecyclerView(strip);
         MMFilePreSendView.IClickListener open = file -> { };
         attachments.addFiles(List.of(new SendFileInfo("/a.pdf"), new SendFileInfo("/b.pdf")), open);
+        // Past the card limit (3; links alone are limited to 2) the toast names the card limit.
         attachments.addFiles(List.of(new SendFileInfo("/a.pdf"), new SendFileInfo("/c.pdf"), new SendFileInfo("/d.pdf")), open);
         assertEquals(3, attachments.getItemCount());
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals("You can attach up to 3 items", ShadowToast.getTextOfLatestToast());
         assertTrue(attachments.isFull());
         assertNotNull(strip.getLayoutManager());
-    }
 
-    @Test
-    public void theAttachmentsStripTakesBackARemovedFileAndNamesItsCardLimit() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView strip = new RecyclerView(host);
-        MultipartFilesAdapter attachments = new MultipartFilesAdapter(host, strip, 3, 2);
-        attachments.attachToRecyclerView(strip);
-        MMFilePreSendView.IClickListener open = file -> { };
-        attachments.addFiles(List.of(new SendFileInfo("/a.pdf"), new SendFileInfo("/b.pdf")), open);
-        // A file removed from the strip can be attached again.
+        // A file removed from the strip can be attached again; once at the limit the toast names it too.
         attachments.removeItem(0);
         attachments.addFile(new SendFileInfo("/a.pdf"), open);
-        assertEquals(2, attachments.getItemCount());
-
-        // Past the card limit (3; links alone are limited to 2) and once at it, the toast names the card limit.
-        attachments.addFiles(List.of(new SendFileInfo("/c.pdf"), new SendFileInfo("/d.pdf")), open);
         assertEquals(3, attachments.getItemCount());
-        assertEquals("You can attach up to 3 items", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         attachments.addFile(new SendFileInfo("/e.pdf"), open);
         assertEquals("You can attach up to 3 items", ShadowToast.getTextOfLatestToast());

@@ -390,6 +390,16 @@ public final class AppRun {
         return text == null ? null : text.getText().toString();
     }
 
+    /** Whether a loading dialog (the app's loader view) is still on screen. */
+    public static boolean loaderShown() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.loading_view) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The texts the screen shows: every visible TextView (buttons too). */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Speech evaluation: the chosen recording is sent to the server, whose report on it is then shown, listed with the past
@@ -34,15 +32,7 @@ public class SpeechEvaluationActivityTest {
 
     @Test
     public void aSentRecordingGetsItsReport() throws Exception {
-        AppRun.signedIn("Anu");
-        Activity speech = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SpeechEvaluationActivity.class).putExtra("from", "LiveClass"));
-        AppRun.settle(2000);
-        speech.findViewById(R.id.startButton).performClick();
-        speech.findViewById(R.id.selectFile).performClick();
-        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Atalk.mp4");
-        shadowOf(speech.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[30000]));
-        Intent chooser = shadowOf(speech).getNextStartedActivityForResult().intent;
-        shadowOf(speech).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        Activity speech = aRecordingChosen();
         speech.findViewById(R.id.upload).performClick();
         AppRun.settle(3000);
 
@@ -62,6 +52,23 @@ public class SpeechEvaluationActivityTest {
 
     @Test
     public void whenTheNetworkDropsTheLoaderCloses() throws Exception {
+        Activity speech = aRecordingChosen();
+        ApiClient.updateBaseUrl("http://127.0.0.1:1/");
+        try {
+            // the upload slot is asked for (FileUploadPresenter3), then the past reports (AzureResultPresenter)
+            speech.findViewById(R.id.upload).performClick();
+            AppRun.settle(2000);
+            assertFalse("the upload's loader stays", AppRun.loaderShown());
+            speech.findViewById(R.id.historyimg).performClick();
+            AppRun.settle(2000);
+            assertFalse("the reports' loader stays", AppRun.loaderShown());
+        } finally {
+            AppRun.startBackend();
+        }
+    }
+
+    /** Signed in, the screen opened and a 30000-byte recording chosen from the device's files. */
+    private static Activity aRecordingChosen() throws Exception {
         AppRun.signedIn("Anu");
         Activity speech = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SpeechEvaluationActivity.class).putExtra("from", "LiveClass"));
         AppRun.settle(2000);
@@ -71,26 +78,6 @@ public class SpeechEvaluationActivityTest {
         shadowOf(speech.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[30000]));
         Intent chooser = shadowOf(speech).getNextStartedActivityForResult().intent;
         shadowOf(speech).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        ApiClient.updateBaseUrl("http://127.0.0.1:1/");
-        try {
-            // the upload slot is asked for (FileUploadPresenter3), then the past reports (AzureResultPresenter)
-            speech.findViewById(R.id.upload).performClick();
-            AppRun.settle(2000);
-            assertFalse("the upload's loader stays", loaderShown());
-            speech.findViewById(R.id.historyimg).performClick();
-            AppRun.settle(2000);
-            assertFalse("the reports' loader stays", loaderShown());
-        } finally {
-            AppRun.startBackend();
-        }
-    }
-
-    private static boolean loaderShown() {
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && shown.findViewById(R.id.loading_view) != null) {
-                return true;
-            }
-        }
-        return false;
+        return speech;
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.rallelin.youhuu.AppRun;
-import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
 
 import java.util.List;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The leaderboard, opened from the child's home: the child's place and points from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +41,6 @@ public class LeaderboardActivityTest {
         AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class).putExtra("from", "Child Dashboard"));
         AppRun.settle(2000);
         assertEquals(AppConstants.SOMETHING_WRONG, AppRun.message());
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse("the loader stays on screen", shown.isShowing() && shown.findViewById(R.id.loading_view) != null);
-        }
+        assertFalse("the loader stays on screen", AppRun.loaderShown());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.rallelin.youhuu.AppRun;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The live-class offer: its course goes to the checkout, where no payment is made; the family stays on the free plan. */
@@ -60,8 +58,6 @@ public class OffersActivityTest {
         AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OffersActivity.class).putExtra("offerprice", "liveclass3M"));
         AppRun.settle(2000);
         assertEquals(AppConstants.SOMETHING_WRONG, AppRun.message());
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse("the loader stays on screen", shown.isShowing() && shown.findViewById(R.id.loading_view) != null);
-        }
+        assertFalse("the loader stays on screen", AppRun.loaderShown());
     }
 }

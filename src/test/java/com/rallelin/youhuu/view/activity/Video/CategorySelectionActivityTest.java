@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The video hub: the server's categories; an open one leads to its video train, a locked one to the offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +53,7 @@ public class CategorySelectionActivityTest {
         try {
             AppRun.open(new Intent(RuntimeEnvironment.getApplication(), CategorySelectionActivity.class));
             AppRun.settle(2000);
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                assertFalse("a loader stays over the retry prompt", shown.isShowing() && shown.findViewById(R.id.loading_view) != null);
-            }
+            assertFalse("a loader stays over the retry prompt", AppRun.loaderShown());
         } finally {
             AppRun.startBackend();
         }
