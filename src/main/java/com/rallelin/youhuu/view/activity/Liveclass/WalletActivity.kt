@@ -172,19 +172,20 @@ class WalletActivity : BaseMarketingActivity() {
                 // With the defaults 10 and 1000, entering 0 gives the zero message, 1500 the
                 // upper-limit message and 5 the lower-limit message, while 250 passes.
                 if (enteredAmount.isNotEmpty()) {
-                    if (enteredAmount.toInt() <= 0) {
+                    val amountValue = enteredAmount.toIntOrNull() ?: Int.MAX_VALUE
+                    if (amountValue <= 0) {
                         Toast.makeText(
                             applicationContext,
                             "Please Enter Amount more than Zero",
                             Toast.LENGTH_SHORT
                         ).show()
-                    } else if (enteredAmount.toInt() > maxAmount) {
+                    } else if (amountValue > maxAmount) {
                         Toast.makeText(
                             applicationContext,
                             "You cannot add more than $maxAmount",
                             Toast.LENGTH_SHORT
                         ).show()
-                    } else if (enteredAmount.toInt() < minAmount) {
+                    } else if (amountValue < minAmount) {
                         Toast.makeText(
                             applicationContext,
                             "You cannot add less than $minAmount",
@@ -260,9 +261,9 @@ class WalletActivity : BaseMarketingActivity() {
                 // Callers marked LocalNotification, PushNotification or shortcuts, in any letter
                 // case, are sent to ChildDashboardActivity instead, and this activity is not
                 // finished.
-                if (intent.extras!!.getString("from")
+                if (intent.getStringExtra("from")
                         .equals("LocalNotification", ignoreCase = true) ||
-                    intent.extras!!.getString("from")
+                    intent.getStringExtra("from")
                         .equals("PushNotification", ignoreCase = true) || intent.getStringExtra("from").equals("shortcuts",ignoreCase = true)
                 ) {
                     startActivity(Intent(this, ChildDashboardActivity::class.java))
@@ -287,7 +288,7 @@ class WalletActivity : BaseMarketingActivity() {
     fun walletDatafromServer(data: WalletResponse) {
         // The balance shows "NA" when the response has no wallet or no current balance.
         binding.walletbalance.text = data.wallet?.currentBalance ?: "NA"
-        transactionHistoryData = data.wallet?.transactionHistory!!
+        data.wallet?.transactionHistory?.let { transactionHistoryData = it }
 
         offer_text = data.offerText.toString()
         binding.termsText.text = data.termsConditionText
@@ -302,6 +303,7 @@ class WalletActivity : BaseMarketingActivity() {
     }
 
     private fun showTransactionDialog() {
+        if (!::transactionHistoryData.isInitialized) return
         val dialog = Dialog(this)
         dialog.setContentView(R.layout.popup_layout)
         val window = dialog.window
