@@ -224,8 +224,9 @@ public class ZoomMeetingActivity extends AppCompatActivity implements ZoomSDKIni
 
     @Override
     public void onMeetingFail(int errorCode, int internalErrorCode) {
-        // Only logs. Unlike the end and error callbacks, this does not finish the activity.
+        // Logs and, like the end and error callbacks, finishes the activity.
         Log.e("asd","243");
+        finish();
     }
 
     @Override
@@ -382,9 +383,10 @@ public class ZoomMeetingActivity extends AppCompatActivity implements ZoomSDKIni
     public void onUserAudioStatusChanged(long userId, InMeetingServiceListener.AudioStatus audioStatus) {
         Log.e("asd","354");
         // Compares the enum name case-insensitively, so "AUDIO_NONE" matches. This fires for any
-        // user's audio change, not just the local user's, and connects VoIP audio whenever the
-        // reported status has no audio.
-        if (audioStatus.toString().equalsIgnoreCase("Audio_None")) {
+        // user's audio change, but connects VoIP audio only when the local user's reported status
+        // has no audio.
+        if (ZoomSDK.getInstance().getInMeetingService().isMyself(userId)
+                && audioStatus.toString().equalsIgnoreCase("Audio_None")) {
             ZoomSDK.getInstance().getInMeetingService().getInMeetingAudioController().connectAudioWithVoIP();
         }
     }
@@ -560,6 +562,10 @@ public class ZoomMeetingActivity extends AppCompatActivity implements ZoomSDKIni
 
         // Restores the in-app action from its saved temporary value before teardown.
         AppConstants.InAppDataAction = AppConstants.InAppDataActionTemp;
+        InMeetingService inMeetingService = ZoomSDK.getInstance().getInMeetingService();
+        if (inMeetingService != null) {
+            inMeetingService.removeListener(this);
+        }
         super.onDestroy();
     }
 
