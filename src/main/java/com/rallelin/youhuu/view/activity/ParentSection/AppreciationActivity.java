@@ -81,14 +81,13 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
      */
     private String getRealPathFromURI(Uri contentUri) {
         // With no cursor the URI's own path is returned; otherwise the first row's MediaStore DATA
-        // column is returned and the cursor is closed.
+        // column is returned when present, else the URI's own path, and the cursor is closed.
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String realPath = cursor.getString(index);
+            String realPath = (cursor.moveToFirst() && index >= 0) ? cursor.getString(index) : contentUri.getPath();
             cursor.close();
             return realPath;
         }
@@ -100,6 +99,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
     private void init() {
         AppConstants.ReSetLanguage=true;
         preferencesStorage = new PreferenceStore(this);
+        preferencesStorage.saveStringData("AppreciationImage", "");
         childname = preferencesStorage.getStringData("add_name"); //getting the child name
         back_button = findViewById(R.id.back_button);
         send_message = findViewById(R.id.send_message);
@@ -218,8 +218,8 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
                 try {
                     Bundle extras = data.getExtras();
                     // The camera result carries the picture as the "data" extra; any failure from
-                    // here on, a missing extra included, is caught below and leaves bitmap and the
-                    // stored path as they were.
+                    // here on other than the file write, a missing extra included, is caught below
+                    // and leaves bitmap and the stored path as they were.
                     Bitmap bmp = (Bitmap) extras.get("data");
 
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -230,21 +230,26 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
                     // The same file name is used for every capture, so each new photo overwrites
                     // the previous one.
                     File f = new File(Environment.getExternalStorageDirectory(), "appreciation.jpg");
+                    String savedPath = "";
                     try {
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
-                        fo.write(bytes.toByteArray());
-                        fo.close();
+                        try {
+                            fo.write(bytes.toByteArray());
+                        } finally {
+                            fo.close();
+                        }
+                        savedPath = f.getAbsolutePath();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    bitmap = bmp;
-                    // The path is saved even when the write above failed, because the inner catch
-                    // only logs and carries on.
-                    preferencesStorage.saveStringData("AppreciationImage", f.getAbsolutePath());
+                    bitmap = savedPath.isEmpty() ? null : bmp;
+                    // The path is saved only when the write above succeeded; otherwise no image is
+                    // kept.
+                    preferencesStorage.saveStringData("AppreciationImage", savedPath);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,6 +268,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
                         if (is != null) {
                             Bitmap pictureBitmap = BitmapFactory.decodeStream(is);
                             bitmap = pictureBitmap;
+                            is.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -277,15 +283,17 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                         // The preview is rebuilt from the file path and scaled to a width of 512
-                        // px, keeping the aspect ratio, so it replaces the bitmap loaded just
-                        // above.
+                        // px, keeping the aspect ratio, so when the path decodes it replaces the
+                        // bitmap loaded just above.
                         BitmapDrawable d = new BitmapDrawable(getResources(), path);
                         Bitmap mutableBitmap = d.getBitmap();
                         int width = 512;
                         // Example: a 2048 x 1536 image gives 1536 * (512 / 2048) = 384, so 512 x
                         // 384.
-                        int height = (int) (mutableBitmap.getHeight() * ((double) width / mutableBitmap.getWidth()));
-                        bitmap = Bitmap.createScaledBitmap(mutableBitmap, width, height, true);
+                        if (mutableBitmap != null) {
+                            int height = (int) (mutableBitmap.getHeight() * ((double) width / mutableBitmap.getWidth()));
+                            bitmap = Bitmap.createScaledBitmap(mutableBitmap, width, height, true);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -491,7 +499,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
                 startActivityForResult(new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                 Toast.makeText(getApplicationContext(), R.string.storage_permission_granted, Toast.LENGTH_LONG).show();
-            } else if (!shouldShowRequestPermissionRationale(permissions[0])) {//This is shown when "never ask again" was chosen.
+            } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {//This is shown when "never ask again" was chosen.
                 Toast.makeText(this, getString(R.string.deny_permission), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(), R.string.oops_denied_permission, Toast.LENGTH_LONG).show();
@@ -508,7 +516,7 @@ public class AppreciationActivity extends BaseMarketingActivity implements View.
                 startActivityForResult(takePicture, RESULT_PICK_IMAGE);
                 Toast.makeText(getApplicationContext(), R.string.access_camera, Toast.LENGTH_LONG).show();
 
-            } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
+            } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                 Toast.makeText(this, getString(R.string.deny_permission), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(), R.string.oops_denied_permission, Toast.LENGTH_LONG).show();
