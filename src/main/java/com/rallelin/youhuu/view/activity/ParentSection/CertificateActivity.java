@@ -145,6 +145,11 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
      * imageURI that store() got from MediaStore is shared instead, so store() must have run first.
      */
     private void shareImage(){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ? imageURI == null
+                : preferencesStorage.getStringData("current_certificate").isEmpty()) {
+            getScreenShot(certificateLayout, true);
+            return;
+        }
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_PICTURES + "/OckyPocky";
         File imagePath = new File(path, preferencesStorage.getStringData("current_certificate"));
         Uri uri = FileProvider.getUriForFile(this,
@@ -279,7 +284,8 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
         init();
     }
     /**
-     * Writes the bitmap as JPEG at quality 60, then either shares it or shows a toast. From Q on,
+     * Writes the bitmap as PNG, then either shares it or shows a toast; a failed write does
+     * neither and keeps no image. From Q on,
      * it inserts into MediaStore under Pictures/OckyPocky with a fixed display name and does not
      * use fileName. Before Q, it writes to Pictures/OckyPocky under external storage, where
      * CertificateGalleryActivity lists them.
@@ -295,11 +301,16 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
             try {
                 imageURI = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 OutputStream outputStream = resolver.openOutputStream(imageURI);
-                bm.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
+                bm.compress(Bitmap.CompressFormat.PNG, 60, outputStream);
                 outputStream.flush();
                 outputStream.close();
             } catch(Exception e) {
                 e.printStackTrace();
+                if (imageURI != null) {
+                    resolver.delete(imageURI, null, null);
+                    imageURI = null;
+                }
+                return;
             }
         }else {
             String path = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES;
@@ -317,11 +328,14 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
             }
             try {
                 fOut = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.JPEG, 60, fOut);
+                bm.compress(Bitmap.CompressFormat.PNG, 60, fOut);
                 fOut.flush();
                 fOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                preferencesStorage.saveStringData("current_certificate", "");
+                return;
             }
 
             // shareImage() reads this final name back before Q.
