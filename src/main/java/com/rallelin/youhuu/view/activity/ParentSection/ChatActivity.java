@@ -1,6 +1,8 @@
 package com.rallelin.youhuu.view.activity.ParentSection;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,6 +36,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -65,7 +68,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         myWebView.setWebViewClient(new WebViewClient());
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // Third-party cookies are accepted for this WebView, so content from other hosts inside
@@ -124,10 +127,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                             // with the server's status code and reason.
                             WebResourceResponse response = new WebResourceResponse(
                                     "application/json; charset=utf-8",
-                                    okResponse.header("content-encoding", "application/json; charset=utf-8"),
+                                    "utf-8",
                                     okResponse.code(),
-                                    okResponse.message(),
-                                    request.getRequestHeaders(),
+                                    okResponse.message().isEmpty() ? "OK" : okResponse.message(),
+                                    toHeaderMap(okResponse.headers()),
                                     new ByteArrayInputStream(body));
                             return response;
                         } catch (Exception e) {
@@ -142,13 +145,24 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 final Uri uri = request.getUrl();
                 if(uri.toString().startsWith("whatsapp://send")) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("asd", "shouldOverrideUrlLoading: "+e.getMessage());
+                    }
                     return true;
                 }
                 view.loadUrl(uri.toString());
                 return false;
             }
         });
+    }
+    private static Map<String, String> toHeaderMap(Headers headers) {
+        Map<String, String> map = new HashMap<>();
+        for (String name : headers.names()) {
+            map.put(name, headers.get(name));
+        }
+        return map;
     }
     @Override
     public void onClick(View view) {
