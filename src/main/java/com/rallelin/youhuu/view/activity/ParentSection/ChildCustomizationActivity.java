@@ -217,6 +217,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                 age_2_iv.setImageResource(R.drawable.unchecked_15_3);
                 age_3_iv.setImageResource(R.drawable.unchecked_3_4);
                 age_1_iv.setImageResource(R.drawable.unchecked_0_15);
+                age_5_iv.setImageResource(R.drawable.unchecked_6_8);
                 preferencesStorage.saveStringData("add_age_group", "Pre-K");
                 age_4_flag = true;
                 age_2_flag = false;
@@ -505,10 +506,10 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                     int height = bitmap.getHeight();
                     if (width > 300) {
                         // Images wider than 300 px are scaled to exactly 300 wide. The height is
-                        // divided by the integer ratio width / 300, so a 1200 x 900 photo gives
-                        // 1200 / 300 = 4 and a 300 x 225 copy. Photos 300 px wide or narrower skip
+                        // scaled by 300 / width, so a 1200 x 900 photo gives a 300 x 225 copy.
+                        // Photos 300 px wide or narrower skip
                         // this whole block, so nothing is written, stored or copied for them.
-                        int newHeight = (height / (width / 300));
+                        int newHeight = (height * 300 / width);
 
                         Bitmap resizedBitmap = Bitmap.createScaledBitmap(
                                 bitmap, 300, newHeight, false);
@@ -567,10 +568,8 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                         InputStream is = getContentResolver().openInputStream(_uri);
                         if (is != null) {
                             Bitmap pictureBitmap = BitmapFactory.decodeStream(is);
+                            is.close();
                             avatar.setImageBitmap(pictureBitmap);
-                            // Here imagepath is stored before the write and always names
-                            // profile0.jpg, whichever cache file is chosen below.
-                            preferencesStorage.saveStringData("imagepath", this.getExternalCacheDir() + "/profile0.jpg");
 
                             File outputFile1 = null;
                             if (position.equalsIgnoreCase("0")) {
@@ -582,6 +581,9 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                             } else {
                                 outputFile1 = new File(this.getExternalCacheDir() + "/profile1.jpg");
                             }
+                            // Here imagepath is stored before the write and names the cache file
+                            // chosen above.
+                            preferencesStorage.saveStringData("imagepath", outputFile1.getAbsolutePath());
                             try {
                                 FileOutputStream out = new FileOutputStream(outputFile1);
                                 pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
@@ -664,6 +666,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
 
                             FileOutputStream outputStream = new FileOutputStream(smallFile);
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            outputStream.close();
                             outputFile = smallFile;
                         } catch (Exception exception) {
                             // the original picture is copied instead
@@ -915,8 +918,9 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                 childItem.setDob(dob_tobe_send);
                 childItem.setId(child_id);
 
-                // The local row for child_id gets the date of birth, a fresh timestamp and the
-                // parent id before any server call, whatever the server answers later.
+                // Unless a child is being added, the local row for child_id gets the date of
+                // birth, a fresh timestamp and the parent id before any server call, whatever the
+                // server answers later.
                 ChildProfile childProfile=new ChildProfile();
                 childProfile.setDob(dob_tobe_send);
                 // The space in "yyyy-MM-dd HH:mm:ss.SSS" is swapped for T, giving the form
@@ -924,7 +928,9 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                 childProfile.setTimestamp(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ","T"));
                 String uuid = preferencesStorage.getStringData("parentid");
                 childProfile.setParent_id(uuid);
-                childProfile.updateAll("child_id = ?", child_id);
+                if (this.from == null || !this.from.equalsIgnoreCase("addnewchild")) {
+                    childProfile.updateAll("child_id = ?", child_id);
+                }
 
 
                if (child_age_selection && child_name_selection &&
