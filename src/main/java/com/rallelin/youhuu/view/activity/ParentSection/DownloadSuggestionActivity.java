@@ -73,6 +73,8 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
     private int position_icon;
     // Running downloads keyed by their position in the suggested list
     private static Map<Integer, DownloadRequest> map = new HashMap<>();
+    // Video each download was started for, so callbacks do not depend on the current list order
+    private static Map<DownloadRequest, app.category.Video> requestVideos = new HashMap<>();
     private PreferenceStore preferencesStorage;
     private DownloadStatusListenerV1 listenerV1;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -165,6 +167,7 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
                 }
                 break;
             case R.id.no_video_msg:
+                heading.setText(R.string.download_suggestions);
                 SoundPlayer.playMusic(this, AppConstants.ENABLE_DISABLE_BUTTON);
                 moveto_downloaded_videos.setVisibility(View.VISIBLE);
                 suggestion_text.setVisibility(View.INVISIBLE);
@@ -300,8 +303,9 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
                     // references. r is the row position from the view tag and must be the same
                     // index used as the map key when the download started.
                     if (entry.getKey() == r) {
-                        DownloadHelper.deleteFromMap(video_list.get(r).getVideo_id(),
-                                getExternalCacheDir().toString() + "/" + video_list.get(r).getVideo_id()
+                        app.category.Video video = requestVideos.remove(entry.getValue());
+                        DownloadHelper.deleteFromMap(video.getVideo_id(),
+                                getExternalCacheDir().toString() + "/" + video.getVideo_id()
                                         + ".encrypt", true);
                         suggestedVideoRecyclerAdapter.stopDownloadProgress(r);
                         iter.remove();
@@ -349,17 +353,17 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
         while (iter.hasNext()) {
             Map.Entry<Integer, DownloadRequest> entry = iter.next();
             if (entry.getValue() == downloadRequest) {
+                app.category.Video video = requestVideos.remove(downloadRequest);
                 suggestedVideoRecyclerAdapter.downloadComplete(entry.getKey());
                 // The third argument is false only here, on success. Cancel and failure pass true.
-                DownloadHelper.deleteFromMap(video_list.get(entry.getKey()).getVideo_id(),
-                        getExternalCacheDir().toString() + "/" + video_list.get(entry.getKey()).getVideo_id()
+                DownloadHelper.deleteFromMap(video.getVideo_id(),
+                        getExternalCacheDir().toString() + "/" + video.getVideo_id()
                                 + ".encrypt", false);
-                videoEntryInDb(video_list.get(entry.getKey()));
+                videoEntryInDb(video);
 
                 iter.remove();
-                // This still reads the key after iter.remove(); the entry object keeps its key and
-                // value once removed.
-                updateVideoToServer(video_list.get(entry.getKey()).getVideo_id());
+                // The video was taken from requestVideos before the entry was removed.
+                updateVideoToServer(video.getVideo_id());
             }
         }
     }
@@ -435,8 +439,9 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
         while (iter.hasNext()) {
             Map.Entry<Integer, DownloadRequest> entry = iter.next();
             if (entry.getValue() == downloadRequest) {
+                app.category.Video video = requestVideos.remove(downloadRequest);
                 suggestedVideoRecyclerAdapter.stopDownloadProgress(entry.getKey());
-                DownloadHelper.deleteFromMap(video_list.get(entry.getKey()).getVideo_id(), getExternalCacheDir().toString() + "/" + video_list.get(entry.getKey()).getVideo_id()
+                DownloadHelper.deleteFromMap(video.getVideo_id(), getExternalCacheDir().toString() + "/" + video.getVideo_id()
                         + ".encrypt", true);
                 iter.remove();
             }
@@ -488,7 +493,8 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
 
     public void downloadURLSetup(Video video_data) {
         if (video_data != null && video_data.getAssets() != null && video_data.getAssets().getVideos() != null
-                && video_data.getAssets().getVideos().getP240() != null && video_data.getAssets().getThumbnails()[0] != null) {
+                && video_data.getAssets().getVideos().getP240() != null && video_data.getAssets().getThumbnails() != null
+                && video_data.getAssets().getThumbnails().length > 0 && video_data.getAssets().getThumbnails()[0] != null) {
             String download_url = video_data.getAssets().getVideos().getP240();
             String thumb_url = video_data.getAssets().getThumbnails()[0];
             suggestedVideoRecyclerAdapter.startDownloadProgress(position_icon);
@@ -499,9 +505,9 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
             downloadRequest = DownloadHelper.startDownload(video_list.get(position_icon).getVideo_id(), getExternalCacheDir().toString() + "/" + video_list.get(position_icon).getVideo_id() + ".encrypt", download_url);
             // A second download at the same position replaces the earlier entry, and callbacks for
             // the replaced request then find nothing. The map is static, so entries outlive this
-            // activity instance and their keys are resolved against the current instance's
-            // video_list.
+            // activity instance; requestVideos keeps the video each request was started for.
             map.put(position_icon, downloadRequest);
+            requestVideos.put(downloadRequest, video_list.get(position_icon));
             downloadRequest.setStatusListener(listenerV1);
         } else {
             Toast.makeText(getApplicationContext(), "No video available", Toast.LENGTH_SHORT).show();
@@ -521,6 +527,7 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
             DownloadRequest downloadRequest = DownloadHelper.startDownload(video_list.get(position_icon).getVideo_id() + "1", getExternalCacheDir().toString() + "/" + video_list.get(position_icon).getVideo_id() + "thumb.encrypt", thumb_url);
             downloadRequest = DownloadHelper.startDownload(video_list.get(position_icon).getVideo_id(), getExternalCacheDir().toString() + "/" + video_list.get(position_icon).getVideo_id() + ".encrypt", download_url);
             map.put(position_icon, downloadRequest);
+            requestVideos.put(downloadRequest, video_list.get(position_icon));
             downloadRequest.setStatusListener(listenerV1);
         } else {
             Toast.makeText(getApplicationContext(), "No video available", Toast.LENGTH_SHORT).show();
