@@ -52,9 +52,9 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
     Button tnc, aboutus, contactus, faq, curriculum;
     private ImageView next_arrow, pre_arrow, chat_button, mute_button;
     /**
-     * Static, so every instance of this screen in the process shares one value. True means the
-     * video frame currently fills the screen; fullscreen() and onBackPressed() both read and reset
-     * it.
+     * Static, so every instance of this screen in the process shares one value; onCreate clears
+     * it. True means the video frame currently fills the screen; fullscreen() and onBackPressed()
+     * both read and reset it.
      */
     private static boolean full_screen_falg = false;
     /**
@@ -428,6 +428,7 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
         );
         // Created before init(); the chat button reads it on click.
         preferencesStorage = new PreferenceStore(getApplicationContext());
+        full_screen_falg = false;
         init();
 
         HashMap<String, Object> helpEvent = new HashMap<>();
@@ -528,8 +529,10 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
                         // Seeks to the saved position only when it is strictly between 10 ms and
                         // 10 ms before the end. For a 60000 ms video, saved values from 11 to
                         // 59989 are restored, and anything else plays from the current position.
-                        if (AppConstants.HelpDuration > 10 && AppConstants.HelpDuration < (exoPlayer.getDuration() - 10))
+                        if (AppConstants.HelpDuration > 10 && AppConstants.HelpDuration < (exoPlayer.getDuration() - 10)) {
                             exoPlayer.seekTo(AppConstants.HelpDuration);
+                            AppConstants.HelpDuration = 0;
+                        }
                     }
                 }
             });
@@ -566,11 +569,23 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (exoPlayer != null) {
+            // A prepared player kept its place while paused, so the position saved in onPause is
+            // left for a new screen only.
+            if (exoPlayer.getPlaybackState() == Player.STATE_READY) {
+                AppConstants.HelpDuration = 0;
+            }
+            exoPlayer.play();
+        }
     }
 }
