@@ -55,8 +55,9 @@ public class InviteAndEarnActivity extends BaseMarketingActivity implements View
 /************  click handling of this activity  ***************/
     @Override
     public void onClick(View v) {
-        // Ids without a case, such as referral_code, fall through and do nothing.
+        // Ids without a case fall through and do nothing.
         switch (v.getId()){
+            case R.id.referral_code:
             case R.id.referral_code_container:
                 SoundPlayer.stopMusic();
                 HashMap<String, Object> arg10 = new HashMap<>();
