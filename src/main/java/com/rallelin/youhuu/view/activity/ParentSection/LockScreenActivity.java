@@ -444,11 +444,11 @@ public class LockScreenActivity extends BaseMarketingActivity implements View.On
 
         SoundPlayer.playMusic(this, AppConstants.BACK_BUTTON);
 
-        // Only babymode callers get a result (code 3) on back. Every other caller, and a missing
+        // Only babymode callers get a cancelled result on back. Every other caller, and a missing
         // "from", uses the default back behaviour.
         if (getIntent().getStringExtra("from") != null) {
             if (getIntent().getStringExtra("from").equals("babymode")) {
-                setResult(3, new Intent());
+                setResult(RESULT_CANCELED, new Intent());
                 finish();
             } else {
                 super.onBackPressed();
