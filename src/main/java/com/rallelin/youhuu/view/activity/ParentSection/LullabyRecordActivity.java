@@ -108,6 +108,7 @@ public class LullabyRecordActivity extends BaseMarketingActivity implements View
         } catch (RuntimeException e) {
             // stop() throws when nothing was captured; the take is then discarded.
             e.printStackTrace();
+            recorded = false;
         }
         mediaRecorder.release();
         mediaRecorder = null;
@@ -192,6 +193,9 @@ public class LullabyRecordActivity extends BaseMarketingActivity implements View
                 cover_image.setImageURI(Uri.fromFile(coverFile));
             } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
+                coverFile.delete();
+                cover_image.setImageResource(R.drawable.photo_camera);
+                Toast.makeText(getApplicationContext(), R.string.couldnot_load_image, Toast.LENGTH_LONG).show();
             }
         }
     }
