@@ -64,6 +64,16 @@ public class NotificationsActivity extends BaseMarketingActivity implements View
             date = simpleDateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            // Without milliseconds the date and time fields alone are read, as in
+            // NotificationAdapter, so the headers still follow the local day.
+            SimpleDateFormat fallbackFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            fallbackFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            try {
+                date = fallbackFormat.parse(time);
+            } catch (ParseException e2) {
+                e2.printStackTrace();
+                return time;
+            }
         }
         // The same formatter is reused; only its zone changes between parse and format.
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
@@ -71,7 +81,7 @@ public class NotificationsActivity extends BaseMarketingActivity implements View
     }
 
     /**
-     * Returns only the two-digit day of month of the local date, and isSection compares these
+     * Returns the year, month and day of the local date, and isSection compares these
      * values alone.
      */
     private String headerTime(String time) {
@@ -79,7 +89,7 @@ public class NotificationsActivity extends BaseMarketingActivity implements View
         String tiwe = output.substring(0, output.indexOf('T'));
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd");
-        SimpleDateFormat outputFormat = new SimpleDateFormat("dd");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd");
         Date date = null;
         try {
             // '-' becomes '/' to fit inputFormat. If parsing fails, the raw "yyyy-MM-dd" part is
