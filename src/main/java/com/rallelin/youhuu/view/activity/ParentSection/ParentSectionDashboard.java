@@ -691,11 +691,11 @@ public class ParentSectionDashboard extends BaseMarketingActivity implements Vie
 
                 HashMap<String, Object> wallet = new HashMap<String, Object>();
                 wallet.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Parent Corner Screen");
-                CleverTapTracker.CleverTapEventTrack("Parent Corner: User Rating", wallet, ParentSectionDashboard.this);
+                CleverTapTracker.CleverTapEventTrack("Parent Corner: Wallet", wallet, ParentSectionDashboard.this);
 
                 Bundle firebase_wallet = new Bundle();
                 firebase_wallet.putString("Screen_Name", "Parent Corner Screen");
-                mFirebaseAnalytics.logEvent("ParentCorner_UserRating", firebase_wallet);
+                mFirebaseAnalytics.logEvent("ParentCorner_Wallet", firebase_wallet);
 
                 startActivity(new Intent(getApplicationContext(), WalletActivity.class).putExtra("from","ParentCorner"));
                 break;
@@ -793,6 +793,15 @@ public class ParentSectionDashboard extends BaseMarketingActivity implements Vie
             exoPlayer.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1004,6 +1013,10 @@ public class ParentSectionDashboard extends BaseMarketingActivity implements Vie
                     paret_dashboard_title.setText(R.string.parent_corner);
                     if (exoPlayer!=null && exoPlayer.isPlaying()){
                         exoPlayer.stop();
+                    }
+                    if (exoPlayer != null) {
+                        exoPlayer.release();
+                        exoPlayer = null;
                     }
                 }
             });
@@ -1243,6 +1256,7 @@ public class ParentSectionDashboard extends BaseMarketingActivity implements Vie
     }
 
     public void startTimer() {
+        stoptimertask();
         timer = new Timer();
         initializeTimerTask();
         // The first page advance comes 3 s after the Yes tap, then every 3 s. With 4 reviews the
