@@ -168,7 +168,7 @@ public class ParentWebViewActivity extends BaseMarketingActivity implements View
             faqs.setVisibility(View.INVISIBLE);
             about_us.setVisibility(View.INVISIBLE);
             term_condition.setVisibility(View.VISIBLE);
-            tnc_text.loadData(url,"text/html", "UTF-8");
+            tnc_text.loadDataWithBaseURL(null, url, "text/html", "UTF-8", "about:blank");
         }
 
         // This heading is compared with a fixed English literal, not a string resource.
