@@ -1075,13 +1075,13 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
     }
 
     /**
-     * The history flag is sent along with the favourites flag in the same request. In offline mode
-     * only a toast is shown.
+     * The history flag is sent as "False" along with the favourites flag in the same request. In
+     * offline mode only a toast is shown.
      */
     private void clearAllFavourite() {
         if (!AppConstants.OFFLINE_MODE) {
             ClearDataOptions clearDataOptions = new ClearDataOptions();
-            clearDataOptions.setClear_history("True");
+            clearDataOptions.setClear_history("False");
             clearDataOptions.setClear_fav("True");
             deleteAllPresenter.callPresenter(this, clearDataOptions);
         } else {
