@@ -135,6 +135,7 @@ public class TimeToSleep  extends BaseMarketingActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        in=false;
         SoundPlayer.stopMusic();
         // Runs on every return to the foreground, so the time-over sound restarts each time.
         SoundPlayer.playMusic(this,AppConstants.TIME_OVER);
