@@ -328,10 +328,10 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                 int range;
                 int min_time;
                 // This sets the cap in hours that applies while the timer is on. An end at
-                // midnight (abs end 18) gives 12. Otherwise the cap is end hour minus start hour,
+                // midnight (abs end 18) gives 24 minus the start hour. Otherwise the cap is end hour minus start hour,
                 // e.g. 15 - 9 = 6, so the time stops at 360 minutes.
                 if (timers.get(0).getLocal_abs_end() == 18)
-                    range = 12;
+                    range = 24 - timers.get(0).getLocal_timer_time_start();
                 else
                     range = timers.get(0).getLocal_timer_time_end() - timers.get(0).getLocal_timer_time_start();
                 // A stored hour of 0 means the range was never saved, and 16 is used. 16 * 60 =
@@ -431,7 +431,7 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                         .find(ChildTimer.class);
                 int range4;
                 if (timer.get(0).getLocal_abs_end() == 18)
-                    range4 = 12;
+                    range4 = 24 - timer.get(0).getLocal_timer_time_start();
                 else
                     range4 = timer.get(0).getLocal_timer_time_end() - timer.get(0).getLocal_timer_time_start();
                 int max_stopwatch_time = range4 * 60;
@@ -551,7 +551,7 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
             }
         }
         // A stored 0 means no end was saved, and progress 17 is shown as 11:00 PM. Otherwise,
-        // progress up to 6 shows AM, 18 shows 12:00 AM, and everything between shows PM.
+        // progress below 6 shows AM, 18 shows 12:00 AM, and everything between shows PM.
         if (childTimers.get(0).getLocal_abs_end() == 0) {
             endPosition = 17;
             if (preferencesStorage.getStringData("app_lang").equalsIgnoreCase("Hindi")) {
@@ -563,9 +563,9 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
             endPosition = childTimers.get(0).getLocal_abs_end();
             if (endPosition <= 6) {
                 if (preferencesStorage.getStringData("app_lang").equalsIgnoreCase("Hindi")) {
-                    end_time.setText(endPosition + 6 + ":00 AM" + getString(R.string.to_timer));
+                    end_time.setText(endPosition + 6 + (endPosition == 6 ? ":00 PM" : ":00 AM") + getString(R.string.to_timer));
                 } else {
-                    end_time.setText(getString(R.string.to_timer) + (endPosition + 6) + ":00 AM");
+                    end_time.setText(getString(R.string.to_timer) + (endPosition + 6) + (endPosition == 6 ? ":00 PM" : ":00 AM"));
                 }
             } else if (endPosition == 18) {
                 if (preferencesStorage.getStringData("app_lang").equalsIgnoreCase("Hindi")) {
@@ -620,9 +620,9 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                             }
                         else {
                             if (preferencesStorage.getStringData("app_lang").equalsIgnoreCase("Hindi")) {
-                                end_time.setText(progress + 6 + ":00 AM" + getString(R.string.to_timer));
+                                end_time.setText(progress + 6 + (progress == 6 ? ":00 PM" : ":00 AM") + getString(R.string.to_timer));
                             } else {
-                                end_time.setText(getString(R.string.to_timer) + (progress + 6) + ":00 AM");
+                                end_time.setText(getString(R.string.to_timer) + (progress + 6) + (progress == 6 ? ":00 PM" : ":00 AM"));
                             }
                             end_time_for_calculation = progress + 6;
                             pointer1_progress_ = progress;
@@ -661,6 +661,7 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                     pointer.mProgress = pointer2_progress_ + 1;
                     seekBar.recalculateAll();
                     seekBar.invalidate();
+                    onProgressChanged(seekBar, pointer2_progress_ + 1, 0, pointer, true);
                     ChildTimer timer = new ChildTimer();
                     timer.setLocal_abs_end(pointer2_progress_ + 1);
                     timer.setLocal_timer_time_end(end_time_for_calculation);
@@ -737,6 +738,7 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                     pointer.mProgress = pointer1_progress_ - 1;
                     seekBar.recalculateAll();
                     seekBar.invalidate();
+                    onProgressChanged(seekBar, pointer1_progress_ - 1, 0, pointer, true);
                     ChildTimer timer = new ChildTimer();
                     timer.setLocal_abs_start(pointer1_progress_ - 1);
                     timer.setLocal_timer_time_start(start_time_for_calculation);
@@ -887,13 +889,13 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                                     .find(ChildTimer.class);
                             int range5;
                             if (timers.get(0).getLocal_abs_end() == 18)
-                                range5 = 12;
+                                range5 = 24 - timers.get(0).getLocal_timer_time_start();
                             else
                                 range5 = timers.get(0).getLocal_timer_time_end() - timers.get(0).getLocal_timer_time_start();
                             // This is the same range clamp as the stopwatch button. Only the
                             // field, label and dial change.
                             int max_stopwatch_time = range5 * 60;
-                            if (max_stopwatch_time < getStopWatchTime(TimerScreenActivity.this)) {
+                            if (max_stopwatch_time < getStopWatchTime(TimerScreenActivity.this) && max_stopwatch_time != 0) {
                                 setStopWatchTime(TimerScreenActivity.this, max_stopwatch_time);
                                 getStopWatchTimeDisplay(TimerScreenActivity.this).setText((float) getStopWatchTime(TimerScreenActivity.this) / 60 + getString(R.string.hr) + "");
                                 getStopWatchSeekBar(TimerScreenActivity.this).setProgress(getStopWatchTime(TimerScreenActivity.this) / 30);
