@@ -372,10 +372,16 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
                     val startDate: Date? = simpleDateFormat.parse(finalDate)
                     val currentDate = Calendar.getInstance().time
                     // An unparsable end date counts as no time left
-                    val difference: Long = Math.abs((startDate?.time ?: currentDate.time) - currentDate.time)
+                    val difference: Long = (startDate?.time ?: currentDate.time) - currentDate.time
                     // The divisor is 86,400,000, the number of milliseconds in a day. Integer
                     // division rounds down, so a gap of 2.9 days passes 2 to setLimitText.
-                    setLimitText(appSubsViewList[subsIndex], difference / (60 * 60*(1000 * 24)))
+                    if(difference < 0){
+                        appSubsViewList[subsIndex].overlay.setBackgroundResource(R.drawable.circular_white_overlay)
+                        appSubsViewList[subsIndex].limitText.setTextColor(resources.getColor(R.color.red))
+                        appSubsViewList[subsIndex].limitText.text = resources.getString(R.string.expired)
+                    }else{
+                        setLimitText(appSubsViewList[subsIndex], difference / (60 * 60*(1000 * 24)))
+                    }
                 }else{
                     appSubsViewList[subsIndex].overlay.visibility = View.INVISIBLE
                     appSubsViewList[subsIndex].limitText.visibility = View.INVISIBLE
@@ -413,8 +419,14 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
                     val startDate: Date? = simpleDateFormat.parse(finalDate)
                     val currentDate = Calendar.getInstance().time
                     // An unparsable end date counts as no time left
-                    val difference: Long = Math.abs((startDate?.time ?: currentDate.time) - currentDate.time)
-                    setLimitText(lcSubsViewList[lcSubsIndex], difference / (60 * 60*(1000 * 24)))
+                    val difference: Long = (startDate?.time ?: currentDate.time) - currentDate.time
+                    if(difference < 0){
+                        lcSubsViewList[lcSubsIndex].overlay.setBackgroundResource(R.drawable.circular_white_overlay)
+                        lcSubsViewList[lcSubsIndex].limitText.setTextColor(resources.getColor(R.color.red))
+                        lcSubsViewList[lcSubsIndex].limitText.text = resources.getString(R.string.expired)
+                    }else{
+                        setLimitText(lcSubsViewList[lcSubsIndex], difference / (60 * 60*(1000 * 24)))
+                    }
                 }else{
                     lcSubsViewList[lcSubsIndex].overlay.visibility = View.INVISIBLE
                     lcSubsViewList[lcSubsIndex].limitText.visibility = View.INVISIBLE
