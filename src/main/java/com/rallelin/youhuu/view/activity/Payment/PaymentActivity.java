@@ -320,6 +320,9 @@ public class PaymentActivity extends BaseMarketingActivity implements PaymentRes
 
     public void paymentDetailsFromServer(CourseOffer courseOffer, String status, String paymethod) {
         if (getIntent() != null && getIntent().getStringExtra("layoutname").equalsIgnoreCase("wallet")) {
+            if (paymethod.equalsIgnoreCase("wallet")) {
+                paymentStatus = status;
+            }
             Intent intent = new Intent();
             intent.putExtra("status", paymentStatus);
             setResult(Activity.RESULT_OK, intent);
@@ -396,7 +399,7 @@ public class PaymentActivity extends BaseMarketingActivity implements PaymentRes
             if (!order_id.isEmpty()) {
                 options.put("order_id", order_id);
                 options.put("currency", "INR");
-                options.put("amount", getIntent().getStringExtra("amount_rz"));
+                options.put("amount", remainingAmount.equalsIgnoreCase("0") ? getIntent().getStringExtra("amount_rz") : remainingAmount);
             } else {
                 options.put("currency", "INR");
                 options.put("amount", "49900");
