@@ -94,6 +94,7 @@ import com.rallelin.youhuu.view.activity.ParentSection.VoucherActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -179,6 +180,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
     String step = "none";
     private String subscription_type = "NA";
     CountDownTimer countDownTimer;
+    private CountDownTimer otpTimer;
     boolean blnBind;
 
     // Upadate profile
@@ -268,6 +270,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
         }
         // fills the OTP field from an incoming SMS and verifies it
         IncomingSms.bindListener(messageText -> {
+            if (otp_field == null || otp_verifiy == null) return;
             otp_field.setText("");
             otp_from_user = messageText.replaceAll("[^0-9]", "");
             otp_field.setText(otp_from_user);
@@ -1322,7 +1325,8 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
         resendText.setVisibility(View.VISIBLE);
         otp_resend.setEnabled(false);
         otp_resend.setAlpha(0.5f);
-        countDownTimer = new CountDownTimer(30000, 1000) {
+        if (otpTimer != null) otpTimer.cancel();
+        otpTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 resendText.setText(getString(R.string.requestotp) + String.valueOf(millisUntilFinished / (long) 1000) + getString(R.string.secs));
@@ -1517,6 +1521,9 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -1531,6 +1538,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
                         } else {
                             // Sign in failed,
                             Log.e("Asd", "unsuccessful");
+                            Toast.makeText(getApplicationContext(), R.string.valid_otp, Toast.LENGTH_SHORT).show();
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 // The verification code entered was invalid
                             }
@@ -1558,7 +1566,8 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
         resendText.setVisibility(View.VISIBLE);
         otp_resend.setEnabled(false);
         otp_resend.setAlpha(0.5f);
-        countDownTimer = new CountDownTimer(30000, 1000) {
+        if (otpTimer != null) otpTimer.cancel();
+        otpTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 resendText.setText(getString(R.string.requestotp) + String.valueOf(millisUntilFinished / (long) 1000) + getString(R.string.secs));
@@ -1593,7 +1602,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
         userRegistration.updateAll();
         PhoneAuthProvider.verifyPhoneNumber(
                 PhoneAuthOptions.newBuilder(mAuth)
-                        .setPhoneNumber("+91" + mobile)       // Phone number to verify
+                        .setPhoneNumber(countryCode.substring(countryCode.indexOf('+')) + mobile)       // Phone number to verify
                         .setTimeout(30L, TimeUnit.SECONDS) // Timeout and unit
                         .setActivity(this) // Activity (for callback binding)
                         .setCallbacks(mCallbacks)        // OnVerificationStateChangedCallbacks
@@ -1640,11 +1649,13 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
 
     static public List<String> readXMLofCountries(Context context) {
         List<String> listOfContries = new ArrayList<String>();
+        InputStream countriesStream = null;
         try {
             Resources resource = context.getResources();
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
-            xmlPullParser.setInput(resource.openRawResource(R.raw.countries), null);
+            countriesStream = resource.openRawResource(R.raw.countries);
+            xmlPullParser.setInput(countriesStream, null);
 
             int eventType = xmlPullParser.getEventType();
 
@@ -1667,6 +1678,13 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (countriesStream != null) {
+                try {
+                    countriesStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return listOfContries;
     }
@@ -1789,9 +1807,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
         stopOcky();
         if (getIntent().getStringExtra("from2") != null)
             startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-        else {
-            setResult(4, new Intent());
-            finish();
-        }
+        setResult(4, new Intent());
+        finish();
     }
 }
