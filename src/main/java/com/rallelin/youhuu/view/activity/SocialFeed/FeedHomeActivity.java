@@ -117,6 +117,9 @@ public class FeedHomeActivity extends BaseMarketingActivity implements View.OnCl
 
             @Override
             protected void loadMoreItems() {
+                if (offset + limit >= totalposts) {
+                    return;
+                }
                 // Set before the request so further scroll events do nothing until feedNextData
                 // clears it.
                 isLoading = true;
