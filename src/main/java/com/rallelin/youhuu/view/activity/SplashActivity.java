@@ -8,6 +8,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -125,6 +126,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -201,15 +203,17 @@ public class SplashActivity extends AppCompatActivity {
             ChildProfile2 childProfile = new ChildProfile2();
 
             if (childTimer.size() > 1) {
-                if (childTimer.get(i).getChild_id().equals(childProfiles1.get(i).getChild_id())) {
+                for (int t = 0; t < childTimer.size(); t++) {
+                if (childTimer.get(t).getChild_id().equals(childProfiles1.get(i).getChild_id())) {
                     TimerStatus timerStatus = new TimerStatus();
-                    timerStatus.setTimestamp(childTimer.get(i).getTimestamp() + "000Z");
-                    timerStatus.setAllowed_time(childTimer.get(i).getAllowed_time());
-                    timerStatus.setEnd_time(childTimer.get(i).getEnd_time());
-                    timerStatus.setId(childTimer.get(i).getTimer_id());
-                    timerStatus.setIs_timer_on(childTimer.get(i).getIs_timer_on());
-                    timerStatus.setStart_time(childTimer.get(i).getStart_time());
+                    timerStatus.setTimestamp(childTimer.get(t).getTimestamp() + "000Z");
+                    timerStatus.setAllowed_time(childTimer.get(t).getAllowed_time());
+                    timerStatus.setEnd_time(childTimer.get(t).getEnd_time());
+                    timerStatus.setId(childTimer.get(t).getTimer_id());
+                    timerStatus.setIs_timer_on(childTimer.get(t).getIs_timer_on());
+                    timerStatus.setStart_time(childTimer.get(t).getStart_time());
                     childProfile.setChildtimer(timerStatus);
+                }
                 }
             } else if (childTimer.size() == 1) {
                 if (childTimer.get(0).getChild_id().equals(childProfiles1.get(i).getChild_id())) {
@@ -264,7 +268,9 @@ public class SplashActivity extends AppCompatActivity {
 
         syncProfile.setChildren(list1.toArray(new ChildProfile2[list1.size()]));
 
-        String datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T") + "000Z";
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String datetime = utcFormat.format(new Date()).replace(" ", "T") + "000Z";
         syncProfile.setTimestamp(datetime);
         syncProfile.setDevice_id(preferencesStorage.getStringData("device_id"));
         syncProfile.setUser_id(preferencesStorage.getStringData("parentid"));
@@ -637,6 +643,7 @@ public class SplashActivity extends AppCompatActivity {
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override
@@ -843,7 +850,11 @@ public class SplashActivity extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), SpeechAssignmentActivity.class).putExtra("from2", bundle).putExtra("learningblock_id", "").putExtra("subcategory_id", subId).putExtra("subcategory_name", subcategory));
             }
         }else{
-            startActivity(new Intent(Intent.ACTION_VIEW,   Uri.parse(subcategory)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW,   Uri.parse(subcategory)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         finish();
     }
