@@ -49,6 +49,7 @@ import com.rallelin.youhuu.view.activity.BaseMarketingActivity;
 import com.rallelin.youhuu.view.activity.Payment.OffersActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -213,6 +214,9 @@ public class StoryBookActivity extends BaseMarketingActivity implements View.OnC
             bookCompleted = false;
         }
         // bookID must hold a decimal integer, or parseInt throws NumberFormatException.
+        if (bookID.isEmpty()) {
+            return;
+        }
         StatsRequest statsRequest = new StatsRequest(Integer.parseInt(bookID), preferencesStorage.getStringData("childid"), maxPagesFlipped, partial_lock, bookCompleted);
         storyStatPresenter.callPresenter(this, statsRequest);
     }
@@ -314,10 +318,10 @@ public class StoryBookActivity extends BaseMarketingActivity implements View.OnC
 
         int index = 0;
         try {
-            if (getLastNonConfigurationInstance() != null) {
+            if (getLastCustomNonConfigurationInstance() != null) {
                 // Restores the page index returned by onRetainCustomNonConfigurationInstance. Any
                 // failure in the cast falls back to the first page.
-                index = (Integer) getLastNonConfigurationInstance();
+                index = (Integer) getLastCustomNonConfigurationInstance();
             }
         } catch (Exception e){
             index = 0;
@@ -681,19 +685,23 @@ public class StoryBookActivity extends BaseMarketingActivity implements View.OnC
 
             // Download all page images in the background, updating the progress bar per image
             executor.execute(() -> {
-                // An image that fails to download or decode is only logged. progressStatus then
-                // never reaches the maximum, so the completion block below never runs.
+                // An image that fails to download stops the loop and shows the no-story message
+                // and the back button, so the completion block below never runs.
                 for (int i = 0; i < imageurls.size(); i++) {
                     try {
                         URL url = new URL(imageurls.get(i));
                         URLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         conn.connect();
-                        currentBitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                        try (InputStream in = conn.getInputStream()) {
+                            currentBitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            ((HttpURLConnection) conn).disconnect();
+                        }
                         mbitmaps.add(currentBitmap);
-                        progressStatus++;
+                        final int done = ++progressStatus;
 
                         runOnUiThread(() -> {
-                            progressBar.setProgress(progressStatus);
+                            progressBar.setProgress(done);
                             // This runs once, after the last image. opening_promo is set before
                             // play() so the player listener treats the next ended state as the end
                             // of the opening clip.
@@ -713,7 +721,16 @@ public class StoryBookActivity extends BaseMarketingActivity implements View.OnC
                                 mFirebaseAnalytics.logEvent("StoryBook_Screen",bundle);
                             }
                         });
-                    }catch (Exception e){ Log.e("Asd", e.getMessage()); }
+                    }catch (Exception e){
+                        Log.e("Asd", "Page image download failed", e);
+                        runOnUiThread(() -> {
+                            progressBar.setVisibility(View.GONE);
+                            loadingtext.setVisibility(View.GONE);
+                            tomorrowStory.setVisibility(View.VISIBLE);
+                            back_button.setVisibility(View.VISIBLE);
+                        });
+                        return;
+                    }
                 }
             });
             // shutdown still lets the queued download finish, but it rejects any later task. A
