@@ -293,7 +293,7 @@ public class ChildAgeActivity extends BaseMarketingActivity implements View.OnCl
                 age_3_flag = false;
                 age_4_flag = false;
 
-            }else if(age_group.equals("Young Children")){
+            }else if(age_group.equals("Young Children") || age_group.equals("Young_Children")){
 
                 age_3_iv.setImageResource(R.drawable.checked_3_4);
                 age_2_iv.setImageResource(R.drawable.unchecked_15_3);
