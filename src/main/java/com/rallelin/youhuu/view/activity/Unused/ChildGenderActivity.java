@@ -26,6 +26,7 @@ import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.child.AddChildRequest;
 import app.childprofile.ChildItem;
@@ -101,7 +102,7 @@ public class ChildGenderActivity extends BaseMarketingActivity implements View.O
 
         // This is local time with no zone offset. Replacing the space gives the form
         // yyyy-MM-ddTHH:mm:ss.SSS.
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         Date d = new Date();
         String strDate = f.format(d);
 
