@@ -86,13 +86,20 @@ public class ChildNameActivity extends BaseMarketingActivity implements View.OnC
             dst.delete();
         }
         inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
-        if (outChannel != null && inChannel != null)
-            outChannel.transferFrom(inChannel, 0, inChannel.size());
-        if (inChannel != null)
-            inChannel.close();
-        if (outChannel != null)
-            outChannel.close();
+        FileChannel outChannel = null;
+        try {
+            outChannel = new FileOutputStream(dst).getChannel();
+            if (outChannel != null && inChannel != null)
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
+        } finally {
+            try {
+                if (inChannel != null)
+                    inChannel.close();
+            } finally {
+                if (outChannel != null)
+                    outChannel.close();
+            }
+        }
     }
 
     private void init() {
