@@ -117,6 +117,7 @@ public class ChildVideoLanguageSelectionActivity extends BaseMarketingActivity i
                 AppConstants.PAYMENT_FROM_LANGUAGE = false;
                 // Selections are appended in slot order, not click order. For example, Tamil then
                 // Hindi gives "English,Hindi,Tamil".
+                lang = "English";
                 for (String s : language) {
                     if (!s.equals("")) {
                         lang = lang + "," + s;
