@@ -75,6 +75,7 @@ public class CoWatchActivity extends BaseMarketingActivity implements View.OnCli
 
     private DrawerController setupDrawer;
     private PreferenceStore preferencesStorage;
+    private final Handler reloadHandler = new Handler();
 
     /**
      * Must run after setContentView, because every view is looked up from the inflated layout.
@@ -157,10 +158,12 @@ public class CoWatchActivity extends BaseMarketingActivity implements View.OnCli
         video_deccription_relative_section.setMovementMethod(new ScrollingMovementMethod());
         video_description.setMovementMethod(new ScrollingMovementMethod());
 
-        // A null relative description leaves the previous text in place, while a null main
-        // description below clears the text to "".
+        // A null relative description clears the text to "", as does a null main description
+        // below.
         if(co_watch_video_list_pojo.getCowatch()[position].getVideo().getDescription()!=null){
             video_deccription_relative_section.setText(co_watch_video_list_pojo.getCowatch()[position].getVideo().getDescription());
+        }else {
+            video_deccription_relative_section.setText("");
         }
 
         if(co_watch_video_list_pojo.getCowatch()[position].getCowatch_video().getDescription()!=null){
@@ -184,6 +187,7 @@ public class CoWatchActivity extends BaseMarketingActivity implements View.OnCli
                     SoundPlayer.playMusic(CoWatchActivity.this, AppConstants.PLAY_BUTTON);
                 }
             });
+            sprout_frame.setOnClickListener(null);
         }else {
             // A poster is loaded only when it is non-null and non-empty, resized to 250 x 250.
             // Otherwise the default thumbnail is set directly.
@@ -368,7 +372,7 @@ public class CoWatchActivity extends BaseMarketingActivity implements View.OnCli
             // a new presenter after 1000 ms. The flag is cleared only when that delayed task runs.
             if (AppConstants.RELOAD_DUE_TO_SPROUT_STATS) {
                 Toast.makeText(getApplicationContext(), "please wait...", Toast.LENGTH_LONG).show();
-                new Handler().postDelayed(new Runnable() {
+                reloadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         presenter = new CoWatchPresenter();
@@ -412,5 +416,6 @@ public class CoWatchActivity extends BaseMarketingActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
+        reloadHandler.removeCallbacksAndMessages(null);
     }
 }
