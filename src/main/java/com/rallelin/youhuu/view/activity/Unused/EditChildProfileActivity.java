@@ -189,16 +189,19 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
 
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
 
     }
@@ -298,6 +301,8 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
                 childImagePresenter.callPresenter(this, preferencesStorage.getStringData("imagepath"), child_id);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Profile Updated", Toast.LENGTH_SHORT).show();
+                finish();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Profile Updated", Toast.LENGTH_SHORT).show();
@@ -351,6 +356,8 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
                 childImagePresenter.callPresenter(this, preferencesStorage.getStringData("imagepath"), loginResponse.getId());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Child Added", Toast.LENGTH_SHORT).show();
+                finish();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Child Added", Toast.LENGTH_SHORT).show();
@@ -368,9 +375,13 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -404,10 +415,9 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
 
                         Bitmap newbitmap = null;
 
-                        // The scale factor is width / 300 in integer division, and the height is
-                        // divided by it. For example, 1200 x 900 gives a factor of 4 and a 300 x
-                        // 225 bitmap.
-                        newbitmap = Bitmap.createScaledBitmap(bm, 300, height / (width / 300), false);
+                        // The height is scaled by 300 / width, keeping the aspect ratio. For
+                        // example, 1200 x 900 gives a 300 x 225 bitmap.
+                        newbitmap = Bitmap.createScaledBitmap(bm, 300, height * 300 / width, false);
 
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         // JPEG at quality 50, written to test.jpg in the external storage root.
@@ -418,8 +428,11 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
 
                         //write the bytes in file
                         FileOutputStream fo = new FileOutputStream(file1);
-                        fo.write(bytes.toByteArray());
-                        fo.close();
+                        try {
+                            fo.write(bytes.toByteArray());
+                        } finally {
+                            fo.close();
+                        }
 
                         // The view shows the full decoded bitmap, while the stored path and the
                         // cached copy use the scaled test.jpg.
@@ -916,6 +929,7 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
             }
         }
         // child_id is set last. Save, the cache file name and the image upload all depend on it.
+        dob_tobe_send = childProfile.getDob();
         child_id = childProfile.getId();
 
     }
@@ -954,6 +968,7 @@ public class EditChildProfileActivity extends BaseMarketingActivity implements V
             }
         }
         // Offline profiles carry the id in child_id rather than id.
+        dob_tobe_send = childProfile.getDob();
         child_id = childProfile.getChild_id();
 
     }
