@@ -139,19 +139,16 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
             }
         }
 
-        // The token is sent both as is and as its MD5 hex, under the same names in CleverTap and
-        // Firebase.
+        // The token's MD5 hex is sent under the same name in CleverTap and Firebase.
         HashMap<String, Object> uploadData1 = new HashMap<String, Object>();
         uploadData1.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Child Login Screen");
         uploadData1.put("Category", "Child Onboarding");
-        uploadData1.put("Token", preferencesStorage.getStringData("token"));
         uploadData1.put("TokenHash", md5(preferencesStorage.getStringData("token")));
         uploadData1.put("Connection Type", ConnectivityReceiver.connectionType());
         CleverTapTracker.CleverTapEventTrack("Child Login Screen2",uploadData1,this);
 
         Bundle bundle = new Bundle();
         bundle.putString("Screen", "Child Login Screen");
-        bundle.putString("Token", preferencesStorage.getStringData("token"));
         bundle.putString("TokenHash", md5(preferencesStorage.getStringData("token")));
         bundle.putString("Connection_Type", ConnectivityReceiver.connectionType());
 
@@ -207,7 +204,7 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
 
                 // Downloads are disabled for a "Free" plan, compared without regard to case, and
                 // enabled for any other mode.
-                if (subscriptionList.get(0).getMode().equalsIgnoreCase("Free")) {
+                if (subscriptionList.size() > 0 && subscriptionList.get(0).getMode().equalsIgnoreCase("Free")) {
                     AppConstants.DOWNLOAD__DISABLE = true;
                 } else {
                     AppConstants.DOWNLOAD__DISABLE = false;
@@ -406,20 +403,22 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
         ArrayList<com.rallelin.youhuu.modal.pojo.Sync.ChildProfile2> childProfiles = new ArrayList<>();
         for (int i = 0; i < childProfileList.size(); i++) {
             com.rallelin.youhuu.modal.pojo.Sync.ChildProfile2 childRecord = new com.rallelin.youhuu.modal.pojo.Sync.ChildProfile2();
-            // With more than one dirty timer, timer i is attached only when it belongs to child i,
-            // so the pairing depends on both lists coming back in the same order.
+            // With more than one dirty timer, each timer is attached to the child that owns it,
+            // whatever order the lists come back in.
             if (childTimersList.size() > 1) {
-                if (childTimersList.get(i).getChild_id().equals(childProfileList.get(i).getChild_id())) {
+                for (int t = 0; t < childTimersList.size(); t++) {
+                if (childTimersList.get(t).getChild_id().equals(childProfileList.get(i).getChild_id())) {
                     com.rallelin.youhuu.modal.pojo.Sync.TimerStatus timerStatus = new com.rallelin.youhuu.modal.pojo.Sync.TimerStatus();
                     // Stored timestamps get the same "000Z" suffix as the sync timestamp, so every
                     // time field sent shares one format.
-                    timerStatus.setTimestamp(childTimersList.get(i).getTimestamp() + "000Z");
-                    timerStatus.setAllowed_time(childTimersList.get(i).getAllowed_time());
-                    timerStatus.setEnd_time(childTimersList.get(i).getEnd_time());
-                    timerStatus.setId(childTimersList.get(i).getTimer_id());
-                    timerStatus.setIs_timer_on(childTimersList.get(i).getIs_timer_on());
-                    timerStatus.setStart_time(childTimersList.get(i).getStart_time());
+                    timerStatus.setTimestamp(childTimersList.get(t).getTimestamp() + "000Z");
+                    timerStatus.setAllowed_time(childTimersList.get(t).getAllowed_time());
+                    timerStatus.setEnd_time(childTimersList.get(t).getEnd_time());
+                    timerStatus.setId(childTimersList.get(t).getTimer_id());
+                    timerStatus.setIs_timer_on(childTimersList.get(t).getIs_timer_on());
+                    timerStatus.setStart_time(childTimersList.get(t).getStart_time());
                     childRecord.setChildtimer(timerStatus);
+                }
                 }
             } else {
                 // With exactly one dirty timer, it is attached to whichever child owns it. With
@@ -756,10 +755,13 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                 // start 7 and end 20, 19:59 is allowed and 20:00 is not. A range whose start is
                 // not below its end admits no hour at all.
                 if (currenttime >= start_time && currenttime < end_time) {
-                    // In offline mode no screen is started for the second child, so the tap only
-                    // updates the stored child fields.
+                    // In offline mode the second child lands on CategorySelectionActivity, as the
+                    // first child does.
                     if (!AppConstants.OFFLINE_MODE) {
                         startActivity(new Intent(getApplicationContext(), ChildDashboardActivity.class));
+                        finish();
+                    } else {
+                        startActivity(new Intent(getApplicationContext(), CategorySelectionActivity.class));
                         finish();
                     }
                 } else {
@@ -773,16 +775,25 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
                 if (!AppConstants.OFFLINE_MODE) {
                     startActivity(new Intent(getApplicationContext(), ChildDashboardActivity.class));
                     finish();
+                } else {
+                    startActivity(new Intent(getApplicationContext(), CategorySelectionActivity.class));
+                    finish();
                 }
             } else {
                 if (!AppConstants.OFFLINE_MODE) {
                     startActivity(new Intent(getApplicationContext(), ChildDashboardActivity.class));
+                    finish();
+                } else {
+                    startActivity(new Intent(getApplicationContext(), CategorySelectionActivity.class));
                     finish();
                 }
             }
         } else {
             if (!AppConstants.OFFLINE_MODE) {
                 startActivity(new Intent(getApplicationContext(), ChildDashboardActivity.class));
+                finish();
+            } else {
+                startActivity(new Intent(getApplicationContext(), CategorySelectionActivity.class));
                 finish();
             }
         }
@@ -876,6 +887,8 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
         super.onDestroy();
         if (shaketimer != null)
             shaketimer.cancel();
+        if (fa == this)
+            fa = null;
     }
 
     //It will move forward from login screen and display message that you are offline user
