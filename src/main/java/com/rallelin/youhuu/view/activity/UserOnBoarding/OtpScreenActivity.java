@@ -154,8 +154,8 @@ public class OtpScreenActivity extends BaseMarketingActivity implements View.OnC
 
     public void dataFromServer() {
 
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(fcm_id -> preferencesStorage.saveStringData(AppConstants.FCM_ID, fcm_id));
-
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(fcm_id -> {
+            preferencesStorage.saveStringData(AppConstants.FCM_ID, fcm_id);
 
         if (!preferencesStorage.getStringData(AppConstants.FCM_ID).equals("")) {
             DeviceInfoPresenter deviceInfoPresenter = new DeviceInfoPresenter();
@@ -166,6 +166,7 @@ public class OtpScreenActivity extends BaseMarketingActivity implements View.OnC
 
             deviceInfoPresenter.callPresenter(preferencesStorage.getStringData("token"), deviceInfo);
         }
+        });
 
         UserRegistration userRegistration = new UserRegistration();
         userRegistration.setIs_verified("True");
