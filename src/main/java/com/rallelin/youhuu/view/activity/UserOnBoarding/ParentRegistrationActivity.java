@@ -69,6 +69,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -305,8 +306,9 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
                 textView.setSingleLine();
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
-                // the shown item's dialling code becomes the current country code
-                country_code = "+" + categories.get(position).getCode();
+                // the selected item's dialling code becomes the current country code
+                if (position == spinner2.getSelectedItemPosition())
+                    country_code = "+" + categories.get(position).getCode();
                 return view;
             }
 
@@ -400,11 +402,11 @@ public class ParentRegistrationActivity extends BaseMarketingActivity implements
 
     public static List<CountryCode> readXMLofCountries(Context context) {
         List<CountryCode> list = new ArrayList<>();
-        try {
+        try (InputStream countriesStream = context.getResources().openRawResource(R.raw.countries)) {
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
-            xpp.setInput(context.getResources().openRawResource(R.raw.countries), null);
+            xpp.setInput(countriesStream, null);
 
             int eventType = xpp.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
