@@ -351,7 +351,7 @@ public class CategorySelectionActivity extends BaseMarketingActivity implements 
     public Handler mHandler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (catagorySelectionAdapter.getItemCount() > 0) {
+            if (catagorySelectionAdapter.getItemCount() > 1) {
                 catagorySelectionAdapter.perform_click(recyclerView.findViewHolderForAdapterPosition(1), 1, true);
             }
             cancel_timer();
