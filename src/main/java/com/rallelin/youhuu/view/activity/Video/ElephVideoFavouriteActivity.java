@@ -302,7 +302,8 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
      */
     public void downloadURLSetup(video.model.Video video) {
         if (video != null && video.getAssets() != null && video.getAssets().getVideos() != null &&
-                video.getAssets().getVideos().getP240() != null && video.getAssets().getThumbnails()[0] != null) {
+                video.getAssets().getVideos().getP240() != null && video.getAssets().getThumbnails() != null &&
+                video.getAssets().getThumbnails().length > 0 && video.getAssets().getThumbnails()[0] != null) {
             String videoURL = video.getAssets().getVideos().getP240();
             String thumbURL = video.getAssets().getThumbnails()[0];
             AppConstants.HISTORY_REFRESH = true;
@@ -615,9 +616,25 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
     public void videoListFromServer(VideoPlaylist videoPlayists) {
         // A null video list is ignored, and the previous list and screen are left as they were.
         if (videoPlayists.getVideoList() != null) {
+            List<Video> previous_list = history_video_list;
             history_video_list = new ArrayList<>();
             ArrayList<Video> eleph_list = new ArrayList<>(Arrays.asList(videoPlayists.getVideoList()));
             eleph_list = (ArrayList<Video>) modifyMyList(eleph_list);
+            // Running downloads are re-keyed to the positions of the same videos in the new list.
+            if (previous_list != null && !map.isEmpty()) {
+                Map<Integer, DownloadRequest> remapped = new HashMap<>();
+                for (Map.Entry<Integer, DownloadRequest> entry : map.entrySet()) {
+                    String videoId = previous_list.get(entry.getKey()).getVideo_id();
+                    for (int k = 0; k < eleph_list.size(); k++) {
+                        if (videoId != null && videoId.equals(eleph_list.get(k).getVideo_id())) {
+                            remapped.put(k, entry.getValue());
+                            break;
+                        }
+                    }
+                }
+                map.clear();
+                map.putAll(remapped);
+            }
             history_video_list = eleph_list;
             // Size 1 means only the leading placeholder is present. The train starts only when at
             // least one real favourite exists.
