@@ -1133,6 +1133,10 @@ public class ExoPlayerActivity extends BaseMarketingActivity implements View.OnC
 
 
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+
         if (exoPlayer != null) {
             exoPlayer.stop();
             exoPlayer.release();
