@@ -548,6 +548,7 @@ public class OckypokyVideoTrainActivity extends BaseMarketingActivity implements
         // padded separately and appended, so each one starts with its own placeholder.
         if (first_hit) {
             video_list_for_pagination = modifyMyList(video_list_for_pagination);
+            new_video_list_for_pagination.clear();
             recyclerView.setAdapter(videoListRecyclerView);
             startOckyPokyTrainAnimation();
         } else {
@@ -1151,6 +1152,7 @@ public class OckypokyVideoTrainActivity extends BaseMarketingActivity implements
      */
     public void start_timer() {
         if (AppConstants.AUTO_PLAY_APP && !AppConstants.OFFLINE_MODE) {
+            cancel_timer();
             timer2 = new Timer();
 
             timerTask = new TimerTask() {
