@@ -205,7 +205,7 @@ public class ChildLearningBlocksActivity extends BaseMarketingActivity implement
         // Fewer than 4 mediums use one grid column per item so they sit in a single row, e.g. 3
         // mediums give 3 columns. Four or more use flexbox rows.
         if (language_list_active.size() < 4) {
-            language_recyclerview.setLayoutManager(new GridLayoutManager(ChildLearningBlocksActivity.this, language_list_active.size()));
+            language_recyclerview.setLayoutManager(new GridLayoutManager(ChildLearningBlocksActivity.this, Math.max(1, language_list_active.size())));
         } else {
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this, FlexDirection.ROW);
             layoutManager.setJustifyContent(2);
