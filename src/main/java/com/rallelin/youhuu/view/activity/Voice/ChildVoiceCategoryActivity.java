@@ -438,6 +438,11 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
                         }
                     }
                 }
+                if (completed_subcategory.isEmpty() && susubcategories.size() < 2 && !"true".equalsIgnoreCase(subcategories.getIs_completed()))
+                {
+                    subcategories.setBucket("Super");
+                    susubcategories.add(subcategories);
+                }
             }
            subcategoryStatsCursor.close();
         } catch (SQLiteException e) {
@@ -859,7 +864,7 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
         super.onResume();
         BackgroundMusicPlayer.playMusic(this);
         AppConstants.count = 0;
-        if (AppConstants.BoughtCards.size() > 0)
+        if (AppConstants.BoughtCards.size() > 0 && voiceSubCategorySelectionAdapter != null)
         {
             voiceSubCategorySelectionAdapter.unlockClass();
         }
@@ -891,6 +896,11 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
             skip.setVisibility(View.INVISIBLE);
             promo_completed = false;
         }
+        if (speech != null)
+        {
+            speech.destroy();
+            speech = null;
+        }
         super.onStop();
     }
 
@@ -898,6 +908,10 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
     protected void onDestroy()
     {
         get_subCategorylist_presenter.dismissDialog();
+        if (exoPlayer != null)
+        {
+            exoPlayer.release();
+        }
         super.onDestroy();
         AppConstants.VOICE_CARD_RELOAD = false;
     }
@@ -1071,7 +1085,8 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
         runLayoutAnimation(subcategory_list_recycler_view);
         if (voice_subcategory == null)
         {
-            voiceSubCategorySelectionAdapter = new SubcategoryAdapter(Arrays.asList(subcategoryResponse.getSubcategories()), this, name, subcategoryResponse.getCard_refresh(), subcategoryResponse.getLock_vo(), this, lockDialog);
+            subcategories = Arrays.asList(subcategoryResponse.getSubcategories());
+            voiceSubCategorySelectionAdapter = new SubcategoryAdapter(subcategories, this, name, subcategoryResponse.getCard_refresh(), subcategoryResponse.getLock_vo(), this, lockDialog);
             subcategory_list_recycler_view.setAdapter(voiceSubCategorySelectionAdapter);
         } else
         {
