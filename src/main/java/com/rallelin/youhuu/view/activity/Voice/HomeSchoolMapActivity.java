@@ -149,22 +149,22 @@ public class HomeSchoolMapActivity extends BaseMarketingActivity implements View
             // Each slot maps to the book at start plus its position, so the first slot is start
             // and the sixth is start + 5.
             case R.id.firstclass:
-                navigateToBlocks(bookArrayList.get(start).getName());
+                if (start < end) navigateToBlocks(bookArrayList.get(start).getName());
                 break;
             case R.id.secondclass:
-                navigateToBlocks(bookArrayList.get(start + 1).getName());
+                if (start + 1 < end) navigateToBlocks(bookArrayList.get(start + 1).getName());
                 break;
             case R.id.thirdclass:
-                navigateToBlocks(bookArrayList.get(start + 2).getName());
+                if (start + 2 < end) navigateToBlocks(bookArrayList.get(start + 2).getName());
                 break;
             case R.id.fourthclass:
-                navigateToBlocks(bookArrayList.get(start + 3).getName());
+                if (start + 3 < end) navigateToBlocks(bookArrayList.get(start + 3).getName());
                 break;
             case R.id.fifthclass:
-                navigateToBlocks(bookArrayList.get(start + 4).getName());
+                if (start + 4 < end) navigateToBlocks(bookArrayList.get(start + 4).getName());
                 break;
             case R.id.sixthclass:
-                navigateToBlocks(bookArrayList.get(start + 5).getName());
+                if (start + 5 < end) navigateToBlocks(bookArrayList.get(start + 5).getName());
                 break;
         }
 
@@ -215,8 +215,8 @@ public class HomeSchoolMapActivity extends BaseMarketingActivity implements View
 
     /**
      * Shows the books in [start, end). Slot k shows its pointer and loads the image of book start
-     * + k - 1, for k up to the window size. Pointers past the window size are made invisible. Any
-     * size other than one to five falls to the last branch, which fills all six slots. The
+     * + k - 1, for k up to the window size. Pointers past the window size are made invisible. A
+     * window of six fills all six slots, and an empty window changes nothing. The
      * parameters shadow the fields of the same name, and the fields are not changed here.
      */
     private void setData(int start, int end) {
@@ -293,7 +293,7 @@ public class HomeSchoolMapActivity extends BaseMarketingActivity implements View
             Glide.with(this).load(bookArrayList.get(start + 4).getImage()).into(fifthimage);
 
 
-        } else {
+        } else if (bookArrayList.subList(start, end).size() == 6) {
 
             firstpointer.setVisibility(View.VISIBLE);
             secondpointer.setVisibility(View.VISIBLE);
