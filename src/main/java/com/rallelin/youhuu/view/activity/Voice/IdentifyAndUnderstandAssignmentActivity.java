@@ -351,6 +351,8 @@ public class IdentifyAndUnderstandAssignmentActivity extends BaseMarketingActivi
         if (simpledialog != null && simpledialog.isShowing() && data.getSubcategories() != null && data.getSubcategories().length > 0) {
             suggestedCards.setAdapter(new SuggestedCategoryAdapter(Arrays.asList(data.getSubcategories()[0]), this));
         } else {
+            if (simpledialog != null && simpledialog.isShowing())
+                simpledialog.dismiss();
             finish();
         }
     }
@@ -362,6 +364,7 @@ public class IdentifyAndUnderstandAssignmentActivity extends BaseMarketingActivi
         subcategoryID = subcategory_id;
         level_name = subcategory_name;
         assignmentsArrayList.clear();
+        shownOptions.clear();
         alphabat_position = 0;
         sectionCompletion = false;
         playing_sound = "";
