@@ -299,6 +299,8 @@ public class ListenAndLearnAssignmentActivity extends BaseMarketingActivity impl
         if (simpledialog != null && simpledialog.isShowing() && data.getSubcategories() != null && data.getSubcategories().length > 0) {
             suggestedCards.setAdapter(new SuggestedCategoryAdapter(Arrays.asList(data.getSubcategories()[0]), this));
         } else {
+            if (simpledialog != null && simpledialog.isShowing())
+                simpledialog.dismiss();
             finish();
         }
     }
