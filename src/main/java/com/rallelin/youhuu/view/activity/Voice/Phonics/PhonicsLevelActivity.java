@@ -281,7 +281,7 @@ public class PhonicsLevelActivity extends BaseMarketingActivity implements View.
         LanguageAdapter languageAdapter = new LanguageAdapter(language, this, 0);
 
         if (language.size() < 4) {
-            language_RV.setLayoutManager(new GridLayoutManager(this, language.size()));
+            language_RV.setLayoutManager(new GridLayoutManager(this, Math.max(1, language.size())));
         } else {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this, 0);
             flexboxLayoutManager.setJustifyContent(2);
@@ -371,13 +371,15 @@ public class PhonicsLevelActivity extends BaseMarketingActivity implements View.
 
         mFirebaseAnalytics.setUserProperty("LearningMedium", userObject.getLearning_medium());
 
-        // With Hindi as app language, a Hindi medium gets the first message and any other medium
-        // gets the second. Other app languages name the medium in English.
+        // With Hindi as app language, Hindi and English mediums get a Hindi message and any other
+        // medium is named in English. Other app languages name the medium in English.
         if (preferencesStorage.getStringData("app_lang").equalsIgnoreCase("Hindi")) {
             if (userObject.getLearning_medium().equalsIgnoreCase("Hindi"))
                 Toast.makeText(this, "अब आप हिंदी में सीखेंगे", Toast.LENGTH_SHORT).show();
-            else
+            else if (userObject.getLearning_medium().equalsIgnoreCase("English"))
                 Toast.makeText(this, "अब आप अंग्रेजी में सीखेंगे", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(this, "You will now learn in " + userObject.getLearning_medium(), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "You will now learn in " + userObject.getLearning_medium(), Toast.LENGTH_SHORT).show();
         }
@@ -457,12 +459,13 @@ public class PhonicsLevelActivity extends BaseMarketingActivity implements View.
     }
 
     /**
-     * The names are stored before the request, because phonicsSoundsFromServer passes them on. A
+     * The names and id are stored before the request, because phonicsSoundsFromServer passes them on. A
      * later tap overwrites them, whichever response arrives.
      */
     public void getPhonicsSounds(Category category) {
         this.name = category.getDisplay_name();
         level_name = category.getName();
+        lid = String.valueOf(category.getId());
         getPhonicsSoundsPresenter.callPresenter(this, category.getId());
     }
 
