@@ -228,12 +228,12 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Clicking the logo goes through its click handler, which blinks the correct option as a hint.
+     * Shows the helping hand and blinks the correct option as a hint.
      */
     public void shakeOcky() {
         hand.setVisibility(View.VISIBLE);
         hand.startAnimation(tap_hand);
-        youhuu_logo.performClick();
+        showHint();
     }
 
     public void stopOcky() {
@@ -474,6 +474,8 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
 
                 } else if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    mic_icon.setImageResource(R.drawable.speaking_ocky);
+                    status.setText(R.string.tap_to_speak);
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             android.Manifest.permission.RECORD_AUDIO)) {
@@ -546,7 +548,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
             if (wrongPos >= wrong_vo_list.size()) {
                 wrongPos = 0;
             }
-            MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+            if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
             // Pulses the mic to invite another try. startListening stops the pulse.
             startPulseAnimation();
         }
@@ -605,7 +607,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                     if (wrongPos >= wrong_vo_list.size()) {
                         wrongPos = 0;
                     }
-                    MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
 
                 }
                 break;
@@ -639,7 +641,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                     if (wrongPos >= wrong_vo_list.size()) {
                         wrongPos = 0;
                     }
-                    MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
                 }
                 break;
             case R.id.option_3:
@@ -670,7 +672,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                     if (wrongPos >= wrong_vo_list.size()) {
                         wrongPos = 0;
                     }
-                    MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
                 }
                 break;
             case R.id.option_4:
@@ -701,7 +703,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                     if (wrongPos >= wrong_vo_list.size()) {
                         wrongPos = 0;
                     }
-                    MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
                 }
                 break;
             case R.id.back_button:
@@ -823,7 +825,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                 break;
             case R.id.youhuu_logo:
                 stopOcky();
-                showHint();
+                if (!assignmentsArrayList.isEmpty()) showHint();
                 stoptimertask();
                 break;
             case R.id.alphabat_image:
@@ -1042,8 +1044,8 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
         // Section complete: celebrate, then show the completion dialog after a delay.
         if (data.getSectionCompleted()) {
 
-            alphabat_position = 0;
             showPiggyBank(piggyBankType);
+            alphabat_position = 0;
 
             final Dialog simpledialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             simpledialog.setContentView(R.layout.simple_level_completion_layout);
@@ -1205,11 +1207,12 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
             SoundPlayer.playMusic(this, AppConstants.CLAPPING);
             // Shared handler: clearing it in onPause, before the completion dialog or when a gift
             // is available also drops this pending voice line.
+            final String rightVo = assignmentsArrayList.get(alphabat_position).getRightanswervo();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     playing_sound = "right";
-                    MusicPlayer.sayQuestion(assignmentsArrayList.get(alphabat_position).getRightanswervo());
+                    MusicPlayer.sayQuestion(rightVo);
                 }
             }, 2000);
         }
@@ -1244,7 +1247,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
         wlp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         wlp.y = 150;
         wlp.x = 150;
-        wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
         window.setAttributes(wlp);
 
