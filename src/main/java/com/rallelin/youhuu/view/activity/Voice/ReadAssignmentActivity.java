@@ -151,6 +151,8 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
     private String playing_sound = "";
     private boolean replayAfterHint = false;
     private boolean giftAvailable = false;
+    private boolean restartFromFirst = false;
+    private boolean lastAnswerStored = false;
     /**
      * idleCount runs 0..3 through the idle prompts; idleTime is the prompt interval in seconds.
      */
@@ -356,11 +358,11 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
             options[1] = randNum2;
             options[2] = randNum3;
 
-            // Keeps drawing until all three wrong-answer indices differ from each other and from
-            // alphabat_position, so no option text is shown twice.
+            // With at least four questions, keeps drawing until all three wrong-answer indices
+            // differ from each other and from alphabat_position, so no option text is shown twice.
             do {
                 shuffle(options);
-            } while (containsDuplicatesForFourOptions(options, alphabat_position));
+            } while (alphabatArrayListLength >= 4 && containsDuplicatesForFourOptions(options, alphabat_position));
 
             // Picks which of the four TextViews holds the right answer (0..3). The three
             // distractors then fill the remaining views in order.
@@ -520,7 +522,8 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     handler.removeCallbacksAndMessages(null);
                     this.startActivityForResult(new Intent(ReadAssignmentActivity.this, GiftTrayActivity.class).putExtra("from","question"), 1);
                 }else{
-                    alphabat_position++;
+                    if (!restartFromFirst)
+                        alphabat_position++;
                     chooseTheCorrectOptionForWord();
                 }
                 break;
@@ -635,13 +638,13 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                 profileUpdate.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Voice Module QuestionScreen");
                 profileUpdate.put("learningBlock Name", "Read");
                 profileUpdate.put("subCategoryBlock name", getIntent().getStringExtra("subcategory_name"));
-                profileUpdate.put("question", assignmentsArrayList.get(alphabat_position).getQuestion());
+                profileUpdate.put("question", alphabat_position < assignmentsArrayList.size() ? assignmentsArrayList.get(alphabat_position).getQuestion() : "");
                 CleverTapTracker.CleverTapEventTrack("OckyPocky Help", profileUpdate, this);
 
                 Bundle familyEventParams = new Bundle();
                 familyEventParams.putString("LearningBlock_Name", "Read");
                 familyEventParams.putString("Class_Name", getIntent().getStringExtra("subcategory_name"));
-                familyEventParams.putString("Question", assignmentsArrayList.get(alphabat_position).getQuestion());
+                familyEventParams.putString("Question", alphabat_position < assignmentsArrayList.size() ? assignmentsArrayList.get(alphabat_position).getQuestion() : "");
                 mFirebaseAnalytics.logEvent("OckyPocky_Help",familyEventParams);
 
 
@@ -935,7 +938,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
             // Only question ids that already have a stored correct answer come back from this
             // query. The loop below marks those questions as done, comparing ids without regard to
             // case.
-            Cursor cursor = DataSupport.findBySQL("SELECT * FROM VoiceQuestionStats WHERE question_id IN ("+ questionid +")AND is_correct = 1 LIMIT 1");
+            Cursor cursor = DataSupport.findBySQL("SELECT * FROM VoiceQuestionStats WHERE question_id IN ("+ questionid +")AND is_correct = 1");
             ArrayList voiceQuestionStats1 = CursorMapper.cursorToList(cursor,VoiceQuestionStats.class);
             int alphabatIndex = 0;
 
@@ -1012,11 +1015,11 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
     }
 
     public void shakeOcky() {
-        hand.setVisibility(View.VISIBLE);
-        hand.startAnimation(tap_hand);
         // Routes through the logo's onClick, so a help triggered by two wrong taps is logged and
         // blinks the answer like a manual tap.
         youhuu_logo.performClick();
+        hand.setVisibility(View.VISIBLE);
+        hand.startAnimation(tap_hand);
     }
 
     public void stopOcky() {
@@ -1037,6 +1040,9 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
 
 
     private void saveAssignmentStat(boolean isCorrect, String question_id, String answer_selected) {
+        QuizQuestion answeredQuestion = assignmentsArrayList.get(alphabat_position);
+        restartFromFirst = false;
+        lastAnswerStored = isCorrect;
         preferencesStorage.saveLongData("lastQuestion", Calendar.getInstance().getTimeInMillis());
         if(isCorrect) {
             VoiceQuestionStats questionStatsCorrect = new VoiceQuestionStats();
@@ -1075,6 +1081,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     sectionCompletion = Boolean.FALSE;
                 }
             }
+            cursor1.close();
 
         }else{
             Cursor cursor1 = DataSupport.findBySQL("select * FROM VoiceQuestionStats where question_id IN ("+ questionid +") GROUP BY question_id");
@@ -1109,7 +1116,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
 
         // LIMIT 2 is enough to tell "exactly one row" apart from "more". A count of 1 marks the
         // first stored correct answer for this question.
-        Cursor cursor1 = DataSupport.findBySQL("SELECT * FROM VoiceQuestionStats WHERE question_id = ? LIMIT 2", assignmentsArrayList.get(alphabat_position).getId());
+        Cursor cursor1 = DataSupport.findBySQL("SELECT * FROM VoiceQuestionStats WHERE question_id = ? LIMIT 2", question_id);
 
         if(cursor1.getCount() ==1 ) {
             objectFirstTime = Boolean.TRUE;
@@ -1150,7 +1157,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
         profileUpdate.put("learningBlock Name", "Read");
         profileUpdate.put("version", AppConstants.ClassAPIversion);
         profileUpdate.put("subCategoryBlock name", getIntent().getStringExtra("subcategory_name"));
-        profileUpdate.put("question", assignmentsArrayList.get(alphabat_position).getQuestion());
+        profileUpdate.put("question", answeredQuestion.getQuestion());
         profileUpdate.put("is_Correct", isCorrect);
         profileUpdate.put("Learning Medium", preferencesStorage.getStringData("learningMedium"));
         profileUpdate.put("answer_selected", answer_selected);
@@ -1161,7 +1168,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
         Bundle familyEventParams = new Bundle();
         familyEventParams.putString("LearningBlock_Name", "Read");
         familyEventParams.putString("Class_Name", getIntent().getStringExtra("subcategory_name"));
-        familyEventParams.putString("Question", assignmentsArrayList.get(alphabat_position).getQuestion());
+        familyEventParams.putString("Question", answeredQuestion.getQuestion());
         familyEventParams.putString("is_Correct",String.valueOf(isCorrect));
         familyEventParams.putString("answer_selected",answer_selected);
         familyEventParams.putString("version",AppConstants.ClassAPIversion);
@@ -1197,7 +1204,8 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     handler.removeCallbacksAndMessages(null);
                     startActivityForResult(new Intent(ReadAssignmentActivity.this, GiftTrayActivity.class).putExtra("from","question"), 1);
                 }else {
-                    alphabat_position +=1;
+                    if (!restartFromFirst)
+                        alphabat_position +=1;
                     chooseTheCorrectOptionForWord();
                 }
             }
@@ -1210,6 +1218,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
      */
     public void completeSectionStep() {
         alphabat_position = 0;
+        restartFromFirst = true;
 
         // Certificate entry. Example: level "Animals" with 12 questions stores key
         // "ReadAnimalsCer" with value "Read!Animals!12".
@@ -1399,6 +1408,8 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
 
         BackgroundMusicPlayer.pauseMusic();
         MusicPlayer.resumeMusic();
+        if (exec == null && !replayAfterHint)
+            startTimer();
     }
 
 
@@ -1463,6 +1474,9 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                                 repeat_icon.setClickable(true);
                                 next_assignment_button.setClickable(true);
                                 youhuu_logo.setClickable(true);
+                                replayAfterHint = false;
+                                if (exec == null)
+                                    startTimer();
                                 if (assignmentsArrayList.size() <= 0) {
                                     finish();
 
@@ -1549,9 +1563,10 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
         firstBadgeAvailable = response.getBadge_show();
         weeklyBadgeAvailable = response.getWeekly_badge_show();
 
-        // Attaches the server id to the most recently created local stat row.
+        // When the last answer stored a row, attaches the server id to the most recently created
+        // local stat row.
         Cursor cursor = DataSupport.findBySQL("SELECT id FROM VoiceQuestionStats ORDER BY created_on DESC LIMIT 1");
-        if (cursor.moveToFirst()) {
+        if (lastAnswerStored && cursor.moveToFirst()) {
             VoiceQuestionStats voiceQuestionStats = new VoiceQuestionStats();
             voiceQuestionStats.setBackend_db_id(response.getId());
             voiceQuestionStats.update(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
@@ -1663,6 +1678,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                 // questions with counts {1,1,1,2,2,2,2,2} gives counter 3 and position 5.
                 updateProgress(assignmentsArrayList.size()-counter);
             }
+            cursor1.close();
 
 
     }
@@ -1771,15 +1787,17 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
     private long mLastClickTime = 0;
 
     /**
-     * Request code 1 covers the gift tray and the mini-games. Cancel moves to the next question,
-     * OK loads the class the result names, and 4 leaves the screen.
+     * Request code 1 covers the gift tray and the mini-games. Cancel moves to the next question, or
+     * to the first after a completed round, OK loads the class the result names, and 4 leaves the
+     * screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == RESULT_CANCELED) {
-                alphabat_position++;
+                if (!restartFromFirst)
+                    alphabat_position++;
                 chooseTheCorrectOptionForWord();
             } else if (resultCode == RESULT_OK) {
                 redirectToNextClass(data.getStringExtra("sid"), data.getStringExtra("s_name"), data.getStringExtra("s_image"), data.getStringExtra("qID"));
