@@ -223,6 +223,11 @@ public class VideoPlayer extends BaseMarketingActivity implements View.OnClickLi
             BackgroundMusicPlayer.playMusic(VideoPlayer.this);
         }
 
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
+
 
     }
 
