@@ -50,6 +50,7 @@ class MeetingHelper(
     private var meetingServiceListener: MeetingServiceListener = MeetingStatusListener()
     private var callback: MeetingCallback? = null
     private var meetingListener: InMeetingListener? = null
+    private var waitingRoomListener: InMeetingWaitingRoomController.InMeetingWaitingRoomListener? = null
     /**
      * Set to 0 whenever joinLiveClass or goLive starts and back to 1 by resetState. setState can
      * store any value.
@@ -353,6 +354,7 @@ class MeetingHelper(
                     callback.onSdkInitializationError(buildErrorMessage(errorCode, internalErrorCode), errorCode, internalErrorCode)
                     Log.d("WiseSDK", "Zoom SDK initialization error errorCode:$errorCode internalErrorCode: $internalErrorCode")
                 } else {
+                    zoomSdk.zoomUIService.setNewMeetingUI(WiseMeetingActivity::class.java)
                     joinMeeting(
                         context, data.displayName, data.meetingId,
                         data.meetingPassword, data.participantId, data.registrantToken, callback = callback
@@ -388,6 +390,7 @@ class MeetingHelper(
                     callback.onSdkInitializationError(buildErrorMessage(errorCode, internalErrorCode), errorCode, internalErrorCode)
                     Log.d("WiseSDK", "Zoom SDK initialization error errorCode:$errorCode internalErrorCode: $internalErrorCode")
                 } else {
+                    zoomSdk.zoomUIService.setNewMeetingUI(WiseMeetingActivity::class.java)
                     startLiveMeeting(
                         context, data, userName, displayName, callback = callback
                     )
@@ -430,7 +433,8 @@ class MeetingHelper(
     private fun registerWaitingRoomListener() {
         ZoomSDK.getInstance().inMeetingService.let { service ->
             val waitingRoomController = service.inMeetingWaitingRoomController
-            waitingRoomController.addListener(object : InMeetingWaitingRoomController.InMeetingWaitingRoomListener {
+            waitingRoomListener?.let { waitingRoomController.removeListener(it) }
+            waitingRoomListener = object : InMeetingWaitingRoomController.InMeetingWaitingRoomListener {
                 override fun onWatingRoomUserJoin(userId: Long) {
                     val user = service.getUserInfoById(userId)
                     val customerKey = user?.customerKey
@@ -461,7 +465,8 @@ class MeetingHelper(
                     handler: InMeetingWaitingRoomController.IWaitingRoomDataDownloadHandler?
                 ) {
                 }
-            })
+            }
+            waitingRoomListener?.let { waitingRoomController.addListener(it) }
 
         }
     }
@@ -554,6 +559,7 @@ class MeetingHelper(
                 // happened yet.
                 callback?.onJwtTokenError()
                 Log.d("WiseSDK", "JWT Token error. Aborting initialisation!")
+                return@flow
             }
             val params = ZoomSDKInitParams()
             params.domain = "zoom.us"
@@ -724,7 +730,7 @@ class MeetingHelper(
         // sees the prefix from its first event.
         participantIdPrefix = goLiveResponse.participantIdPrefix
         meetingService.joinMeetingWithParams(context, params, opts)
-        // A new waiting-room listener is added on every goLive call.
+        // The waiting-room listener is replaced on every goLive call.
         registerWaitingRoomListener()
         this.callback = callback
         meetingService.removeListener(meetingServiceListener)

@@ -39,6 +39,10 @@ public class InMeetingWaitingRoomController {
         }
     }
 
+    public void removeListener(InMeetingWaitingRoomListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean admitToMeeting(long userId) {
         return waitingUsers.remove(Long.valueOf(userId));
     }
