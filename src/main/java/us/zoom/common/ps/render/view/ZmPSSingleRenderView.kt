@@ -39,7 +39,7 @@ abstract class ZmPSSingleRenderView @JvmOverloads constructor(
         onLifecycleEvent: (LifecycleOwner, Lifecycle.Event) -> Unit
     ) {
         lifecycleObserver?.let {
-            lifecycleOwner.lifecycle.removeObserver(it)
+            this.lifecycleOwner?.lifecycle?.removeObserver(it)
         }
         this.lifecycleOwner = lifecycleOwner
         val observer = object : LifecycleEventObserver {
