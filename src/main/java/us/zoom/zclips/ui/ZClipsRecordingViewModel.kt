@@ -403,6 +403,10 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
         if (dismissedState.showPermissionDialog) {
             showPermissionDialog = false
         }
+        if (dismissedState.showErrorDialog) {
+            showErrorDialog = false
+            lastErrorCodeText = ""
+        }
         emitUi()
     }
 
@@ -546,8 +550,7 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
         }
 
         override fun onSwitchCompleted() {
-            // This forces isAudioEnabled to false, so toggleAudio takes its stopCamera branch.
-            isAudioEnabled = false
+            // toggleAudio reapplies the current isAudioEnabled, so the camera keeps the state the user chose.
             toggleAudio()
             emitUi()
         }
