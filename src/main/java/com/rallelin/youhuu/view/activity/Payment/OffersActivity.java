@@ -1075,7 +1075,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                             if (isChecked) {
                                 // Perform actions when the checkbox is checked
                                 remainingAmount=pd_totalBill-preferencesStorage.getIntData(AppConstants.WalletBalance);
-                                if (remainingAmount>=0){
+                                if (remainingAmount>0){
                                     pd_total_bill_text.setText(String.format("Total: ₹%d", remainingAmount ));
                                     walletCutText.setText("");
                                     externalPayment = true;
