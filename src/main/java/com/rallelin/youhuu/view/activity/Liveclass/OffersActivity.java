@@ -123,7 +123,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
     OffersPresenter offersDetailsPresenter;
     /**
      * Bill left after subtracting the wallet balance, set only while the wallet checkbox is
-     * checked; negative when the wallet covers the whole bill.
+     * checked; zero or negative when the wallet covers the whole bill.
      */
     int remainingAmount=0;
     /**
@@ -963,7 +963,7 @@ public class OffersActivity extends BaseMarketingActivity implements View.OnClic
                         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                             if(b){
                                 remainingAmount=pd_totalBill-preferencesStorage.getIntData(AppConstants.WalletBalance);
-                                if(remainingAmount>=0){
+                                if(remainingAmount>0){
                                     pd_total_bill_text.setText(String.format("Total: ₹%d", remainingAmount));
                                     walletCutText.setText("");
                                     externalPayment=true;
