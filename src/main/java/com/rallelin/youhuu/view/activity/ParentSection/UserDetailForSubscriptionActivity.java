@@ -309,10 +309,9 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
     }
     public static List<String> readXMLofCountries(Context context) {
         List<String> countryList = new ArrayList<String>();
-        try {
+        try (InputStream ins = context.getResources().openRawResource(R.raw.countries)) {
             XmlPullParserFactory factory =  XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
-            InputStream ins = context.getResources().openRawResource(R.raw.countries);
             xpp.setInput(ins, null);
 
             int eventType = xpp.getEventType();
