@@ -48,4 +48,17 @@ public class WalletActivityTest {
         assertEquals("25000", checkout.getStringExtra("amount_rz"));
         assertEquals("wallet_recharge", checkout.getStringExtra("courseType"));
     }
+
+    @Test
+    public void anEarlyHistoryTapAndAnOverlongAmountKeepTheWalletOpen() throws Exception {
+        AppRun.signedIn("Sam");
+        Activity wallet = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class).putExtra("from", "ParentCorner"));
+        // the history is tapped before the server's answer has come
+        wallet.findViewById(R.id.history).performClick();
+        AppRun.settle(2000);
+        wallet.findViewById(R.id.addmoney).performClick();
+        add(wallet, "99999999999");
+        assertEquals("You cannot add more than 5000", ShadowToast.getTextOfLatestToast());
+        assertNull(AppRun.nextStarted(wallet));
+    }
 }
