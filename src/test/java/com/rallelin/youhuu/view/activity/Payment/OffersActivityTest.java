@@ -56,4 +56,15 @@ public class OffersActivityTest {
         String token = new PreferenceStore(offers).getStringData("token");
         assertEquals("Free", AppRun.backend("GET", "user/mysubscription/", token, null).get("name").getAsString());
     }
+
+    @Test
+    public void aPartWalletPaymentChecksOutWhatIsLeft() throws Exception {
+        AppRun.signedIn("Lila");
+        // as the offer's wallet panel sends it: of a bill of 1198, 400 comes from the wallet and 798 is left to pay
+        Activity pay = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("amount_rz", "119800")
+                .putExtra("courseType", "phonetics3M").putExtra("layoutname", "first").putExtra("remainingAmount", "79800"));
+        AppRun.settle(2000);
+        String options = AppRun.nextStarted(pay).getStringExtra("OPTIONS");
+        assertTrue(options, options.contains("\"amount\":\"79800\""));
+    }
 }
