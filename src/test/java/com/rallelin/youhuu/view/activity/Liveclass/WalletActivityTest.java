@@ -1,6 +1,7 @@
 package com.rallelin.youhuu.view.activity.Liveclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,15 +51,25 @@ public class WalletActivityTest {
     }
 
     @Test
-    public void anEarlyHistoryTapAndAnOverlongAmountKeepTheWalletOpen() throws Exception {
+    public void anAmountTooLongForANumberGetsTheLimitMessage() throws Exception {
         AppRun.signedIn("Sam");
         Activity wallet = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class).putExtra("from", "ParentCorner"));
-        // the history is tapped before the server's answer has come
-        wallet.findViewById(R.id.history).performClick();
         AppRun.settle(2000);
         wallet.findViewById(R.id.addmoney).performClick();
         add(wallet, "99999999999");
         assertEquals("You cannot add more than 5000", ShadowToast.getTextOfLatestToast());
         assertNull(AppRun.nextStarted(wallet));
+    }
+
+    @Test
+    public void theHistoryTappedWithoutTheServersAnswerKeepsTheWalletOpen() throws Exception {
+        AppRun.signedIn("Sam");
+        // the connection is lost after the parent is signed in (the next test's sign-in starts the server again)
+        backend.BackendServer.stop();
+        Activity wallet = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class).putExtra("from", "ParentCorner"));
+        AppRun.settle(2000);
+        wallet.findViewById(R.id.history).performClick();
+        AppRun.settle(500);
+        assertFalse(wallet.isFinishing());
     }
 }
