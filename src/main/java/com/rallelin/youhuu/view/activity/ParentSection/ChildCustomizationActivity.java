@@ -1384,7 +1384,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                 startActivityForResult(intent, RESULT_LOAD_IMAGE);
 
                 Toast.makeText(getApplicationContext(), R.string.storage_permission_granted, Toast.LENGTH_LONG).show();
-            } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
+            } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                 Toast.makeText(this, getString(R.string.deny_permission), Toast.LENGTH_SHORT).show();
             } else {
                 //Displaying another toast if permission is not granted
@@ -1402,7 +1402,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                     startActivityForResult(intent, RESULT_PICK_IMAGE);
 
                     Toast.makeText(getApplicationContext(), R.string.access_camera, Toast.LENGTH_LONG).show();
-                } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     Toast.makeText(this, getString(R.string.deny_permission), Toast.LENGTH_SHORT).show();
                 } else {
                     //Displaying another toast if permission is not granted
