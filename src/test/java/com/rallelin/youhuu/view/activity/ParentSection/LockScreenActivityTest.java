@@ -80,4 +80,12 @@ public class LockScreenActivityTest {
         assertEquals(3, shadowOf(baby).getResultCode());
         assertTrue(baby.isFinishing());
     }
+
+    @Test
+    public void backingOutOfTheBabyModeGateKeepsItShut() throws Exception {
+        Activity baby = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LockScreenActivity.class).putExtra("from", "babymode"));
+        baby.onBackPressed();
+        assertTrue(baby.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(baby).getResultCode());
+    }
 }
