@@ -1,6 +1,7 @@
 package com.rallelin.youhuu.view.activity.ParentSection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,5 +30,19 @@ public class HelpScreenActivityTest {
         assertEquals(help.getString(R.string.faqs), page.getStringExtra("heading"));
         String faqs = AppRun.backend("GET", "user/faqscreen/", new PreferenceStore(help).getStringData("token"), null).get("faqs").getAsString();
         assertEquals(faqs, page.getStringExtra("url"));
+    }
+
+    @Test
+    public void backClosesTheHelpOpenedAgainAfterOneLeftInFullScreen() throws Exception {
+        AppRun.signedIn("Sam");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HelpScreenActivity.class);
+        Activity help = AppRun.open(open);
+        AppRun.settle(2000);
+        help.findViewById(R.id.takeatour).performClick();
+        help.findViewById(R.id.back_button).performClick();
+        Activity again = AppRun.open(open);
+        AppRun.settle(2000);
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }
