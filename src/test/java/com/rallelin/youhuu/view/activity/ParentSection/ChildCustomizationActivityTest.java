@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.database.ChildProfile;
 import com.rallelin.youhuu.util.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A child's profile edited from the children's list: the new name is stored and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +47,26 @@ public class ChildCustomizationActivityTest {
         Activity listed = AppRun.open(back);
         AppRun.settle(2000);
         assertTrue(AppRun.texts(listed).toString(), AppRun.texts(listed).contains("Noor Jahan"));
+    }
+
+    @Test
+    public void addingAChildLeavesTheOtherChildsBirthDate() throws Exception {
+        AppRun.signedIn("Noor");
+        String noor = new PreferenceStore(RuntimeEnvironment.getApplication()).getStringData("childid");
+        String born = DataSupport.where("child_id = ?", noor).find(ChildProfile.class).get(0).getDob();
+        Activity profile = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ChildCustomizationActivity.class).putExtra("from", "addnewchild"));
+        AppRun.settle(2000);
+        ((EditText) profile.findViewById(R.id.child_name_et)).setText("Tara");
+        profile.findViewById(R.id.girl_avatar).performClick();
+        profile.findViewById(R.id.child_age).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2021, 4, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(300);
+        profile.findViewById(R.id.next_button).performClick();
+        AppRun.settle(2000);
+
+        assertEquals(2, DataSupport.findAll(ChildProfile.class).size());
+        assertEquals(born, DataSupport.where("child_id = ?", noor).find(ChildProfile.class).get(0).getDob());
     }
 }
