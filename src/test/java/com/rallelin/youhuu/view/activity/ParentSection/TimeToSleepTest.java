@@ -18,8 +18,10 @@ import com.rallelin.youhuu.util.TimerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Outside the hours the parent allowed, the child picker shows the time-up screen; its OK ends the timer and closes the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +52,22 @@ public class TimeToSleepTest {
         assertTrue(AppConstants.TIMER_OFF);
         assertFalse(AppConstants.IS_TIMER_ON);
         assertTrue(sleep.isFinishing());
+    }
+
+    @Test
+    public void leavingOnReturnFromTheParentGateEndsTheTimer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRun.device();
+        ActivityController<TimeToSleep> sleep = Robolectric.buildActivity(TimeToSleep.class,
+                new Intent(app, TimeToSleep.class).putExtra("from", "range")).setup();
+        sleep.get().findViewById(R.id.parent_section_icon).performClick();
+        // the parent gate opens over it, and its back key returns here
+        sleep.pause().stop().restart().start().resume();
+        AppConstants.IS_TIMER_ON = true;
+        // the child then leaves with the home key
+        sleep.pause().stop();
+        assertEquals(TimerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(AppConstants.IS_TIMER_ON);
+        assertTrue(sleep.get().isFinishing());
     }
 }
