@@ -31,6 +31,6 @@ public class ParentWebViewActivityTest {
         assertEquals(help.getString(R.string.terms_and_conditions), ((TextView) page.findViewById(R.id.main_heading)).getText().toString());
         WebView terms = page.findViewById(R.id.tnc_text);
         String text = AppRun.backend("GET", "user/faqscreen/", new PreferenceStore(help).getStringData("token"), null).get("terms").getAsString();
-        assertEquals(text, shadowOf(terms).getLastLoadData().data);
+        assertEquals(text, shadowOf(terms).getLastLoadDataWithBaseURL().data);
     }
 }
