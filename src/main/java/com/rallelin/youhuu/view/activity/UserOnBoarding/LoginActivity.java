@@ -63,6 +63,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -473,9 +474,11 @@ public class LoginActivity extends BaseMarketingActivity implements View.OnClick
             childProfiles.add(childRecord);
         }
         syncProfile.setChildren(childProfiles.toArray(new com.rallelin.youhuu.modal.pojo.Sync.ChildProfile2[childProfiles.size()]));
-        // The local time is formatted with milliseconds, the space becomes "T" and "000Z" is
+        // The UTC time is formatted with milliseconds, the space becomes "T" and "000Z" is
         // appended. For example, "…12:30:45.123" becomes "…T12:30:45.123000Z".
-        String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String timeStamp = utcFormat.format(new Date());
         syncProfile.setTimestamp(timeStamp.replace(" ", "T") + "000Z");
         syncProfile.setDevice_id(preferencesStorage.getStringData("device_id"));
         syncProfile.setUser_id(preferencesStorage.getStringData("parentid"));
