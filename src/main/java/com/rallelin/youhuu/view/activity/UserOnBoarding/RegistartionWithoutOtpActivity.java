@@ -173,8 +173,7 @@ public class RegistartionWithoutOtpActivity extends BaseMarketingActivity implem
     }
 
     /**
-     * The token listener runs after this method returns. The check below therefore sees the token
-     * stored on an earlier run, and device info is sent only if one is already stored.
+     * Device info is sent from the token listener, once the fetched token is stored.
      */
     public void dataFromServer() {
 
@@ -187,8 +186,6 @@ public class RegistartionWithoutOtpActivity extends BaseMarketingActivity implem
                 }
 
                 preferencesStorage.saveStringData(AppConstants.FCM_ID, task.getResult());
-            }
-        });
 
         if (!preferencesStorage.getStringData(AppConstants.FCM_ID).equals("")) {
             DeviceInfo deviceInfo = new DeviceInfo();
@@ -197,6 +194,8 @@ public class RegistartionWithoutOtpActivity extends BaseMarketingActivity implem
             DeviceInfoPresenter deviceInfoPresenter = new DeviceInfoPresenter();
             deviceInfoPresenter.callPresenter(preferencesStorage.getStringData("token"), deviceInfo);
         }
+            }
+        });
 
         // With no conditions, updateAll marks every stored registration row as verified.
         UserRegistration user = new UserRegistration();
