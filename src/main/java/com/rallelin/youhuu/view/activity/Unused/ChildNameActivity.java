@@ -51,6 +51,7 @@ import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.child.AddChildRequest;
 import app.childprofile.ChildItem;
@@ -196,7 +197,7 @@ public class ChildNameActivity extends BaseMarketingActivity implements View.OnC
         childProfile.setName(preferencesStorage.getStringData("add_name"));
         childProfile.setLanguage("English");
         childProfile.setProfile_pic(childItem.getPic());
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         // The space between date and time becomes 'T', giving the form yyyy-MM-ddTHH:mm:ss.SSS.
         String time_stamp = simpleDateFormat.format(new Date()).replace(" ", "T");
         childProfile.setTimestamp(time_stamp);
