@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import app.childprofile.ChildItem;
 import com.rallelin.youhuu.util.ContextWrapperHelper;
@@ -259,7 +260,7 @@ public class ChildVideoLanguageSelectionActivity extends BaseMarketingActivity i
         childProfile.setAge_group(childItem.getAge_group());
         childProfile.setName(childItem.getName());
         childProfile.setLanguage(childItem.getLang_pref());
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         String time_stamp = simpleDateFormat.format(new Date()).replace(" ", "T");
         childProfile.setTimestamp(time_stamp);
         // Updates every local profile row with this child_id. Gender, age group, name, language
