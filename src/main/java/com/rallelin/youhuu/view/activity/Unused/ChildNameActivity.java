@@ -247,8 +247,11 @@ public class ChildNameActivity extends BaseMarketingActivity implements View.OnC
                         File destination = new File(Environment.getExternalStorageDirectory() + File.separator + "test.jpg");
                         destination.createNewFile();
                         FileOutputStream fo = new FileOutputStream(destination);
-                        fo.write(out.toByteArray());
-                        fo.close();
+                        try {
+                            fo.write(out.toByteArray());
+                        } finally {
+                            fo.close();
+                        }
 
                         avatar.setImageBitmap(bm);
 
