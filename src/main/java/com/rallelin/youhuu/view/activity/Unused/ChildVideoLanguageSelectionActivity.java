@@ -266,8 +266,8 @@ public class ChildVideoLanguageSelectionActivity extends BaseMarketingActivity i
         // Updates every local profile row with this child_id. Gender, age group, name, language
         // and timestamp are overwritten.
         childProfile.updateAll("child_id = ?", childItem.getId());
-        // With an image, this method does not leave the screen; only the no-image branch opens
-        // LoginActivity here.
+        // With an image, LoginActivity opens once the upload answers, or at once when the upload
+        // cannot start; without one, it opens here.
         if (!preferencesStorage.getStringData("imagepath").equals("")) {
 
             ChildImagePresenter childImagePresenter = new ChildImagePresenter();
@@ -275,6 +275,7 @@ public class ChildVideoLanguageSelectionActivity extends BaseMarketingActivity i
                 childImagePresenter.callPresenter(this, preferencesStorage.getStringData("imagepath"), childItem.getId());
             } catch (IOException e) {
                 e.printStackTrace();
+                dataFromServerForImage();
             }
             File file = new File(getExternalCacheDir() + "/profile0.jpg");
 
