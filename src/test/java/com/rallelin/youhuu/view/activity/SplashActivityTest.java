@@ -2,9 +2,11 @@ package com.rallelin.youhuu.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
@@ -66,5 +68,15 @@ public class SplashActivityTest {
         AppRun.settle(2000);
         assertEquals(Arrays.asList("Good morning!"), AppConstants.MORNING);
         assertTrue(AppConstants.myRankAnim, AppConstants.myRankAnim.endsWith("myRank_anim.png"));
+    }
+
+    @Test
+    public void aLinkToAPageThisVersionLacksClosesTheSplash() throws Exception {
+        AppRun.signedIn("Ela");
+        // as on a device, a screen no app offers cannot be started
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity splash = AppRun.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://learnbuddy.example/app/newpage"),
+                RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertTrue(splash.isFinishing());
     }
 }
