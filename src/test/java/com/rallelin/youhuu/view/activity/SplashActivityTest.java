@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.JsonObject;
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.database.ChildProfile;
+import com.rallelin.youhuu.database.ChildTimer;
 import com.rallelin.youhuu.modal.pojo.Sync.AppSyncConfig;
 import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Home.LeaderboardActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.AppUpdateActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
@@ -20,6 +24,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,5 +83,30 @@ public class SplashActivityTest {
         Activity splash = AppRun.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://learnbuddy.example/app/newpage"),
                 RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theSyncSendsEachChildItsOwnTimer() throws Exception {
+        AppRun.signedIn("Ela");
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        prefs.saveStringData("first_time", "false");
+        String ela = DataSupport.findAll(ChildProfile.class).get(0).getChild_id();
+        // two more children on this device; the timers changed offline: the second child's, then Ela's
+        for (String other : new String[] {"c2", "c3"}) {
+            ChildProfile child = new ChildProfile();
+            child.setChild_id(other);
+            child.save();
+        }
+        for (String[] changed : new String[][] {{"c2", "30"}, {ela, "45"}}) {
+            ChildTimer timer = new ChildTimer();
+            timer.setChild_id(changed[0]);
+            timer.setAllowed_time(changed[1]);
+            timer.setIs_dirty("True");
+            timer.save();
+        }
+        AppRun.open(AppRun.launcherIntent());
+        AppRun.settle(2000);
+        JsonObject kept = AppRun.backend("GET", "user/child/", prefs.getStringData("token"), null).getAsJsonArray("children").get(0).getAsJsonObject();
+        assertEquals("45", kept.getAsJsonObject("childtimer").get("allowed_time").getAsString());
     }
 }
