@@ -60,4 +60,14 @@ public class StoryBookActivityTest {
         String sent = AppRun.backend("GET", "backend/records/storystats", new PreferenceStore(book).getStringData("token"), null).toString();
         assertTrue(sent, sent.contains("\"book_completed\":true"));
     }
+
+    @Test
+    public void aBookOpenedWithoutItsIdCanBeLeft() throws Exception {
+        AppRun.signedIn("Dev");
+        // a push message opens the reader with no book id: no story comes, and the child goes back
+        Activity book = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), StoryBookActivity.class).putExtra("from", "PushNotification"));
+        AppRun.settle(2000);
+        book.findViewById(R.id.back_button).performClick();
+        assertTrue(book.isFinishing());
+    }
 }
