@@ -16,7 +16,10 @@ import android.widget.ImageView;
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.database.ChildProfile;
+import com.rallelin.youhuu.database.ChildVideoStats;
+import com.rallelin.youhuu.database.Subscription;
 import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.view.activity.Video.CategorySelectionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +62,28 @@ public class LoginActivityTest {
             Drawable picture = ((ImageView) login.findViewById(avatar)).getDrawable();
             assertTrue(String.valueOf(picture), picture instanceof BitmapDrawable && shadowOf(picture).getCreatedFromResId() == -1);
         }
+    }
+
+    @Test
+    public void theSecondChildPlaysTheDownloadsOffline() throws Exception {
+        AppRun.signedIn("Devi");
+        AppRun.backend("POST", "user/child/", new PreferenceStore(RuntimeEnvironment.getApplication()).getStringData("token"), "{\"name\":\"Ravi\"}");
+        DataSupport.deleteAll(ChildProfile.class);
+        AppRun.open(new Intent(RuntimeEnvironment.getApplication(), RegistartionWithoutOtpActivity.class));
+        AppRun.settle(3000);
+        Subscription paid = new Subscription();
+        paid.setMode("Video_Month");
+        paid.updateAll();
+        ChildVideoStats downloaded = new ChildVideoStats();
+        downloaded.setVideo_id("1");
+        downloaded.setIs_downloaded("True");
+        downloaded.save();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity login = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppRun.settle(1000);
+
+        login.findViewById(R.id.avatar_iv2).performClick();
+        assertEquals(CategorySelectionActivity.class.getName(), AppRun.nextStarted(login).getComponent().getClassName());
     }
 }
