@@ -19,6 +19,7 @@ import com.rallelin.youhuu.database.ChildProfile;
 import com.rallelin.youhuu.database.ChildVideoStats;
 import com.rallelin.youhuu.database.Subscription;
 import com.rallelin.youhuu.util.PreferenceStore;
+import com.rallelin.youhuu.view.activity.ParentSection.LockScreenActivity;
 import com.rallelin.youhuu.view.activity.Video.CategorySelectionActivity;
 
 import org.junit.Test;
@@ -85,5 +86,15 @@ public class LoginActivityTest {
 
         login.findViewById(R.id.avatar_iv2).performClick();
         assertEquals(CategorySelectionActivity.class.getName(), AppRun.nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void theParentCornerOpensWithNoPlanOnTheDevice() throws Exception {
+        AppRun.signedIn("Devi");
+        DataSupport.deleteAll(Subscription.class);
+        Activity login = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppRun.settle(1000);
+        login.findViewById(R.id.parent_section_icon).performClick();
+        assertEquals(LockScreenActivity.class.getName(), AppRun.nextStarted(login).getComponent().getClassName());
     }
 }
