@@ -482,13 +482,15 @@ public class ChildLearningBlocksActivity extends BaseMarketingActivity implement
         prop1.put("Learning Medium", childItem.getLearning_medium());
         CleverTapTracker.CleverTapProfilePush(prop1, ChildLearningBlocksActivity.this);
         mFirebaseAnalytics.setUserProperty("LearningMedium",childItem.getLearning_medium());
-        // With the app in Hindi, any medium other than Hindi gets the second message. Other app
-        // languages get the English message with the medium name.
+        // With the app in Hindi, Hindi and English mediums get a Hindi message and any other medium
+        // is named in English. Other app languages get the English message with the medium name.
         if (preferencesStorage.getStringData("app_lang").equalsIgnoreCase("Hindi")) {
             if (childItem.getLearning_medium().equalsIgnoreCase("Hindi"))
                 Toast.makeText(this, "अब आप हिंदी में सीखेंगे", Toast.LENGTH_SHORT).show();
-            else
+            else if (childItem.getLearning_medium().equalsIgnoreCase("English"))
                 Toast.makeText(this, "अब आप अंग्रेजी में सीखेंगे", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(this, "You will now learn in " + childItem.getLearning_medium(), Toast.LENGTH_SHORT).show();
         } else
             Toast.makeText(this, "You will now learn in " + childItem.getLearning_medium(), Toast.LENGTH_SHORT).show();
         dismissProgressDialog();
