@@ -703,7 +703,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     if(wrongPos>= wrong_vo_list.size()) {
                         wrongPos = 0;
                     }
-                    MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    if(!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
                 }
                 break;
 
@@ -747,7 +747,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     if(wrongPos>= wrong_vo_list.size()) {
                         wrongPos = 0;
                     }
-                    MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    if(!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
 
                 }
                 break;
@@ -791,7 +791,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     if(wrongPos>= wrong_vo_list.size()) {
                         wrongPos = 0;
                     }
-                    MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    if(!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
                 }
                 break;
 
@@ -835,7 +835,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
                     if(wrongPos>= wrong_vo_list.size()) {
                         wrongPos = 0;
                     }
-                    MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    if(!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
 
                 }
                 break;
