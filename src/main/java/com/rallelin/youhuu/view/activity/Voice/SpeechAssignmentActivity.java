@@ -115,6 +115,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
     private ImageView mic_icon, alphabat_image, hand, back_icon, previous_assignment_button, next_assignment_button, completed, help_video;
     private TextView question, score, status, badgeText;
     private boolean is_listining = false;
+    private boolean lastAnswerStored = false;
     private int alphabat_position = 0;
     private ArrayList<QuizQuestion> assignmentsArrayList;
     private AssignmentDetailPresenter hsGetAssignmentPresenter;
@@ -929,7 +930,8 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
             if (wrongPos >= wrong_vo_list.size()) {
                 wrongPos = 0;
             }
-            MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+            if (!wrong_vo_list.isEmpty())
+                MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
         }
     }
 
@@ -939,7 +941,8 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
      * to the server.
      */
     private void saveAssignmentStat(boolean is_correct, String question_id, String answer) {
-
+        QuizQuestion answeredQuestion = assignmentsArrayList.get(alphabat_position);
+        lastAnswerStored = is_correct;
 
         // The timestamp is written for every attempt, correct or not.
         preferencesStorage.saveLongData("lastQuestion", Calendar.getInstance().getTimeInMillis());
@@ -983,6 +986,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
                 sectionCompletion = false;
                 }
             }
+            findAnswer.close();
         }else {
 
             // First completion: one grouped row per question with a correct answer. The class
@@ -1014,7 +1018,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
 
         // LIMIT 2 is enough to tell "exactly one stored row" apart from "more than one".
         // objectFirstTime is true only when this answer is the question's sole stored row.
-        Cursor subcategoryCompletionCount = DataSupport.findBySQL("SELECT * FROM VoiceQuestionStats WHERE question_id = ? LIMIT 2", String.valueOf(assignmentsArrayList.get(alphabat_position).getId()));
+        Cursor subcategoryCompletionCount = DataSupport.findBySQL("SELECT * FROM VoiceQuestionStats WHERE question_id = ? LIMIT 2", question_id);
         if (subcategoryCompletionCount.getCount() == 1)
             objectFirstTime = true;
         else
@@ -1049,7 +1053,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         param.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Voice Module QuestionScreen");
         param.put("learningBlock Name", "Speak");
         param.put("subCategoryBlock name", getIntent().getStringExtra("subcategory_name"));
-        param.put("question", assignmentsArrayList.get(alphabat_position).getQuestion());
+        param.put("question", answeredQuestion.getQuestion());
         param.put("is_Correct", is_correct);
         param.put("Learning Medium", preferencesStorage.getStringData("learningMedium"));
         param.put("version", AppConstants.ClassAPIversion);
@@ -1061,7 +1065,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         Bundle bundle = new Bundle();
         bundle.putString("LearningBlock_Name", "Speak");
         bundle.putString("Class_Name", getIntent().getStringExtra("subcategory_name"));
-        bundle.putString("Question", assignmentsArrayList.get(alphabat_position).getQuestion());
+        bundle.putString("Question", answeredQuestion.getQuestion());
         bundle.putString("is_Correct", String.valueOf(is_correct));
         bundle.putString("answer_selected", answer);
         bundle.putString("Learning_Medium", preferencesStorage.getStringData("learningMedium"));
@@ -1146,8 +1150,8 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
 
 
             // Rows returned here mark their questions as already answered correctly. The flag
-            // drives the completed tick in loadNewSentence. LIMIT 1 caps the result at one row.
-            Cursor findAnswer = findByQuestionIds("SELECT * FROM VoiceQuestionStats WHERE question_id IN (" + questionid + ")AND is_correct = 1 LIMIT 1");
+            // drives the completed tick in loadNewSentence.
+            Cursor findAnswer = findByQuestionIds("SELECT * FROM VoiceQuestionStats WHERE question_id IN (" + questionid + ")AND is_correct = 1");
             ArrayList<VoiceQuestionStats> voiceQuestionStatsArrayList =  CursorMapper.cursorToList(findAnswer, VoiceQuestionStats.class);
 
             if (findAnswer.getCount() > 0) {
@@ -1335,9 +1339,10 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         weekly_fw_question_answered = childProgress.getWeekly_fw_question_answered();
 
 
-        // Tags the newest local row, by created_on, with the server's id.
+        // When the last answer stored a row, tags the newest local row, by created_on, with the
+        // server's id.
         Cursor subcategoryCompletionCount = DataSupport.findBySQL("SELECT id FROM VoiceQuestionStats ORDER BY created_on DESC LIMIT 1");
-        if (subcategoryCompletionCount.moveToFirst()) {
+        if (lastAnswerStored && subcategoryCompletionCount.moveToFirst()) {
             VoiceQuestionStats subcategoryStats = new VoiceQuestionStats();
             subcategoryStats.setBackend_db_id(childProgress.getId());
             subcategoryStats.update(subcategoryCompletionCount.getInt(subcategoryCompletionCount.getColumnIndexOrThrow("id")));
@@ -1555,6 +1560,8 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
 
         }else{
 
+            if (simpledialog.isShowing())
+                simpledialog.dismiss();
             finish();
         }
     }
@@ -1731,6 +1738,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
             updateProgress(assignmentsArrayList.size() - equalEntries);
 
         }
+        findCount.close();
     }
 
 
