@@ -481,7 +481,23 @@ public class ElephVideoHistoryActivity extends BaseMarketingActivity implements 
             horizontalScrollView.setHorizontalScrollBarEnabled(false);
             startElephTrainAnimation();
             // Keeps its own full copy, separate from the list given to the adapter.
+            List<Video> previous_list = history_video_list;
             history_video_list = new ArrayList<>(Arrays.asList(videoPlaylist.getVideoList()));
+            // Running downloads are re-keyed to the positions of the same videos in the new list.
+            if (previous_list != null && !map.isEmpty()) {
+                Map<Integer, DownloadRequest> remapped = new HashMap<>();
+                for (Map.Entry<Integer, DownloadRequest> entry : map.entrySet()) {
+                    String videoId = previous_list.get(entry.getKey()).getVideo_id();
+                    for (int k = 0; k < history_video_list.size(); k++) {
+                        if (videoId != null && videoId.equals(history_video_list.get(k).getVideo_id())) {
+                            remapped.put(k, entry.getValue());
+                            break;
+                        }
+                    }
+                }
+                map.clear();
+                map.putAll(remapped);
+            }
         } else {
             SoundPlayer.stopMusic();
             SoundPlayer.playMusic(this, AppConstants.EMPTY_VO);
@@ -493,7 +509,7 @@ public class ElephVideoHistoryActivity extends BaseMarketingActivity implements 
     public void downloadURLSetup(video.model.Video videoData) {
         // A download needs both a 240p video URL and a first thumbnail URL; otherwise only a toast
         // is shown.
-        if (videoData != null && videoData.getAssets() != null && videoData.getAssets().getVideos() != null && videoData.getAssets().getVideos().getP240() != null && videoData.getAssets().getThumbnails()[0] != null) {
+        if (videoData != null && videoData.getAssets() != null && videoData.getAssets().getVideos() != null && videoData.getAssets().getVideos().getP240() != null && videoData.getAssets().getThumbnails() != null && videoData.getAssets().getThumbnails().length > 0 && videoData.getAssets().getThumbnails()[0] != null) {
             String videoUrl = videoData.getAssets().getVideos().getP240();
             String thumbnailUrl = videoData.getAssets().getThumbnails()[0];
             AppConstants.HISTORY_REFRESH = true;
