@@ -2597,7 +2597,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      */
     public void videoDetails(video.model.Video sproutVideoInfo) {
         if (this.video_detail.getIs_akamai().equalsIgnoreCase("False")) {
-            if (sproutVideoInfo != null && sproutVideoInfo.getAssets() != null && sproutVideoInfo.getAssets().getVideos() != null && sproutVideoInfo.getAssets().getVideos().getP240() != null && sproutVideoInfo.getAssets().getThumbnails()[0] != null) {
+            if (sproutVideoInfo != null && sproutVideoInfo.getAssets() != null && sproutVideoInfo.getAssets().getVideos() != null && sproutVideoInfo.getAssets().getVideos().getP240() != null && sproutVideoInfo.getAssets().getThumbnails() != null && sproutVideoInfo.getAssets().getThumbnails().length > 0 && sproutVideoInfo.getAssets().getThumbnails()[0] != null) {
                 this.sprout_download_url = sproutVideoInfo.getAssets().getVideos().getP240();
                 this.sprout_thumbnai_url = sproutVideoInfo.getAssets().getThumbnails()[0];
                 AppConstants.HISTORY_REFRESH = true;
