@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.view.activity.Payment.OffersActivity;
 
 import org.junit.Test;
@@ -67,6 +68,17 @@ public class ChildVoiceCategoryActivityTest {
         assertEquals("31", quiz.getStringExtra("subcategory_id"));
         assertEquals("Sky", quiz.getStringExtra("subcategory_name"));
         assertEquals("3", quiz.getStringExtra("learningblock_id"));
+    }
+
+    @Test
+    public void aNotificationOpensTheCardsAfterACardWasBought() throws Exception {
+        AppRun.signedIn("Anu");
+        // Colours was bought earlier in this session
+        AppConstants.BoughtCards.add("Colours");
+        Activity cards = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ChildVoiceCategoryActivity.class)
+                .putExtra("from2", "notification").putExtra("learningblock_id", "3").putExtra("learningblock_name", "Read"));
+        AppRun.settle(2000);
+        assertTrue(AppRun.texts(cards).contains("SKY"));
     }
 
     @Test
