@@ -15,6 +15,7 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.database.VoiceQuestionStats;
 import com.rallelin.youhuu.util.PreferenceStore;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,31 @@ public class ReadAssignmentActivityTest {
         assertEquals("31", kept.get(0).getSubcategory_id());
         String sent = AppRun.backend("GET", "backend/records/answers", new PreferenceStore(quiz).getStringData("token"), null).toString();
         assertTrue(sent, sent.contains("\"answer_selected\":\"" + word + "\"") && sent.contains("\"is_correct\":true"));
+    }
+
+    @Test
+    public void everyWordReadRightBeforeIsMarked() throws Exception {
+        AppRun.signedIn("Anu");
+        // two of the class's four words were read right before
+        for (String question : new String[] {"q109", "q110"}) {
+            VoiceQuestionStats right = new VoiceQuestionStats();
+            right.setQuestion_id(question);
+            right.setIs_correct(true);
+            right.setSubcategory_id("31");
+            right.setCreated_on(new Date());
+            right.save();
+        }
+        Activity quiz = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ReadAssignmentActivity.class)
+                .putExtra("learningblock_id", "3").putExtra("subcategory_id", "31").putExtra("subcategory_name", "Sky")
+                .putExtra("subcategory_image", "").putExtra("qID", ""));
+        AppRun.settle(3000);
+        int marked = 0;
+        for (int word = 0; word < 4; word++) {
+            marked += quiz.findViewById(R.id.completed).getVisibility() == View.VISIBLE ? 1 : 0;
+            quiz.findViewById(R.id.next_assignment_button).performClick();
+            AppRun.settle(1000);
+        }
+        assertEquals(2, marked);
     }
 
     @Test
