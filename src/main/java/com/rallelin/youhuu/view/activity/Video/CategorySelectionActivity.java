@@ -149,8 +149,8 @@ public class CategorySelectionActivity extends BaseMarketingActivity implements 
 
     @Override
     public void onClick(View view) {
-        // Only the parent-section branch uses this list. That branch reads element 0, so it needs
-        // at least one subscription row for the stored parent id and at least one child profile.
+        // Only the parent-section branch uses this list. That branch reads element 0 when there is
+        // a subscription row for the stored parent id, and needs at least one child profile.
         List<Subscription> Subscription = DataSupport.where("parent_id = ?", preferencesStorage.getStringData("parentid")).find(Subscription.class);
         DataSupport.where("is_downloaded = ?", "True").find(ChildVideoStats.class);
         switch (view.getId()) {
@@ -207,7 +207,7 @@ public class CategorySelectionActivity extends BaseMarketingActivity implements 
                 preferencesStorage.saveStringData("add_name", childProfile.get(0).getName());
                 // A "Free" subscription turns downloads off app-wide through the shared flag. Any
                 // other mode turns them back on.
-                if (Subscription.get(0).getMode().equalsIgnoreCase("Free")) {
+                if (Subscription.size() > 0 && Subscription.get(0).getMode().equalsIgnoreCase("Free")) {
                     AppConstants.DOWNLOAD__DISABLE = true;
                 } else {
                     AppConstants.DOWNLOAD__DISABLE = false;
