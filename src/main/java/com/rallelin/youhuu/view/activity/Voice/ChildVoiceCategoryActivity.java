@@ -90,6 +90,7 @@ import com.rallelin.youhuu.view.activity.Payment.OffersActivity;
 import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -479,10 +480,10 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
      */
     public static List<String> readXMLofCountries(Context ctx) {
         List<String> countries = new ArrayList<>();
-        try {
+        try (InputStream countriesStream = ctx.getResources().openRawResource(R.raw.countries)) {
             XmlPullParserFactory pullParser = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParser.newPullParser();
-            parser.setInput(ctx.getResources().openRawResource(R.raw.countries), null);
+            parser.setInput(countriesStream, null);
             int event = parser.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
                 String name = parser.getName();
