@@ -1122,6 +1122,8 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                 childImagePresenter.callPresenter(ChildCustomizationActivity.this, preferencesStorage.getStringData("imagepath"), childItem.getId());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Profile image could not updated, Try again later", Toast.LENGTH_LONG).show();
+                finish();
             }
 
         } else {
@@ -1272,6 +1274,8 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                 childImagePresenter.callPresenter(ChildCustomizationActivity.this, preferencesStorage.getStringData("imagepath"), childItem.getId());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Profile image could not updated, Try again later", Toast.LENGTH_LONG).show();
+                finish();
             }
         } else {
             Toast.makeText(getApplicationContext(), R.string.second_child_next_launch, Toast.LENGTH_LONG).show();
@@ -1293,16 +1297,19 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
         }
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
     }
 
