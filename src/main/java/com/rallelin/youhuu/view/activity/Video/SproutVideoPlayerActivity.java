@@ -2109,6 +2109,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             mediaRouter.unselect(0);
         }
         this.handler.removeCallbacksAndMessages(null);
+        if (this.sprout_player != null) {
+            this.sprout_player.release();
+        }
         super.onDestroy();
     }
 
