@@ -236,6 +236,17 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
         showHint();
     }
 
+    /**
+     * Cycles through the wrong-answer voice lines in order, wrapping to the start. With three lines
+     * the indices go 0, 1, 2, 0. With none, nothing is said.
+     */
+    private void sayWrongAnswer() {
+        if (wrongPos >= wrong_vo_list.size()) {
+            wrongPos = 0;
+        }
+        if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+    }
+
     public void stopOcky() {
         hand.setVisibility(View.INVISIBLE);
         hand.clearAnimation();
@@ -543,12 +554,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
             // including the trailing comma.
             saveAssignmentStat(false, assignmentsArrayList.get(alphabat_position).getId(), answer_selected.toString());
             playing_sound = "wrong";
-            // Cycles through the wrong-answer voice lines in order, wrapping to the start. With
-            // three lines the indices go 0, 1, 2, 0.
-            if (wrongPos >= wrong_vo_list.size()) {
-                wrongPos = 0;
-            }
-            if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+            sayWrongAnswer();
             // Pulses the mic to invite another try. startListening stops the pulse.
             startPulseAnimation();
         }
@@ -604,10 +610,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                         retryCount = 0;
                     }
                     saveAssignmentStat(false, assignmentsArrayList.get(alphabat_position).getId(), option_1.getText().toString());
-                    if (wrongPos >= wrong_vo_list.size()) {
-                        wrongPos = 0;
-                    }
-                    if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    sayWrongAnswer();
 
                 }
                 break;
@@ -638,10 +641,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                         retryCount = 0;
                     }
                     saveAssignmentStat(false, assignmentsArrayList.get(alphabat_position).getId(), option_2.getText().toString());
-                    if (wrongPos >= wrong_vo_list.size()) {
-                        wrongPos = 0;
-                    }
-                    if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    sayWrongAnswer();
                 }
                 break;
             case R.id.option_3:
@@ -669,10 +669,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                         retryCount = 0;
                     }
                     saveAssignmentStat(false, assignmentsArrayList.get(alphabat_position).getId(), option_3.getText().toString());
-                    if (wrongPos >= wrong_vo_list.size()) {
-                        wrongPos = 0;
-                    }
-                    if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    sayWrongAnswer();
                 }
                 break;
             case R.id.option_4:
@@ -700,10 +697,7 @@ public class PhonicsQuestionActivity extends AppCompatActivity implements View.O
                         retryCount = 0;
                     }
                     saveAssignmentStat(false, assignmentsArrayList.get(alphabat_position).getId(), option_4.getText().toString());
-                    if (wrongPos >= wrong_vo_list.size()) {
-                        wrongPos = 0;
-                    }
-                    if (!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    sayWrongAnswer();
                 }
                 break;
             case R.id.back_button:
