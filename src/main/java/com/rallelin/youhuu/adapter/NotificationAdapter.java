@@ -58,7 +58,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     // This fucntion is to convert the utc time into system time.
-    private String getStandardTime(String input) {
+    public static String getStandardTime(String input) {
         // Input is expected in this pattern, with milliseconds and a trailing Z; the Z is
         // matched as a literal, not read as a zone.
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");

@@ -33,7 +33,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
 
 import com.rallelin.youhuu.util.ContextWrapperHelper;
 
@@ -52,40 +51,11 @@ public class NotificationsActivity extends BaseMarketingActivity implements View
     private FirebaseAnalytics mFirebaseAnalytics;
 
     /**
-     * Parses a UTC timestamp and rewrites it in the same pattern in the device zone; the trailing
-     * 'Z' stays as literal text. For example, "T23:30" UTC in a +05:30 zone becomes "T05:00" of
-     * the next day, so the headers follow the local day.
-     */
-    private String getStandardTime(String time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = null;
-        try {
-            date = simpleDateFormat.parse(time);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            // Without milliseconds the date and time fields alone are read, as in
-            // NotificationAdapter, so the headers still follow the local day.
-            SimpleDateFormat fallbackFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            fallbackFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            try {
-                date = fallbackFormat.parse(time);
-            } catch (ParseException e2) {
-                e2.printStackTrace();
-                return time;
-            }
-        }
-        // The same formatter is reused; only its zone changes between parse and format.
-        simpleDateFormat.setTimeZone(TimeZone.getDefault());
-        return simpleDateFormat.format(date);
-    }
-
-    /**
      * Returns the year, month and day of the local date, and isSection compares these
      * values alone.
      */
     private String headerTime(String time) {
-        String output = getStandardTime(time);
+        String output = NotificationAdapter.getStandardTime(time);
         String tiwe = output.substring(0, output.indexOf('T'));
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd");
@@ -203,7 +173,7 @@ public class NotificationsActivity extends BaseMarketingActivity implements View
             public CharSequence getSectionHeader(int position) {
                 // The header reads as short weekday, two-digit day and short month name in the
                 // default locale. If parsing fails, the raw date part is shown.
-                String time = getStandardTime(notificationList.get(position).getUpdatedOn());
+                String time = NotificationAdapter.getStandardTime(notificationList.get(position).getUpdatedOn());
                 String tiwe = time.substring(0, time.indexOf('T'));
 
                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd");
