@@ -356,9 +356,7 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
                 // non-empty end date shows the remaining time, and anything else hides the overlay
                 // and label.
                 if(item.isExpired){
-                    appSubsViewList[subsIndex].overlay.setBackgroundResource(R.drawable.circular_white_overlay)
-                    appSubsViewList[subsIndex].limitText.setTextColor(resources.getColor(R.color.red))
-                    appSubsViewList[subsIndex].limitText.text = resources.getString(R.string.expired)
+                    setExpiredText(appSubsViewList[subsIndex])
                 }else if(item.endDate != null && item.endDate!!.isNotEmpty()){
                     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     // Takes characters 0 to 9 as the date and 12 to 19 as the time, skipping the
@@ -376,9 +374,7 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
                     // The divisor is 86,400,000, the number of milliseconds in a day. Integer
                     // division rounds down, so a gap of 2.9 days passes 2 to setLimitText.
                     if(difference < 0){
-                        appSubsViewList[subsIndex].overlay.setBackgroundResource(R.drawable.circular_white_overlay)
-                        appSubsViewList[subsIndex].limitText.setTextColor(resources.getColor(R.color.red))
-                        appSubsViewList[subsIndex].limitText.text = resources.getString(R.string.expired)
+                        setExpiredText(appSubsViewList[subsIndex])
                     }else{
                         setLimitText(appSubsViewList[subsIndex], difference / (60 * 60*(1000 * 24)))
                     }
@@ -408,9 +404,7 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
                     .into(lcSubsViewList[lcSubsIndex].image)
 
                 if(item.isExpired){
-                    lcSubsViewList[lcSubsIndex].overlay.setBackgroundResource(R.drawable.circular_white_overlay)
-                    lcSubsViewList[lcSubsIndex].limitText.setTextColor(resources.getColor(R.color.red))
-                    lcSubsViewList[lcSubsIndex].limitText.text = resources.getString(R.string.expired)
+                    setExpiredText(lcSubsViewList[lcSubsIndex])
                 }else if(item.endDate != null && item.endDate!!.isNotEmpty()){
                     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val date = item.endDate!!.substring(0, 10)
@@ -421,9 +415,7 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
                     // An unparsable end date counts as no time left
                     val difference: Long = (startDate?.time ?: currentDate.time) - currentDate.time
                     if(difference < 0){
-                        lcSubsViewList[lcSubsIndex].overlay.setBackgroundResource(R.drawable.circular_white_overlay)
-                        lcSubsViewList[lcSubsIndex].limitText.setTextColor(resources.getColor(R.color.red))
-                        lcSubsViewList[lcSubsIndex].limitText.text = resources.getString(R.string.expired)
+                        setExpiredText(lcSubsViewList[lcSubsIndex])
                     }else{
                         setLimitText(lcSubsViewList[lcSubsIndex], difference / (60 * 60*(1000 * 24)))
                     }
@@ -453,6 +445,12 @@ class UserSubscriptionActivity : AppCompatActivity(), View.OnClickListener {
      * shows 30 days, and 1 or 0 days shows the expiring-today text. The formatted strings go
      * through Html.fromHtml so any markup in them renders as styled text.
      */
+    private fun setExpiredText(holder: SubscriptionViewHolder){
+        holder.overlay.setBackgroundResource(R.drawable.circular_white_overlay)
+        holder.limitText.setTextColor(resources.getColor(R.color.red))
+        holder.limitText.text = resources.getString(R.string.expired)
+    }
+
     private fun setLimitText(holder: SubscriptionViewHolder, daysLeft: Long){
         if(daysLeft>30) {
             val monthLeft = daysLeft/30
