@@ -7,7 +7,10 @@ import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import app.category.Video;
 
 /**
  * Runs the video and thumbnail downloads of the app on one download manager and remembers the
@@ -65,5 +68,27 @@ public class DownloadHelper {
                 file.delete();
             }
         }
+    }
+
+    /**
+     * Re-keys a screen's running downloads, held by list position, to the positions of the same
+     * videos in its reloaded list. A video no longer listed loses its entry.
+     */
+    public static void followReload(Map<Integer, DownloadRequest> byPosition, List<Video> before, List<Video> after) {
+        if (before == null || byPosition.isEmpty()) {
+            return;
+        }
+        Map<Integer, DownloadRequest> remapped = new HashMap<>();
+        for (Map.Entry<Integer, DownloadRequest> entry : byPosition.entrySet()) {
+            String videoId = before.get(entry.getKey()).getVideo_id();
+            for (int k = 0; k < after.size(); k++) {
+                if (videoId != null && videoId.equals(after.get(k).getVideo_id())) {
+                    remapped.put(k, entry.getValue());
+                    break;
+                }
+            }
+        }
+        byPosition.clear();
+        byPosition.putAll(remapped);
     }
 }

@@ -621,20 +621,7 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
             ArrayList<Video> eleph_list = new ArrayList<>(Arrays.asList(videoPlayists.getVideoList()));
             eleph_list = (ArrayList<Video>) modifyMyList(eleph_list);
             // Running downloads are re-keyed to the positions of the same videos in the new list.
-            if (previous_list != null && !map.isEmpty()) {
-                Map<Integer, DownloadRequest> remapped = new HashMap<>();
-                for (Map.Entry<Integer, DownloadRequest> entry : map.entrySet()) {
-                    String videoId = previous_list.get(entry.getKey()).getVideo_id();
-                    for (int k = 0; k < eleph_list.size(); k++) {
-                        if (videoId != null && videoId.equals(eleph_list.get(k).getVideo_id())) {
-                            remapped.put(k, entry.getValue());
-                            break;
-                        }
-                    }
-                }
-                map.clear();
-                map.putAll(remapped);
-            }
+            DownloadHelper.followReload(map, previous_list, eleph_list);
             history_video_list = eleph_list;
             // Size 1 means only the leading placeholder is present. The train starts only when at
             // least one real favourite exists.

@@ -484,20 +484,7 @@ public class ElephVideoHistoryActivity extends BaseMarketingActivity implements 
             List<Video> previous_list = history_video_list;
             history_video_list = new ArrayList<>(Arrays.asList(videoPlaylist.getVideoList()));
             // Running downloads are re-keyed to the positions of the same videos in the new list.
-            if (previous_list != null && !map.isEmpty()) {
-                Map<Integer, DownloadRequest> remapped = new HashMap<>();
-                for (Map.Entry<Integer, DownloadRequest> entry : map.entrySet()) {
-                    String videoId = previous_list.get(entry.getKey()).getVideo_id();
-                    for (int k = 0; k < history_video_list.size(); k++) {
-                        if (videoId != null && videoId.equals(history_video_list.get(k).getVideo_id())) {
-                            remapped.put(k, entry.getValue());
-                            break;
-                        }
-                    }
-                }
-                map.clear();
-                map.putAll(remapped);
-            }
+            DownloadHelper.followReload(map, previous_list, history_video_list);
         } else {
             SoundPlayer.stopMusic();
             SoundPlayer.playMusic(this, AppConstants.EMPTY_VO);
