@@ -9,7 +9,6 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -1649,12 +1648,9 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
 
     static public List<String> readXMLofCountries(Context context) {
         List<String> listOfContries = new ArrayList<String>();
-        InputStream countriesStream = null;
-        try {
-            Resources resource = context.getResources();
+        try (InputStream countriesStream = context.getResources().openRawResource(R.raw.countries)) {
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
-            countriesStream = resource.openRawResource(R.raw.countries);
             xmlPullParser.setInput(countriesStream, null);
 
             int eventType = xmlPullParser.getEventType();
@@ -1678,13 +1674,6 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (countriesStream != null) {
-                try {
-                    countriesStream.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return listOfContries;
     }
