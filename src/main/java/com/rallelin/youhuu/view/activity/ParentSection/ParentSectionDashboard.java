@@ -1006,14 +1006,11 @@ public class ParentSectionDashboard extends BaseMarketingActivity implements Vie
                     }
                 }
             });
-            // Every way of closing resets the title and stops playback if it is still running.
+            // Every way of closing resets the title and releases the player, which stops playback.
             video_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     paret_dashboard_title.setText(R.string.parent_corner);
-                    if (exoPlayer!=null && exoPlayer.isPlaying()){
-                        exoPlayer.stop();
-                    }
                     if (exoPlayer != null) {
                         exoPlayer.release();
                         exoPlayer = null;
