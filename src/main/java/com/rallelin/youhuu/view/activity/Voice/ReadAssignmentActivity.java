@@ -698,12 +698,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
 
                     saveAssignmentStat(false, assignmentsArrayList.get(alphabat_position).getId(),option_1.getText().toString());
 
-                    // Cycles through the wrong-answer clips in order. With three clips, successive
-                    // wrong taps play 0, 1, 2, 0, …
-                    if(wrongPos>= wrong_vo_list.size()) {
-                        wrongPos = 0;
-                    }
-                    if(!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    sayWrongAnswer();
                 }
                 break;
 
@@ -744,10 +739,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
 
                     saveAssignmentStat(false, assignmentsArrayList.get(alphabat_position).getId(),option_2.getText().toString());
 
-                    if(wrongPos>= wrong_vo_list.size()) {
-                        wrongPos = 0;
-                    }
-                    if(!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    sayWrongAnswer();
 
                 }
                 break;
@@ -788,10 +780,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
 
                     saveAssignmentStat(false, assignmentsArrayList.get(alphabat_position).getId(),option_3.getText().toString());
 
-                    if(wrongPos>= wrong_vo_list.size()) {
-                        wrongPos = 0;
-                    }
-                    if(!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    sayWrongAnswer();
                 }
                 break;
 
@@ -832,10 +821,7 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
 
                     saveAssignmentStat(false, assignmentsArrayList.get(alphabat_position).getId(),option_4.getText().toString());
 
-                    if(wrongPos>= wrong_vo_list.size()) {
-                        wrongPos = 0;
-                    }
-                    if(!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
+                    sayWrongAnswer();
 
                 }
                 break;
@@ -1012,6 +998,17 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
             }
             }
 
+    }
+
+    /**
+     * Cycles through the wrong-answer clips in order. With three clips, successive wrong taps play
+     * 0, 1, 2, 0, … With none, nothing is played.
+     */
+    private void sayWrongAnswer() {
+        if(wrongPos>= wrong_vo_list.size()) {
+            wrongPos = 0;
+        }
+        if(!wrong_vo_list.isEmpty()) MusicPlayer.sayQuestion(wrong_vo_list.get(wrongPos++));
     }
 
     public void shakeOcky() {
