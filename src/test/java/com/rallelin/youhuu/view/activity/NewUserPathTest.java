@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12's path: a new user goes from the launcher through sign-up to the child's home and the parent corner. */
+/** A new user goes from the launcher through sign-up to the child's home and the parent corner. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserPathTest {
 

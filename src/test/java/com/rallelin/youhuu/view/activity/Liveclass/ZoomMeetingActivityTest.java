@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Issue 10: a child joins a live class from the live classes list, through the live-class SDK (class 501) or the
+ * A child joins a live class from the live classes list, through the live-class SDK (class 501) or the
  * meeting SDK straight (class 504); the meeting screen opens, the meeting talks to the backend, and leaving the
  * meeting returns to the list.
  */
