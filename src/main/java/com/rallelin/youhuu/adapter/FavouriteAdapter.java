@@ -88,7 +88,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void startTyreRotationAnimation(View tyre) {
         if (AppConstants.FAVOURITE_TYRE_ROTATION) {
             ObjectAnimator rotate = ObjectAnimator.ofFloat(tyre, "rotation", 0f, -360f);
-            rotate.setDuration((long) 1000);
+            rotate.setDuration(1000L);
             rotate.setInterpolator(new LinearInterpolator());
             rotate.setRepeatCount(2);
             rotate.start();
@@ -224,7 +224,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             @Override
-                            public void onDownloadFailed(DownloadRequest downloadRequest, int i1, String s) {
+                            public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
                                 DownloadHelper.deleteFromMap(downloading_video.getVideo_id(), context.getExternalCacheDir().toString() + "/" + downloading_video.getVideo_id() + ".encrypt", true);
                                 DownloadHelper.deleteFromMap(downloading_video.getVideo_id()+"1", context.getExternalCacheDir().toString() + "/" + downloading_video.getVideo_id() + "thumb.encrypt", true);
                                 holder.download_progress.setVisibility(View.GONE);
@@ -232,11 +232,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             @Override
-                            public void onProgress(DownloadRequest downloadRequest, long l, long l1, int i1) {
+                            public void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {
                                 holder.download_progress.setVisibility(View.VISIBLE);
                                 holder.download_icon.setVisibility(View.GONE);
-                                // i1 is passed straight to the progress view as its value.
-                                holder.download_progress.setValue(i1);
+                                // progress is passed straight to the progress view as its value.
+                                holder.download_progress.setValue(progress);
                             }
                         });
                     }
