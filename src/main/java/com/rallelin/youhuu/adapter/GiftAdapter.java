@@ -49,17 +49,17 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
         // Read once here, so a later change to the stored game count is not seen by this adapter.
         this.numOfGames = preferencesStorage.getIntData("noOfGames");
         // One minute in milliseconds (60000), handed to each game as its "time-limit" extra.
-        timeLimit = (long) 1000 * 60;
+        timeLimit = 1000L * 60;
         // The same fake instance fills every padding slot, and the caller's list is changed in
         // place. Example: 7 gifts get 2 more, giving 9.
-        ChildGift giftChild2 = new ChildGift();
-        giftChild2.setFakeGift(true);
+        ChildGift fakeGift = new ChildGift();
+        fakeGift.setFakeGift(true);
         // Pad the list with fake gifts so the last row is full
         if (giftsList.size() % 3 == 1) {
-            giftsList.add(giftsList.size(), giftChild2);
-            giftsList.add(giftsList.size(), giftChild2);
+            giftsList.add(giftsList.size(), fakeGift);
+            giftsList.add(giftsList.size(), fakeGift);
         } else if (giftsList.size() % 3 == 2) {
-            giftsList.add(giftsList.size(), giftChild2);
+            giftsList.add(giftsList.size(), fakeGift);
         }
     }
 
