@@ -300,10 +300,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             // The card is 28% of screen width by 63% of screen height, and both margins derive
             // from width. On 1920x1080 that gives 537 x 680 with a left margin of 38 and a top
             // margin of 48.
-            layoutParams = new PercentRelativeLayout.LayoutParams(((int) ((float) AppConstants.SCREEN_WIDTH * (float) 0.28)),
-                    ((int) ((float) AppConstants.SCREEN_HEIGHT * (float) 0.63)));
-            layoutParams.setMargins(((int) ((float) AppConstants.SCREEN_WIDTH * (float) 0.02)),
-                    ((int) ((float) AppConstants.SCREEN_WIDTH * (float) 0.025)), 0, 0);
+            layoutParams = new PercentRelativeLayout.LayoutParams(((int) ((float) AppConstants.SCREEN_WIDTH * 0.28f)),
+                    ((int) ((float) AppConstants.SCREEN_HEIGHT * 0.63f)));
+            layoutParams.setMargins(((int) ((float) AppConstants.SCREEN_WIDTH * 0.02f)),
+                    ((int) ((float) AppConstants.SCREEN_WIDTH * 0.025f)), 0, 0);
             card_layout.setLayoutParams(layoutParams);
 
             lock = (ImageView) view.findViewById(R.id.lock);

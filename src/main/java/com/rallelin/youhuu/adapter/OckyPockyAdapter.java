@@ -714,7 +714,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onAnimationRepeat(Animator animator) {
                 // Runs on each repeat of the x animator and snaps scale and alpha back to 1 with
                 // zero duration.
-                imageView.animate().setDuration(0).setStartDelay(0).scaleX(1).scaleY(1).alpha((float) 1.0).start();
+                imageView.animate().setDuration(0).setStartDelay(0).scaleX(1).scaleY(1).alpha(1f).start();
             }
         });
 

@@ -11,7 +11,7 @@ public class BrightnessHelper {
 
 
         // Scales the stored "brightness" value by 240, e.g. 120 gives 0.5.
-        return preferenceStore.getFloatData("brightness") / (float) 240;
+        return preferenceStore.getFloatData("brightness") / 240f;
 
     }
 
@@ -20,7 +20,7 @@ public class BrightnessHelper {
      */
     public static void setBrightness(Activity activity, Float value) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-        layoutParams.screenBrightness = value / (float) 240;
+        layoutParams.screenBrightness = value / 240f;
         activity.getWindow().setAttributes(layoutParams);
     }
 

@@ -19,8 +19,8 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
             viewPager = (ViewPager) page.getParent();
         }
 
-        page.setScaleY((float) 1 - Math.abs(position));
-        page.setScaleX((float) 1 - Math.abs(position));
+        page.setScaleY(1f - Math.abs(position));
+        page.setScaleX(1f - Math.abs(position));
     }
 
     public ScalePageTransformer(Context context) {}
