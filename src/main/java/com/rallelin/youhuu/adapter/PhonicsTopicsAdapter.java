@@ -142,16 +142,16 @@ public class PhonicsTopicsAdapter extends RecyclerView.Adapter<PhonicsTopicsAdap
                     holder.lock.setImageResource(R.drawable.lock);
                     holder.lock.setVisibility(View.VISIBLE);
                     holder.completed_count.setVisibility(View.INVISIBLE);
-                    holder.lock.setAlpha((float) 1);
+                    holder.lock.setAlpha(1f);
                 } else {
                     holder.lock.setImageResource(R.drawable.tick);
                     holder.lock.setVisibility(View.VISIBLE);
                     // Completion is a string. Only "true", in any case, shows the tick at full
                     // opacity; anything else dims it to 0.4.
                     if (subcategoryFiltered.size() > position && subcategoryFiltered.get(position).getIs_completed().equalsIgnoreCase("true")) {
-                        holder.lock.setAlpha((float) 1);
+                        holder.lock.setAlpha(1f);
                     } else {
-                        holder.lock.setAlpha((float) 0.4);
+                        holder.lock.setAlpha(0.4f);
                     }
                     // The count badge appears only for a non-null count above zero.
                     if (subcategoryFiltered.size() > position && subcategoryFiltered.get(position).getSection_completed_count() != null && subcategoryFiltered.get(position).getSection_completed_count() > 0) {

@@ -336,7 +336,7 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
                     if (subcategoryFiltered.size() > position && subcategoryFiltered.get(position).getIs_completed().equalsIgnoreCase("true")) {
                         holder.lock.setAlpha(1f);
                     } else {
-                        holder.lock.setAlpha((float) 0.4);
+                        holder.lock.setAlpha(0.4f);
                     }
                     // The count shows only when it is non-null and above zero.
                     if (subcategoryFiltered.size() > position && subcategoryFiltered.get(position).getSection_completed_count() != null && subcategoryFiltered.get(position).getSection_completed_count() > 0) {

@@ -153,14 +153,14 @@ public class SubcategoryAdapter2 extends RecyclerView.Adapter<SubcategoryAdapter
                 holder.lock.setImageResource(R.drawable.lock);
                 holder.lock.setVisibility(View.VISIBLE);
                 holder.completed_count.setVisibility(View.INVISIBLE);
-                holder.lock.setAlpha((float) 1);
+                holder.lock.setAlpha(1f);
             } else {
                 holder.lock.setImageResource(R.drawable.tick);
                 holder.lock.setVisibility(View.VISIBLE);
                 if (subcategoryFiltered.size() > position && subcategoryFiltered.get(position).getIs_completed().equalsIgnoreCase("true")) {
-                    holder.lock.setAlpha((float) 1);
+                    holder.lock.setAlpha(1f);
                 } else {
-                    holder.lock.setAlpha((float) 0.4);
+                    holder.lock.setAlpha(0.4f);
                 }
                 // The count is shown only when it is non-null and above zero.
                 if (subcategoryFiltered.size() > position && subcategoryFiltered.get(position).getSection_completed_count() != null && subcategoryFiltered.get(position).getSection_completed_count() > 0) {
