@@ -21,12 +21,12 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
     ArrayList<String> tagsList;
     Context context;
     ArrayList<String> selectedList = new ArrayList<>();
-    ClassSelectionListener recommendationList;
+    ClassSelectionListener selectionListener;
 
-    public TagsAdapter(ArrayList<String> tagsList, Context context, ClassSelectionListener recommendationList) {
+    public TagsAdapter(ArrayList<String> tagsList, Context context, ClassSelectionListener selectionListener) {
         this.tagsList = tagsList;
         this.context = context;
-        this.recommendationList = recommendationList;
+        this.selectionListener = selectionListener;
     }
 
     /**
@@ -36,7 +36,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
     public void selectAll() {
         selectedList.clear();
         selectedList.addAll(tagsList);
-        recommendationList.getSelectedList(selectedList);
+        selectionListener.getSelectedList(selectedList);
         notifyDataSetChanged();
 
     }
@@ -46,7 +46,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
      */
     public void unselectAll() {
         selectedList.clear();
-        recommendationList.getSelectedList(selectedList);
+        selectionListener.getSelectedList(selectedList);
         notifyDataSetChanged();
     }
 
@@ -77,11 +77,11 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
                 if (!selectedList.contains(tagsList.get(position))) {
                     holder.mCheckedTextView.setChecked(true);
                     selectedList.add(tagsList.get(position));
-                    recommendationList.getSelectedList(selectedList);
+                    selectionListener.getSelectedList(selectedList);
                 } else {
                     selectedList.remove(tagsList.get(position));
                     holder.mCheckedTextView.setChecked(false);
-                    recommendationList.getSelectedList(selectedList);
+                    selectionListener.getSelectedList(selectedList);
                 }
             }
         });

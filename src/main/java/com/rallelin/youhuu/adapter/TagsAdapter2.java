@@ -30,7 +30,7 @@ public class TagsAdapter2 extends RecyclerView.Adapter<TagsAdapter2.TagViewHolde
      * Holds names, not items, so equal names share one check state. It survives filterList.
      */
     ArrayList<String> selectedList = new ArrayList<>();
-    ClassSelectionListener recommendationList;
+    ClassSelectionListener selectionListener;
 
     class TagViewHolder extends RecyclerView.ViewHolder{
         CheckedTextView mCheckedTextView;
@@ -44,10 +44,10 @@ public class TagsAdapter2 extends RecyclerView.Adapter<TagsAdapter2.TagViewHolde
 
     }
 
-    public TagsAdapter2(List<ClassItem> tagsList, Context context,ClassSelectionListener recommendationList) {
+    public TagsAdapter2(List<ClassItem> tagsList, Context context,ClassSelectionListener selectionListener) {
         this.tagsList = tagsList;
         this.context = context;
-        this.recommendationList = recommendationList;
+        this.selectionListener = selectionListener;
     }
 
     /**
@@ -88,7 +88,7 @@ public class TagsAdapter2 extends RecyclerView.Adapter<TagsAdapter2.TagViewHolde
                     }
 
                     // The listener gets the same live list on every change, not a copy.
-                    recommendationList.getSelectedList(selectedList);
+                    selectionListener.getSelectedList(selectedList);
 
                 }
             }
