@@ -215,16 +215,16 @@ public class ChildVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                 share.putExtra(Intent.EXTRA_TEXT, messageStr);
                 context.startActivity(Intent.createChooser(share, context.getString(R.string.share_video)));
 
-                HashMap<String, Object> param5 = new HashMap<>();
-                param5.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Child History Screen");
-                param5.put("Video Name", list.get(i).getTitle());
+                HashMap<String, Object> prop = new HashMap<>();
+                prop.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Child History Screen");
+                prop.put("Video Name", list.get(i).getTitle());
                 // Position is reported 1-based, so the first row is sent as "1".
-                param5.put("Position", "" + (i + 1));
-                param5.put("Video Language", list.get(i).getLanguage());
-                param5.put("Video Category", AppConstants.SUB_CATEGORY);
-                param5.put("Category", "Child PlayRoom");
+                prop.put("Position", "" + (i + 1));
+                prop.put("Video Language", list.get(i).getLanguage());
+                prop.put("Video Category", AppConstants.SUB_CATEGORY);
+                prop.put("Category", "Child PlayRoom");
                 // The context must be an Activity for the tracker call.
-                CleverTapTracker.CleverTapEventTrack("Share Video", param5, (Activity) context);
+                CleverTapTracker.CleverTapEventTrack("Share Video", prop, (Activity) context);
             }
         });
 
@@ -254,14 +254,14 @@ public class ChildVideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                 share.putExtra(Intent.EXTRA_TEXT, messageStr);
                 context.startActivity(Intent.createChooser(share, context.getString(R.string.share_video)));
 
-                HashMap<String, Object> param5 = new HashMap<>();
-                param5.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Child History Screen");
-                param5.put("Video Name", list.get(i).getTitle());
-                param5.put("Position", "" + (i + 1));
-                param5.put("Video Language", list.get(i).getLanguage());
-                param5.put("Video Category", AppConstants.SUB_CATEGORY);
-                param5.put("Category", "Child PlayRoom");
-                CleverTapTracker.CleverTapEventTrack("Share Video", param5, (Activity) context);
+                HashMap<String, Object> prop = new HashMap<>();
+                prop.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Child History Screen");
+                prop.put("Video Name", list.get(i).getTitle());
+                prop.put("Position", "" + (i + 1));
+                prop.put("Video Language", list.get(i).getLanguage());
+                prop.put("Video Category", AppConstants.SUB_CATEGORY);
+                prop.put("Category", "Child PlayRoom");
+                CleverTapTracker.CleverTapEventTrack("Share Video", prop, (Activity) context);
             }
         });
 
