@@ -663,7 +663,7 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             rotate.start();
         }
 
-        RelativeLayout.LayoutParams param11;
+        RelativeLayout.LayoutParams bubbleParams;
 
         public void bubble_animation(int x, int y){
 
@@ -671,9 +671,9 @@ public class OckyPockyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         imageView.setVisibility(View.INVISIBLE);
         // The bubble is a square 7% of screen width. Its margins place it in the layout, while the
         // x and y animators below move it from the given point.
-        param11 = new RelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.07f), (int) (AppConstants.SCREEN_WIDTH * 0.07f));
-        param11.setMargins((int) (AppConstants.SCREEN_WIDTH *0.25f), (int) (AppConstants.SCREEN_HEIGHT * 0.36f), 0, 0);
-        imageView.setLayoutParams(param11);
+        bubbleParams = new RelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.07f), (int) (AppConstants.SCREEN_WIDTH * 0.07f));
+        bubbleParams.setMargins((int) (AppConstants.SCREEN_WIDTH *0.25f), (int) (AppConstants.SCREEN_HEIGHT * 0.36f), 0, 0);
+        imageView.setLayoutParams(bubbleParams);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(R.drawable.bubble);
 

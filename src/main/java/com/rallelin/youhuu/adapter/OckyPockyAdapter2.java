@@ -267,7 +267,7 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         private ImageView tyre1,tyre2,ocky,pointer;
         private  PercentRelativeLayout layout1;
         private ExplosionField mExplosionField;
-        private RelativeLayout.LayoutParams param,param_pointer,param_f,param_f1,param11;
+        private RelativeLayout.LayoutParams param,param_pointer,param_f,param_f1,bubbleParams;
 
         public OckyViewHolder(View view) {
             super(view);
@@ -379,9 +379,9 @@ public class OckyPockyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             final ImageView imageView = new ImageView(context);
             imageView.setVisibility(View.INVISIBLE);
             // The bubble is square, with both sides taken from 7% of the screen width.
-            param11 = new RelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.07f), (int) (AppConstants.SCREEN_WIDTH * 0.07f));
-            param11.setMargins((int) (AppConstants.SCREEN_WIDTH * .25f), (int) (AppConstants.SCREEN_HEIGHT * 0.36f), 0, 0);
-            imageView.setLayoutParams(param11);
+            bubbleParams = new RelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.07f), (int) (AppConstants.SCREEN_WIDTH * 0.07f));
+            bubbleParams.setMargins((int) (AppConstants.SCREEN_WIDTH * .25f), (int) (AppConstants.SCREEN_HEIGHT * 0.36f), 0, 0);
+            imageView.setLayoutParams(bubbleParams);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.bubble);
             ((Activity) context).runOnUiThread(new Runnable() {
