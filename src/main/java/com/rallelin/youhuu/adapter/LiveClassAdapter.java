@@ -615,17 +615,16 @@ public class LiveClassAdapter extends RecyclerView.Adapter<com.rallelin.youhuu.a
         @SuppressLint("DefaultLocale") CountDownTimer countDownTimer = new CountDownTimer(classeslist.get(position).getClassTime() - Calendar.getInstance().getTimeInMillis(), 1000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 NumberFormat f = new DecimalFormat("00");
-                // hr holds whole days, not hours. For l = 90,061,000 ms: hr = 1, hour = 1, min =
-                // 1, sec = 1, shown as "01 day 01 hr". Seconds appear only when less than a day
-                // remains.
-                int hr = (int) (l / (1000 * 60 * 60 * 24));
-                long hour = (l / (60 * 60 * 1000)) % 24;
-                long min = (l / (60 * 1000)) % 60;
-                long sec = (l / 1000) % 60;
-                if (hr > 0) {
-                    holder.remaining_time.setText("in :\n" + f.format(hr) + " day " + f.format(hour) + " hr ");
+                // For millisUntilFinished = 90,061,000 ms: days = 1, hour = 1, min = 1, sec = 1,
+                // shown as "01 day 01 hr". Seconds appear only when less than a day remains.
+                int days = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
+                long hour = (millisUntilFinished / (60 * 60 * 1000)) % 24;
+                long min = (millisUntilFinished / (60 * 1000)) % 60;
+                long sec = (millisUntilFinished / 1000) % 60;
+                if (days > 0) {
+                    holder.remaining_time.setText("in :\n" + f.format(days) + " day " + f.format(hour) + " hr ");
                 } else {
                     if (hour > 0) {
                         holder.remaining_time.setText("in :\n" + f.format(hour) + " hr " + f.format(min) + " m " + f.format(sec) + " s");
