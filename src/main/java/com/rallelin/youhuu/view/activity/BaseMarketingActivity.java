@@ -92,17 +92,17 @@ public abstract class BaseMarketingActivity extends androidx.appcompat.app.AppCo
                                 // already in place when that screen opens. The button URL travels
                                 // as the intent data.
                                 AppConstants.NotificationID = String.valueOf(AppConstants.InAppData.get(position).getId());
-                                Intent obj = new Intent(BaseMarketingActivity.this, SplashActivity.class);
-                                obj.setData(Uri.parse(AppConstants.InAppData.get(position).getButtonUrl()));
-                                BaseMarketingActivity.this.startActivity(obj);
+                                Intent splashIntent = new Intent(BaseMarketingActivity.this, SplashActivity.class);
+                                splashIntent.setData(Uri.parse(AppConstants.InAppData.get(position).getButtonUrl()));
+                                BaseMarketingActivity.this.startActivity(splashIntent);
                             });
                         }
                         marketingDialog.setButtonClickListener(view -> {
                             dialog.stopVideo();
                             AppConstants.NotificationID = String.valueOf(AppConstants.InAppData.get(position).getId());
-                            Intent obj = new Intent(BaseMarketingActivity.this, SplashActivity.class);
-                            obj.setData(Uri.parse(AppConstants.InAppData.get(position).getButtonUrl()));
-                            BaseMarketingActivity.this.startActivity(obj);
+                            Intent splashIntent = new Intent(BaseMarketingActivity.this, SplashActivity.class);
+                            splashIntent.setData(Uri.parse(AppConstants.InAppData.get(position).getButtonUrl()));
+                            BaseMarketingActivity.this.startActivity(splashIntent);
                         });
                         marketingDialog.show();
                         // The counter advances once per dialog shown, after show().
@@ -293,18 +293,18 @@ public abstract class BaseMarketingActivity extends androidx.appcompat.app.AppCo
             marketingDialog.setImageClickListener(view -> {
                 marketingDialog.stopVideo();
                 AppConstants.NotificationID = String.valueOf(inappNotifications.getId());
-                Intent obj = new Intent(BaseMarketingActivity.this, SplashActivity.class);
-                obj.setData(Uri.parse(inappNotifications.getButtonUrl()));
-                BaseMarketingActivity.this.startActivity(obj);
+                Intent splashIntent = new Intent(BaseMarketingActivity.this, SplashActivity.class);
+                splashIntent.setData(Uri.parse(inappNotifications.getButtonUrl()));
+                BaseMarketingActivity.this.startActivity(splashIntent);
 
             });
         }
         marketingDialog.setButtonClickListener(view -> {
             marketingDialog.stopVideo();
             AppConstants.NotificationID = String.valueOf(inappNotifications.getId());
-            Intent obj = new Intent(BaseMarketingActivity.this, SplashActivity.class);
-            obj.setData(Uri.parse(inappNotifications.getButtonUrl()));
-            BaseMarketingActivity.this.startActivity(obj);
+            Intent splashIntent = new Intent(BaseMarketingActivity.this, SplashActivity.class);
+            splashIntent.setData(Uri.parse(inappNotifications.getButtonUrl()));
+            BaseMarketingActivity.this.startActivity(splashIntent);
 
         });
         marketingDialog.show();
