@@ -130,13 +130,13 @@ public class HelpVideoActivity extends BaseMarketingActivity implements View.OnC
                 // shown. The next arrow hides once the target reaches 6.
                 case R.id.nxt_nav:
 
-                    int x=mViewPager.getCurrentItem();
-                    int y=x + 1;
+                    int current=mViewPager.getCurrentItem();
+                    int target=current + 1;
 
 
                     pre_arrow.setVisibility(View.VISIBLE);
-                    mViewPager.setCurrentItem(y);
-                    if(y==6){
+                    mViewPager.setCurrentItem(target);
+                    if(target==6){
                         next_arrow.setVisibility(View.INVISIBLE);
                     }
                     break;
@@ -145,18 +145,18 @@ public class HelpVideoActivity extends BaseMarketingActivity implements View.OnC
                 // first. On slide 0 the pager stays where it is.
                 case R.id.pre_nav:
 
-                    int z = mViewPager.getCurrentItem();
-                    if (z == 1) {
+                    int slide = mViewPager.getCurrentItem();
+                    if (slide == 1) {
                         pre_arrow.setVisibility(View.INVISIBLE);
                     }
 
-                if(z>0){
-                    z = z - 1;
-                    mViewPager.setCurrentItem(z);
+                if(slide>0){
+                    slide = slide - 1;
+                    mViewPager.setCurrentItem(slide);
                     next_arrow.setVisibility(View.VISIBLE);
                 }
-                else if(z==0){
-                    mViewPager.setCurrentItem(z);
+                else if(slide==0){
+                    mViewPager.setCurrentItem(slide);
                 }
 
                     break;
