@@ -365,9 +365,9 @@ public class LeaderboardActivity extends BaseMarketingActivity implements View.O
         Button btnSave = (Button) add_dialog.findViewById(R.id.save);
 
         try {
-            JSONObject obj = new JSONObject(loadJSONFromAsset());
+            JSONObject statesJson = new JSONObject(loadJSONFromAsset());
             Gson gson = new Gson();
-            StatesAndDistricts result = gson.fromJson(obj.toString(), StatesAndDistricts.class);
+            StatesAndDistricts result = gson.fromJson(statesJson.toString(), StatesAndDistricts.class);
             ArrayList<StateDistricts> states = (ArrayList<StateDistricts>) result.getStates();
             ArrayList<String> statesArrayList = new ArrayList<>();
             ArrayList<String> districtsAllList = new ArrayList<>();
