@@ -262,7 +262,7 @@ public class AppUpdateActivity extends BaseMarketingActivity implements View.OnC
                     finish();
                 }
             }
-        }, (long) 500);
+        }, 500L);
 
     }
 
