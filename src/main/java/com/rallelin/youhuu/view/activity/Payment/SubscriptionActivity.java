@@ -664,7 +664,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
             yearly_price = subscriptionPlans.getYearly().getFinalPriceIndia();
             AppConstants.SUBSCRIPTION_ID_COMMON = subscriptionPlans.getYearly().getSid();
             SpannableString charged_yearly_text = new SpannableString(getString(R.string.charged_anually));
-            charged_yearly_text.setSpan(new RelativeSizeSpan((float) 0.8), 0, charged_yearly_text.length(), 0);
+            charged_yearly_text.setSpan(new RelativeSizeSpan(0.8f), 0, charged_yearly_text.length(), 0);
             paynow.setText(TextUtils.concat(getString(R.string.subscribe_for) + yearly_price + "/" + getString(R.string.year) + "\n", " ", charged_yearly_text));
         } else {
             planType = "month";
@@ -674,7 +674,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
             monthly_price = subscriptionPlans.getMonthly().getFinalPriceIndia();
             AppConstants.SUBSCRIPTION_ID_COMMON = subscriptionPlans.getMonthly().getSid();
             SpannableString charged_monthly_text = new SpannableString(getString(R.string.charged_monthly));
-            charged_monthly_text.setSpan(new RelativeSizeSpan((float) 0.8), 0, charged_monthly_text.length(), 0);
+            charged_monthly_text.setSpan(new RelativeSizeSpan(0.8f), 0, charged_monthly_text.length(), 0);
             paynow.setText(TextUtils.concat(getString(R.string.subscribe_for) + monthly_price + "/" + getString(R.string.month) + "\n", " ", charged_monthly_text));
         }
 
@@ -1262,7 +1262,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
             if (type != null && type.equalsIgnoreCase("trial")) {
                 month_text.setText(txt_vv_daily);
                 quarter_text.setText(txt_vv_weekly);
-                time.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16.0);
+                time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
                 time.setVisibility(View.INVISIBLE);
                 time2.setVisibility(View.INVISIBLE);
                 month_pay.setVisibility(View.INVISIBLE);
@@ -1328,7 +1328,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
         otpTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                resendText.setText(getString(R.string.requestotp) + String.valueOf(millisUntilFinished / (long) 1000) + getString(R.string.secs));
+                resendText.setText(getString(R.string.requestotp) + String.valueOf(millisUntilFinished / 1000L) + getString(R.string.secs));
             }
 
             @Override
@@ -1569,7 +1569,7 @@ public class SubscriptionActivity extends BaseMarketingActivity implements View.
         otpTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                resendText.setText(getString(R.string.requestotp) + String.valueOf(millisUntilFinished / (long) 1000) + getString(R.string.secs));
+                resendText.setText(getString(R.string.requestotp) + String.valueOf(millisUntilFinished / 1000L) + getString(R.string.secs));
             }
 
             @Override
