@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -70,11 +71,11 @@ public class ChildAgeActivity extends BaseMarketingActivity implements View.OnCl
 
         TextView headline_tv = findViewById(R.id.headline_tv);
 
-        // Unit 0 is pixels, so the size is 3.5% of the screen width. For example, 1080 px gives
+        // The unit is pixels, so the size is 3.5% of the screen width. For example, 1080 px gives
         // 37.8 px.
-        headline_tv.setTextSize(0,(float)((AppConstants.SCREEN_WIDTH * 3.5)/100));
+        headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((AppConstants.SCREEN_WIDTH * 3.5)/100));
         // At 2.5% of the width, 1080 px gives 27 px.
-        next_button.setTextSize(0,(float)((AppConstants.SCREEN_WIDTH * 2.5)/100));
+        next_button.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((AppConstants.SCREEN_WIDTH * 2.5)/100));
     }
 
     @Override

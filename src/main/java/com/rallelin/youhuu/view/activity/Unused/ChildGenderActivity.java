@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -74,12 +75,12 @@ public class ChildGenderActivity extends BaseMarketingActivity implements View.O
 
         boy_tv = findViewById(R.id.boy_tv);
 
-        // Unit 0 is pixels. Labels get 3.5% of the screen width and buttons get 2.5%. For example,
+        // The unit is pixels. Labels get 3.5% of the screen width and buttons get 2.5%. For example,
         // 1080 px gives 37.8 px and 27 px.
-        boy_tv.setTextSize(0,(float)((AppConstants.SCREEN_WIDTH * 3.5)/100));
-        girl_tv.setTextSize(0,(float)((AppConstants.SCREEN_WIDTH * 3.5)/100));
-        skip_button.setTextSize(0,(float)((AppConstants.SCREEN_WIDTH * 2.5)/100));
-        next_button.setTextSize(0,(float)((AppConstants.SCREEN_WIDTH * 2.5)/100));
+        boy_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((AppConstants.SCREEN_WIDTH * 3.5)/100));
+        girl_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((AppConstants.SCREEN_WIDTH * 3.5)/100));
+        skip_button.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((AppConstants.SCREEN_WIDTH * 2.5)/100));
+        next_button.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((AppConstants.SCREEN_WIDTH * 2.5)/100));
     }
 
     public void dataFromServer(ChildItem response) {

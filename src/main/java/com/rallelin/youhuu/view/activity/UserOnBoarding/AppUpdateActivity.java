@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -78,10 +79,10 @@ public class AppUpdateActivity extends BaseMarketingActivity implements View.OnC
         later.setOnClickListener(this);
         update.setOnClickListener(this);
 
-        update.setTextSize(0, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
-        later.setTextSize(0, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
+        update.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
+        later.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
 
-        message.setTextSize(0, (float) (AppConstants.SCREEN_WIDTH * 3.0 / 100));
+        message.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 3.0 / 100));
     }
 
     /*

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -109,11 +110,11 @@ public class OtpScreenActivity extends BaseMarketingActivity implements View.OnC
         verify_bt.setOnClickListener(this);
         resent_otp_tv.setOnClickListener(this);
 
-        otp_field.setTextSize(0, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
-        otpmsg_tv.setTextSize(0, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
-        verify_bt.setTextSize(0, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
-        resent_otp_tv.setTextSize(0, (float) (AppConstants.SCREEN_WIDTH * 2.0 / 100));
-        welcome_tv.setTextSize(0, (AppConstants.SCREEN_WIDTH * 3) / 100);
+        otp_field.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
+        otpmsg_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
+        verify_bt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
+        resent_otp_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 2.0 / 100));
+        welcome_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (AppConstants.SCREEN_WIDTH * 3) / 100);
 
     }
 
