@@ -940,13 +940,13 @@ public class SplashActivity extends AppCompatActivity {
                 bubble.setVisibility(View.VISIBLE);
                 ObjectAnimator yAnimator = ObjectAnimator.ofFloat(bubble, "y", new float[]{(float) currentHeightCoord, (float) -move_till1}).setDuration(animation_duration1);
                 yAnimator.setRepeatCount(0);
-                yAnimator.setRepeatMode(2);
+                yAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 yAnimator.setInterpolator(new LinearInterpolator());
 
                 ObjectAnimator xAnimator = ObjectAnimator.ofFloat(bubble, "x", new float[]{(float) currentWidthCoord, (float) currentWidthCoord - (float) move_till}).setDuration(animation_duration);
                 xAnimator.setStartDelay(0);
                 xAnimator.setRepeatCount(0);
-                xAnimator.setRepeatMode(2);
+                xAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 xAnimator.setInterpolator(new LinearInterpolator());
                 ObjectAnimator xtyAnimator = ObjectAnimator.ofFloat(bubble, "scaleX", 0.5F, 2F);
                 xtyAnimator.setDuration(animation_duration);
