@@ -194,17 +194,17 @@ public class SplashActivity extends AppCompatActivity {
     private void checkForSync() {
 
         List<ChildVideoStats> childVideoStats = DataSupport.where("is_dirty = ?", "True").find(ChildVideoStats.class);
-        List<ChildProfile> childProfiles1 = DataSupport.findAll(ChildProfile.class);
+        List<ChildProfile> childProfileList = DataSupport.findAll(ChildProfile.class);
         List<ChildTimer> childTimer = DataSupport.where("is_dirty = ?", "True").find(ChildTimer.class);
         SyncProfile syncProfile = new SyncProfile();
-        List<ChildProfile2> list1 = new ArrayList<>();
+        List<ChildProfile2> childProfiles = new ArrayList<>();
 
-        for (int i = 0; i < childProfiles1.size(); i++) {
+        for (int i = 0; i < childProfileList.size(); i++) {
             ChildProfile2 childProfile = new ChildProfile2();
 
             if (childTimer.size() > 1) {
                 for (int t = 0; t < childTimer.size(); t++) {
-                if (childTimer.get(t).getChild_id().equals(childProfiles1.get(i).getChild_id())) {
+                if (childTimer.get(t).getChild_id().equals(childProfileList.get(i).getChild_id())) {
                     TimerStatus timerStatus = new TimerStatus();
                     timerStatus.setTimestamp(childTimer.get(t).getTimestamp() + "000Z");
                     timerStatus.setAllowed_time(childTimer.get(t).getAllowed_time());
@@ -216,7 +216,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 }
             } else if (childTimer.size() == 1) {
-                if (childTimer.get(0).getChild_id().equals(childProfiles1.get(i).getChild_id())) {
+                if (childTimer.get(0).getChild_id().equals(childProfileList.get(i).getChild_id())) {
                     TimerStatus timerStatus = new TimerStatus();
                     timerStatus.setTimestamp(childTimer.get(0).getTimestamp() + "000Z");
                     timerStatus.setAllowed_time(childTimer.get(0).getAllowed_time());
@@ -228,14 +228,14 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
 
-            childProfile.setChild_id(childProfiles1.get(i).getChild_id());
-            childProfile.setFav_shows(childProfiles1.get(i).getFav_shows());
-            childProfile.setName(childProfiles1.get(i).getName());
-            childProfile.setDob(childProfiles1.get(i).getDob());
-            childProfile.setGender(childProfiles1.get(i).getGender());
-            childProfile.setAge_group(childProfiles1.get(i).getAge_group());
-            childProfile.setLang_pref(childProfiles1.get(i).getLanguage());
-            childProfile.setTimestamp(childProfiles1.get(i).getTimestamp() + "000Z");
+            childProfile.setChild_id(childProfileList.get(i).getChild_id());
+            childProfile.setFav_shows(childProfileList.get(i).getFav_shows());
+            childProfile.setName(childProfileList.get(i).getName());
+            childProfile.setDob(childProfileList.get(i).getDob());
+            childProfile.setGender(childProfileList.get(i).getGender());
+            childProfile.setAge_group(childProfileList.get(i).getAge_group());
+            childProfile.setLang_pref(childProfileList.get(i).getLanguage());
+            childProfile.setTimestamp(childProfileList.get(i).getTimestamp() + "000Z");
             if (childVideoStats.size() > 0) {
 
                 List<VideoWatchRecord> videoWatchRecordList = new ArrayList<>();
@@ -244,7 +244,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     VideoWatchRecord videoWatchRecord = new VideoWatchRecord();
 
-                    if (childProfiles1.get(i).getChild_id().equals(childVideoStats.get(j).getChild_id())) {
+                    if (childProfileList.get(i).getChild_id().equals(childVideoStats.get(j).getChild_id())) {
                         videoWatchRecord.setTimestamp(childVideoStats.get(j).getTimestamp() + "000Z");
                         videoWatchRecord.setId(childVideoStats.get(j).getChild_video_stat_id());
                         if (childVideoStats.get(j).getIs_explicit_fav().equalsIgnoreCase("True"))
@@ -262,11 +262,11 @@ public class SplashActivity extends AppCompatActivity {
                 VideoWatchRecord[] videoWatchRecordsArray = videoWatchRecordList.toArray(new VideoWatchRecord[videoWatchRecordList.size()]);
                 childProfile.setChildvideostats(videoWatchRecordsArray);
             }
-            list1.add(childProfile);
+            childProfiles.add(childProfile);
 
         }
 
-        syncProfile.setChildren(list1.toArray(new ChildProfile2[list1.size()]));
+        syncProfile.setChildren(childProfiles.toArray(new ChildProfile2[childProfiles.size()]));
 
         SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
