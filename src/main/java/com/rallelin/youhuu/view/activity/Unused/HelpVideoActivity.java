@@ -70,9 +70,9 @@ public class HelpVideoActivity extends BaseMarketingActivity implements View.OnC
 
         // Called repeatedly while a page scrolls. It keeps the arrow visibility in step with the
         // current item, including swipes that bypass the arrow buttons.
-        int x=mViewPager.getCurrentItem();
+        int current=mViewPager.getCurrentItem();
 
-        if (x>0)
+        if (current>0)
         {
             pre_arrow.setVisibility(View.VISIBLE);
         }
@@ -81,17 +81,17 @@ public class HelpVideoActivity extends BaseMarketingActivity implements View.OnC
             pre_arrow.setVisibility(View.INVISIBLE);
         }
 
-        if(x>0){
-            mViewPager.setCurrentItem(x);
+        if(current>0){
+            mViewPager.setCurrentItem(current);
             next_arrow.setVisibility(View.VISIBLE);
         }
-        else if(x==0){
-            mViewPager.setCurrentItem(x);
+        else if(current==0){
+            mViewPager.setCurrentItem(current);
 
         }
 
         // The next arrow hides on slide 6, the last index this class expects.
-        if(x==6){
+        if(current==6){
            next_arrow.setVisibility(View.INVISIBLE);
         }
     }
