@@ -1304,15 +1304,15 @@ public class ChildDashboardActivity extends
         AppConstants.SHOWLB = false;
         // Hindi maps to hi, Marathi to mr and anything else to en. The activity then restarts to
         // load resources in the new locale.
-        String s = "en";
+        String langCode = "en";
         if (preferencesStorage.getStringData("app_lang").equalsIgnoreCase("Hindi")) {
-            s = "hi";
+            langCode = "hi";
 
         } else if (preferencesStorage.getStringData("app_lang").equalsIgnoreCase("Marathi")) {
-            s = "mr";
+            langCode = "mr";
 
         }
-        LocaleHelper.setLocale(getBaseContext(), s);
+        LocaleHelper.setLocale(getBaseContext(), langCode);
         restartActivity();
     }
 
