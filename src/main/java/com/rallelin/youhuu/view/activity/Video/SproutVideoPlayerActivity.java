@@ -305,10 +305,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.sprout_container_main.setLayoutParams(containerParams);
         // Resize mode 3 is FILL: the video is stretched to the container, not letterboxed.
         this.videoView.setResizeMode(3);
-        this.ocky_poky_screen.setVisibility(4);
-        this.play_next.setVisibility(4);
-        this.play_next_txt.setVisibility(4);
-        this.exp_fav_icon.setVisibility(4);
+        this.ocky_poky_screen.setVisibility(View.INVISIBLE);
+        this.play_next.setVisibility(View.INVISIBLE);
+        this.play_next_txt.setVisibility(View.INVISIBLE);
+        this.exp_fav_icon.setVisibility(View.INVISIBLE);
         // The logo is a square 22% of the screen height in full screen (about 237 px on a 1080 px
         // tall screen).
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.22f), (int) (AppConstants.SCREEN_HEIGHT * 0.22f));
@@ -329,9 +329,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         }
         layoutParams.setMargins((int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f));
         this.ocky_pocky_logo.setLayoutParams(layoutParams);
-        this.play_pause_control.setVisibility(8);
-        this.download_icon.setVisibility(4);
-        this.download_progress.setVisibility(8);
+        this.play_pause_control.setVisibility(View.GONE);
+        this.download_icon.setVisibility(View.INVISIBLE);
+        this.download_progress.setVisibility(View.GONE);
         Boolean bool = Boolean.TRUE;
         this.full_screen_falg = bool;
         if (!this.from.equals("cowatch_screen")) {
@@ -340,23 +340,23 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     SuggestedVideosPresenter suggestedVideosPresenter = this.suggestionVideoListPresenter;
                     if (suggestedVideosPresenter != null) {
                         suggestedVideosPresenter.callPresenter(this, this.video_server_id);
-                        this.reclist_progress_bar.setVisibility(0);
+                        this.reclist_progress_bar.setVisibility(View.VISIBLE);
                         return;
                     }
                     SuggestedVideosPresenter suggestedVideosPresenter2 = new SuggestedVideosPresenter();
                     this.suggestionVideoListPresenter = suggestedVideosPresenter2;
                     suggestedVideosPresenter2.callPresenter(this, this.video_server_id);
-                    this.reclist_progress_bar.setVisibility(0);
+                    this.reclist_progress_bar.setVisibility(View.VISIBLE);
                     return;
                 }
                 NextLullabyList(this.lullabyLists, this.position);
-                this.download_icon.setVisibility(4);
-                this.download_progress.setVisibility(4);
-                this.exp_fav_icon.setVisibility(4);
+                this.download_icon.setVisibility(View.INVISIBLE);
+                this.download_progress.setVisibility(View.INVISIBLE);
+                this.exp_fav_icon.setVisibility(View.INVISIBLE);
                 return;
             }
             NextAssignmentList(this.assignmentVideosList, this.position);
-            this.download_icon.setVisibility(4);
+            this.download_icon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -498,7 +498,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             Toast.makeText(this, R.string.not_reachble_video, 1).show();
             finish();
         }
-        this.play_previous.setVisibility(4);
+        this.play_previous.setVisibility(View.INVISIBLE);
         // Local playback is set up only when no cast application has started and the watch limit
         // is either off or not yet reached. Every other case shows the lock dialog.
         if (!this.mApplicationStarted && (!this.preferencesStorage.getBooleanData(AppConstants.VideoLockDuration) || this.preferencesStorage.getLongData(AppConstants.VideoWatchedMS) < this.preferencesStorage.getLongData(AppConstants.VideoMaxDuration))) {
@@ -526,15 +526,15 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             int checkForDownload = DownloadHelper.checkForDownload(this.video_server_id);
             this.download_status = checkForDownload;
             if (checkForDownload == -1) {
-                this.download_icon.setVisibility(0);
-                this.download_progress.setVisibility(0);
+                this.download_icon.setVisibility(View.VISIBLE);
+                this.download_progress.setVisibility(View.VISIBLE);
             } else if (checkForDownload == 0) {
                 com.thin.downloadmanager.DownloadRequest downloadRequest = DownloadHelper.getDownloadRequest(this.video_server_id);
                 if (downloadRequest != null) {
                     downloadRequest.setStatusListener(this);
                 } else {
-                    this.download_icon.setVisibility(0);
-                    this.download_progress.setVisibility(0);
+                    this.download_icon.setVisibility(View.VISIBLE);
+                    this.download_progress.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -544,9 +544,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.ocky_poky_screen.setImageResource(R.drawable.fav_heart_icon_player);
         } else if (this.from.equals("cowatch_screen")) {
             this.ocky_poky_screen.setImageResource(R.drawable.cowatch_back);
-            this.download_icon.setVisibility(4);
-            this.download_progress.setVisibility(4);
-            this.exp_fav_icon.setVisibility(8);
+            this.download_icon.setVisibility(View.INVISIBLE);
+            this.download_progress.setVisibility(View.INVISIBLE);
+            this.exp_fav_icon.setVisibility(View.GONE);
         }
         // The daily total is read once per load. Progress on the seek bar is then added to it as
         // this session's share.
@@ -837,7 +837,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         SproutVideoPlayerActivity.this.play_pause_control.setImageResource(R.drawable.pause_button);
                         SproutVideoPlayerActivity.this.play_pause_control_flag = Boolean.TRUE;
                         SproutVideoPlayerActivity.this.sprout_container.setImageDrawable(null);
-                        SproutVideoPlayerActivity.this.loading_video.setVisibility(4);
+                        SproutVideoPlayerActivity.this.loading_video.setVisibility(View.INVISIBLE);
                         // At most one ticker may run. The old Timer is cancelled before a new one
                         // is made, otherwise two tasks would update the seek bar and the time
                         // label.
@@ -871,10 +871,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.is_pre_video_completed = false;
         // A short intro clip from the raw resources plays before the main video
         final VideoView videoView = (VideoView) findViewById(R.id.pre_video_view);
-        this.pre_video_view_container.setVisibility(0);
-        videoView.setVisibility(0);
+        this.pre_video_view_container.setVisibility(View.VISIBLE);
+        videoView.setVisibility(View.VISIBLE);
         this.videoView.invalidate();
-        this.videoView.setVisibility(8);
+        this.videoView.setVisibility(View.GONE);
         try {
             videoView.destroyDrawingCache();
             videoView.postInvalidate();
@@ -885,32 +885,32 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             videoView.start();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.try_replay_video, 1).show();
-            this.pre_video_view_container.setVisibility(8);
-            videoView.setVisibility(4);
+            this.pre_video_view_container.setVisibility(View.GONE);
+            videoView.setVisibility(View.INVISIBLE);
             this.is_pre_video_completed = true;
-            videoView.setVisibility(8);
+            videoView.setVisibility(View.GONE);
         }
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                SproutVideoPlayerActivity.this.pre_video_view_container.setVisibility(8);
-                videoView.setVisibility(4);
-                SproutVideoPlayerActivity.this.videoView.setVisibility(0);
+                SproutVideoPlayerActivity.this.pre_video_view_container.setVisibility(View.GONE);
+                videoView.setVisibility(View.INVISIBLE);
+                SproutVideoPlayerActivity.this.videoView.setVisibility(View.VISIBLE);
                 SproutVideoPlayerActivity.this.is_pre_video_completed = true;
-                videoView.setVisibility(8);
+                videoView.setVisibility(View.GONE);
                 // The intro has ended. If the main media is already READY it starts here;
                 // otherwise the spinner shows until READY and the listener above starts it.
                 if (SproutVideoPlayerActivity.this.is_post_video_prepared) {
                     if (SproutVideoPlayerActivity.this.lullabyType.equalsIgnoreCase("Audio")) {
                         SproutVideoPlayerActivity.this.thumbnail.setBackgroundColor(SproutVideoPlayerActivity.this.getResources().getColor(R.color.black));
-                        SproutVideoPlayerActivity.this.thumbnail.setVisibility(0);
+                        SproutVideoPlayerActivity.this.thumbnail.setVisibility(View.VISIBLE);
                         String image = SproutVideoPlayerActivity.this.lullaby_detail.getImage();
                         if (!image.startsWith("http")) {
                             image = "http://" + SproutVideoPlayerActivity.this.lullaby_detail.getImage();
                         }
                         Picasso.get().load(image).placeholder(R.drawable.ocky_pocky_bubble_without_logo).into(SproutVideoPlayerActivity.this.thumbnail);
                     } else {
-                        SproutVideoPlayerActivity.this.thumbnail.setVisibility(8);
+                        SproutVideoPlayerActivity.this.thumbnail.setVisibility(View.GONE);
                     }
                     SproutVideoPlayerActivity.this.sprout_player.play();
                     SproutVideoPlayerActivity.this.seekBar.setMax((int) SproutVideoPlayerActivity.this.sprout_player.getDuration());
@@ -919,7 +919,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     SproutVideoPlayerActivity.this.play_pause_control.setImageResource(R.drawable.pause_button);
                     SproutVideoPlayerActivity.this.play_pause_control_flag = Boolean.TRUE;
                     SproutVideoPlayerActivity.this.sprout_container.setImageDrawable(null);
-                    SproutVideoPlayerActivity.this.loading_video.setVisibility(4);
+                    SproutVideoPlayerActivity.this.loading_video.setVisibility(View.INVISIBLE);
                     if (SproutVideoPlayerActivity.this.t != null) {
                         SproutVideoPlayerActivity.this.t.cancel();
                     }
@@ -938,7 +938,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     }, 0L, 1000L);
                     return;
                 }
-                SproutVideoPlayerActivity.this.loading_video.setVisibility(0);
+                SproutVideoPlayerActivity.this.loading_video.setVisibility(View.VISIBLE);
             }
         });
         // Source order: school and lullaby by origin first, then new_url, then Akamai
@@ -1115,7 +1115,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         SproutVideoPlayerActivity.this.play_pause_control.setEnabled(true);
                         SproutVideoPlayerActivity.this.play_pause_control.setImageResource(R.drawable.pause_button);
                         SproutVideoPlayerActivity.this.play_pause_control_flag = Boolean.TRUE;
-                        SproutVideoPlayerActivity.this.loading_video.setVisibility(4);
+                        SproutVideoPlayerActivity.this.loading_video.setVisibility(View.INVISIBLE);
                         if (SproutVideoPlayerActivity.this.t != null) {
                             SproutVideoPlayerActivity.this.t.cancel();
                         }
@@ -1229,8 +1229,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     public void DownloadVideofromGCP() {
         if (this.video_detail.getNew_url() != null && !this.video_detail.getNew_url().equalsIgnoreCase("")) {
             AppConstants.HISTORY_REFRESH = true;
-            this.download_icon.setVisibility(4);
-            this.download_progress.setVisibility(0);
+            this.download_icon.setVisibility(View.INVISIBLE);
+            this.download_progress.setVisibility(View.VISIBLE);
             DownloadHelper.startDownload(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", this.video_detail.getPoster_new());
             DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.video_detail.getNew_url()).setStatusListener(this);
             return;
@@ -1254,7 +1254,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.next_videos_suggestion_recycler.setAdapter(this.nextVideoSuggestionAssignment);
             this.nextVideoSuggestionAssignment.notifyDataSetChanged();
         }
-        this.reclist_progress_bar.setVisibility(4);
+        this.reclist_progress_bar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1272,7 +1272,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.next_videos_suggestion_recycler.setAdapter(this.nextLullabySuggestionAssignment);
             this.nextLullabySuggestionAssignment.notifyDataSetChanged();
         }
-        this.reclist_progress_bar.setVisibility(4);
+        this.reclist_progress_bar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1290,7 +1290,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.next_videos_suggestion_recycler.setAdapter(this.nextVideoSuggestion_recycler);
             this.nextVideoSuggestion_recycler.setData(this.next_suggestion_list_on_screen);
         }
-        this.reclist_progress_bar.setVisibility(4);
+        this.reclist_progress_bar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1359,11 +1359,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             }
         }
         activityMaterial();
-        this.play_next.setVisibility(8);
-        this.play_next_txt.setVisibility(8);
-        this.play_previous.setVisibility(8);
-        this.next_videos_suggestion_recycler.setVisibility(8);
-        this.no_video_text.setVisibility(0);
+        this.play_next.setVisibility(View.GONE);
+        this.play_next_txt.setVisibility(View.GONE);
+        this.play_previous.setVisibility(View.GONE);
+        this.next_videos_suggestion_recycler.setVisibility(View.GONE);
+        this.no_video_text.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1502,8 +1502,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 SoundPlayer.playMusic(this, AppConstants.CANCEL_BUTTON);
                 // Cancels the running download for this video and removes its partial file.
                 DownloadHelper.deleteFromMap(this.video_server_id, getExternalCacheDir().toString() + "/" + this.video_server_id + ".encrypt", true);
-                this.download_icon.setVisibility(0);
-                this.download_progress.setVisibility(4);
+                this.download_icon.setVisibility(View.VISIBLE);
+                this.download_progress.setVisibility(View.INVISIBLE);
                 return;
             case R.id.exp_fav_icon:
                 HashMap<String, Object> hashMap3 = new HashMap<>();
@@ -1666,7 +1666,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 if (this.full_screen_falg.booleanValue()) {
                     MediaRouteButton mediaRouteButton = this.m_mediaRouteButton;
                     if (mediaRouteButton != null) {
-                        mediaRouteButton.setVisibility(0);
+                        mediaRouteButton.setVisibility(View.VISIBLE);
                     }
                     ConstraintLayout.LayoutParams parentParams = new ConstraintLayout.LayoutParams(0, (int) (AppConstants.SCREEN_HEIGHT * 0.7f));
                     parentParams.leftToLeft = 0;
@@ -1696,19 +1696,19 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     layoutParams2.setMargins((int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.02f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.02f));
                     this.ocky_pocky_logo.setLayoutParams(layoutParams2);
                     this.full_screen_falg = Boolean.FALSE;
-                    this.next_video_suggestion_frame.setVisibility(0);
-                    this.play_pause_control.setVisibility(0);
-                    this.download_icon.setVisibility(0);
-                    this.download_progress.setVisibility(0);
-                    this.ocky_poky_screen.setVisibility(0);
-                    this.play_next.setVisibility(0);
-                    this.play_next_txt.setVisibility(0);
-                    this.exp_fav_icon.setVisibility(0);
+                    this.next_video_suggestion_frame.setVisibility(View.VISIBLE);
+                    this.play_pause_control.setVisibility(View.VISIBLE);
+                    this.download_icon.setVisibility(View.VISIBLE);
+                    this.download_progress.setVisibility(View.VISIBLE);
+                    this.ocky_poky_screen.setVisibility(View.VISIBLE);
+                    this.play_next.setVisibility(View.VISIBLE);
+                    this.play_next_txt.setVisibility(View.VISIBLE);
+                    this.exp_fav_icon.setVisibility(View.VISIBLE);
                     // Lullabies never offer a download, so those icons stay hidden even in the
                     // normal layout.
                     if (this.from.equalsIgnoreCase("lullaby")) {
-                        this.download_icon.setVisibility(4);
-                        this.download_progress.setVisibility(4);
+                        this.download_icon.setVisibility(View.INVISIBLE);
+                        this.download_progress.setVisibility(View.INVISIBLE);
                     }
                     Bundle bundle7 = new Bundle();
                     HashMap<String, Object> hashMap7 = new HashMap<>();
@@ -1738,7 +1738,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 }
                 MediaRouteButton mediaRouteButton2 = this.m_mediaRouteButton;
                 if (mediaRouteButton2 != null) {
-                    mediaRouteButton2.setVisibility(8);
+                    mediaRouteButton2.setVisibility(View.GONE);
                 }
                 // Full-screen layout: both containers use match-constraint, and all controls and
                 // the suggestion strip are hidden.
@@ -1771,14 +1771,14 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 layoutParams.setMargins((int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f));
                 this.ocky_pocky_logo.setLayoutParams(layoutParams);
                 this.full_screen_falg = Boolean.TRUE;
-                this.next_video_suggestion_frame.setVisibility(8);
-                this.play_pause_control.setVisibility(8);
-                this.download_icon.setVisibility(8);
-                this.download_progress.setVisibility(8);
-                this.ocky_poky_screen.setVisibility(4);
-                this.play_next.setVisibility(4);
-                this.play_next_txt.setVisibility(4);
-                this.exp_fav_icon.setVisibility(4);
+                this.next_video_suggestion_frame.setVisibility(View.GONE);
+                this.play_pause_control.setVisibility(View.GONE);
+                this.download_icon.setVisibility(View.GONE);
+                this.download_progress.setVisibility(View.GONE);
+                this.ocky_poky_screen.setVisibility(View.INVISIBLE);
+                this.play_next.setVisibility(View.INVISIBLE);
+                this.play_next_txt.setVisibility(View.INVISIBLE);
+                this.exp_fav_icon.setVisibility(View.INVISIBLE);
                 Bundle bundle6 = new Bundle();
                 HashMap<String, Object> hashMap6 = new HashMap<>();
                 hashMap6.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Player Screen");
@@ -2143,8 +2143,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.mFirebaseAnalytics.logEvent("Downloaded_Videos", bundle);
         DownloadHelper.deleteFromMap(this.video_server_id, getExternalCacheDir().toString() + "/" + this.video_server_id + ".encrypt", false);
         DownloadHelper.deleteFromMap(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", false);
-        this.download_progress.setVisibility(8);
-        this.download_icon.setVisibility(0);
+        this.download_progress.setVisibility(View.GONE);
+        this.download_icon.setVisibility(View.VISIBLE);
         Toast.makeText(getApplicationContext(), "Download complete", 0).show();
         List find = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
         String replace = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
@@ -2210,8 +2210,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     public void onDownloadFailed(com.thin.downloadmanager.DownloadRequest downloadRequest, int i, String str) {
         DownloadHelper.deleteFromMap(this.video_server_id, getExternalCacheDir().toString() + "/" + this.video_server_id + ".encrypt", true);
         DownloadHelper.deleteFromMap(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", true);
-        this.download_progress.setVisibility(8);
-        this.download_icon.setVisibility(0);
+        this.download_progress.setVisibility(View.GONE);
+        this.download_icon.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -2234,8 +2234,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
 
     @Override
     public void onProgress(com.thin.downloadmanager.DownloadRequest downloadRequest, long j, long j2, int i) {
-        this.download_progress.setVisibility(0);
-        this.download_icon.setVisibility(4);
+        this.download_progress.setVisibility(View.VISIBLE);
+        this.download_icon.setVisibility(View.INVISIBLE);
         this.download_progress.setValue(i);
     }
 
@@ -2256,7 +2256,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.mConnectionClassManager.register(this.mListener);
         // Playback resumes by itself only while the suggestion strip is not visible (the
         // full-screen layout). In the normal layout the user presses play.
-        if (this.play_pause_control != null && this.sprout_player != null && this.next_video_suggestion_frame.getVisibility() != 0) {
+        if (this.play_pause_control != null && this.sprout_player != null && this.next_video_suggestion_frame.getVisibility() != View.VISIBLE) {
             this.play_pause_control.setImageResource(R.drawable.pause_button);
             this.sprout_player.play();
             this.play_pause_control_flag = Boolean.TRUE;
@@ -2437,7 +2437,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.video_title = this.lullaby_detail.getTitle();
         }
         this.embed_code = this.lullaby_detail.getFileUrl();
-        this.thumbnail.setVisibility(4);
+        this.thumbnail.setVisibility(View.INVISIBLE);
         this.lullabyType = this.lullaby_detail.getType();
         init();
         NextLullabyList(this.lullabyListsCopy, position);
@@ -2584,11 +2584,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         init();
         if (this.suggestionVideoListPresenter != null) {
             this.suggestionVideoListPresenter.callPresenter(this, video_server_id);
-            this.reclist_progress_bar.setVisibility(0);
+            this.reclist_progress_bar.setVisibility(View.VISIBLE);
         } else {
             this.suggestionVideoListPresenter = new SuggestedVideosPresenter();
             this.suggestionVideoListPresenter.callPresenter(this, video_server_id);
-            this.reclist_progress_bar.setVisibility(0);
+            this.reclist_progress_bar.setVisibility(View.VISIBLE);
         }
         startVideo();
     }
@@ -2604,8 +2604,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 this.sprout_download_url = sproutVideoInfo.getAssets().getVideos().getP240();
                 this.sprout_thumbnai_url = sproutVideoInfo.getAssets().getThumbnails()[0];
                 AppConstants.HISTORY_REFRESH = true;
-                this.download_icon.setVisibility(4);
-                this.download_progress.setVisibility(0);
+                this.download_icon.setVisibility(View.INVISIBLE);
+                this.download_progress.setVisibility(View.VISIBLE);
                 DownloadHelper.startDownload(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", this.sprout_thumbnai_url);
                 DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.sprout_download_url).setStatusListener(this);
                 return;
@@ -2615,8 +2615,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.sprout_thumbnai_url = this.video_detail.getPoster();
             this.sprout_download_url = this.video_detail.getDirect_download_url();
             AppConstants.HISTORY_REFRESH = true;
-            this.download_icon.setVisibility(4);
-            this.download_progress.setVisibility(0);
+            this.download_icon.setVisibility(View.INVISIBLE);
+            this.download_progress.setVisibility(View.VISIBLE);
             DownloadHelper.startDownload(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", this.sprout_thumbnai_url);
             DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.sprout_download_url).setStatusListener(this);
         } else {
