@@ -495,7 +495,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             // resulting NullPointerException closes the player with a toast.
             this.offline_url = getExternalCacheDir().toString() + "/" + this.video_server_id + ".encrypt";
         } catch (NullPointerException e) {
-            Toast.makeText(this, R.string.not_reachble_video, 1).show();
+            Toast.makeText(this, R.string.not_reachble_video, Toast.LENGTH_LONG).show();
             finish();
         }
         this.play_previous.setVisibility(View.INVISIBLE);
@@ -610,7 +610,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                                     // up. The activity stays open with a toast instead of
                                     // advancing.
                                     if (SproutVideoPlayerActivity.this.position == SproutVideoPlayerActivity.this.next_suggestion_list_on_screen.size()) {
-                                        Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "No more videos", 1).show();
+                                        Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "No more videos", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     SproutVideoPlayerActivity.this.position++;
@@ -773,7 +773,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             }
         } else {
             teardown();
-            Toast.makeText(getApplicationContext(), "no longer runnning ", 1).show();
+            Toast.makeText(getApplicationContext(), "no longer runnning ", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -884,7 +884,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             videoView.requestFocus();
             videoView.start();
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), R.string.try_replay_video, 1).show();
+            Toast.makeText(getApplicationContext(), R.string.try_replay_video, Toast.LENGTH_LONG).show();
             this.pre_video_view_container.setVisibility(View.GONE);
             videoView.setVisibility(View.INVISIBLE);
             this.is_pre_video_completed = true;
@@ -1235,7 +1235,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.video_detail.getNew_url()).setStatusListener(this);
             return;
         }
-        Toast.makeText(getApplicationContext(), "No video available", 0).show();
+        Toast.makeText(getApplicationContext(), "No video available", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1464,7 +1464,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                             }
                             CleverTapTracker.CleverTapEventTrack("Download", hashMap, this);
                             this.mFirebaseAnalytics.logEvent("Download", bundle);
-                            Toast.makeText(getApplicationContext(), "Downloading..", 0).show();
+                            Toast.makeText(getApplicationContext(), "Downloading..", Toast.LENGTH_SHORT).show();
                             // Download source order: new_url (GCP), then SproutVideo asset info
                             // for non-Akamai videos, then videoDetails(null), which uses
                             // direct_download_url for Akamai videos.
@@ -1476,10 +1476,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                                 videoDetails(null);
                             }
                         } else if (i == -1) {
-                            Toast.makeText(getApplicationContext(), "Video is already downloaded", 0).show();
+                            Toast.makeText(getApplicationContext(), "Video is already downloaded", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), "Enable downloads from parent section.", 0).show();
+                        Toast.makeText(getApplicationContext(), "Enable downloads from parent section.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     startActivity(new Intent(this, OffersActivity.class).putExtra("screen", "Video Player Screen").putExtra("offerprice", "video199"));
@@ -1649,7 +1649,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     int i4 = this.position;
                     // The previous button stops at index 0 with a toast.
                     if (i4 == 0) {
-                        Toast.makeText(getApplicationContext(), "No videos  in previous", 1).show();
+                        Toast.makeText(getApplicationContext(), "No videos  in previous", Toast.LENGTH_LONG).show();
                         return;
                     }
                     this.position = i4 - 1;
@@ -2145,7 +2145,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         DownloadHelper.deleteFromMap(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", false);
         this.download_progress.setVisibility(View.GONE);
         this.download_icon.setVisibility(View.VISIBLE);
-        Toast.makeText(getApplicationContext(), "Download complete", 0).show();
+        Toast.makeText(getApplicationContext(), "Download complete", Toast.LENGTH_SHORT).show();
         List find = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
         String replace = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
         String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -2610,7 +2610,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.sprout_download_url).setStatusListener(this);
                 return;
             }
-            Toast.makeText(getApplicationContext(), "No video available", 0).show();
+            Toast.makeText(getApplicationContext(), "No video available", Toast.LENGTH_SHORT).show();
         } else if (this.video_detail.getDirect_download_url() != null && !this.video_detail.getDirect_download_url().equalsIgnoreCase("")) {
             this.sprout_thumbnai_url = this.video_detail.getPoster();
             this.sprout_download_url = this.video_detail.getDirect_download_url();
@@ -2620,7 +2620,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             DownloadHelper.startDownload(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", this.sprout_thumbnai_url);
             DownloadHelper.startDownload(this.video_server_id, this.offline_url, this.sprout_download_url).setStatusListener(this);
         } else {
-            Toast.makeText(getApplicationContext(), "No video available", 0).show();
+            Toast.makeText(getApplicationContext(), "No video available", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2639,7 +2639,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         @Override
         public void onConnected(Bundle bundle) {
             if (SproutVideoPlayerActivity.this.mWaitingForReconnect) {
-                Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), R.string.reconnect, 1).show();
+                Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), R.string.reconnect, Toast.LENGTH_LONG).show();
                 SproutVideoPlayerActivity.this.mWaitingForReconnect = false;
                 SproutVideoPlayerActivity.this.reconnectChannels(bundle);
                 return;
@@ -2651,7 +2651,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         // Success marks the application as started, then registers the channel and
                         // loads the video through reconnectChannels.
                         if (result.getStatus().isSuccess()) {
-                            Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "success ", 1).show();
+                            Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "success ", Toast.LENGTH_LONG).show();
                             result.getApplicationMetadata();
                             result.getSessionId();
                             result.getApplicationStatus();
@@ -2660,7 +2660,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                             SproutVideoPlayerActivity.this.reconnectChannels(null);
                             return;
                         }
-                        Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "Failed could not connect " + result.toString(), 1).show();
+                        Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "Failed could not connect " + result.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
             } catch (Exception e) {
@@ -2682,7 +2682,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     private class CastConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
         @Override
         public void onConnectionFailed(ConnectionResult connectionResult) {
-            Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "Failed ", 1).show();
+            Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), "Failed ", Toast.LENGTH_LONG).show();
             if (SproutVideoPlayerActivity.this.mMediaRouter != null) {
                 SproutVideoPlayerActivity.this.mMediaRouter.unselect(0);
             }
@@ -2700,7 +2700,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             SproutVideoPlayerActivity.this.initRemoteMediaPlayer();
             SproutVideoPlayerActivity.this.mSelectedDevice = CastDevice.getFromBundle(route.getExtras());
             SproutVideoPlayerActivity.this.launchReceiver();
-            Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), R.string.media_route_selected, 1).show();
+            Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), R.string.media_route_selected, Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -2708,7 +2708,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             SproutVideoPlayerActivity.this.teardown();
             SproutVideoPlayerActivity.this.mSelectedDevice = null;
             SproutVideoPlayerActivity.this.mVideoIsLoaded = false;
-            Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), R.string.media_unselected, 1).show();
+            Toast.makeText(SproutVideoPlayerActivity.this.getApplicationContext(), R.string.media_unselected, Toast.LENGTH_LONG).show();
         }
     }
 
