@@ -1331,10 +1331,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 this.embed_code = replace;
                 this.embed_code = replace.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                 try {
-                    this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf(63));
+                    this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                 } catch (IndexOutOfBoundsException e) {
-                    String str2 = this.embed_code;
-                    this.embed_code = str2.substring(0, str2.indexOf(39));
+                    this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('\''));
                 }
             } else {
                 DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
@@ -1349,10 +1348,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 this.embed_code = replace2;
                 this.embed_code = replace2.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                 try {
-                    this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf(63));
+                    this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                 } catch (IndexOutOfBoundsException e) {
-                    String str3 = this.embed_code;
-                    this.embed_code = str3.substring(0, str3.indexOf(39));
+                    this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('\''));
                 }
             } else {
                 DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
@@ -1933,13 +1931,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         // breaks the media URL.
                         this.embed_code = replace.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                         try {
-                            // The id ends at the first '?' (char 63). When there is no '?',
+                            // The id ends at the first '?'. When there is no '?',
                             // indexOf returns -1, substring throws IndexOutOfBoundsException, and
-                            // the catch cuts at the first single quote (char 39) instead.
-                            this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf(63));
+                            // the catch cuts at the first single quote instead.
+                            this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                         } catch (IndexOutOfBoundsException e) {
-                            String str4 = this.embed_code;
-                            this.embed_code = str4.substring(0, str4.indexOf(39));
+                            this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('\''));
                         }
                     }
                 } else if (this.from.equalsIgnoreCase("school_assignment")) {
@@ -1950,10 +1947,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         this.embed_code = replace2;
                         this.embed_code = replace2.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                         try {
-                            this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf(63));
+                            this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                         } catch (IndexOutOfBoundsException e) {
-                            String str5 = this.embed_code;
-                            this.embed_code = str5.substring(0, str5.indexOf(39));
+                            this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('\''));
                         }
                     } else {
                         DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
@@ -1968,10 +1964,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         this.embed_code = replace3;
                         this.embed_code = replace3.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                         try {
-                            this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf(63));
+                            this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                         } catch (IndexOutOfBoundsException e) {
-                            String str6 = this.embed_code;
-                            this.embed_code = str6.substring(0, str6.indexOf(39));
+                            this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('\''));
                         }
                     } else {
                         DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
@@ -2374,10 +2369,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 this.embed_code = replace;
                 this.embed_code = replace.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                 try {
-                    this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf(63));
+                    this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                 } catch (IndexOutOfBoundsException e) {
-                    String str6 = this.embed_code;
-                    this.embed_code = str6.substring(0, str6.indexOf(39));
+                    this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('\''));
                 }
             } else {
                 DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
@@ -2573,10 +2567,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.embed_code = replace;
             this.embed_code = replace.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
             try {
-                this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf(63));
+                this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
             } catch (IndexOutOfBoundsException e) {
-                String str7 = this.embed_code;
-                this.embed_code = str7.substring(0, str7.indexOf(39));
+                this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('\''));
             }
         } else {
             DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
