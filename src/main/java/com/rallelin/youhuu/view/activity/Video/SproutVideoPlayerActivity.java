@@ -1327,9 +1327,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             String str = this.embed_code;
             if (str != null && !str.equals("")) {
                 // Same reduction of the iframe markup to the bare SproutVideo id as in onCreate.
-                String replace = this.embed_code.replace("src='", "src='http:");
-                this.embed_code = replace;
-                this.embed_code = replace.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
+                this.embed_code = this.embed_code.replace("src='", "src='http:");
+                this.embed_code = this.embed_code.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                 try {
                     this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                 } catch (IndexOutOfBoundsException e) {
@@ -1344,9 +1343,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             if (this.video_detail.getEmbed_code() != null && !this.video_detail.getEmbed_code().equals("")) {
                 this.embed_code = this.video_detail.getEmbed_code();
                 // Same reduction of the iframe markup to the bare id as in onCreate.
-                String replace2 = this.embed_code.replace("src='", "src='http:");
-                this.embed_code = replace2;
-                this.embed_code = replace2.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
+                this.embed_code = this.embed_code.replace("src='", "src='http:");
+                this.embed_code = this.embed_code.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                 try {
                     this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                 } catch (IndexOutOfBoundsException e) {
@@ -1921,15 +1919,14 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
                     } else {
                         // Reduce the SproutVideo iframe markup to the bare video id
-                        String replace = this.embed_code.replace("src='", "src='http:");
-                        this.embed_code = replace;
+                        this.embed_code = this.embed_code.replace("src='", "src='http:");
                         // The strip only matches when the src is scheme-relative ("//videos...");
                         // the replace above adds the "http:" that this prefix expects. For markup
                         // like src='//videos.sproutvideo.com/embed/ID/KEY?type=hd' the text left
                         // over is "ID/KEY?type=hd'..." and the cut below keeps "ID/KEY". That
                         // value is spliced into the /file/<id>/360.mp4 URL, so any leftover text
                         // breaks the media URL.
-                        this.embed_code = replace.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
+                        this.embed_code = this.embed_code.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                         try {
                             // The id ends at the first '?'. When there is no '?',
                             // indexOf returns -1, substring throws IndexOutOfBoundsException, and
@@ -1943,9 +1940,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     if (this.school_video_detail.getEmbedCode() != null && !this.school_video_detail.getEmbedCode().equals("")) {
                         this.embed_code = this.school_video_detail.getEmbedCode();
                         // Same reduction of the iframe markup to the bare id as in onCreate.
-                        String replace2 = this.embed_code.replace("src='", "src='http:");
-                        this.embed_code = replace2;
-                        this.embed_code = replace2.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
+                        this.embed_code = this.embed_code.replace("src='", "src='http:");
+                        this.embed_code = this.embed_code.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                         try {
                             this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                         } catch (IndexOutOfBoundsException e) {
@@ -1960,9 +1956,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     if (this.video_detail.getEmbed_code() != null && !this.video_detail.getEmbed_code().equals("")) {
                         this.embed_code = this.video_detail.getEmbed_code();
                         // Same reduction of the iframe markup to the bare id as in onCreate.
-                        String replace3 = this.embed_code.replace("src='", "src='http:");
-                        this.embed_code = replace3;
-                        this.embed_code = replace3.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
+                        this.embed_code = this.embed_code.replace("src='", "src='http:");
+                        this.embed_code = this.embed_code.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                         try {
                             this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                         } catch (IndexOutOfBoundsException e) {
@@ -2365,9 +2360,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             if (videoItem5.getEmbedCode() != null && !this.school_video_detail.getEmbedCode().equals("")) {
                 this.embed_code = this.school_video_detail.getEmbedCode();
                 // Same reduction of the iframe markup to the bare id as in onCreate.
-                String replace = this.embed_code.replace("src='", "src='http:");
-                this.embed_code = replace;
-                this.embed_code = replace.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
+                this.embed_code = this.embed_code.replace("src='", "src='http:");
+                this.embed_code = this.embed_code.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
                 try {
                     this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
                 } catch (IndexOutOfBoundsException e) {
@@ -2563,9 +2557,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         } else if (this.video_detail.getEmbed_code() != null && !this.video_detail.getEmbed_code().equals("")) {
             this.embed_code = this.video_detail.getEmbed_code();
             // Same reduction of the iframe markup to the bare id as in onCreate.
-            String replace = this.embed_code.replace("src='", "src='http:");
-            this.embed_code = replace;
-            this.embed_code = replace.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
+            this.embed_code = this.embed_code.replace("src='", "src='http:");
+            this.embed_code = this.embed_code.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
             try {
                 this.embed_code = this.embed_code.substring(0, this.embed_code.indexOf('?'));
             } catch (IndexOutOfBoundsException e) {
