@@ -366,13 +366,13 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * increase the count. The position is read before anything can release the player.
      */
     private void addVideoStatsToDb() {
-        List find = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
+        List savedStats = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
         if (this.sprout_player != null) {
             this.resume_video_time = (int) this.sprout_player.getCurrentPosition();
         } else if (this.mRemoteMediaPlayer != null) {
             this.resume_video_time = (int) this.mRemoteMediaPlayer.getApproximateStreamPosition();
         }
-        if (find == null || find.size() <= 0) {
+        if (savedStats == null || savedStats.size() <= 0) {
             ChildVideoStats childVideoStats = new ChildVideoStats();
             childVideoStats.setLanguage(this.video_detail.getLanguage());
             childVideoStats.setChild_id(this.preferencesStorage.getStringData("childid"));
@@ -385,13 +385,13 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             childVideoStats.setVideo_count("1");
             childVideoStats.setVideo_id(this.video_server_id);
             childVideoStats.setUrl(this.video_detail.getUrl());
-            String replace = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
+            String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
             new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             childVideoStats.setWatch_time("" + this.resume_video_time);
             childVideoStats.setDownload_offline_url("");
             childVideoStats.setDownload_on("");
-            childVideoStats.setTimestamp(replace);
-            childVideoStats.setView_on(replace);
+            childVideoStats.setTimestamp(timestamp);
+            childVideoStats.setView_on(timestamp);
             childVideoStats.save();
             return;
         }
@@ -399,26 +399,26 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         StringBuilder sb = new StringBuilder();
         // The watch times build up as a list. A row holding "1200" becomes "1200,5400" after a
         // second view that stopped at 5,400 ms.
-        sb.append(((ChildVideoStats) find.get(0)).getWatch_time());
+        sb.append(((ChildVideoStats) savedStats.get(0)).getWatch_time());
         sb.append(",");
         sb.append(this.resume_video_time);
         childVideoStats2.setWatch_time(sb.toString());
         // video_count is stored as text and parsed here. A row whose count is not numeric throws
         // NumberFormatException.
-        childVideoStats2.setVideo_count("" + (Integer.parseInt(((ChildVideoStats) find.get(0)).getVideo_count()) + 1));
+        childVideoStats2.setVideo_count("" + (Integer.parseInt(((ChildVideoStats) savedStats.get(0)).getVideo_count()) + 1));
         // A row that is already clean is marked dirty only in offline mode. Rows that are dirty
         // already are left as they are.
-        if (((ChildVideoStats) find.get(0)).getIs_dirty().equalsIgnoreCase("False") && AppConstants.OFFLINE_MODE) {
+        if (((ChildVideoStats) savedStats.get(0)).getIs_dirty().equalsIgnoreCase("False") && AppConstants.OFFLINE_MODE) {
             childVideoStats2.setIs_dirty("True");
         }
         // exp_fav_b is null until the heart is tapped, so "" + null stores the text "null".
         childVideoStats2.setIs_explicit_fav("" + this.exp_fav_b);
         childVideoStats2.setDevice_id(this.preferencesStorage.getStringData("device_id"));
-        String replace2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
         // The timestamp takes the form yyyy-MM-ddTHH:mm:ss.SSS, with "000Z" added to pad the
         // fraction to six digits. The insert branch above stores it without the suffix.
-        childVideoStats2.setTimestamp(replace2 + "000Z");
-        childVideoStats2.setView_on(((ChildVideoStats) find.get(0)).getView_on() + "," + replace2);
+        childVideoStats2.setTimestamp(timestamp + "000Z");
+        childVideoStats2.setView_on(((ChildVideoStats) savedStats.get(0)).getView_on() + "," + timestamp);
         // Only the fields set on this new object are written to every row with this video_id; the
         // other columns keep their values.
         childVideoStats2.updateAll("video_id = ?", this.video_server_id);
@@ -1198,10 +1198,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 if (str2 != null && str2.equalsIgnoreCase("false")) {
                     watchHistory.setIs_explicit_fav("False");
                 }
-                String replace = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
-                watchHistory.setLast_viewed_on(replace + "000Z");
+                String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
+                watchHistory.setLast_viewed_on(timestamp + "000Z");
                 watchHistory.setWatch_time("" + this.resume_video_time);
-                watchHistory.setViews_on(replace + "000Z");
+                watchHistory.setViews_on(timestamp + "000Z");
                 this.presenter.callPresenter(this, watchHistory, this.video_server_id);
             }
         } else {
@@ -2074,15 +2074,15 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         // the difference is still correct for spans under about 24.8 days. start_time is set in
         // onResume, so this measures from the last resume to destroy.
         this.end_time = (int) System.currentTimeMillis();
-        int i = this.end_time - this.start_time;
+        int sessionMillis = this.end_time - this.start_time;
         ChildTimer childTimer = new ChildTimer();
-        List find = DataSupport.where("child_id = ?", this.preferencesStorage.getStringData("childid")).find(ChildTimer.class);
+        List timers = DataSupport.where("child_id = ?", this.preferencesStorage.getStringData("childid")).find(ChildTimer.class);
         // Needs at least one ChildTimer row for the current child id; get(0) is read without a
         // size check. The running total grows by this session's milliseconds.
-        if (((ChildTimer) find.get(0)).getLocal_duration_time_running() != 0) {
-            childTimer.setLocal_duration_time_running(((ChildTimer) find.get(0)).getLocal_duration_time_running() + i);
+        if (((ChildTimer) timers.get(0)).getLocal_duration_time_running() != 0) {
+            childTimer.setLocal_duration_time_running(((ChildTimer) timers.get(0)).getLocal_duration_time_running() + sessionMillis);
         } else {
-            childTimer.setLocal_duration_time_running(i);
+            childTimer.setLocal_duration_time_running(sessionMillis);
         }
         childTimer.updateAll("child_id = ?", this.preferencesStorage.getStringData("childid"));
         // While the profile is not personalised, the counter goes up on every destroy, and the
@@ -2136,16 +2136,16 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.download_progress.setVisibility(View.GONE);
         this.download_icon.setVisibility(View.VISIBLE);
         Toast.makeText(getApplicationContext(), "Download complete", Toast.LENGTH_SHORT).show();
-        List find = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
-        String replace = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
-        String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        if (find != null && find.size() > 0) {
+        List savedStats = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
+        String downloadDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (savedStats != null && savedStats.size() > 0) {
             ChildVideoStats childVideoStats = new ChildVideoStats();
             childVideoStats.setIs_downloaded("True");
             childVideoStats.setDownload_offline_url(getExternalCacheDir().toString() + "/" + this.video_server_id + ".encrypt");
             childVideoStats.setThumbnail_offline_url(getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt");
-            childVideoStats.setDownload_on(format);
-            childVideoStats.setTimestamp(replace);
+            childVideoStats.setDownload_on(downloadDate);
+            childVideoStats.setTimestamp(timestamp);
             // Updates only the download fields of the existing row; the watch history in it is
             // kept.
             childVideoStats.updateAll("video_id = ?", this.video_server_id);
@@ -2168,9 +2168,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             childVideoStats2.setVideo_id(this.video_server_id);
             childVideoStats2.setWatch_time("" + this.resume_video_time);
             childVideoStats2.setDownload_offline_url(this.offline_url);
-            childVideoStats2.setDownload_on(format);
-            childVideoStats2.setTimestamp(replace);
-            childVideoStats2.setView_on(replace + "000Z");
+            childVideoStats2.setDownload_on(downloadDate);
+            childVideoStats2.setTimestamp(timestamp);
+            childVideoStats2.setView_on(timestamp + "000Z");
             childVideoStats2.save();
         }
         WatchHistory watchHistory = new WatchHistory();
@@ -2185,10 +2185,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         if (str2 != null && str2.equalsIgnoreCase("false")) {
             watchHistory.setIs_explicit_fav("False");
         }
-        watchHistory.setLast_viewed_on(replace);
+        watchHistory.setLast_viewed_on(timestamp);
         watchHistory.setWatch_time("" + this.resume_video_time);
         watchHistory.setIs_download("True");
-        watchHistory.setDownloaded_on(replace);
+        watchHistory.setDownloaded_on(timestamp);
         this.presenter.callPresenter(this, watchHistory, this.video_server_id);
     }
 
