@@ -1366,16 +1366,16 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * Formats milliseconds as [h:]m:ss. Hours appear only when there is at least one. Minutes are
      * not padded and seconds are padded to two digits. Example: 125,000 ms gives "2:05".
      */
-    public String milliSecondsToTimer(long j) {
-        int i = (int) (j / 3600000);
-        int i2 = (int) ((j % 3600000) / 60000);
-        int i3 = (int) (((j % 3600000) % 60000) / 1000);
-        String str = "";
-        if (i > 0) {
-            str = i + ":";
+    public String milliSecondsToTimer(long millis) {
+        int hours = (int) (millis / 3600000);
+        int minutes = (int) ((millis % 3600000) / 60000);
+        int seconds = (int) (((millis % 3600000) % 60000) / 1000);
+        String hoursPart = "";
+        if (hours > 0) {
+            hoursPart = hours + ":";
         }
-        String valueOf = i3 < 10 ? "0" + i3 : i3 + "";
-        return str + i2 + ":" + valueOf;
+        String secondsText = seconds < 10 ? "0" + seconds : seconds + "";
+        return hoursPart + minutes + ":" + secondsText;
     }
 
     /**
