@@ -553,7 +553,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.totalDuration = this.preferencesStorage.getLongData(AppConstants.VideoWatchedMS);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar bar, int i, boolean z) {
+            public void onProgressChanged(SeekBar bar, int i, boolean fromUser) {
                 SproutVideoPlayerActivity.this.sessionDuration = i;
                 // Lock playback once the allowed daily watch time is used up
                 if (SproutVideoPlayerActivity.this.preferencesStorage.getBooleanData(AppConstants.VideoLockDuration) && SproutVideoPlayerActivity.this.totalDuration + SproutVideoPlayerActivity.this.sessionDuration > SproutVideoPlayerActivity.this.preferencesStorage.getLongData(AppConstants.VideoMaxDuration) && !SproutVideoPlayerActivity.this.isPopupShown) {
@@ -566,10 +566,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         SproutVideoPlayerActivity.this.isPopupShown = true;
                     }
                 }
-                // z is true only for user drags. The one-second ticker also calls setProgress, but
+                // fromUser is true only for user drags. The one-second ticker also calls setProgress, but
                 // those calls do not seek, so the player and the bar do not feed back into each
                 // other.
-                if (z) {
+                if (fromUser) {
                     // While a cast session is running and connected, seeks go to the receiver. In
                     // every other case they go to the local player.
                     if (SproutVideoPlayerActivity.this.mRemoteMediaPlayer != null && SproutVideoPlayerActivity.this.mApplicationStarted && SproutVideoPlayerActivity.this.mApiClient.isConnected()) {
@@ -785,10 +785,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     private void setupVideoView() {
         this.sprout_player.addListener(new Player.Listener() {
             @Override
-            public void onPlaybackStateChanged(int i) {
-                Player.Listener.super.onPlaybackStateChanged(i);
+            public void onPlaybackStateChanged(int playbackState) {
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
                 // In ExoPlayer, state 4 is ENDED and state 3 is READY.
-                if (i == 4) {
+                if (playbackState == 4) {
                     // From here on, the end of a video moves to the next item, the question
                     // screen, or login. The tap handling also drops update_child_flag, so
                     // onDestroy does not report this video a second time.
@@ -823,7 +823,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     } else {
                         SproutVideoPlayerActivity.this.finish();
                     }
-                } else if (i == 3) {
+                } else if (playbackState == 3) {
                     // The intro clip and the main media race each other. Whichever of the two
                     // flags is set second starts the main player. If READY comes first, the player
                     // is paused and the button shows play until the intro's completion listener
@@ -1120,7 +1120,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                             SproutVideoPlayerActivity.this.t.cancel();
                         }
                         SproutVideoPlayerActivity.this.t = new Timer();
-                        // This ticker only moves the seek bar. Because progress changes with z
+                        // This ticker only moves the seek bar. Because progress changes with fromUser
                         // false, no seek is sent back to the receiver.
                         SproutVideoPlayerActivity.this.t.scheduleAtFixedRate(new TimerTask() {
                             @Override
@@ -1383,15 +1383,15 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * with the first suggestion, or closes when none is left.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == 3) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 3) {
             finish();
         }
-        if (i2 == 4) {
+        if (resultCode == 4) {
             finish();
         }
-        if (i2 == 99) {
+        if (resultCode == 99) {
             List<Video> list = this.next_suggestion_list_on_screen;
             if (list != null && list.size() > 0) {
                 next_previous_play(this.next_suggestion_list_on_screen, 0);
@@ -2197,7 +2197,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * again.
      */
     @Override
-    public void onDownloadFailed(com.thin.downloadmanager.DownloadRequest downloadRequest, int i, String str) {
+    public void onDownloadFailed(com.thin.downloadmanager.DownloadRequest downloadRequest, int errorCode, String errorMessage) {
         DownloadHelper.deleteFromMap(this.video_server_id, getExternalCacheDir().toString() + "/" + this.video_server_id + ".encrypt", true);
         DownloadHelper.deleteFromMap(this.video_server_id + "1", getExternalCacheDir().toString() + "/" + this.video_server_id + "thumb.encrypt", true);
         this.download_progress.setVisibility(View.GONE);
@@ -2223,10 +2223,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     }
 
     @Override
-    public void onProgress(com.thin.downloadmanager.DownloadRequest downloadRequest, long j, long j2, int i) {
+    public void onProgress(com.thin.downloadmanager.DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {
         this.download_progress.setVisibility(View.VISIBLE);
         this.download_icon.setVisibility(View.INVISIBLE);
-        this.download_progress.setValue(i);
+        this.download_progress.setValue(progress);
     }
 
     /**
