@@ -31,6 +31,7 @@ import at.grabner.circleprogress.CircleProgressView;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
@@ -303,8 +304,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         containerParams.bottomToBottom = 0;
         this.sprout_container.setPadding(0, 0, 0, 0);
         this.sprout_container_main.setLayoutParams(containerParams);
-        // Resize mode 3 is FILL: the video is stretched to the container, not letterboxed.
-        this.videoView.setResizeMode(3);
+        // The video is stretched to the container, not letterboxed.
+        this.videoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         this.ocky_poky_screen.setVisibility(View.INVISIBLE);
         this.play_next.setVisibility(View.INVISIBLE);
         this.play_next_txt.setVisibility(View.INVISIBLE);
@@ -787,8 +788,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 Player.Listener.super.onPlaybackStateChanged(playbackState);
-                // In ExoPlayer, state 4 is ENDED and state 3 is READY.
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // From here on, the end of a video moves to the next item, the question
                     // screen, or login. The tap handling also drops update_child_flag, so
                     // onDestroy does not report this video a second time.
@@ -823,7 +823,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     } else {
                         SproutVideoPlayerActivity.this.finish();
                     }
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     // The intro clip and the main media race each other. Whichever of the two
                     // flags is set second starts the main player. If READY comes first, the player
                     // is paused and the button shows play until the intro's completion listener
@@ -1675,7 +1675,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     containerParams.topToTop = 0;
                     containerParams.bottomToBottom = 0;
                     this.sprout_container_main.setLayoutParams(containerParams);
-                    this.videoView.setResizeMode(3);
+                    this.videoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.18f), (int) (AppConstants.SCREEN_HEIGHT * 0.18f));
                     String str2 = this.logo_placement_point;
                     if (str2 == null || str2.equalsIgnoreCase("")) {
@@ -1750,7 +1750,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 fullContainerParams.topToTop = 0;
                 fullContainerParams.bottomToBottom = 0;
                 this.sprout_container_main.setLayoutParams(fullContainerParams);
-                this.videoView.setResizeMode(3);
+                this.videoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.22f), (int) (AppConstants.SCREEN_HEIGHT * 0.22f));
                 String str = this.logo_placement_point;
                 if (str == null || str.equalsIgnoreCase("")) {
