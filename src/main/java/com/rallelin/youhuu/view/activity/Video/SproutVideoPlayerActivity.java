@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -315,18 +316,16 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.22f), (int) (AppConstants.SCREEN_HEIGHT * 0.22f));
         String str = this.logo_placement_point;
         if (str == null || str.equalsIgnoreCase("")) {
-            // 8388613 is Gravity.END (top end) and 8388611 is Gravity.START. The bottom variants
-            // below are Gravity.BOTTOM combined with END or START. Empty or unknown placement
-            // values fall back to top end.
-            layoutParams.gravity = 8388613;
+            // Empty or unknown placement values fall back to top end.
+            layoutParams.gravity = Gravity.END;
         } else if (this.logo_placement_point.equalsIgnoreCase("TopLeft")) {
-            layoutParams.gravity = 8388611;
+            layoutParams.gravity = Gravity.START;
         } else if (this.logo_placement_point.equalsIgnoreCase("TopRight")) {
-            layoutParams.gravity = 8388613;
+            layoutParams.gravity = Gravity.END;
         } else if (this.logo_placement_point.equalsIgnoreCase("BottomRight")) {
-            layoutParams.gravity = 8388693;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
         } else if (this.logo_placement_point.equalsIgnoreCase("BottomLeft")) {
-            layoutParams.gravity = 8388691;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.START;
         }
         layoutParams.setMargins((int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f));
         this.ocky_pocky_logo.setLayoutParams(layoutParams);
@@ -1679,15 +1678,15 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.18f), (int) (AppConstants.SCREEN_HEIGHT * 0.18f));
                     String str2 = this.logo_placement_point;
                     if (str2 == null || str2.equalsIgnoreCase("")) {
-                        layoutParams2.gravity = 8388613;
+                        layoutParams2.gravity = Gravity.END;
                     } else if (this.logo_placement_point.equalsIgnoreCase("TopLeft")) {
-                        layoutParams2.gravity = 8388611;
+                        layoutParams2.gravity = Gravity.START;
                     } else if (this.logo_placement_point.equalsIgnoreCase("TopRight")) {
-                        layoutParams2.gravity = 8388613;
+                        layoutParams2.gravity = Gravity.END;
                     } else if (this.logo_placement_point.equalsIgnoreCase("BottomRight")) {
-                        layoutParams2.gravity = 8388693;
+                        layoutParams2.gravity = Gravity.BOTTOM | Gravity.END;
                     } else if (this.logo_placement_point.equalsIgnoreCase("BottomLeft")) {
-                        layoutParams2.gravity = 8388691;
+                        layoutParams2.gravity = Gravity.BOTTOM | Gravity.START;
                     }
                     layoutParams2.setMargins((int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.02f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.02f));
                     this.ocky_pocky_logo.setLayoutParams(layoutParams2);
@@ -1754,15 +1753,15 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.22f), (int) (AppConstants.SCREEN_HEIGHT * 0.22f));
                 String str = this.logo_placement_point;
                 if (str == null || str.equalsIgnoreCase("")) {
-                    layoutParams.gravity = 8388613;
+                    layoutParams.gravity = Gravity.END;
                 } else if (this.logo_placement_point.equalsIgnoreCase("TopLeft")) {
-                    layoutParams.gravity = 8388611;
+                    layoutParams.gravity = Gravity.START;
                 } else if (this.logo_placement_point.equalsIgnoreCase("TopRight")) {
-                    layoutParams.gravity = 8388613;
+                    layoutParams.gravity = Gravity.END;
                 } else if (this.logo_placement_point.equalsIgnoreCase("BottomRight")) {
-                    layoutParams.gravity = 8388693;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                 } else if (this.logo_placement_point.equalsIgnoreCase("BottomLeft")) {
-                    layoutParams.gravity = 8388691;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.START;
                 }
                 layoutParams.setMargins((int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f));
                 this.ocky_pocky_logo.setLayoutParams(layoutParams);
@@ -2525,15 +2524,15 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.18f), (int) (AppConstants.SCREEN_HEIGHT * 0.18f));
         String str6 = this.logo_placement_point;
         if (str6 == null || str6.equalsIgnoreCase("")) {
-            layoutParams.gravity = 8388613;
+            layoutParams.gravity = Gravity.END;
         } else if (this.logo_placement_point.equalsIgnoreCase("TopLeft")) {
-            layoutParams.gravity = 8388611;
+            layoutParams.gravity = Gravity.START;
         } else if (this.logo_placement_point.equalsIgnoreCase("TopRight")) {
-            layoutParams.gravity = 8388613;
+            layoutParams.gravity = Gravity.END;
         } else if (this.logo_placement_point.equalsIgnoreCase("BottomRight")) {
-            layoutParams.gravity = 8388693;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
         } else if (this.logo_placement_point.equalsIgnoreCase("BottomLeft")) {
-            layoutParams.gravity = 8388691;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.START;
         }
         layoutParams.setMargins((int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f));
         this.ocky_pocky_logo.setLayoutParams(layoutParams);
