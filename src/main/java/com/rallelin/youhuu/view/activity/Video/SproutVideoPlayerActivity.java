@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -12,10 +13,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -980,12 +984,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      */
     private void showLockDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.premium_overlay);
         // A transparent window background, so only the overlay layout shows over the blurred
         // player.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView textView = (TextView) dialog.findViewById(R.id.tvTitle);
         TextView textView2 = (TextView) dialog.findViewById(R.id.tvMessage);
         Button button = (Button) dialog.findViewById(R.id.btnUpgrade);
@@ -1248,7 +1252,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.next_suggestion_assignment.remove(i);
             this.nextVideoSuggestionAssignment = new NextVideoSuggestionAdapter(this.next_suggestion_assignment, this);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.next_videos_suggestion_recycler.setLayoutManager(linearLayoutManager);
             this.next_videos_suggestion_recycler.setAdapter(this.nextVideoSuggestionAssignment);
             this.nextVideoSuggestionAssignment.notifyDataSetChanged();
@@ -1266,7 +1270,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.next_suggestionlullaby.remove(i);
             this.nextLullabySuggestionAssignment = new NextVideoAdapter(this.next_suggestionlullaby, this);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.next_videos_suggestion_recycler.setLayoutManager(linearLayoutManager);
             this.next_videos_suggestion_recycler.setAdapter(this.nextLullabySuggestionAssignment);
             this.nextLullabySuggestionAssignment.notifyDataSetChanged();
@@ -1284,7 +1288,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.next_suggestion_list_on_screen = Arrays.asList(videoPlaylist.getVideoList());
             this.nextVideoSuggestion_recycler = new VideoSuggestionAdapter(this);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.next_videos_suggestion_recycler.setLayoutManager(linearLayoutManager);
             this.next_videos_suggestion_recycler.setAdapter(this.nextVideoSuggestion_recycler);
             this.nextVideoSuggestion_recycler.setData(this.next_suggestion_list_on_screen);
@@ -1802,8 +1806,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             case R.id.thumbnail:
                 if (this.full_screen_falg.booleanValue()) {
                     PercentRelativeLayout.LayoutParams thumbnailParams = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.7f), (int) (AppConstants.SCREEN_HEIGHT * 0.5f));
-                    // Rule 13 is CENTER_IN_PARENT; -1 is the RelativeLayout TRUE anchor.
-                    thumbnailParams.addRule(13, -1);
+                    thumbnailParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     this.thumbnail.setLayoutParams(thumbnailParams);
                     this.full_screen_falg = Boolean.FALSE;
                     return;
@@ -1811,7 +1814,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 PercentRelativeLayout.LayoutParams parentFullParams = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 1.0f), (int) (AppConstants.SCREEN_HEIGHT * 1.0f));
                 this.parent_sprout_video_player.setLayoutParams(parentFullParams);
                 PercentRelativeLayout.LayoutParams thumbnailFullParams = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 1.0f), (int) (AppConstants.SCREEN_HEIGHT * 1.0f));
-                thumbnailFullParams.addRule(13, -1);
+                thumbnailFullParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 this.thumbnail.setLayoutParams(thumbnailFullParams);
                 this.full_screen_falg = Boolean.TRUE;
                 return;
@@ -1828,10 +1831,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_sprout_video_player);
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON, so the screen stays lit during
-        // playback.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         this.logger = AppEventsLogger.newLogger(this);
         this.preferencesStorage = new PreferenceStore(getApplicationContext());
@@ -2239,7 +2240,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         BackgroundMusicPlayer.pauseMusic();
         MediaRouter mediaRouter = this.mMediaRouter;
         if (mediaRouter != null) {
-            mediaRouter.addCallback(this.mMediaRouteSelector, this.mMediaRouterCallback, 1);
+            mediaRouter.addCallback(this.mMediaRouteSelector, this.mMediaRouterCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
         }
         this.start_time = (int) System.currentTimeMillis();
         this.mConnectionClassManager.register(this.mListener);
