@@ -318,8 +318,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         // The logo is a square 22% of the screen height in full screen (about 237 px on a 1080 px
         // tall screen).
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.22f), (int) (AppConstants.SCREEN_HEIGHT * 0.22f));
-        String str = this.logo_placement_point;
-        if (str == null || str.equalsIgnoreCase("")) {
+        if (this.logo_placement_point == null || this.logo_placement_point.equalsIgnoreCase("")) {
             // Empty or unknown placement values fall back to top end.
             layoutParams.gravity = Gravity.END;
         } else if (this.logo_placement_point.equalsIgnoreCase("TopLeft")) {
@@ -510,8 +509,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         } else {
             showLockDialog();
         }
-        Video video = this.video_detail;
-        if (video != null && video.getIs_explicit_fav() != null) {
+        if (this.video_detail != null && this.video_detail.getIs_explicit_fav() != null) {
             if (this.video_detail.getIs_explicit_fav().equalsIgnoreCase("true")) {
                 this.exp_fav_icon.setImageResource(R.drawable.pink_heart);
                 this.heart_gray = false;
@@ -1191,14 +1189,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 watchHistory.setChild(this.preferencesStorage.getStringData("childid"));
                 watchHistory.setVideo(this.video_server_id);
                 watchHistory.setIs_history("True");
-                String str = this.exp_fav_b;
                 // The explicit-favourite flag is sent only after the heart was toggled in this
                 // session (exp_fav_b is not null).
-                if (str != null && str.equalsIgnoreCase("true")) {
+                if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("true")) {
                     watchHistory.setIs_explicit_fav("True");
                 }
-                String str2 = this.exp_fav_b;
-                if (str2 != null && str2.equalsIgnoreCase("false")) {
+                if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("false")) {
                     watchHistory.setIs_explicit_fav("False");
                 }
                 String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
@@ -1318,8 +1314,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         if (video_detail.getLogo_placement() != null) {
             this.logo_placement_point = this.video_detail.getLogo_placement();
         }
-        Video video2 = this.video_detail;
-        if (video2 != null && video2.getTitle() != null) {
+        if (this.video_detail != null && this.video_detail.getTitle() != null) {
             this.video_title = this.video_detail.getTitle();
         }
         if (this.from.equals("cowatch_screen")) {
@@ -1327,8 +1322,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.embed_code = getIntent().getStringExtra("embed_code");
             this.cowatch_video_id = getIntent().getStringExtra("cowatch_video_id");
             this.relative_video_id = getIntent().getStringExtra("relative_video_id");
-            String str = this.embed_code;
-            if (str != null && !str.equals("")) {
+            if (this.embed_code != null && !this.embed_code.equals("")) {
                 // Same reduction of the iframe markup to the bare SproutVideo id as in onCreate.
                 this.embed_code = this.embed_code.replace("src='", "src='http:");
                 this.embed_code = this.embed_code.replace("<iframe class='sproutvideo-player' src='http://videos.sproutvideo.com/embed/", "");
@@ -1395,8 +1389,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             finish();
         }
         if (resultCode == 99) {
-            List<Video> list = this.next_suggestion_list_on_screen;
-            if (list != null && list.size() > 0) {
+            if (this.next_suggestion_list_on_screen != null && this.next_suggestion_list_on_screen.size() > 0) {
                 next_previous_play(this.next_suggestion_list_on_screen, 0);
             } else {
                 finish();
@@ -1591,12 +1584,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     this.position = 0;
                     startTimer();
                 }
-                List<VideoItem> list2 = this.next_suggestion_assignment;
-                if (list2 != null && list2.size() > 0) {
+                if (this.next_suggestion_assignment != null && this.next_suggestion_assignment.size() > 0) {
                     startTimer();
                 }
-                List<LullabyDetail> list3 = this.next_suggestionlullaby;
-                if (list3 != null && list3.size() > 0) {
+                if (this.next_suggestionlullaby != null && this.next_suggestionlullaby.size() > 0) {
                     startTimer();
                 }
                 CleverTapTracker.CleverTapEventTrack("Player Controls", hashMap4, this);
@@ -1643,8 +1634,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap5.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Online Player");
                 hashMap5.put("Name", "Play Previous");
                 hashMap5.put("Video Name", this.video_title);
-                List<Video> list4 = this.next_suggestion_list_on_screen;
-                if (list4 != null && list4.size() > 0) {
+                if (this.next_suggestion_list_on_screen != null && this.next_suggestion_list_on_screen.size() > 0) {
                     int i4 = this.position;
                     // The previous button stops at index 0 with a toast.
                     if (i4 == 0) {
@@ -1680,8 +1670,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     this.sprout_container_main.setLayoutParams(containerParams);
                     this.videoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.18f), (int) (AppConstants.SCREEN_HEIGHT * 0.18f));
-                    String str2 = this.logo_placement_point;
-                    if (str2 == null || str2.equalsIgnoreCase("")) {
+                    if (this.logo_placement_point == null || this.logo_placement_point.equalsIgnoreCase("")) {
                         layoutParams2.gravity = Gravity.END;
                     } else if (this.logo_placement_point.equalsIgnoreCase("TopLeft")) {
                         layoutParams2.gravity = Gravity.START;
@@ -1755,8 +1744,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 this.sprout_container_main.setLayoutParams(fullContainerParams);
                 this.videoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.22f), (int) (AppConstants.SCREEN_HEIGHT * 0.22f));
-                String str = this.logo_placement_point;
-                if (str == null || str.equalsIgnoreCase("")) {
+                if (this.logo_placement_point == null || this.logo_placement_point.equalsIgnoreCase("")) {
                     layoutParams.gravity = Gravity.END;
                 } else if (this.logo_placement_point.equalsIgnoreCase("TopLeft")) {
                     layoutParams.gravity = Gravity.START;
@@ -1847,25 +1835,21 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         if (getIntent().getStringExtra("from2") == null) {
             this.from = getIntent().getStringExtra("from");
             this.position = getIntent().getIntExtra("position", 0);
-            String str = this.from;
-            if (str != null && str.equalsIgnoreCase("lullaby")) {
+            if (this.from != null && this.from.equalsIgnoreCase("lullaby")) {
                 this.lullaby_detail = new LullabyDetail();
                 this.lullabyLists = (List) getIntent().getSerializableExtra("next_video_list");
                 // The original order is kept in lullabyListsCopy because NextLullabyList removes
                 // the playing item from its own copy.
                 this.lullabyListsCopy = new ArrayList<>(this.lullabyLists);
                 this.lullaby_detail = this.lullabyLists.get(this.position);
-                LullabyDetail lullabyDetail = this.lullaby_detail;
-                if (lullabyDetail != null && lullabyDetail.getTitle() != null) {
+                if (this.lullaby_detail != null && this.lullaby_detail.getTitle() != null) {
                     this.video_title = this.lullaby_detail.getTitle();
                 }
-                LullabyDetail lullabyDetail2 = this.lullaby_detail;
-                if (lullabyDetail2 != null && lullabyDetail2.getFileUrl() != null) {
+                if (this.lullaby_detail != null && this.lullaby_detail.getFileUrl() != null) {
                     this.embed_code = this.lullaby_detail.getFileUrl();
                 }
                 this.lullabyType = this.lullaby_detail.getType();
-                String str2 = this.embed_code;
-                if (str2 == null || str2.equals("")) {
+                if (this.embed_code == null || this.embed_code.equals("")) {
                     // An empty lullaby URL shows the not-available message. activityMaterial still
                     // runs afterwards.
                     DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
@@ -1885,8 +1869,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 this.assignmentVideosListCopy = new ArrayList<>(this.assignmentVideosList);
                 if (this.from.equalsIgnoreCase("school_assignment")) {
                     this.school_video_detail = (VideoItem) getIntent().getSerializableExtra("video");
-                    VideoItem videoItem = this.school_video_detail;
-                    if (videoItem != null && videoItem.getTitle() != null) {
+                    if (this.school_video_detail != null && this.school_video_detail.getTitle() != null) {
                         this.video_title = this.school_video_detail.getTitle();
                     }
                 } else {
@@ -1899,8 +1882,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     if (video2 != null && video2.is_locked() != null && this.video_detail.is_locked()) {
                         this.is_video_locked = true;
                     }
-                    Video video3 = this.video_detail;
-                    if (video3 != null && video3.getTitle() != null) {
+                    if (this.video_detail != null && this.video_detail.getTitle() != null) {
                         this.video_title = this.video_detail.getTitle();
                     }
                 }
@@ -1914,8 +1896,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     this.embed_code = getIntent().getStringExtra("embed_code");
                     this.cowatch_video_id = getIntent().getStringExtra("cowatch_video_id");
                     this.relative_video_id = getIntent().getStringExtra("relative_video_id");
-                    String str3 = this.embed_code;
-                    if (str3 == null || str3.equals("")) {
+                    if (this.embed_code == null || this.embed_code.equals("")) {
                         DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
                     } else {
                         // Reduce the SproutVideo iframe markup to the bare video id
@@ -2045,13 +2026,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap.put("State", "unheart");
                 bundle.putString("State", "unheart");
             }
-            String str = this.exp_fav_b;
-            if (str != null && str.equalsIgnoreCase("true")) {
+            if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("true")) {
                 hashMap.put("Explicit", "Liked");
                 bundle.putString("Explicit", "Liked");
             }
-            String str2 = this.exp_fav_b;
-            if (str2 != null && str2.equalsIgnoreCase("false")) {
+            if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("false")) {
                 hashMap.put("Explicit", "Unliked");
                 bundle.putString("Explicit", "Unliked");
             }
@@ -2177,12 +2156,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         watchHistory.setChild(this.preferencesStorage.getStringData("childid"));
         watchHistory.setVideo(this.video_server_id);
         watchHistory.setIs_history("True");
-        String str = this.exp_fav_b;
-        if (str != null && str.equalsIgnoreCase("true")) {
+        if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("true")) {
             watchHistory.setIs_explicit_fav("True");
         }
-        String str2 = this.exp_fav_b;
-        if (str2 != null && str2.equalsIgnoreCase("false")) {
+        if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("false")) {
             watchHistory.setIs_explicit_fav("False");
         }
         watchHistory.setLast_viewed_on(timestamp);
@@ -2326,13 +2303,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap.put("State", "unheart");
                 bundle.putString("State", "unheart");
             }
-            String str4 = this.exp_fav_b;
-            if (str4 != null && str4.equalsIgnoreCase("true")) {
+            if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("true")) {
                 hashMap.put("Explicit", "Liked");
                 bundle.putString("Explicit", "Liked");
             }
-            String str5 = this.exp_fav_b;
-            if (str5 != null && str5.equalsIgnoreCase("false")) {
+            if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("false")) {
                 hashMap.put("Explicit", "Unliked");
                 bundle.putString("Explicit", "Unliked");
             }
@@ -2420,8 +2395,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.lullaby_detail = new LullabyDetail();
         this.sprout_video_id = sprout_video_id;
         this.lullaby_detail = list.get(position);
-        LullabyDetail lullabyDetail = this.lullaby_detail;
-        if (lullabyDetail != null && lullabyDetail.getTitle() != null) {
+        if (this.lullaby_detail != null && this.lullaby_detail.getTitle() != null) {
             this.video_title = this.lullaby_detail.getTitle();
         }
         this.embed_code = this.lullaby_detail.getFileUrl();
@@ -2493,13 +2467,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap.put("State", "unheart");
                 bundle.putString("State", "unheart");
             }
-            String str4 = this.exp_fav_b;
-            if (str4 != null && str4.equalsIgnoreCase("true")) {
+            if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("true")) {
                 hashMap.put("Explicit", "Liked");
                 bundle.putString("Explicit", "Liked");
             }
-            String str5 = this.exp_fav_b;
-            if (str5 != null && str5.equalsIgnoreCase("false")) {
+            if (this.exp_fav_b != null && this.exp_fav_b.equalsIgnoreCase("false")) {
                 hashMap.put("Explicit", "Unliked");
                 bundle.putString("Explicit", "Unliked");
             }
@@ -2523,8 +2495,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.logo_placement_point = this.video_detail.getLogo_placement();
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.18f), (int) (AppConstants.SCREEN_HEIGHT * 0.18f));
-        String str6 = this.logo_placement_point;
-        if (str6 == null || str6.equalsIgnoreCase("")) {
+        if (this.logo_placement_point == null || this.logo_placement_point.equalsIgnoreCase("")) {
             layoutParams.gravity = Gravity.END;
         } else if (this.logo_placement_point.equalsIgnoreCase("TopLeft")) {
             layoutParams.gravity = Gravity.START;
@@ -2537,18 +2508,16 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         }
         layoutParams.setMargins((int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.03f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f), (int) (AppConstants.SCREEN_HEIGHT * 0.05f));
         this.ocky_pocky_logo.setLayoutParams(layoutParams);
-        Video video5 = this.video_detail;
-        if (video5 != null && video5.getTitle() != null) {
+        if (this.video_detail != null && this.video_detail.getTitle() != null) {
             this.video_title = this.video_detail.getTitle();
         }
         Video video6 = this.video_detail;
         if (video6 != null && video6.is_locked() != null && this.video_detail.is_locked()) {
             this.is_video_locked = true;
         }
-        Video video7 = this.video_detail;
         // A missing video shows the not-available message. Akamai videos keep sprout_video_id as
         // their URI and need no embed parsing.
-        if (video7 == null || !video7.getIs_akamai().equalsIgnoreCase("False")) {
+        if (this.video_detail == null || !this.video_detail.getIs_akamai().equalsIgnoreCase("False")) {
             if (this.video_detail == null) {
                 DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
             }
