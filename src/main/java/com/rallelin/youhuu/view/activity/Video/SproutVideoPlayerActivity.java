@@ -285,8 +285,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 @Override
                 public void run() {
                     SproutVideoPlayerActivity.this.speedname = String.valueOf(SproutVideoPlayerActivity.this.mConnectionClassManager.getCurrentBandwidthQuality());
-                    SproutVideoPlayerActivity sproutVideoPlayerActivity = SproutVideoPlayerActivity.this;
-                    sproutVideoPlayerActivity.value = sproutVideoPlayerActivity.mConnectionClassManager.getDownloadKBitsPerSecond();
+                    SproutVideoPlayerActivity.this.value = SproutVideoPlayerActivity.this.mConnectionClassManager.getDownloadKBitsPerSecond();
                     SproutVideoPlayerActivity.this.speedrate = new DecimalFormat("##.##").format(SproutVideoPlayerActivity.this.value) + "Kbps";
                 }
             });
@@ -335,20 +334,17 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.play_pause_control.setVisibility(View.GONE);
         this.download_icon.setVisibility(View.INVISIBLE);
         this.download_progress.setVisibility(View.GONE);
-        Boolean bool = Boolean.TRUE;
-        this.full_screen_falg = bool;
+        this.full_screen_falg = Boolean.TRUE;
         if (!this.from.equals("cowatch_screen")) {
             if (!this.from.equalsIgnoreCase("school_assignment")) {
                 if (!this.from.equalsIgnoreCase("lullaby")) {
-                    SuggestedVideosPresenter suggestedVideosPresenter = this.suggestionVideoListPresenter;
-                    if (suggestedVideosPresenter != null) {
-                        suggestedVideosPresenter.callPresenter(this, this.video_server_id);
+                    if (this.suggestionVideoListPresenter != null) {
+                        this.suggestionVideoListPresenter.callPresenter(this, this.video_server_id);
                         this.reclist_progress_bar.setVisibility(View.VISIBLE);
                         return;
                     }
-                    SuggestedVideosPresenter suggestedVideosPresenter2 = new SuggestedVideosPresenter();
-                    this.suggestionVideoListPresenter = suggestedVideosPresenter2;
-                    suggestedVideosPresenter2.callPresenter(this, this.video_server_id);
+                    this.suggestionVideoListPresenter = new SuggestedVideosPresenter();
+                    this.suggestionVideoListPresenter.callPresenter(this, this.video_server_id);
                     this.reclist_progress_bar.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -638,9 +634,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         // The receiver id used here must stay the same as the one passed to launchApplication in
         // CastConnectionCallbacks.
         this.mMediaRouteSelector = new MediaRouteSelector.Builder().addControlCategory("android.media.intent.category.REMOTE_PLAYBACK").addControlCategory(CastMediaControlIntent.categoryForCast("CC1AD845")).build();
-        MediaRouteButton mediaRouteButton = (MediaRouteButton) findViewById(R.id.media_route_button);
-        this.m_mediaRouteButton = mediaRouteButton;
-        mediaRouteButton.setRouteSelector(this.mMediaRouteSelector);
+        this.m_mediaRouteButton = (MediaRouteButton) findViewById(R.id.media_route_button);
+        this.m_mediaRouteButton.setRouteSelector(this.mMediaRouteSelector);
         this.mMediaRouterCallback = new MediaRouterCallbackImpl();
         // Starts the first bandwidth probe. Its result only fills the speed fields sent with
         // analytics.
@@ -652,9 +647,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * updates and is used by the play/pause handling.
      */
     private void initRemoteMediaPlayer() {
-        RemoteMediaPlayer remoteMediaPlayer = new RemoteMediaPlayer();
-        this.mRemoteMediaPlayer = remoteMediaPlayer;
-        remoteMediaPlayer.setOnStatusUpdatedListener(new RemoteMediaPlayer.OnStatusUpdatedListener() {
+        this.mRemoteMediaPlayer = new RemoteMediaPlayer();
+        this.mRemoteMediaPlayer.setOnStatusUpdatedListener(new RemoteMediaPlayer.OnStatusUpdatedListener() {
             @Override
             public void onStatusUpdated() {
                 MediaStatus status = SproutVideoPlayerActivity.this.mRemoteMediaPlayer.getMediaStatus();
@@ -808,14 +802,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                                     SproutVideoPlayerActivity.this.startActivityForResult(new Intent(SproutVideoPlayerActivity.this.getApplicationContext(), QuestionActivity.class).putExtra("video_id", SproutVideoPlayerActivity.this.video_server_id), 99);
                                 } else if (SproutVideoPlayerActivity.this.from.equalsIgnoreCase("lullaby")) {
                                     if (SproutVideoPlayerActivity.this.next_suggestionlullaby != null && SproutVideoPlayerActivity.this.next_suggestionlullaby.size() > 0) {
-                                        SproutVideoPlayerActivity sproutVideoPlayerActivity = SproutVideoPlayerActivity.this;
-                                        sproutVideoPlayerActivity.lullaby_next_previous_play(sproutVideoPlayerActivity.lullabyListsCopy, SproutVideoPlayerActivity.this.position + 1);
+                                        SproutVideoPlayerActivity.this.lullaby_next_previous_play(SproutVideoPlayerActivity.this.lullabyListsCopy, SproutVideoPlayerActivity.this.position + 1);
                                     } else {
                                         SproutVideoPlayerActivity.this.finish();
                                     }
                                 } else if (SproutVideoPlayerActivity.this.next_suggestion_list_on_screen != null && SproutVideoPlayerActivity.this.next_suggestion_list_on_screen.size() > 0) {
-                                    SproutVideoPlayerActivity sproutVideoPlayerActivity2 = SproutVideoPlayerActivity.this;
-                                    sproutVideoPlayerActivity2.next_previous_play(sproutVideoPlayerActivity2.next_suggestion_list_on_screen, 0);
+                                    SproutVideoPlayerActivity.this.next_previous_play(SproutVideoPlayerActivity.this.next_suggestion_list_on_screen, 0);
                                 } else {
                                     SproutVideoPlayerActivity.this.finish();
                                 }
@@ -1425,8 +1417,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 if (!AppConstants.DOWNLOAD__DISABLE) {
                     if (!this.preferencesStorage.getStringData(AppConstants.DOWNLOAD_SWITCH).equals("false") && !this.preferencesStorage.getStringData(AppConstants.DOWNLOAD_SWITCH).equals("")) {
                         this.download_status = DownloadHelper.checkForDownload(this.video_server_id);
-                        int i = this.download_status;
-                        if (i == 1) {
+                        if (this.download_status == 1) {
                             Bundle bundle = new Bundle();
                             bundle.putString("Screen", "Player Screen");
                             bundle.putString("Name", "Download Icon");
@@ -1467,7 +1458,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                             } else {
                                 videoDetails(null);
                             }
-                        } else if (i == -1) {
+                        } else if (this.download_status == -1) {
                             Toast.makeText(getApplicationContext(), "Video is already downloaded", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -1508,13 +1499,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 // The counter starts at 1. The refresh flag is true after an odd number of taps,
                 // that is, when the favourite state really changed. After two taps it is false
                 // again.
-                int i3 = this.video_stat_counter;
-                if (i3 % 2 == 0) {
+                if (this.video_stat_counter % 2 == 0) {
                     AppConstants.REFRESH_FAV_LIST_DUE_TO_VIDEO_STAT_CHANGE = false;
                 } else {
                     AppConstants.REFRESH_FAV_LIST_DUE_TO_VIDEO_STAT_CHANGE = true;
                 }
-                this.video_stat_counter = i3 + 1;
+                this.video_stat_counter++;
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(this, AppConstants.SELECT_BUTTON);
                 WatchHistory watchHistory = new WatchHistory();
@@ -1635,13 +1625,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap5.put("Name", "Play Previous");
                 hashMap5.put("Video Name", this.video_title);
                 if (this.next_suggestion_list_on_screen != null && this.next_suggestion_list_on_screen.size() > 0) {
-                    int i4 = this.position;
                     // The previous button stops at index 0 with a toast.
-                    if (i4 == 0) {
+                    if (this.position == 0) {
                         Toast.makeText(getApplicationContext(), "No videos  in previous", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    this.position = i4 - 1;
+                    this.position--;
                     this.next_videos_suggestion_recycler.smoothScrollToPosition(this.position);
                     startTimer();
                 }
@@ -2067,8 +2056,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         // While the profile is not personalised, the counter goes up on every destroy, and the
         // customize screen opens on even counts (2, 4, 6...).
         if (this.preferencesStorage.getStringData("ispersonalised").equalsIgnoreCase("false")) {
-            PreferenceStore preferenceStore = this.preferencesStorage;
-            preferenceStore.saveIntData(AppConstants.COUNT_PERSONALIZED, preferenceStore.getIntData(AppConstants.COUNT_PERSONALIZED) + 1);
+            this.preferencesStorage.saveIntData(AppConstants.COUNT_PERSONALIZED, this.preferencesStorage.getIntData(AppConstants.COUNT_PERSONALIZED) + 1);
             if (this.preferencesStorage.getIntData(AppConstants.COUNT_PERSONALIZED) % 2 == 0) {
                 startActivity(new Intent(getApplicationContext(), RegistrationSuccessActivity.class).putExtra("mode", "customize"));
             }
