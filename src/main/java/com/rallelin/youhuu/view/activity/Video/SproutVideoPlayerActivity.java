@@ -948,10 +948,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.sprout_player.prepare();
             this.sprout_player.setPlayWhenReady(true);
         } else {
-            String str = this.new_video_url;
-            if (str != null) {
+            if (this.new_video_url != null) {
                 this.sprout_player.clearMediaItems();
-                this.sprout_player.setMediaItem(MediaItem.fromUri(Uri.parse(str)));
+                this.sprout_player.setMediaItem(MediaItem.fromUri(Uri.parse(this.new_video_url)));
                 this.sprout_player.prepare();
                 this.sprout_player.setPlayWhenReady(true);
             } else if (this.video_detail.getIs_akamai() != null && this.video_detail.getIs_akamai().equalsIgnoreCase("True")) {
@@ -1071,16 +1070,14 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      */
     private void startVideo() {
         MediaMetadata mediaMetadata = new MediaMetadata(1);
-        Video video = this.video_detail;
-        if (video != null) {
-            mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", video.getTitle());
+        if (this.video_detail != null) {
+            mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", this.video_detail.getTitle());
         } else {
             mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", getString(R.string.video_title));
         }
         MediaInfo info;
-        Video video2 = this.video_detail;
-        if (video2 != null) {
-            if (video2.getIs_akamai().equalsIgnoreCase("False")) {
+        if (this.video_detail != null) {
+            if (this.video_detail.getIs_akamai().equalsIgnoreCase("False")) {
                 info = new MediaInfo.Builder("https://api-files.sproutvideo.com/file/" + this.embed_code + "/360.mp4").setContentType(getString(R.string.content_type_mp4)).setStreamType(1).setMetadata(mediaMetadata).build();
             } else if (this.video_detail.getDirect_download_url() != null) {
                 info = new MediaInfo.Builder(this.video_detail.getDirect_download_url()).setContentType(getString(R.string.content_type_mp4)).setStreamType(1).setMetadata(mediaMetadata).build();
@@ -1566,8 +1563,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap4.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Online Player");
                 hashMap4.put("Name", "Play Next");
                 hashMap4.put("Video Name", this.video_title);
-                List<Video> list = this.next_suggestion_list_on_screen;
-                if (list != null && list.size() > 0) {
+                if (this.next_suggestion_list_on_screen != null && this.next_suggestion_list_on_screen.size() > 0) {
                     // Regular suggestions always restart from index 0. The other two lists are
                     // started empty, so usually only the list matching the source triggers
                     // startTimer.
@@ -1863,8 +1859,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     }
                 } else {
                     this.video_detail = (Video) getIntent().getSerializableExtra("video");
-                    Video video = this.video_detail;
-                    if (video != null && video.getLogo_placement() != null) {
+                    if (this.video_detail != null && this.video_detail.getLogo_placement() != null) {
                         this.logo_placement_point = this.video_detail.getLogo_placement();
                     }
                     Video video2 = this.video_detail;
@@ -2273,9 +2268,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             }
             hashMap.put("Views On", new Date());
             bundle.putString("Viewed_On", String.valueOf(new Date()));
-            VideoItem videoItem2 = this.school_video_detail;
-            if (videoItem2 != null) {
-                hashMap.put("Video Language", videoItem2.getLanguage());
+            if (this.school_video_detail != null) {
+                hashMap.put("Video Language", this.school_video_detail.getLanguage());
                 bundle.putString("Video_Language", this.school_video_detail.getLanguage());
             }
             hashMap.put("Video Category", AppConstants.SUB_CATEGORY);
@@ -2318,9 +2312,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         if (school_video_detail != null && school_video_detail.getTitle() != null) {
             this.video_title = this.school_video_detail.getTitle();
         }
-        VideoItem videoItem5 = this.school_video_detail;
-        if (videoItem5 != null) {
-            if (videoItem5.getEmbedCode() != null && !this.school_video_detail.getEmbedCode().equals("")) {
+        if (this.school_video_detail != null) {
+            if (this.school_video_detail.getEmbedCode() != null && !this.school_video_detail.getEmbedCode().equals("")) {
                 this.embed_code = this.school_video_detail.getEmbedCode();
                 // Same reduction of the iframe markup to the bare id as in onCreate.
                 this.embed_code = this.embed_code.replace("src='", "src='http:");
@@ -2333,7 +2326,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             } else {
                 DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
             }
-        } else if (videoItem5 == null) {
+        } else if (this.school_video_detail == null) {
             DialogHelper.showMessageWithFinish(this, getString(R.string.video_not_available), false);
         }
         init();
@@ -2437,9 +2430,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             }
             hashMap.put("Views On", new Date());
             bundle.putString("Viewed_On", String.valueOf(new Date()));
-            Video video2 = this.video_detail;
-            if (video2 != null) {
-                hashMap.put("Video Language", video2.getLanguage());
+            if (this.video_detail != null) {
+                hashMap.put("Video Language", this.video_detail.getLanguage());
                 bundle.putString("Video_Language", this.video_detail.getLanguage());
             }
             hashMap.put("Video Category", AppConstants.SUB_CATEGORY);
