@@ -2018,8 +2018,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap.put("Explicit", "Unliked");
                 bundle.putString("Explicit", "Unliked");
             }
-            Boolean bool2 = AppConstants.CTVideo;
-            if (bool2 != null && bool2.booleanValue()) {
+            Boolean sendVideoWatched = AppConstants.CTVideo;
+            if (sendVideoWatched != null && sendVideoWatched.booleanValue()) {
                 CleverTapTracker.CleverTapEventTrack("Video Watched", hashMap, this);
             }
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
@@ -2293,8 +2293,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap.put("Explicit", "Unliked");
                 bundle.putString("Explicit", "Unliked");
             }
-            Boolean bool = AppConstants.CTVideo;
-            if (bool != null && bool.booleanValue()) {
+            Boolean sendVideoWatched = AppConstants.CTVideo;
+            if (sendVideoWatched != null && sendVideoWatched.booleanValue()) {
                 CleverTapTracker.CleverTapEventTrack("Video Watched", hashMap, this);
             }
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
@@ -2364,8 +2364,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             }
             hashMap.put("Views On", new Date());
             bundle.putString("Viewed_On", String.valueOf(new Date()));
-            Boolean bool = AppConstants.CTVideo;
-            if (bool != null && bool.booleanValue()) {
+            Boolean sendVideoWatched = AppConstants.CTVideo;
+            if (sendVideoWatched != null && sendVideoWatched.booleanValue()) {
                 CleverTapTracker.CleverTapEventTrack("Video Watched", hashMap, this);
             }
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
@@ -2455,8 +2455,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap.put("Explicit", "Unliked");
                 bundle.putString("Explicit", "Unliked");
             }
-            Boolean bool = AppConstants.CTVideo;
-            if (bool != null && bool.booleanValue()) {
+            Boolean sendVideoWatched = AppConstants.CTVideo;
+            if (sendVideoWatched != null && sendVideoWatched.booleanValue()) {
                 CleverTapTracker.CleverTapEventTrack("Video Watched", hashMap, this);
             }
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
@@ -2650,21 +2650,21 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     // Opens a connection to a known URL so the bandwidth sampler can rate the connection; retried up to 10 times
     private class UrlPingTask extends AsyncTask<String, Void, Void> {
         @Override
-        protected Void doInBackground(String... strArr) {
-            String str = strArr[0];
+        protected Void doInBackground(String... urls) {
+            String address = urls[0];
             try {
-                URL url = new URL(str);
-                URLConnection uRLConnection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                URL url = new URL(address);
+                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 // Caching is off so each probe really transfers data instead of being answered
                 // from a local cache.
-                uRLConnection.setUseCaches(false);
-                uRLConnection.connect();
+                connection.setUseCaches(false);
+                connection.connect();
                 return null;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return null;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return null;
             }
         }
