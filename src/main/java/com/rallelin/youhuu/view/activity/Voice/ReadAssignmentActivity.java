@@ -869,8 +869,8 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
             case R.id.previous_assignment_button:
             case R.id.repeat_icon: {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    view.setScaleX((float) 0.9);
-                    view.setScaleY((float) 0.9);
+                    view.setScaleX(0.9f);
+                    view.setScaleY(0.9f);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.setScaleX(1);
                     view.setScaleY(1);

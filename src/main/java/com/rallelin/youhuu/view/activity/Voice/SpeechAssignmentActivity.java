@@ -809,10 +809,10 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         if (uniqueid.equalsIgnoreCase("OnComplete")) {
             Bundle params = new Bundle();
             params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "");
-            tts.setSpeechRate((float) 0.6);
+            tts.setSpeechRate(0.6f);
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, params, "UniqueID");
         } else {
-            tts.setSpeechRate((float) 0.6);
+            tts.setSpeechRate(0.6f);
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
         }
     }
