@@ -1389,13 +1389,13 @@ class ReadAssignmentActivity extends BaseMarketingActivity implements View.OnCli
      * Scores up to 10000 are shown as they are. Above that, the gold marker appears and only the
      * remainder shows: 23456 shows 3456, and 10000 shows 10000.
      */
-    private int calculateScore(int i) {
-        if(i <= 10000) {
+    private int calculateScore(int score) {
+        if(score <= 10000) {
             tiltedgold.setVisibility(View.INVISIBLE);
-            return i;
+            return score;
         } else {
             tiltedgold.setVisibility(View.VISIBLE);
-            return i%10000;
+            return score%10000;
         }
     }
 
