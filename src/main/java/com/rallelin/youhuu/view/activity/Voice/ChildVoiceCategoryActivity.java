@@ -784,29 +784,29 @@ public class ChildVoiceCategoryActivity extends BaseMarketingActivity implements
     public void onResults(Bundle results)
     {
         rippleBackground.stopRippleAnimation();
-        String str;
+        String query;
         ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if(!matches.isEmpty())
         {
-            str = matches.get(0);
+            query = matches.get(0);
         }
         else
         {
-            str = "";
+            query = "";
         }
-        search_bar.setText(str);
+        search_bar.setText(query);
         search_bar.setSelection(search_bar.getText().length());
         HashMap<String, Object> searchIconStringObjectHashMap = new HashMap<>();
         searchIconStringObjectHashMap.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Voice Module SubCategory");
         searchIconStringObjectHashMap.put("Category", "First Words");
         searchIconStringObjectHashMap.put("Type", "Voice");
-        searchIconStringObjectHashMap.put("Query", str);
+        searchIconStringObjectHashMap.put("Query", query);
         CleverTapTracker.CleverTapEventTrack("Search Icon", searchIconStringObjectHashMap, this);
         Bundle bundleVoiceSearchIcon = new Bundle();
         bundleVoiceSearchIcon.putString("Category", "First Words");
         bundleVoiceSearchIcon.putString("Screen", "Voice Module SubCategory");
         bundleVoiceSearchIcon.putString("Type", "Voice");
-        bundleVoiceSearchIcon.putString("Query", str);
+        bundleVoiceSearchIcon.putString("Query", query);
         mFirebaseAnalytics.logEvent("Search_Icon", bundleVoiceSearchIcon);
     }
 
