@@ -299,13 +299,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      */
     private void activityMaterial() {
         init();
-        // A 0x0 size in ConstraintLayout means match-constraint, so the container spans whatever
-        // it is constrained to.
-        ConstraintLayout.LayoutParams containerParams = new ConstraintLayout.LayoutParams(0, 0);
-        containerParams.leftToLeft = 0;
-        containerParams.rightToRight = 0;
-        containerParams.topToTop = 0;
-        containerParams.bottomToBottom = 0;
+        // With a match-constraint size the container spans whatever it is constrained to.
+        ConstraintLayout.LayoutParams containerParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
+        containerParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        containerParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        containerParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        containerParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         this.sprout_container.setPadding(0, 0, 0, 0);
         this.sprout_container_main.setLayoutParams(containerParams);
         // The video is stretched to the container, not letterboxed.
@@ -1642,16 +1641,16 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     if (mediaRouteButton != null) {
                         mediaRouteButton.setVisibility(View.VISIBLE);
                     }
-                    ConstraintLayout.LayoutParams parentParams = new ConstraintLayout.LayoutParams(0, (int) (AppConstants.SCREEN_HEIGHT * 0.7f));
-                    parentParams.leftToLeft = 0;
-                    parentParams.rightToRight = 0;
-                    parentParams.topToTop = 0;
+                    ConstraintLayout.LayoutParams parentParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, (int) (AppConstants.SCREEN_HEIGHT * 0.7f));
+                    parentParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+                    parentParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+                    parentParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                     this.parent_sprout_video_player.setLayoutParams(parentParams);
                     ConstraintLayout.LayoutParams containerParams = new ConstraintLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.7f), (int) (AppConstants.SCREEN_HEIGHT * 0.5f));
-                    containerParams.leftToLeft = 0;
-                    containerParams.rightToRight = 0;
-                    containerParams.topToTop = 0;
-                    containerParams.bottomToBottom = 0;
+                    containerParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+                    containerParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+                    containerParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                    containerParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                     this.sprout_container_main.setLayoutParams(containerParams);
                     this.videoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.18f), (int) (AppConstants.SCREEN_HEIGHT * 0.18f));
@@ -1715,17 +1714,17 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 }
                 // Full-screen layout: both containers use match-constraint, and all controls and
                 // the suggestion strip are hidden.
-                ConstraintLayout.LayoutParams fullParentParams = new ConstraintLayout.LayoutParams(0, 0);
-                fullParentParams.leftToLeft = 0;
-                fullParentParams.rightToRight = 0;
-                fullParentParams.topToTop = 0;
-                fullParentParams.bottomToBottom = 0;
+                ConstraintLayout.LayoutParams fullParentParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
+                fullParentParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+                fullParentParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+                fullParentParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                fullParentParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 this.parent_sprout_video_player.setLayoutParams(fullParentParams);
-                ConstraintLayout.LayoutParams fullContainerParams = new ConstraintLayout.LayoutParams(0, 0);
-                fullContainerParams.leftToLeft = 0;
-                fullContainerParams.rightToRight = 0;
-                fullContainerParams.topToTop = 0;
-                fullContainerParams.bottomToBottom = 0;
+                ConstraintLayout.LayoutParams fullContainerParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
+                fullContainerParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+                fullContainerParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+                fullContainerParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                fullContainerParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 this.sprout_container_main.setLayoutParams(fullContainerParams);
                 this.videoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (AppConstants.SCREEN_HEIGHT * 0.22f), (int) (AppConstants.SCREEN_HEIGHT * 0.22f));
