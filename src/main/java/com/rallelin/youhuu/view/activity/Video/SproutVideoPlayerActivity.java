@@ -1432,10 +1432,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                                         // Percentage of whole seconds, truncated. For example, 30
                                         // s of 200 s gives 15. Durations under one second are
                                         // skipped to avoid dividing by zero.
-                                        int currentPosition = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
-                                        if (currentPosition > 0) {
-                                            hashMap.put("Percentage Watched", currentPosition);
-                                            bundle.putInt("PercentageWatched", currentPosition);
+                                        int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
+                                        if (percentWatched > 0) {
+                                            hashMap.put("Percentage Watched", percentWatched);
+                                            bundle.putInt("PercentageWatched", percentWatched);
                                         }
                                     }
                                 }
@@ -1529,10 +1529,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         hashMap3.put("Watch Time", ((int) this.sprout_player.getCurrentPosition()) / 1000);
                         bundle3.putInt("WatchTime", ((int) this.sprout_player.getCurrentPosition()) / 1000);
                         if (((int) this.sprout_player.getDuration()) / 1000 != 0 && ((int) this.sprout_player.getCurrentPosition()) != 0) {
-                            int currentPosition2 = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
-                            if (currentPosition2 > 0) {
-                                hashMap3.put("Percentage Watched", currentPosition2);
-                                bundle3.putInt("PercentageWatched", currentPosition2);
+                            int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
+                            if (percentWatched > 0) {
+                                hashMap3.put("Percentage Watched", percentWatched);
+                                bundle3.putInt("PercentageWatched", percentWatched);
                             }
                         }
                     }
@@ -1695,10 +1695,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                             hashMap7.put("Watch Time", ((int) this.sprout_player.getCurrentPosition()) / 1000);
                             bundle7.putInt("WatchTime", ((int) this.sprout_player.getCurrentPosition()) / 1000);
                             if (((int) this.sprout_player.getDuration()) / 1000 != 0 && ((int) this.sprout_player.getCurrentPosition()) != 0) {
-                                int currentPosition4 = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
-                                if (currentPosition4 > 0) {
-                                    hashMap7.put("Percentage Watched", currentPosition4);
-                                    bundle7.putInt("Percentage_Watched", currentPosition4);
+                                int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
+                                if (percentWatched > 0) {
+                                    hashMap7.put("Percentage Watched", percentWatched);
+                                    bundle7.putInt("Percentage_Watched", percentWatched);
                                 }
                             }
                         }
@@ -1763,10 +1763,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         hashMap6.put("Watch Time", ((int) this.sprout_player.getCurrentPosition()) / 1000);
                         bundle6.putInt("WatchTime", ((int) this.sprout_player.getCurrentPosition()) / 1000);
                         if (((int) this.sprout_player.getDuration()) / 1000 != 0 && ((int) this.sprout_player.getCurrentPosition()) != 0) {
-                            int currentPosition3 = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
-                            if (currentPosition3 > 0) {
-                                hashMap6.put("Percentage Watched", currentPosition3);
-                                bundle6.putInt("Percentage_Watched", currentPosition3);
+                            int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
+                            if (percentWatched > 0) {
+                                hashMap6.put("Percentage Watched", percentWatched);
+                                bundle6.putInt("Percentage_Watched", percentWatched);
                             }
                         }
                     }
@@ -1977,12 +1977,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 // Example: 45,500 ms of 120,000 ms gives 45*100/120 = 37. A duration under one
                 // second gives 0 and is skipped, which avoids a division by zero.
                 if (((int) this.sprout_player.getDuration()) / 1000 != 0 && ((int) this.sprout_player.getCurrentPosition()) != 0) {
-                    int currentPosition = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
+                    int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
                     // watch_percentage is only set here. updateChildVideoStats sends it in the
                     // school-assignment record just below.
-                    this.watch_percentage = currentPosition;
-                    if (currentPosition > 0) {
-                        hashMap.put("Percentage Watched", currentPosition);
+                    this.watch_percentage = percentWatched;
+                    if (percentWatched > 0) {
+                        hashMap.put("Percentage Watched", percentWatched);
                         bundle.putString("Percentage_Watched", String.valueOf(this.watch_percentage));
                     }
                 }
@@ -2255,10 +2255,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap.put("Watch Time", ((int) this.sprout_player.getCurrentPosition()) / 1000);
                 bundle.putString("Watch_Time", String.valueOf(((int) this.sprout_player.getCurrentPosition()) / 1000));
                 if (((int) this.sprout_player.getDuration()) / 1000 != 0 && ((int) this.sprout_player.getCurrentPosition()) != 0) {
-                    int currentPosition = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
-                    if (currentPosition > 0) {
-                        hashMap.put("Percentage Watched", currentPosition);
-                        bundle.putString("Percentage_Watched", String.valueOf(currentPosition));
+                    int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
+                    if (percentWatched > 0) {
+                        hashMap.put("Percentage Watched", percentWatched);
+                        bundle.putString("Percentage_Watched", String.valueOf(percentWatched));
                     }
                 }
             } else if (this.mRemoteMediaPlayer != null) {
@@ -2354,10 +2354,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap.put("Watch Time", ((int) this.sprout_player.getCurrentPosition()) / 1000);
                 bundle.putString("Watch_Time", String.valueOf(((int) this.sprout_player.getCurrentPosition()) / 1000));
                 if (((int) this.sprout_player.getDuration()) / 1000 != 0 && ((int) this.sprout_player.getCurrentPosition()) != 0) {
-                    int currentPosition = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
-                    if (currentPosition > 0) {
-                        hashMap.put("Percentage Watched", currentPosition);
-                        bundle.putString("Percentage_Watched", String.valueOf(currentPosition));
+                    int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
+                    if (percentWatched > 0) {
+                        hashMap.put("Percentage Watched", percentWatched);
+                        bundle.putString("Percentage_Watched", String.valueOf(percentWatched));
                     }
                 }
             }
@@ -2417,10 +2417,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 hashMap.put("Watch Time", ((int) this.sprout_player.getCurrentPosition()) / 1000);
                 bundle.putString("Watch_Time", String.valueOf(((int) this.sprout_player.getCurrentPosition()) / 1000));
                 if (((int) this.sprout_player.getDuration()) / 1000 != 0 && ((int) this.sprout_player.getCurrentPosition()) != 0) {
-                    int currentPosition = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
-                    if (currentPosition > 0) {
-                        hashMap.put("Percentage Watched", currentPosition);
-                        bundle.putString("Percentage_Watched", String.valueOf(currentPosition));
+                    int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
+                    if (percentWatched > 0) {
+                        hashMap.put("Percentage Watched", percentWatched);
+                        bundle.putString("Percentage_Watched", String.valueOf(percentWatched));
                     }
                 }
             } else if (this.mRemoteMediaPlayer != null) {
