@@ -198,9 +198,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     /**
      * The single one-second ticker. It must be cancelled before it is replaced, and on destroy.
      */
-    private Timer t;
+    private Timer ticker;
     private ImageView thumbnail;
-    private double value;
+    private double bandwidthKbps;
     private PlayerView videoView;
     private Video video_detail;
     private String video_server_id;
@@ -285,8 +285,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 @Override
                 public void run() {
                     SproutVideoPlayerActivity.this.speedname = String.valueOf(SproutVideoPlayerActivity.this.mConnectionClassManager.getCurrentBandwidthQuality());
-                    SproutVideoPlayerActivity.this.value = SproutVideoPlayerActivity.this.mConnectionClassManager.getDownloadKBitsPerSecond();
-                    SproutVideoPlayerActivity.this.speedrate = new DecimalFormat("##.##").format(SproutVideoPlayerActivity.this.value) + "Kbps";
+                    SproutVideoPlayerActivity.this.bandwidthKbps = SproutVideoPlayerActivity.this.mConnectionClassManager.getDownloadKBitsPerSecond();
+                    SproutVideoPlayerActivity.this.speedrate = new DecimalFormat("##.##").format(SproutVideoPlayerActivity.this.bandwidthKbps) + "Kbps";
                 }
             });
         }
@@ -833,11 +833,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         // At most one ticker may run. The old Timer is cancelled before a new one
                         // is made, otherwise two tasks would update the seek bar and the time
                         // label.
-                        if (SproutVideoPlayerActivity.this.t != null) {
-                            SproutVideoPlayerActivity.this.t.cancel();
+                        if (SproutVideoPlayerActivity.this.ticker != null) {
+                            SproutVideoPlayerActivity.this.ticker.cancel();
                         }
-                        SproutVideoPlayerActivity.this.t = new Timer();
-                        SproutVideoPlayerActivity.this.t.scheduleAtFixedRate(new TimerTask() {
+                        SproutVideoPlayerActivity.this.ticker = new Timer();
+                        SproutVideoPlayerActivity.this.ticker.scheduleAtFixedRate(new TimerTask() {
                             @Override
                             public void run() {
                                 SproutVideoPlayerActivity.this.runOnUiThread(new Runnable() {
@@ -912,11 +912,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                     SproutVideoPlayerActivity.this.play_pause_control_flag = Boolean.TRUE;
                     SproutVideoPlayerActivity.this.sprout_container.setImageDrawable(null);
                     SproutVideoPlayerActivity.this.loading_video.setVisibility(View.INVISIBLE);
-                    if (SproutVideoPlayerActivity.this.t != null) {
-                        SproutVideoPlayerActivity.this.t.cancel();
+                    if (SproutVideoPlayerActivity.this.ticker != null) {
+                        SproutVideoPlayerActivity.this.ticker.cancel();
                     }
-                    SproutVideoPlayerActivity.this.t = new Timer();
-                    SproutVideoPlayerActivity.this.t.scheduleAtFixedRate(new TimerTask() {
+                    SproutVideoPlayerActivity.this.ticker = new Timer();
+                    SproutVideoPlayerActivity.this.ticker.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
                             SproutVideoPlayerActivity.this.runOnUiThread(new Runnable() {
@@ -1105,13 +1105,13 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         SproutVideoPlayerActivity.this.play_pause_control.setImageResource(R.drawable.pause_button);
                         SproutVideoPlayerActivity.this.play_pause_control_flag = Boolean.TRUE;
                         SproutVideoPlayerActivity.this.loading_video.setVisibility(View.INVISIBLE);
-                        if (SproutVideoPlayerActivity.this.t != null) {
-                            SproutVideoPlayerActivity.this.t.cancel();
+                        if (SproutVideoPlayerActivity.this.ticker != null) {
+                            SproutVideoPlayerActivity.this.ticker.cancel();
                         }
-                        SproutVideoPlayerActivity.this.t = new Timer();
+                        SproutVideoPlayerActivity.this.ticker = new Timer();
                         // This ticker only moves the seek bar. Because progress changes with fromUser
                         // false, no seek is sent back to the receiver.
-                        SproutVideoPlayerActivity.this.t.scheduleAtFixedRate(new TimerTask() {
+                        SproutVideoPlayerActivity.this.ticker.scheduleAtFixedRate(new TimerTask() {
                             @Override
                             public void run() {
                                 if (SproutVideoPlayerActivity.this.mRemoteMediaPlayer != null) {
@@ -1942,7 +1942,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     protected void onDestroy() {
         // The ticker is cancelled first so no pending tick touches views or the released player
         // while the activity is being destroyed.
-        Timer timer = this.t;
+        Timer timer = this.ticker;
         if (timer != null) {
             timer.cancel();
         }
