@@ -35,13 +35,13 @@ public final class HybridBinarizer extends GlobalHistogramBinarizer {
                xoffset = maxXOffset;
             }
 
-            int top = 0;
+            int yy = 0;
             int sum = 0;
             int max = 0;
             int min = 255;
             int offset = yoffset * width + xoffset;
 
-            for(; top < BLOCK_SIZE; offset += width) {
+            for(; yy < BLOCK_SIZE; offset += width) {
                int pixel;
                for(int xx = 0; xx < BLOCK_SIZE; ++xx) {
                   pixel = byteMatrix[offset + xx] & 255;
@@ -57,20 +57,20 @@ public final class HybridBinarizer extends GlobalHistogramBinarizer {
 
                // Once the contrast is high enough, the remaining rows only add to the sum.
                if (max - min > MIN_DYNAMIC_RANGE) {
-                  ++top;
+                  ++yy;
                   offset += width;
 
-                  while(top < BLOCK_SIZE) {
+                  while(yy < BLOCK_SIZE) {
                      for(int xx = 0; xx < BLOCK_SIZE; ++xx) {
                         pixel = byteMatrix[offset + xx] & 255;
                         sum += pixel;
                      }
-                     ++top;
+                     ++yy;
                      offset += width;
                   }
                   break;
                }
-               ++top;
+               ++yy;
             }
 
             // The shift by 6 divides by the 64 pixels of a block, so a sum of 8000 gives 125. The
