@@ -79,7 +79,7 @@ public class LibPNWrapper {
         if (pn == null) {
             return "";
         }
-        // localOnly forces NATIONAL; otherwise INTERNATIONAL is chosen when pn.e() differs from
+        // localOnly forces NATIONAL; otherwise INTERNATIONAL is chosen when pn.getCountryCode() differs from
         // sMyCountryCode, so the same input can format differently after setMyCountryCode.
         int myCountryCode = sMyCountryCode;
         if (!localOnly
