@@ -478,11 +478,11 @@ class MeetingHelper(
     private fun applyNotificationSettings() {
         CustomizedNotificationData().let { data ->
             data.contentTitleId =
-                if (wiseSDKPreferenceStorage.getNotificationTitleResId2() > 0) wiseSDKPreferenceStorage.getNotificationTitleResId2() else R.string.notification_title
+                if (wiseSDKPreferenceStorage.getNotificationTitleResId() > 0) wiseSDKPreferenceStorage.getNotificationTitleResId() else R.string.notification_title
             data.contentTextId = R.string.notification_context
-            data.largeIconId = wiseSDKPreferenceStorage.getLensNotificationIconResId2()
-            data.smallIconId = wiseSDKPreferenceStorage.getLensNotificationIconResId2()
-            data.smallIconForLorLaterId = wiseSDKPreferenceStorage.getLensNotificationIconResId2()
+            data.largeIconId = wiseSDKPreferenceStorage.getLensNotificationIconResId()
+            data.smallIconId = wiseSDKPreferenceStorage.getLensNotificationIconResId()
+            data.smallIconForLorLaterId = wiseSDKPreferenceStorage.getLensNotificationIconResId()
             zoomSdk.meetingSettingsHelper.setCustomizedNotificationData(data, null)
         }
     }
@@ -554,7 +554,7 @@ class MeetingHelper(
             }
 
             Log.d("WiseSDK", "Initialising zoom SDK ...")
-            if (wiseSDKPreferenceStorage.getJwtToken2().isNullOrBlank()) {
+            if (wiseSDKPreferenceStorage.getJwtToken().isNullOrBlank()) {
                 // Goes to whichever callback an earlier join stored, and to none if no join has
                 // happened yet.
                 callback?.onJwtTokenError()
@@ -564,7 +564,7 @@ class MeetingHelper(
             val params = ZoomSDKInitParams()
             params.domain = "zoom.us"
             params.enableLog = true
-            params.jwtToken = wiseSDKPreferenceStorage.getJwtToken2()
+            params.jwtToken = wiseSDKPreferenceStorage.getJwtToken()
             initSdkSuspend(context, params).let { res ->
                 if (res == 1) {
                     throw SdkInitException()
@@ -661,7 +661,7 @@ class MeetingHelper(
     private fun initializeSdk(context: Context?, callback: MeetingCallback?, listener: SdkInitCallback) {
         if (!zoomSdk.isInitialized) {
             this.callback = callback
-            if (wiseSDKPreferenceStorage.getJwtToken2().isNullOrBlank()) {
+            if (wiseSDKPreferenceStorage.getJwtToken().isNullOrBlank()) {
                 callback?.onJwtTokenError()
                 Log.d("WiseSDK", "JWT token is blank. Can't start the meeting!")
                 return
@@ -669,7 +669,7 @@ class MeetingHelper(
             val params = ZoomSDKInitParams()
             params.domain = "zoom.us"
             params.enableLog = true
-            params.jwtToken = wiseSDKPreferenceStorage.getJwtToken2()
+            params.jwtToken = wiseSDKPreferenceStorage.getJwtToken()
             zoomSdk.initialize(context, listener, params)
         } else {
             // Synchronous: the join runs on the caller's thread before this method returns.

@@ -5,15 +5,15 @@ import com.jaldevex.sdk.data.GoLiveResponse;
 
 /**
  * The live-class SDK's stored settings, one key each, as SdkPreferences keeps them. Kotlin callers
- * read the getters as properties (settings.authToken2, lensSession.userId).
+ * read the getters as properties (settings.authToken, lensSession.userId).
  */
 public interface LensSession {
 
-    String getJwtToken2();
+    String getJwtToken();
 
     void setJwtToken(String jwtToken);
 
-    String getLensUserId2();
+    String getLensUserId();
 
     void setLensUserId(String lensUserId);
 
@@ -21,21 +21,21 @@ public interface LensSession {
 
     void setApiKey(String apiKey);
 
-    String getClassroomPublicToken2();
+    String getClassroomPublicToken();
 
     void setClassroomPublicToken(String token);
 
-    String getMeetingDisplayName2();
+    String getMeetingDisplayName();
 
     void setMeetingDisplayName(String name);
 
-    String getMeetingCustomerKey2();
+    String getMeetingCustomerKey();
 
     void setMeetingCustomerKey(String token);
 
     void setStartMeetingParams(String params);
 
-    String getJoinMeetingParams2();
+    String getJoinMeetingParams();
 
     void setJoinMeetingParams(String params);
 
@@ -43,7 +43,7 @@ public interface LensSession {
 
     void setUserId(String userId);
 
-    String getAuthToken2();
+    String getAuthToken();
 
     void setAuthToken(String authToken);
 
@@ -57,11 +57,11 @@ public interface LensSession {
 
     AppConfigDataV2 getAppConfigData();
 
-    String getLastMeetingId2();
+    String getLastMeetingId();
 
     void setLastMeetingId(String meetingId);
 
-    String getLastMeetingPassword2();
+    String getLastMeetingPassword();
 
     void setLastMeetingPassword(String password);
 
@@ -77,29 +77,29 @@ public interface LensSession {
 
     void setVendorId(String vendorId);
 
-    int getNotificationTitleResId2();
+    int getNotificationTitleResId();
 
     void setNotificationTitleResId(int title);
 
-    int getLensNotificationIconResId2();
+    int getLensNotificationIconResId();
 
-    boolean isHideParticipantTab2();
+    boolean isHideParticipantTab();
 
     void setHideParticipantTab(boolean isHidden);
 
-    String getXWiseUuid2();
+    String getXWiseUuid();
 
     void setXWiseUuid(String uuid);
 
-    long getJoinMeetingStartTime2();
+    long getJoinMeetingStartTime();
 
     void setJoinMeetingStartTime(long time);
 
-    long getJoinMeetingEndTime2();
+    long getJoinMeetingEndTime();
 
     void setJoinMeetingEndTime(long time);
 
-    boolean isLensEnabled2();
+    boolean isLensEnabled();
 
     void setLensEnabled(boolean enabled);
 
@@ -109,7 +109,7 @@ public interface LensSession {
 
     void setScreenCaptureDisabled(boolean isDisabled);
 
-    int getLensIconResId2();
+    int getLensIconResId();
 
     void setLensIconResId(int icon);
 }

@@ -24,7 +24,7 @@ class SdkPreferences(
      * entry. Renaming a field keeps its data, while changing a key string makes the old value
      * unreachable.
      */
-    override fun getJwtToken2() = jwtToken.getValue(this, this::jwtToken)
+    override fun getJwtToken() = jwtToken.getValue(this, this::jwtToken)
 
     override fun setJwtToken(jwtToken: String) {
         this.jwtToken.setValue(this, this::jwtToken, jwtToken)
@@ -34,7 +34,7 @@ class SdkPreferences(
         this.lensUserId.setValue(this, this::lensUserId, lensUserId)
     }
 
-    override fun getLensUserId2() = lensUserId.getValue(this, this::lensUserId)
+    override fun getLensUserId() = lensUserId.getValue(this, this::lensUserId)
 
     /**
      * Every string entry defaults to "", so an empty result means nothing has been saved yet.
@@ -70,7 +70,7 @@ class SdkPreferences(
     )
 
 
-    override fun getClassroomPublicToken2(): String {
+    override fun getClassroomPublicToken(): String {
         return classroomPublicToken.getValue(this, this::classroomPublicToken)
     }
 
@@ -84,7 +84,7 @@ class SdkPreferences(
     )
 
 
-    override fun getMeetingDisplayName2(): String {
+    override fun getMeetingDisplayName(): String {
         return meetingDisplayName.getValue(this, this::meetingDisplayName)
     }
 
@@ -98,7 +98,7 @@ class SdkPreferences(
     )
 
 
-    override fun getMeetingCustomerKey2(): String {
+    override fun getMeetingCustomerKey(): String {
         return meetingCustomerKey.getValue(this, this::meetingCustomerKey)
     }
 
@@ -114,7 +114,7 @@ class SdkPreferences(
     )
 
 
-    fun getStartMeetingParams2(): String {
+    fun getStartMeetingParams(): String {
         return startMeetingParams.getValue(this, this::startMeetingParams)
     }
 
@@ -128,7 +128,7 @@ class SdkPreferences(
     )
 
 
-    override fun getJoinMeetingParams2(): String {
+    override fun getJoinMeetingParams(): String {
         return joinMeetingParams.getValue(this, this::joinMeetingParams)
     }
 
@@ -154,7 +154,7 @@ class SdkPreferences(
     )
 
 
-    override fun getAuthToken2() = authToken.getValue(this, this::authToken)
+    override fun getAuthToken() = authToken.getValue(this, this::authToken)
 
     override fun setAuthToken(authToken: String) {
         this.authToken.setValue(this, this::authToken, authToken)
@@ -182,7 +182,7 @@ class SdkPreferences(
     )
 
 
-    fun getAppConfig2(): String {
+    fun getAppConfig(): String {
         return appConfig.getValue(this, this::appConfig)
     }
 
@@ -199,15 +199,15 @@ class SdkPreferences(
     override fun parseGoLiveResponse(): GoLiveResponse {
         // The params are empty until setStartMeetingParams runs, and malformed JSON makes Gson
         // throw; neither case is handled here.
-        return Gson().fromJson(getStartMeetingParams2(), GoLiveResponse::class.java)
+        return Gson().fromJson(getStartMeetingParams(), GoLiveResponse::class.java)
     }
 
     override fun getAppConfigData(): AppConfigDataV2? {
         // Result may be null, for example while no config string has been saved.
-        return Gson().fromJson(getAppConfig2(), AppConfigDataV2::class.java)
+        return Gson().fromJson(getAppConfig(), AppConfigDataV2::class.java)
     }
 
-    override fun getLastMeetingId2(): String {
+    override fun getLastMeetingId(): String {
         return lastMeetingId.getValue(this, this::lastMeetingId)
     }
 
@@ -221,7 +221,7 @@ class SdkPreferences(
             prefs, "last_meeting_id", ""
     )
 
-    override fun getLastMeetingPassword2(): String {
+    override fun getLastMeetingPassword(): String {
         return lastMeetingPassword.getValue(this, this::lastMeetingPassword)
     }
 
@@ -270,7 +270,7 @@ class SdkPreferences(
             prefs, "vendor_id", ""
     )
 
-    override fun getNotificationTitleResId2() = notificationTitleResId.getValue(this, this::notificationTitleResId)
+    override fun getNotificationTitleResId() = notificationTitleResId.getValue(this, this::notificationTitleResId)
 
     override fun setNotificationTitleResId(title: Int) {
         this.notificationTitleResId.saveValue(this, this::notificationTitleResId, title)
@@ -283,7 +283,7 @@ class SdkPreferences(
             prefs, "notification_title_res_id", -1
     )
 
-    override fun isHideParticipantTab2(): Boolean {
+    override fun isHideParticipantTab(): Boolean {
         return hideParticipantTab.getValue(this, this::hideParticipantTab)
     }
 
@@ -293,7 +293,7 @@ class SdkPreferences(
 
     private val hideParticipantTab = BooleanPrefDelegate(prefs, "hide_participants_tab", false)
 
-    override fun getXWiseUuid2(): String = xWiseUuid.getValue(this, this::xWiseUuid)
+    override fun getXWiseUuid(): String = xWiseUuid.getValue(this, this::xWiseUuid)
 
     override fun setXWiseUuid(uuid: String) {
         this.xWiseUuid.setValue(this, this::xWiseUuid, uuid)
@@ -307,7 +307,7 @@ class SdkPreferences(
     private val zoomInitStartTime =
             LongPrefDelegate(prefs, "zoom_init_start_time", 0L)
 
-    override fun getJoinMeetingStartTime2(): Long = this.joinMeetingStartTime.getValue(this, this::joinMeetingStartTime)
+    override fun getJoinMeetingStartTime(): Long = this.joinMeetingStartTime.getValue(this, this::joinMeetingStartTime)
 
     override fun setJoinMeetingStartTime(time: Long) {
         this.joinMeetingStartTime.saveValue(this, this::joinMeetingStartTime, time)
@@ -317,7 +317,7 @@ class SdkPreferences(
             LongPrefDelegate(prefs, "join_meeting_start_time", 0L)
 
 
-    override fun getJoinMeetingEndTime2(): Long = this.joinMeetingEndTime.getValue(this, this::joinMeetingEndTime)
+    override fun getJoinMeetingEndTime(): Long = this.joinMeetingEndTime.getValue(this, this::joinMeetingEndTime)
 
     override fun setJoinMeetingEndTime(time: Long) {
         this.joinMeetingEndTime.saveValue(this, this::joinMeetingEndTime, time)
@@ -326,7 +326,7 @@ class SdkPreferences(
     private val joinMeetingEndTime =
             LongPrefDelegate(prefs, "join_meeting_end_time", 0L)
 
-    override fun isLensEnabled2(): Boolean {
+    override fun isLensEnabled(): Boolean {
         return isLensEnabled.getValue(this, this::isLensEnabled)
     }
 
@@ -357,7 +357,7 @@ class SdkPreferences(
     private val isScreenCaptureDisabled =
             BooleanPrefDelegate(prefs, "is_screen_capture_disabled", false)
 
-    override fun getLensIconResId2(): Int {
+    override fun getLensIconResId(): Int {
         return lensIconResId.getValue(this, this::lensIconResId)
     }
 
@@ -365,7 +365,7 @@ class SdkPreferences(
         this.lensIconResId.saveValue(this, this::lensIconResId, icon)
     }
 
-    override fun getLensNotificationIconResId2(): Int {
+    override fun getLensNotificationIconResId(): Int {
         return lensNotificationIconResId.getValue(this, this::lensNotificationIconResId)
     }
 

@@ -42,7 +42,7 @@ class UiUtils {
         ) {
             // A new id is made only when the stored one is blank, so an existing id is kept across
             // calls.
-            if (preferences.getXWiseUuid2().isBlank()) {
+            if (preferences.getXWiseUuid().isBlank()) {
                 val uuid = UUID.randomUUID().toString()
                 preferences.setXWiseUuid(uuid)
             }

@@ -42,7 +42,7 @@ class WiseApiClient(private val appContext: Context) {
         val request = chain.request().newBuilder()
             .addHeader(
                 "Authorization",
-                if (settings.authToken2.isBlank()) "" else "Bearer " + settings.authToken2
+                if (settings.authToken.isBlank()) "" else "Bearer " + settings.authToken
             )
             .addHeader("X-Wise-Package-Name", appContext.packageName)
             .addHeader("X-Wise-Platform", "android")
@@ -51,12 +51,12 @@ class WiseApiClient(private val appContext: Context) {
             .addHeader(
                 "X-Lens-User-Name",
                 Base64.encodeToString(
-                    settings.meetingDisplayName2.toByteArray(Charsets.UTF_8),
+                    settings.meetingDisplayName.toByteArray(Charsets.UTF_8),
                     Base64.NO_WRAP
                 )
             )
-            .addHeader("X-Lens-User-Id", settings.lensUserId2)
-            .addHeader("X-Wise-Uuid",settings.xWiseUuid2)
+            .addHeader("X-Lens-User-Id", settings.lensUserId)
+            .addHeader("X-Wise-Uuid",settings.xWiseUuid)
             .addHeader("X-Wise-Namespace", settings.namespace)
             .build()
 

@@ -75,7 +75,7 @@ open class BaseWiseSDK(protected val context: Context) {
 
     protected fun getJwtTokenFlow(): Flow<BaseResult<BaseResponse<JwtTokenResponse>>> = flow {
         // Both stored values are read when the flow is collected, not when it is created.
-        emit(getResult { WiseApiClient.getInstance(context).getApiService().getSdkToken(wiseSDKPreferenceStorage.getAuthToken2(), wiseSDKPreferenceStorage.getXWiseUuid2()) })
+        emit(getResult { WiseApiClient.getInstance(context).getApiService().getSdkToken(wiseSDKPreferenceStorage.getAuthToken(), wiseSDKPreferenceStorage.getXWiseUuid()) })
     }
 
     protected fun fetchJoinClassResponseByClassId(classCode: String?): Flow<BaseResult<BaseResponse<JoinLiveClassResponse>>> = flow {

@@ -138,7 +138,7 @@ class WiseSDK(context: Context) : BaseWiseSDK(context) {
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             joinLiveClassFlow(
-                token = classId, hostname = null, xwiseUuid = wiseSDKPreferenceStorage.getXWiseUuid2(), displayName = displayName ?: ""
+                token = classId, hostname = null, xwiseUuid = wiseSDKPreferenceStorage.getXWiseUuid(), displayName = displayName ?: ""
             ).flowOn(Dispatchers.Default).catch {
                 CoroutineScope(Dispatchers.Main).launch {
                     listener?.onSDKError(3, -1, -1)
@@ -199,7 +199,7 @@ class WiseSDK(context: Context) : BaseWiseSDK(context) {
         listener: WiseSDKMeetingListener? = null, isTeacher: Boolean
     ) {
         // Without an auth token the chain stops here without notifying the listener.
-        if (wiseSDKPreferenceStorage.getAuthToken2().isBlank()) {
+        if (wiseSDKPreferenceStorage.getAuthToken().isBlank()) {
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
@@ -237,19 +237,19 @@ class WiseSDK(context: Context) : BaseWiseSDK(context) {
                             // joinMeeting(classId, ...), is used as-is. It is cleared once the
                             // meeting starts, so later joins fall back to fetching with the stored
                             // class ID and password.
-                            if (!wiseSDKPreferenceStorage.getJoinMeetingParams2().isBlank()) {
+                            if (!wiseSDKPreferenceStorage.getJoinMeetingParams().isBlank()) {
                                 joinMeeting(
                                     Gson().fromJson(
-                                        wiseSDKPreferenceStorage.getJoinMeetingParams2(),
+                                        wiseSDKPreferenceStorage.getJoinMeetingParams(),
                                         JoinLiveClassResponse::class.java
                                     ), listener
                                 )
                             } else {
                                 joinMeetingAsStudent(
-                                    wiseSDKPreferenceStorage.getClassroomPublicToken2(),
+                                    wiseSDKPreferenceStorage.getClassroomPublicToken(),
                                     "",
                                     "",
-                                    password = wiseSDKPreferenceStorage.getLastMeetingPassword2(),
+                                    password = wiseSDKPreferenceStorage.getLastMeetingPassword(),
                                     listener = listener
                                 )
                             }
@@ -266,16 +266,16 @@ class WiseSDK(context: Context) : BaseWiseSDK(context) {
      * number is passed through MeetingUtils.encode and the password is appended as it is.
      */
     fun getMeetingFeedbackUrl(): String? {
-        if (wiseSDKPreferenceStorage.getLastMeetingId2().isBlank() ||
-            wiseSDKPreferenceStorage.getLastMeetingPassword2().isBlank()
+        if (wiseSDKPreferenceStorage.getLastMeetingId().isBlank() ||
+            wiseSDKPreferenceStorage.getLastMeetingPassword().isBlank()
         ) {
             return null
         }
         return "${wiseSDKPreferenceStorage.getAppConfigData()?.displayConfig?.webappUrl}lens/meetings/${
             MeetingUtils.encode(
-                wiseSDKPreferenceStorage.getLastMeetingId2()
+                wiseSDKPreferenceStorage.getLastMeetingId()
             )
-        }/review?meetingPassword=${wiseSDKPreferenceStorage.getLastMeetingPassword2()}"
+        }/review?meetingPassword=${wiseSDKPreferenceStorage.getLastMeetingPassword()}"
     }
 
     internal fun startMeetingAsTeacher(listener: WiseSDKMeetingListener? = null) {
@@ -637,7 +637,7 @@ class WiseSDK(context: Context) : BaseWiseSDK(context) {
 
     fun setUUID(uuid: String, force: Boolean = false) {
         // An existing UUID is kept unless force is true.
-        if (wiseSDKPreferenceStorage.getXWiseUuid2().isBlank() || force) {
+        if (wiseSDKPreferenceStorage.getXWiseUuid().isBlank() || force) {
             wiseSDKPreferenceStorage.setXWiseUuid(uuid)
         }
     }

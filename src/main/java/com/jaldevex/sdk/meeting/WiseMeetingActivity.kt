@@ -330,7 +330,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         val zoomMeetingId = mZoomSDK.inMeetingService.currentMeetingID
         val zoomMeetingPassword = mZoomSDK.inMeetingService.meetingPassword
         val userId = lensSession.userId
-        val userName = lensSession.meetingDisplayName2
+        val userName = lensSession.meetingDisplayName
 
         attentivenessViewModelHolder.sendRequest(
             AttentivenessRequest(
@@ -406,7 +406,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
             true
         )
 
-        if (lensSession.joinMeetingStartTime2 > 0) {
+        if (lensSession.joinMeetingStartTime > 0) {
             lensSession.setJoinMeetingEndTime(System.currentTimeMillis())
             zoomEventViewModelHolder.sendMeetingStatus(
                 ZoomEvent(
@@ -424,8 +424,8 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
             "MEETING_ENDED",
             ZoomUserDetails(
                 userId = lensSession.zoomUserId,
-                customerKey = lensSession.xWiseUuid2,
-                userName = lensSession.meetingDisplayName2,
+                customerKey = lensSession.xWiseUuid,
+                userName = lensSession.meetingDisplayName,
             ),
             false
         )
@@ -460,8 +460,8 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         val host = mZoomSDK.inMeetingService.myUserInfo
         val selfDetails = ZoomUserDetails(
             userId = self?.userId?.toString(),
-            customerKey = lensSession.xWiseUuid2,
-            userName = lensSession.meetingDisplayName2,
+            customerKey = lensSession.xWiseUuid,
+            userName = lensSession.meetingDisplayName,
             isHost = isHost(host?.userId),
         )
         scheduleEvent(
@@ -554,7 +554,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     private fun setupLensButton() {
         if (!this::btnLens.isInitialized) {
             btnLens = findViewById(R.id.btn_lens)
-            lensSession.lensIconResId2.takeIf { it > 0 }?.let {
+            lensSession.lensIconResId.takeIf { it > 0 }?.let {
                 Glide.with(this@WiseMeetingActivity).load(it)
                     .apply(RequestOptions.circleCropTransform()).into(btnLens)
             }
@@ -799,7 +799,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     }
 
     private fun initLensIfAllowed() {
-        if (!lensSession.isLensEnabled2) return
+        if (!lensSession.isLensEnabled) return
         setupLensButton()
         initLensWindow()
         loadLensUrl()
@@ -913,7 +913,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
                 MeetingUtils.encode(
                     meetingId
                 )
-            }/student?token=${Uri.encode(lensSession.authToken2.toString())}&userId=${Uri.encode(lensSession.userId.toString())}&userName=${Uri.encode(lensSession.meetingDisplayName2.toString())}"
+            }/student?token=${Uri.encode(lensSession.authToken.toString())}&userId=${Uri.encode(lensSession.userId.toString())}&userName=${Uri.encode(lensSession.meetingDisplayName.toString())}"
         }
     }
 
@@ -973,7 +973,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
             2, 0 -> {
                 resumeBackgroundWork()
                 sendMeetingEnded()
-                if (lensSession.isLensEnabled2) {
+                if (lensSession.isLensEnabled) {
                     val url =
                         "${lensSession.appConfigData?.displayConfig?.webappUrl}lens/meetings/${
                             MeetingUtils.encode(meetingId)
@@ -1312,7 +1312,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     }
 
     override fun onBackPressed() {
-        if (lensSession.isLensEnabled2) {
+        if (lensSession.isLensEnabled) {
             super.onBackPressed()
         } else {
             finish()

@@ -34,7 +34,7 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
     // Returns null unless meeting id, password and user id are all present.
     private fun buildAttentivenessRequest(eventOccurred: Boolean): AttentivenessRequest? {
         val meetingService = ZoomSDK.getInstance()
-        val lensUserId = meetingInfoSource.lensUserId2
+        val lensUserId = meetingInfoSource.lensUserId
         val meetingNumber = meetingService.inMeetingService.currentMeetingID
         if (!meetingNumber.isNullOrBlank() &&
             !meetingService.inMeetingService.meetingPassword.isNullOrBlank() &&
@@ -42,10 +42,10 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
         ) {
             val meetingNumber = meetingService.inMeetingService.currentMeetingID
             val meetingPwd = meetingService.inMeetingService.meetingPassword
-            val lensUserId = meetingInfoSource.lensUserId2
+            val lensUserId = meetingInfoSource.lensUserId
             val event = MeetingEvent(
                 userId = lensUserId,
-                name = meetingInfoSource.meetingDisplayName2,
+                name = meetingInfoSource.meetingDisplayName,
                 attentive = eventOccurred
             )
             val meetingStatus = meetingService.meetingService.meetingStatus.toString()
@@ -62,7 +62,7 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
 
     override fun onStart(owner: LifecycleOwner) {
         // When lens reporting is off, return before any coroutine is launched.
-        if (!meetingInfoSource.isLensEnabled2()) {
+        if (!meetingInfoSource.isLensEnabled()) {
             return
         }
         launch {
@@ -84,7 +84,7 @@ class AppLifecycleListener(context: Context) : DefaultLifecycleObserver, Corouti
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        if (!meetingInfoSource.isLensEnabled2()) {
+        if (!meetingInfoSource.isLensEnabled()) {
             return
         }
         launch {

@@ -77,7 +77,7 @@ internal class LensApiWorker(
 
                 // The parameter following the OS version keeps its default value
                 val meetingEventRequest = MeetingStatusEventRequest(
-                    dataStore.xWiseUuid2,
+                    dataStore.xWiseUuid,
                     zoomWebEvent.message,
                     zoomWebEvent.zoomSdkVersion,
                     if (zoomWebEvent.status == ZoomMeetingStatus.MEETING_STARTED) null else "error",
@@ -85,7 +85,7 @@ internal class LensApiWorker(
                     Build.VERSION.RELEASE,
                     errorCode = zoomWebEvent.errorCode,
                     internalErrorCode = zoomWebEvent.internalErrorCode,
-                    duration = (dataStore.joinMeetingEndTime2 - dataStore.joinMeetingStartTime2),
+                    duration = (dataStore.joinMeetingEndTime - dataStore.joinMeetingStartTime),
                     meetingNumber = zoomWebEvent.meetingNumber,
                     meetingPassword = zoomWebEvent.meetingPassword
                 )
@@ -119,7 +119,7 @@ internal class LensApiWorker(
 
                 // The parameter following the OS version keeps its default value
                 val sdkStatusEventRequest = SDKStatusEventRequest(
-                    dataStore.xWiseUuid2,
+                    dataStore.xWiseUuid,
                     zoomWebEvent.message,
                     zoomWebEvent.zoomSdkVersion,
                     "error",
