@@ -2,6 +2,7 @@ package us.zoom.feature.videoeffects.ui.avatar
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -24,7 +25,6 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     companion object {
         private const val TAG3 = "ZmVirtualBackgroundFragment"
         private const val MAX_ITEMS = 1000
-        private const val TOAST_SHORT = 1
     }
 
     private lateinit var viewModel: Zm3DAvatarViewModel
@@ -151,7 +151,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         if (overflow) {
             ToastUtil.show(
                 context?.getString(R.string.zm_video_effects_toast_exceed_max_customized_avatar_count_371962),
-                TOAST_SHORT,
+                Toast.LENGTH_LONG,
             )
         } else if (viewModel.avatarUseCase.repository.onAddClicked()) {
             refreshItems()

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -28,8 +29,6 @@ public class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
 
     companion object {
         private const val TAG = "ZmVirtualBackgroundFragment"
-
-        private const val TOAST_LENGTH_SHORT = 1
 
         private const val REQUEST_CODE_PICK_IMAGE = 1000
     }
@@ -175,7 +174,7 @@ public class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
             if (item.isAvatarIncompatible) {
                 ToastUtil.show(
                     context?.getString(R.string.zm_video_effects_toast_blur_unavailable_with_avatars_210764),
-                    TOAST_LENGTH_SHORT,
+                    Toast.LENGTH_LONG,
                 )
             }
             return
