@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.Toast
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
@@ -201,7 +202,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
             if (isSent) {
                 val msg = context?.getString(R.string.zm_scheduled_message_sent_message_479453)
                 if (msg != null) {
-                    ToastUtil.showToast(msg, 1)
+                    ToastUtil.showToast(msg, Toast.LENGTH_LONG)
                 }
             }
         }
@@ -210,7 +211,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
             if (isCancelled) {
                 val msg = context?.getString(R.string.zm_scheduled_message_cancel_schedule_479453)
                 if (msg != null) {
-                    ToastUtil.showToast(msg, 1)
+                    ToastUtil.showToast(msg, Toast.LENGTH_LONG)
                 }
             }
         }
@@ -470,7 +471,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
                                 sendId: String?,
                                 msgGuid: String?
                             ) {
-                                ToastUtil.showToastRes(R.string.zm_draft_tab_sent_message_478534, 1)
+                                ToastUtil.showToastRes(R.string.zm_draft_tab_sent_message_478534, Toast.LENGTH_LONG)
                                 isSending = false
                             }
 
@@ -478,7 +479,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
                                 sessionId: String?,
                                 sendId: String?
                             ) {
-                                ToastUtil.showToastRes(R.string.zm_draft_tab_sent_message_478534, 1)
+                                ToastUtil.showToastRes(R.string.zm_draft_tab_sent_message_478534, Toast.LENGTH_LONG)
                                 isSending = false
                             }
 

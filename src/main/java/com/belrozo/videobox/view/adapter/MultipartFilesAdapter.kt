@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -305,7 +306,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
   fun getRemainingCapacity(): Int = maxPreviewCardsNumber - linkItems.size - fileItems.size
 
   private fun showToast(content: String) {
-    ToastHelper.show(content, 1)
+    ToastHelper.show(content, Toast.LENGTH_LONG)
   }
 
   fun addLinkPreview(

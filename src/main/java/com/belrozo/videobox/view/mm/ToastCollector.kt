@@ -1,5 +1,6 @@
 package com.belrozo.videobox.view.mm
 
+import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.proguard.ToastUtil
 
@@ -14,7 +15,7 @@ class ToastCollector(
         // detached.
         ToastUtil.show(
             fragment.getString(messageId),
-            1
+            Toast.LENGTH_LONG
         )
     }
 

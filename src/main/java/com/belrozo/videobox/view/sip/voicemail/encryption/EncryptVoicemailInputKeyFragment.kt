@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -348,7 +349,7 @@ class EncryptVoicemailInputKeyFragment : ZMBaseFragment(), View.OnClickListener,
                 // 20002: the entered key is incorrect
                 if (responseProto.errorDesc.errorCode == 20002) {
                     val prompt = getString(R.string.zm_encrypt_data_toast_incorrect_key_386885)
-                    ToastUtil.show(prompt, 0)
+                    ToastUtil.show(prompt, Toast.LENGTH_SHORT)
                 } else {
                     showUnableToInputKey()
                 }

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
+import android.widget.Toast
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -119,7 +120,7 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
             // On success the page is cancelled before the mail service and the global handler
             // learn that a new device was added.
             if (result.isResult) {
-                ToastUtil.showToast(getAppContext().getResources().getString(R.string.zm_encrypt_data_toast_new_device_added_386885), 1)
+                ToastUtil.showToast(getAppContext().getResources().getString(R.string.zm_encrypt_data_toast_new_device_added_386885), Toast.LENGTH_LONG)
                 viewStateLiveData.setValue(ConsumableEvent<EncryptDataState>(EncryptDataState.Cancelled))
                 mailService?.onInitDeviceManagementFinished(true, FirstStatus.YES)
                 ZMEncryptDataGlobalHandler.setNewDeviceAdded(true)
@@ -127,7 +128,7 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
                 if (result.hasErrorDesc()) {
                     val error: PTAppProtos.ZmKbErrorDescProto = result.errorDesc
                     ZMLog.e(TAG, "[OnProvisionFirstDevice] error, code: " + error.errorCode + ", msg: " + error.errorMsg)
-                    ToastUtil.showToast(error.errorMsg, 1)
+                    ToastUtil.showToast(error.errorMsg, Toast.LENGTH_LONG)
                 }
                 // retryCount is shared with handleErrorCode and is never reset here. With
                 // MAX_RETRY_COUNT at 2, the first two failures only bump the count and keep the
@@ -188,7 +189,7 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
                     else -> {}
                 }
                 if (toast != null) {
-                    ToastUtil.showToast(toast, 1)
+                    ToastUtil.showToast(toast, Toast.LENGTH_LONG)
                 }
                 sendFinishEventAfterReview()
             }
@@ -210,7 +211,7 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
                 ZMLog.e(TAG, "[OnGetDevicesToReviewForBackupKey] error, code: " + result.errorDesc.errorCode + ", msg: " + result.errorDesc.errorMsg)
                 // 20002: the entered backup key is incorrect
                 if (result.errorDesc.errorCode == 20002) {
-                    ToastUtil.showToast(getAppContext().getString(R.string.zm_encrypt_data_toast_incorrect_key_386885), 1)
+                    ToastUtil.showToast(getAppContext().getString(R.string.zm_encrypt_data_toast_incorrect_key_386885), Toast.LENGTH_LONG)
                     viewStateLiveData.setValue(ConsumableEvent<EncryptDataState>(EncryptDataState.Cancelled))
                 } else {
                     buildUnableInputKeyError()
@@ -268,7 +269,7 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
                     else -> {}
                 }
                 if (toast != null) {
-                    ToastUtil.showToast(toast, 1)
+                    ToastUtil.showToast(toast, Toast.LENGTH_LONG)
                 }
                 // For a Revoke page this Cancelled is posted again inside
                 // sendFinishEventAfterReview.
@@ -539,7 +540,7 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
                 }
             }
             if (toast != null) {
-                ToastUtil.showToast(toast, 1)
+                ToastUtil.showToast(toast, Toast.LENGTH_LONG)
             }
         } else if (errorCode == 1002) {
             viewStateLiveData.setValue(ConsumableEvent<EncryptDataState>(EncryptDataState.Idle))
@@ -557,7 +558,7 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
                 else -> {}
             }
             if (toast != null) {
-                ToastUtil.showToast(toast, 1)
+                ToastUtil.showToast(toast, Toast.LENGTH_LONG)
             }
         } else {
             when (getPageType()) {
@@ -572,7 +573,7 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
                 else -> {}
             }
             if (toast != null) {
-                ToastUtil.showToast(toast, 1)
+                ToastUtil.showToast(toast, Toast.LENGTH_LONG)
             }
             // Page types without a toast still finish here, or log from sendFinishEventAfterReview
             // if unsupported.
