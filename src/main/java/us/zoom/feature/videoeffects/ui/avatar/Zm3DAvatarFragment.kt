@@ -20,10 +20,10 @@ import us.zoom.videomeetings.R
 
 class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
 
-    override fun getLogTag() = TAG3
+    override fun getLogTag() = TAG
 
     companion object {
-        private const val TAG3 = "ZmVirtualBackgroundFragment"
+        private const val TAG = "ZmVirtualBackgroundFragment"
         private const val MAX_ITEMS = 1000
     }
 
@@ -119,7 +119,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private fun onAvatarItemClick(item: AvatarItem) {
-        ZMLog.d(TAG3, "onClickAvatarItem() called, item=$item")
+        ZMLog.d(TAG, "onClickAvatarItem() called, item=$item")
         // Clicks are ignored while the repository is busy.
         if (viewModel.avatarUseCase.repository.isBusy()) {
             return
@@ -131,14 +131,14 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private fun onRemoveItem(item: AvatarItem) {
-        ZMLog.d(TAG3, "onClickRemoveItem() called, item=$item")
+        ZMLog.d(TAG, "onClickRemoveItem() called, item=$item")
         if (viewModel.avatarUseCase.repository.removeItem(item)) {
             refreshItems()
         }
     }
 
     private fun onLongClickAvatar(item: AvatarItem) {
-        ZMLog.d(TAG3, "onLongClickCustomezedAvatarItem() called, item=$item")
+        ZMLog.d(TAG, "onLongClickCustomezedAvatarItem() called, item=$item")
         if (viewModel.avatarUseCase.repository.isBusy()) {
             return
         }
@@ -146,7 +146,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private fun onAddButtonClick(overflow: Boolean) {
-        ZMLog.d(TAG3, "onClickBtnAdd() called")
+        ZMLog.d(TAG, "onClickBtnAdd() called")
         // Over the limit, only a toast is shown and no add is attempted.
         if (overflow) {
             ToastUtil.show(
