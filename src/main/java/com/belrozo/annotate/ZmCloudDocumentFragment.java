@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
@@ -67,10 +68,10 @@ public class ZmCloudDocumentFragment extends BaseConfFragment {
             if (!ConfUIUtils.shouldKeepFullscreen(activity)) {
                 Window window = activity.getWindow();
                 if (window != null) {
-                    // The mask 1024 is WindowManager's FLAG_FULLSCREEN, and -1025 has exactly that
-                    // bit clear, so only the fullscreen flag is removed and the other window flags
-                    // stay as they were.
-                    window.setFlags(-1025, 1024);
+                    // The mask is FLAG_FULLSCREEN and the flags have exactly that bit clear, so
+                    // only the fullscreen flag is removed and the other window flags stay as they
+                    // were.
+                    window.setFlags(~WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
             }
             FullscreenController fullscreenHelper = (FullscreenController) ConfUIHelperRegistry.getInstance().getHelper(activity, FullscreenController.class.getName());
@@ -145,9 +146,9 @@ public class ZmCloudDocumentFragment extends BaseConfFragment {
         if (activity != null && AnnoUtil.isTablet(activity)) {
             Window window = activity.getWindow();
             if (window != null) {
-                // Flags and mask are both FLAG_FULLSCREEN (1024), so this sets only that bit;
-                // unlike clearFullscreen, nothing is checked first.
-                window.setFlags(1024, 1024);
+                // Flags and mask are both FLAG_FULLSCREEN, so this sets only that bit; unlike
+                // clearFullscreen, nothing is checked first.
+                window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             FullscreenController fullscreenHelper = (FullscreenController) ConfUIHelperRegistry.getInstance().getHelper(activity, FullscreenController.class.getName());
             if (fullscreenHelper != null) {
