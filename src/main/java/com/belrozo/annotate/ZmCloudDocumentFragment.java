@@ -53,9 +53,8 @@ public class ZmCloudDocumentFragment extends BaseConfFragment {
         if (activity != null) {
             KeyboardUtils.hideKeyboard(activity);
         }
-        ZmNewAnnoCloudView zmNewAnnoCloudView = this.view;
-        if (zmNewAnnoCloudView != null) {
-            zmNewAnnoCloudView.onAnnoStop();
+        if (this.view != null) {
+            this.view.onAnnoStop();
         }
     }
 
@@ -84,8 +83,8 @@ public class ZmCloudDocumentFragment extends BaseConfFragment {
     private void initConfUICmdLiveData() {
         // Maps each conference UI command to its observer so all three can be registered in one
         // call; each observer ignores a null value.
-        HashMap hashMap = new HashMap();
-        hashMap.put(ZmConfUICmdType.CLOUD_DOCUMENT_ON_ACTIVE_SOURCE_CHANGED, new Observer<ActiveSourceInfo>() {
+        HashMap observers = new HashMap();
+        observers.put(ZmConfUICmdType.CLOUD_DOCUMENT_ON_ACTIVE_SOURCE_CHANGED, new Observer<ActiveSourceInfo>() {
             @Override
             public void onChanged(ActiveSourceInfo activeSourceInfo) {
                 if (activeSourceInfo == null) {
@@ -94,7 +93,7 @@ public class ZmCloudDocumentFragment extends BaseConfFragment {
                 ZmCloudDocumentFragment.this.onActiveSourceChanged();
             }
         });
-        hashMap.put(ZmConfUICmdType.DASHBOARD_UPDATE_DOC_STATUS, new Observer<Pair<String, Integer>>() {
+        observers.put(ZmConfUICmdType.DASHBOARD_UPDATE_DOC_STATUS, new Observer<Pair<String, Integer>>() {
             @Override
             public void onChanged(Pair<String, Integer> pair) {
                 if (pair == null) {
@@ -105,7 +104,7 @@ public class ZmCloudDocumentFragment extends BaseConfFragment {
                 CloudDocumentHelper.updateDocStatus(ZmCloudDocumentFragment.this.getActivity(), pair.first, pair.second);
             }
         });
-        hashMap.put(ZmConfUICmdType.CLOUD_DOCUMENT_UI_CHANGED, new Observer<Boolean>() {
+        observers.put(ZmConfUICmdType.CLOUD_DOCUMENT_UI_CHANGED, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool == null) {
@@ -119,7 +118,7 @@ public class ZmCloudDocumentFragment extends BaseConfFragment {
                 }
             }
         });
-        this.mBaseAddOrRemoveConfLiveDataImpl.addConfUICmdLiveData(getActivity(), ConfUIUtils.resolveOwner(this), hashMap);
+        this.mBaseAddOrRemoveConfLiveDataImpl.addConfUICmdLiveData(getActivity(), ConfUIUtils.resolveOwner(this), observers);
     }
 
     public static ZmCloudDocumentFragment newInstance() {
