@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
@@ -438,7 +439,7 @@ public class ZmJoinFlowVideoView extends LinearLayout
     // attributes.
     if (player == null) {
       player = new ExoPlayer.Builder(getContext()).build();
-      player.setAudioAttributes(new AudioAttributes.Builder().setContentType(3).build(), false);
+      player.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(), false);
     }
     if (playerView != null) {
       // Clearing the player first makes the view bind to it afresh, even when it is the same
