@@ -35,6 +35,7 @@ import us.zoom.sdk.MeetingParameter
 import us.zoom.sdk.MeetingServiceListener
 import us.zoom.sdk.MeetingStatus
 import us.zoom.sdk.VideoQuality
+import us.zoom.sdk.ZoomError
 import us.zoom.sdk.ZoomSDK
 import us.zoom.sdk.ZoomSDKInitParams
 
@@ -350,7 +351,7 @@ class MeetingHelper(
         wiseSDKPreferenceStorage.setLiveClass(isLive == true)
         initializeSdk(context, callback, object : SdkInitCallback {
             override fun onZoomSDKInitializeResult(errorCode: Int, internalErrorCode: Int) {
-                if (errorCode != 0) {
+                if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
                     callback.onSdkInitializationError(buildErrorMessage(errorCode, internalErrorCode), errorCode, internalErrorCode)
                     Log.d("WiseSDK", "Zoom SDK initialization error errorCode:$errorCode internalErrorCode: $internalErrorCode")
                 } else {
@@ -386,7 +387,7 @@ class MeetingHelper(
         joinState = 0
         initializeSdk(context, callback, object : SdkInitCallback {
             override fun onZoomSDKInitializeResult(errorCode: Int, internalErrorCode: Int) {
-                if (errorCode != 0) {
+                if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
                     callback.onSdkInitializationError(buildErrorMessage(errorCode, internalErrorCode), errorCode, internalErrorCode)
                     Log.d("WiseSDK", "Zoom SDK initialization error errorCode:$errorCode internalErrorCode: $internalErrorCode")
                 } else {
@@ -529,7 +530,7 @@ class MeetingHelper(
             }
 
             override fun onZoomSDKInitializeResult(errorCode: Int, internalErrorCode: Int) {
-                if (errorCode != 0) {
+                if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
                     Log.d("WiseSDK", "Zoom SDK initialization error errorCode:$errorCode internalErrorCode: $internalErrorCode")
                     continuation.resume(1)
                 } else {
