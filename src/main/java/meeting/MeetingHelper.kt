@@ -581,8 +581,7 @@ class MeetingHelper(
      */
     private fun buildErrorMessage(errorCode: Int, internalErrorCode: Int): String {
         Log.d("WiseSDK", "Get error message errorCode:$errorCode internalErrorCode:$internalErrorCode")
-        val message = "Some connectivity issue while initializing. Please try again!"
-        return message
+        return "Some connectivity issue while initializing. Please try again!"
     }
 
     private fun createLiveJoinOptions(canRecordMeeting: Boolean): JoinMeetingOptions {
