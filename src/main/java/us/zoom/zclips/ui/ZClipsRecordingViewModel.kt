@@ -59,7 +59,7 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
      * false.
      */
     @Volatile
-    private var isRecording: Boolean = false
+    private var isPaused: Boolean = false
     private var countDownTimer: RecordingCountDownTimer? = null
     private var recordingTimerJob: Job? = null
     private var hasInitialized = false
@@ -137,7 +137,7 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
     private fun startRecordingTimer() {
         // A second call while a ticker job exists does nothing, so ticks never double up.
         if (recordingTimerJob == null) {
-            isRecording = recordingUseCase.isPaused()
+            isPaused = recordingUseCase.isPaused()
             recordingTimerJob = viewModelScope.launch {
                 withContext(Dispatchers.Main) {
                     // Ticks every second and advances the elapsed time only while the flag is cleared
@@ -149,7 +149,7 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
                             if (!currentCoroutineContext().isActive) {
                                 break
                             }
-                            if (!isRecording) {
+                            if (!isPaused) {
                                 emit(time)
                                 time += TIMER_DURATION_MS
                             }
@@ -262,12 +262,12 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
             // The flag changes only when the use case confirms the new state. If the pause or
             // resume does not take effect, the ticker keeps its previous behaviour.
             if (recordingUseCase.isRecording() && !recordingUseCase.isPaused()) {
-                isRecording = recordingUseCase.isPaused()
+                isPaused = recordingUseCase.isPaused()
             }
         } else {
             recordingUseCase.pauseRecording()
             if (recordingUseCase.isRecording() && recordingUseCase.isPaused()) {
-                isRecording = recordingUseCase.isPaused()
+                isPaused = recordingUseCase.isPaused()
             }
         }
         emitUi()
@@ -368,8 +368,8 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
         emitUi()
     }
 
-    fun onRequestExitAndKillProcess(e: Boolean) {
-        stopAndRelease(e)
+    fun onRequestExitAndKillProcess(stopRecording: Boolean) {
+        stopAndRelease(stopRecording)
         viewModelScope.launch {
             exitAndKillProcess()
         }
@@ -559,7 +559,7 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
     /**
      * The timer lasts 2999 ms and ticks every 1000 ms.
      */
-    private inner class RecordingCountDownTimer(private val doAfterFinish: () -> Unit) : CountDownTimer(TIMER_DURATION_SECONDS, TIMER_DURATION_MS.toLong()) {
+    private inner class RecordingCountDownTimer(private val doAfterFinish: () -> Unit) : CountDownTimer(COUNTDOWN_DURATION_MS, TIMER_DURATION_MS.toLong()) {
         override fun onFinish() {
             // The action runs while countDownTimer is still set, so isCountdownActive stays true
             // during it and a nested startCountdown is ignored.
@@ -569,10 +569,10 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
             emitUi()
         }
 
-        override fun onTick(s: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // Adding 1 turns the remaining milliseconds into the number shown: 2999 shows 3, 1999
             // shows 2, and 999 shows 1.
-            val seconds = (s / TIMER_DURATION_MS) + 1
+            val seconds = (millisUntilFinished / TIMER_DURATION_MS) + 1
             countdownValueText = seconds.toString()
             emitUi()
         }
@@ -581,7 +581,7 @@ class ZClipsRecordingViewModel(private val appContext: Context, private val psMa
     companion object {
         private const val TAG = "ZClipsRecordingActivityViewModel"
         const val TIMER_DURATION_MS = 1000
-        const val TIMER_DURATION_SECONDS = 2999L
+        const val COUNTDOWN_DURATION_MS = 2999L
         val allTabs = listOf(ZClipsTab.VideoTab, ZClipsTab.ScreenTab, ZClipsTab.CastControlTab)
         val basicTabs = listOf(ZClipsTab.VideoTab, ZClipsTab.CastControlTab)
     }
