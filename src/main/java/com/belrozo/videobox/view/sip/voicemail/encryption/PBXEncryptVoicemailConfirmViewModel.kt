@@ -899,11 +899,11 @@ class PBXEncryptVoicemailConfirmViewModel(application: Application) : AndroidVie
         }
         // The account label appears if any of extensions, phone numbers, emails or a domain is
         // present. Entries with an empty value are still skipped by the append helpers.
-        val positiveMarks: Boolean = !identityBean.extensions.isNullOrEmpty()
-        val positiveMarks3: Boolean = !identityBean.phoneNumbers.isNullOrEmpty()
-        val positiveMarks2: Boolean = !identityBean.emails.isNullOrEmpty()
-        val positiveMarks4: Boolean = identityBean.accountDomain != null
-        if (positiveMarks || positiveMarks3 || positiveMarks2 || positiveMarks4) {
+        val hasExtensions: Boolean = !identityBean.extensions.isNullOrEmpty()
+        val hasPhoneNumbers: Boolean = !identityBean.phoneNumbers.isNullOrEmpty()
+        val hasEmails: Boolean = !identityBean.emails.isNullOrEmpty()
+        val hasAccountDomain: Boolean = identityBean.accountDomain != null
+        if (hasExtensions || hasPhoneNumbers || hasEmails || hasAccountDomain) {
             tmpList.add(EncryptLabelItem(getAppContext().getString(R.string.zm_encrypt_data_label_account_386885)))
             appendExtensionItems(tmpList, identityBean.extensions, false)
             appendPhoneItems(tmpList, identityBean.phoneNumbers, false)
