@@ -528,10 +528,10 @@ class MMDraftsFragment : ZMBaseFragment() {
         }
     }
 
-    private fun onItemMenuSelected(menuAdapter: ActionMenuList, fragment: MMDraftsFragment, data: ZMsgProtos.DraftItemInfo, view: View, i1: Int) {
+    private fun onItemMenuSelected(menuAdapter: ActionMenuList, fragment: MMDraftsFragment, data: ZMsgProtos.DraftItemInfo, view: View, position: Int) {
         // The last argument is used as a position in menuAdapter, and the item's own action
         // decides the branch. If no item is found the action is -1, which matches no branch.
-        val action: Int = (menuAdapter.getItem(i1) as ActionMenuItem?)?.action ?: -1
+        val action: Int = (menuAdapter.getItem(position) as ActionMenuItem?)?.action ?: -1
 
         when (action) {
             MENU_EDIT_ID -> {
@@ -620,8 +620,8 @@ class MMDraftsFragment : ZMBaseFragment() {
             ContextCompat.getColor(requireContext(), R.color.zm_v2_txt_desctructive), R.drawable.zm_ic_draft_delete))
 
         PopupMenuBuilder.from(activity)
-            .setMenuAdapter(menuAdapter) { v:View, action:Int ->
-                onItemMenuSelected(menuAdapter, this, item, v, action)
+            .setMenuAdapter(menuAdapter) { v:View, position:Int ->
+                onItemMenuSelected(menuAdapter, this, item, v, position)
             }
             .build()
             .show(getFragmentManagerByType(1))
