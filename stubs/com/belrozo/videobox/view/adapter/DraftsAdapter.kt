@@ -33,7 +33,7 @@ class DraftsAdapter(val type: DraftsAdapterType, private val context: Context) :
     interface OnItemListener {
         fun onItemLongClick(item: DraftItem?): Boolean
 
-        fun onItemRangeChanged(i1: Int, i2: Int)
+        fun onItemRangeChanged(positionStart: Int, itemCount: Int)
 
         fun onItemClick(item: DraftItem?)
     }

@@ -279,7 +279,7 @@ class MMDraftsScheduleFragment : BaseDialogFragment() {
             }
 
             // Range changes need no handling on this screen.
-            override fun onItemRangeChanged(i1: Int, i2: Int) {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
             }
 
             override fun onItemClick(item: DraftItem?) {
