@@ -493,7 +493,7 @@ public class QaMoreDialog extends ZMBaseFragment implements View.OnClickListener
                 return false;
             }
 
-            QaMoreDialog fragment = (QaMoreDialog) mRef.get();
+            QaMoreDialog fragment = mRef.get();
             if (fragment == null) {
                 return false;
             }
@@ -531,7 +531,7 @@ public class QaMoreDialog extends ZMBaseFragment implements View.OnClickListener
                         return false;
                     }
 
-                    QaMoreDialog fragment = (QaMoreDialog) mRef.get();
+                    QaMoreDialog fragment = mRef.get();
                     if (fragment == null) {
                         return false;
                     }
