@@ -111,7 +111,7 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
 
         }
 
-        override fun onMeetingStatusChanged(meetingStatus: MeetingStatus, i: Int, i1: Int) {
+        override fun onMeetingStatusChanged(meetingStatus: MeetingStatus, errorCode: Int, internalErrorCode: Int) {
             when (meetingStatus) {
                 MeetingStatus.MEETING_STATUS_INMEETING -> {
                     ZoomSDK.getInstance().inMeetingService.inMeetingChatController.changeAttendeeChatPriviledge(
@@ -955,17 +955,17 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
     }
 
     override fun onUserVideoStatusChanged(
-        p0: Long,
+        userId: Long,
         p1: InMeetingServiceListener.VideoStatus?,
     ) {
-        sendUserUpdated(p0)
+        sendUserUpdated(userId)
     }
 
     override fun onUserAudioStatusChanged(
-        p0: Long,
+        userId: Long,
         p1: InMeetingServiceListener.AudioStatus?,
     ) {
-        sendUserUpdated(p0)
+        sendUserUpdated(userId)
     }
 
     override fun onMeetingLeaveComplete(reason: Long) {
@@ -1221,18 +1221,18 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
 
     }
 
-    override fun onUserNamesChanged(p0: List<Long>?) {
-        p0?.forEach { userId -> sendUserUpdated(userId) }
+    override fun onUserNamesChanged(userList: List<Long>?) {
+        userList?.forEach { userId -> sendUserUpdated(userId) }
     }
 
     override fun onEmojiFeedbackReceived(p0: Long, p1: MobileRTCEmojiFeedbackType?) {
 
     }
 
-    override fun onMeetingUserLeave(p0: MutableList<Long>?) {
+    override fun onMeetingUserLeave(userList: MutableList<Long>?) {
         if (!isHost(getMyUserId())) return
 
-        sendParticipantsLeft(p0)
+        sendParticipantsLeft(userList)
     }
 
     override fun onEmojiFeedbackCanceled(p0: Long) {
@@ -1299,8 +1299,8 @@ class WiseMeetingActivity : NewMeetingActivity(), InMeetingServiceListener,
         }
     }
 
-    override fun onConfigurationChanged(p0: Configuration) {
-        super.onConfigurationChanged(p0)
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
         try {
             if (this::lensWindowBottomSheet.isInitialized) {
                 if (lensWindowBottomSheet.isShowing()) {
