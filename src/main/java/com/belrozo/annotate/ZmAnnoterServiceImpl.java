@@ -5,6 +5,9 @@
  */
 package com.belrozo.annotate;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
 import us.zoom.annotation.ZmRoute;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.core.interfaces.IModule;
@@ -32,9 +35,8 @@ public class ZmAnnoterServiceImpl implements IZmAnnoterService {
     public void handleRequestPermission(int requestCode, String permission, int grantResult) {
         ZMLog.d(TAG, "handleRequestPermission() called with: requestCode = [" + requestCode + "], permission = [" + permission + "], grantResult = [" + grantResult + "]");
         // All three must match before anything is saved: the request code, this exact permission
-        // string, and a grant result of 0, which Android's PackageManager defines as granted. Any
-        // other combination only logs.
-        if (requestCode != 1031 || !"android.permission.WRITE_EXTERNAL_STORAGE".equals(permission) || grantResult != 0) {
+        // string, and a granted result. Any other combination only logs.
+        if (requestCode != 1031 || !Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission) || grantResult != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         ZmAnnotateGlobalInst.getInstance().savePageSnapShotsToAlbum();
