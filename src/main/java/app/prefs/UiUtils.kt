@@ -85,18 +85,18 @@ class UiUtils {
                     val urlToOpen: String? = withHttpScheme(url)
 
                     urlToOpen?.let {
-                        val i = Intent(
+                        val intent = Intent(
                                 Intent.ACTION_VIEW, Uri.parse(urlToOpen)
                         )
                         // NEW_TASK allows starting from a non-Activity context; CLEAR_TASK clears
                         // the task the target starts in.
-                        i.setFlags(
+                        intent.setFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK or
                                         Intent.FLAG_ACTIVITY_NEW_TASK
                         )
                         // A null context opens nothing, and any failure to start, such as no
                         // matching activity, is ignored.
-                        context?.startActivity(i)
+                        context?.startActivity(intent)
                     }
                 }
 
