@@ -21,7 +21,7 @@ public class FetchSettings {
                 this.fetchTimeout = timeout;
                 return this;
             }
-            throw new IllegalArgumentException(String.format("Fetch connection timeout has to be a non-negative number. %d is an invalid argument", new Object[]{Long.valueOf(timeout)}));
+            throw new IllegalArgumentException(String.format("Fetch connection timeout has to be a non-negative number. %d is an invalid argument", timeout));
         }
 
         public Builder setMinimumFetchInterval(long interval) {
