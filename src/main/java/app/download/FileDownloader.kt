@@ -22,17 +22,17 @@ import java.util.Locale
 class FileDownloader(private val context: Context) {
 
     private var downloadManager: DownloadManager? = null
-    private var showCompletionToast = true
+    private var shouldOpenFile = true
     private val mainHandler = Handler(Looper.getMainLooper())
     private val pendingIds = mutableSetOf<Long>()
 
-    fun download(url: String?, filename: String?, completetionToast: Boolean, overwriteExisting: Boolean) {
+    fun download(url: String?, filename: String?, shouldOpenFile: Boolean, overwriteExisting: Boolean) {
         // Both a URL and a file name are required; a null or blank value returns without doing
         // anything.
         if (url.isNullOrBlank() || filename.isNullOrBlank()) return
         // Stored on the instance, so the most recent call decides whether later completions open
         // the file or only show a toast.
-        this.showCompletionToast = completetionToast
+        this.shouldOpenFile = shouldOpenFile
 
         if (downloadManager == null) {
             downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
@@ -178,7 +178,7 @@ class FileDownloader(private val context: Context) {
 
     fun openFile(pathUri: Uri, attachmentMimeType: String) {
         // When the file is not to be opened, only a success toast is shown
-        if (!showCompletionToast) {
+        if (!shouldOpenFile) {
             Handler(Looper.getMainLooper()).post {
                 Toast.makeText(
                     context, context.getString(R.string.file_downloaded_successfully), Toast.LENGTH_SHORT
