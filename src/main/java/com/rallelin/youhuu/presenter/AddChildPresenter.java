@@ -112,7 +112,7 @@ public class AddChildPresenter {
     }
 
     private void showMessageWithFinishWithRetry(String message, boolean isCancelShown) {
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+        if (context instanceof Activity && !context.isFinishing()) {
             showMessageWithFinishWithRetry(context, message, isCancelShown);
         }
     }

@@ -92,13 +92,13 @@ public class DeleteAllPresenter {
     }
 
     private void showMessage(String message, boolean showCancel) {
-        if (context instanceof Activity && !((Activity) this.context).isFinishing()) {
+        if (context instanceof Activity && !this.context.isFinishing()) {
             DialogHelper.showMessage(this.context, message, showCancel);
         }
     }
 
     private void showMessageWithFinish(String message, boolean showCancel) {
-        if (context instanceof Activity && !((Activity) this.context).isFinishing()) {
+        if (context instanceof Activity && !this.context.isFinishing()) {
             DialogHelper.showMessageWithFinish(this.context, message, showCancel);
         }
     }

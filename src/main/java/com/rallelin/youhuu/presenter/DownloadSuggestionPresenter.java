@@ -108,12 +108,12 @@ public class DownloadSuggestionPresenter {
     }
 
     private void showMessage(String message, boolean failure) {
-        if ((context instanceof Activity) && !((Activity) context).isFinishing())
+        if ((context instanceof Activity) && !context.isFinishing())
             DialogHelper.showMessage(context, message, failure);
     }
 
     private void showMessageWithFinish(String message, boolean failure) {
-        if ((context instanceof Activity) && !((Activity) context).isFinishing())
+        if ((context instanceof Activity) && !context.isFinishing())
             DialogHelper.showMessageWithFinish(context, message, failure);
     }
 

@@ -113,15 +113,15 @@ public class FaqPresenter {
 
 	private void showMessageWithFinish(String message, boolean isRetry) {
 		if (context != null && context instanceof Activity) {
-			if(!((Activity) context).isFinishing()) {
-				DialogHelper.showMessageWithFinish((Activity) context, message, isRetry);
+			if(!context.isFinishing()) {
+				DialogHelper.showMessageWithFinish(context, message, isRetry);
 			}
 		}
 	}
 	private void showMessageWithFinishWithRetry(String message, boolean isRetry) {
 		if (context != null && context instanceof Activity) {
-			if(!((Activity) context).isFinishing()) {
-				showMessageWithFinishWithRetry((Context) context, message, isRetry);
+			if(!context.isFinishing()) {
+				showMessageWithFinishWithRetry(context, message, isRetry);
 			}
 		}
 	}

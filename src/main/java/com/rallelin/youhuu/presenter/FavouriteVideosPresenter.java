@@ -142,12 +142,12 @@ public class FavouriteVideosPresenter {
     }
 
     private void showMessage(String message, boolean isFinish) {
-        if (context instanceof Activity && !((Activity) context).isFinishing())
+        if (context instanceof Activity && !context.isFinishing())
             DialogHelper.showMessage(this.context, message, isFinish);
     }
 
     private void showMessageWithFinish(String message, boolean isFinish) {
-        if (context instanceof Activity && !((Activity) context).isFinishing())
+        if (context instanceof Activity && !context.isFinishing())
             DialogHelper.showMessageWithFinish(this.context, message, isFinish);
     }
 
@@ -155,7 +155,7 @@ public class FavouriteVideosPresenter {
      * Skips the dialog once the activity is finishing, because it can no longer show windows.
      */
     private void showMessageWithFinishWithRetry(String message, boolean isFinish) {
-        if (context instanceof Activity && !((Activity) context).isFinishing())
+        if (context instanceof Activity && !context.isFinishing())
             showMessageWithFinishWithRetry(this.context, message, isFinish);
     }
 

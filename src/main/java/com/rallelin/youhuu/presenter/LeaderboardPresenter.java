@@ -123,7 +123,7 @@ public class LeaderboardPresenter {
     }
 
     private void showMessageWithFinish(String message, boolean isFinish) {
-        if (context instanceof Activity && !((Activity) context).isFinishing())
+        if (context instanceof Activity && !context.isFinishing())
             DialogHelper.showMessageWithFinish(this.context, message, isFinish);
     }
 
@@ -131,7 +131,7 @@ public class LeaderboardPresenter {
      * Skips the dialog once the activity is finishing.
      */
     private void showMessageWithFinishWithRetry(String message, boolean isFinish) {
-        if (context instanceof Activity && !((Activity) context).isFinishing())
+        if (context instanceof Activity && !context.isFinishing())
             showMessageWithFinishWithRetry(this.context, message, isFinish);
     }
 

@@ -125,14 +125,14 @@ public class ParentRegistrationPresenter2 {
 
     private void showMessage(String message, boolean showCancel) {
 
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+        if (context instanceof Activity && !context.isFinishing()) {
             DialogHelper.showMessage(context, message, showCancel);
         }
     }
 
     private void showMessageWithFinish(String message, boolean showCancel) {
 
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+        if (context instanceof Activity && !context.isFinishing()) {
             DialogHelper.showMessageWithFinish(context, message, showCancel);
         }
     }

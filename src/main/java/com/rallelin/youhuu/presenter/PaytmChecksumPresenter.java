@@ -116,12 +116,12 @@ public class PaytmChecksumPresenter {
     }
 
     private void showMessage(String message, boolean failure) {
-        if ((context instanceof Activity) && !((Activity) context).isFinishing())
+        if ((context instanceof Activity) && !context.isFinishing())
             DialogHelper.showMessage(context, message, failure);
     }
 
     private void showMessageWithFinish(String message, boolean failure) {
-        if ((context instanceof Activity) && !((Activity) context).isFinishing())
+        if ((context instanceof Activity) && !context.isFinishing())
             DialogHelper.showMessageWithFinish(context, message, failure);
     }
 

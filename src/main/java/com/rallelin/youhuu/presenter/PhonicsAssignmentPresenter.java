@@ -141,7 +141,7 @@ public class PhonicsAssignmentPresenter {
     }
 
     private void showMessage(String message, boolean failure) {
-        if ((context instanceof Activity) && !((Activity) context).isFinishing())
+        if ((context instanceof Activity) && !context.isFinishing())
             DialogHelper.showMessage(context, message, failure);
     }
 
@@ -149,7 +149,7 @@ public class PhonicsAssignmentPresenter {
      * Skips the message when the activity is already finishing.
      */
     private void showMessageWithFinish(String message, boolean failure) {
-        if ((context instanceof Activity) && !((Activity) context).isFinishing())
+        if ((context instanceof Activity) && !context.isFinishing())
             DialogHelper.showMessageWithFinish(context, message, failure);
     }
 

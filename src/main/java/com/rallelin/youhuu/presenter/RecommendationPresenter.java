@@ -119,8 +119,8 @@ public class RecommendationPresenter {
      */
     private void showMessageWithFinishWithRetry(String message, boolean isRetry) {
         if (context != null && context instanceof Activity) {
-            if (!((Activity) context).isFinishing()) {
-                showMessageWithFinishWithRetry((Context) context, message, isRetry);
+            if (!context.isFinishing()) {
+                showMessageWithFinishWithRetry(context, message, isRetry);
             }
         }
     }

@@ -114,7 +114,7 @@ public class SchoolsPresenter {
     private void showMessage(String message, boolean isFinish) {
         SoundPlayer.stopMusic();
         SoundPlayer.playMusic(context, AppConstants.NO_INTERNET);
-        if (context instanceof Activity && !((Activity) context).isFinishing())
+        if (context instanceof Activity && !context.isFinishing())
             DialogHelper.showMessage(this.context, message, isFinish);
     }
 

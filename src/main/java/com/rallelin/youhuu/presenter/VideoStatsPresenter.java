@@ -86,12 +86,12 @@ public class VideoStatsPresenter {
     public void publishData(Activity mContext) {}
 
     private void showMessage(String message, boolean isFinish) {
-        if (context instanceof Activity && !((Activity) context).isFinishing())
+        if (context instanceof Activity && !context.isFinishing())
             DialogHelper.showMessage(this.context, message, isFinish);
     }
 
     private void showMessageWithFinish(String message, boolean isFinish) {
-        if (context instanceof Activity && !((Activity) context).isFinishing())
+        if (context instanceof Activity && !context.isFinishing())
             DialogHelper.showMessageWithFinish(this.context, message, isFinish);
     }
 
