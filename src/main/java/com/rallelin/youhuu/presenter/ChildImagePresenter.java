@@ -36,16 +36,16 @@ public class ChildImagePresenter {
     private Activity context;
     private DialogHelper dialogs;
 
-    private void showMessage(String message, boolean isPositive) {
+    private void showMessage(String message, boolean showCancel) {
         if ((context instanceof Activity) && !context.isFinishing()) {
-            DialogHelper.showMessage(context, message, isPositive);
+            DialogHelper.showMessage(context, message, showCancel);
         }
 
     }
 
-    private void showMessageWithFinish(String message, boolean isPositive) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if ((context instanceof Activity) && !context.isFinishing()) {
-            DialogHelper.showMessageWithFinish(context, message, isPositive);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
         }
 
     }

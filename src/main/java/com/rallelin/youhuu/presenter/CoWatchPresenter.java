@@ -105,10 +105,10 @@ public class CoWatchPresenter {
         }
     }
 
-    private void showMessage(String message, boolean isKill) {
+    private void showMessage(String message, boolean showCancel) {
         if (context instanceof Activity) {
             if (!(context).isFinishing()) {
-                DialogHelper.showMessage(context, message, isKill);
+                DialogHelper.showMessage(context, message, showCancel);
             }
 
         }
@@ -119,11 +119,11 @@ public class CoWatchPresenter {
        This Method Will Show Error Message and Finishes the Activity on Exception or Error Scenario.
      */
 
-    private void showMessageWithFinish(String message, boolean isKill) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         // Shown only while the activity is not finishing.
         if (context instanceof Activity) {
             if (!(context).isFinishing()) {
-                DialogHelper.showMessageWithFinish(context, message, isKill);
+                DialogHelper.showMessageWithFinish(context, message, showCancel);
             }
 
         }
@@ -132,10 +132,10 @@ public class CoWatchPresenter {
     /*
       This Method Will Show Error Message and gives option to Retry and Cancel.
     */
-    private void showMessageWithFinishWithRetry(String message, boolean isKill) {
+    private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
         if (context instanceof Activity) {
             if (!(context).isFinishing()) {
-                showMessageWithFinishWithRetry(context, message, isKill);
+                showMessageWithFinishWithRetry(context, message, showCancel);
             }
 
         }
@@ -175,7 +175,7 @@ public class CoWatchPresenter {
     }
 
 
-    private void showMessageWithFinishWithRetry(final Context context, String message, boolean isKill) {
+    private void showMessageWithFinishWithRetry(final Context context, String message, boolean showCancel) {
 
         // For both the generic message and the no-connection message, any playing sound stops
         // before the try-again sound plays.
@@ -196,8 +196,8 @@ public class CoWatchPresenter {
         bt_cancel.setTypeface(fontAmaranthRegular);
         tv_message.setText(message);
         bt_ok.setText(R.string.retry);
-        // Cancel appears only when isKill is true. Otherwise Retry is the only way out.
-        if (isKill) {
+        // Cancel appears only when showCancel is true. Otherwise Retry is the only way out.
+        if (showCancel) {
             bt_cancel.setVisibility(View.VISIBLE);
             bt_cancel.setText(R.string.cancel);
         } else {

@@ -138,22 +138,22 @@ public class ContactUsPresenter {
     }
 
 
-    private void showMessage(String message, boolean finish) {
+    private void showMessage(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessage(context, message, finish);
+            DialogHelper.showMessage(context, message, showCancel);
     }
 
-    private void showMessageWithFinish(String message, boolean finish) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessageWithFinish(context, message, finish);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
     }
 
     /**
      * This calls the Context overload below; this one only guards against a finishing activity.
      */
-    private void showMessageWithFinishWithRetry(String message, boolean error) {
+    private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            showMessageWithFinishWithRetry(context, message, error);
+            showMessageWithFinishWithRetry(context, message, showCancel);
     }
 
     private Activity getContext() {

@@ -107,19 +107,19 @@ public class DownloadSuggestionPresenter {
         }
     }
 
-    private void showMessage(String message, boolean failure) {
+    private void showMessage(String message, boolean showCancel) {
         if ((context instanceof Activity) && !context.isFinishing())
-            DialogHelper.showMessage(context, message, failure);
+            DialogHelper.showMessage(context, message, showCancel);
     }
 
-    private void showMessageWithFinish(String message, boolean failure) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if ((context instanceof Activity) && !context.isFinishing())
-            DialogHelper.showMessageWithFinish(context, message, failure);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
     }
 
 
     //This is for failure finish and retry option
-    private void showMessageWithFinishWithRetry(final Context context, String message, boolean failure) {
+    private void showMessageWithFinishWithRetry(final Context context, String message, boolean showCancel) {
         final String failureMessage = message;
         if (failureMessage.equals(AppConstants.SOMETHING_WRONG))
             SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
@@ -145,7 +145,7 @@ public class DownloadSuggestionPresenter {
         txt.setText(message);
         ok.setText(R.string.retry);
 
-        if (failure) {
+        if (showCancel) {
             cancel.setVisibility(View.VISIBLE);
             cancel.setText(R.string.cancel);
         } else {

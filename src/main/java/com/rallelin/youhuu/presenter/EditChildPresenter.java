@@ -109,17 +109,17 @@ public class EditChildPresenter {
 
     }
 
-    private void showMessage(String errorString, boolean b) {
+    private void showMessage(String errorString, boolean showCancel) {
         // Nothing is shown while the activity is finishing.
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessage(context, errorString, b);
+            DialogHelper.showMessage(context, errorString, showCancel);
         }
 
     }
 
-    private void showMessageWithFinish(String errorString, boolean b) {
+    private void showMessageWithFinish(String errorString, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessageWithFinish(context, errorString, b);
+            DialogHelper.showMessageWithFinish(context, errorString, showCancel);
         }
 
     }

@@ -111,17 +111,17 @@ public class FaqPresenter {
 
 	}
 
-	private void showMessageWithFinish(String message, boolean isRetry) {
+	private void showMessageWithFinish(String message, boolean showCancel) {
 		if (context != null && context instanceof Activity) {
 			if(!context.isFinishing()) {
-				DialogHelper.showMessageWithFinish(context, message, isRetry);
+				DialogHelper.showMessageWithFinish(context, message, showCancel);
 			}
 		}
 	}
-	private void showMessageWithFinishWithRetry(String message, boolean isRetry) {
+	private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
 		if (context != null && context instanceof Activity) {
 			if(!context.isFinishing()) {
-				showMessageWithFinishWithRetry(context, message, isRetry);
+				showMessageWithFinishWithRetry(context, message, showCancel);
 			}
 		}
 	}

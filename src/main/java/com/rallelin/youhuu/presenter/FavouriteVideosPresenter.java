@@ -141,22 +141,22 @@ public class FavouriteVideosPresenter {
         return this.context;
     }
 
-    private void showMessage(String message, boolean isFinish) {
+    private void showMessage(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessage(this.context, message, isFinish);
+            DialogHelper.showMessage(this.context, message, showCancel);
     }
 
-    private void showMessageWithFinish(String message, boolean isFinish) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessageWithFinish(this.context, message, isFinish);
+            DialogHelper.showMessageWithFinish(this.context, message, showCancel);
     }
 
     /**
      * Skips the dialog once the activity is finishing, because it can no longer show windows.
      */
-    private void showMessageWithFinishWithRetry(String message, boolean isFinish) {
+    private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            showMessageWithFinishWithRetry(this.context, message, isFinish);
+            showMessageWithFinishWithRetry(this.context, message, showCancel);
     }
 
     /**

@@ -87,7 +87,7 @@ public class FeedPresenter {
 
                                         });
                                     } else if (jsonObject.has("error")) {
-                                        // status is true here, so the retry dialog offers Cancel,
+                                        // showCancel is true here, so the retry dialog offers Cancel,
                                         // which closes the activity.
                                         showMessageWithFinishWithRetry(context, jsonObject.get("error").toString(), true);
                                     } else
@@ -125,17 +125,17 @@ public class FeedPresenter {
             showMessageWithFinishWithRetry(context, AppConstants.CHECK_CONNECTION_FALSE, true);
     }
 
-    private void showMessageWithFinish(String message, boolean status) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessageWithFinish(context, message, status);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
     }
 
     /**
-     * Full-screen dialog whose OK button always retries the feed. Cancel appears only when status
+     * Full-screen dialog whose OK button always retries the feed. Cancel appears only when showCancel
      * is true and finishes the activity, so context must be an Activity. Back is consumed, so the
      * user has to choose.
      */
-    private void showMessageWithFinishWithRetry(Context context, String message, boolean status) {
+    private void showMessageWithFinishWithRetry(Context context, String message, boolean showCancel) {
 
         // The TRY_AGAIN sound plays only for the SOMETHING_WRONG message; other messages are
         // silent.
@@ -154,7 +154,7 @@ public class FeedPresenter {
         cancel.setTypeface(mFont);
         msg.setText(message);
         ok.setText(R.string.retry);
-        if (status) {
+        if (showCancel) {
             cancel.setVisibility(View.VISIBLE);
             cancel.setText(R.string.cancel);
         } else

@@ -98,21 +98,21 @@ public class GiftsPresenter {
         }
     }
 
-    private void showMessageWithFinish(String message, boolean isKill) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         // Shown only while the activity is not finishing.
         if (context instanceof Activity) {
             if (!(context).isFinishing()) {
-                DialogHelper.showMessageWithFinish(context, message, isKill);
+                DialogHelper.showMessageWithFinish(context, message, showCancel);
             }
 
         }
 
     }
 
-    private void showMessageWithFinishWithRetry(String message, boolean isKill) {
+    private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
         if (context instanceof Activity) {
             if (!(context).isFinishing()) {
-                showMessageWithFinishWithRetry(context, message, isKill);
+                showMessageWithFinishWithRetry(context, message, showCancel);
             }
 
         }
@@ -155,10 +155,10 @@ public class GiftsPresenter {
     }
 
     /**
-     * Builds a full-screen dialog. Retry re-sends the request, and when isKill is true, Cancel
+     * Builds a full-screen dialog. Retry re-sends the request, and when showCancel is true, Cancel
      * finishes the hosting activity.
      */
-    private void showMessageWithFinishWithRetry(final Context context, String message, boolean isKill) {
+    private void showMessageWithFinishWithRetry(final Context context, String message, boolean showCancel) {
 
 
         // The try-again sound plays only for the generic message, not for server error text.
@@ -178,7 +178,7 @@ public class GiftsPresenter {
         bt_cancel.setTypeface(fontAmaranthRegular);
         tv_message.setText(message);
         bt_ok.setText(R.string.retry);
-        if (isKill) {
+        if (showCancel) {
             bt_cancel.setVisibility(View.VISIBLE);
             bt_cancel.setText(R.string.cancel);
         } else {

@@ -122,7 +122,7 @@ public class InAppNotificationPresenter {
         }
     }
 
-    private void showMessageWithFinishWithRetry(Context activity, String message, boolean isRetry) {
+    private void showMessageWithFinishWithRetry(Context activity, String message, boolean showCancel) {
         if (message.equals(AppConstants.SOMETHING_WRONG)) {
             SoundPlayer.playMusic(activity, AppConstants.TRY_AGAIN);
 
@@ -140,7 +140,7 @@ public class InAppNotificationPresenter {
         dialog_cancel_bv.setTypeface(custom_font);
         dialog_message_tv.setText(message);
         dialog_ok_bv.setText(R.string.retry);
-        if (isRetry) {
+        if (showCancel) {
             dialog_cancel_bv.setVisibility(View.VISIBLE);
             dialog_cancel_bv.setText(R.string.cancel);
         } else {

@@ -101,16 +101,16 @@ public class InviteCodePresenter {
 
     }
 
-    private void showMessage(String errorString, boolean b) {
+    private void showMessage(String errorString, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessage(context, errorString, b);
+            DialogHelper.showMessage(context, errorString, showCancel);
         }
 
     }
 
-    private void showMessageWithFinish(String errorString, boolean b) {
+    private void showMessageWithFinish(String errorString, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessageWithFinish(context, errorString, b);
+            DialogHelper.showMessageWithFinish(context, errorString, showCancel);
         }
 
     }

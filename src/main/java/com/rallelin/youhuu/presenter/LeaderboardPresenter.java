@@ -77,7 +77,7 @@ public class LeaderboardPresenter {
                                     JSONObject jObjErrorMessage = new JSONObject(response.errorBody().string());
 
                                     // A server "error" text gets the retry dialog with Cancel. Any
-                                    // other error gets the DialogHelper message, with isFinish
+                                    // other error gets the DialogHelper message, with showCancel
                                     // false.
                                     if (jObjErrorMessage.has("error")) {
                                         showMessageWithFinishWithRetry(getContext(), jObjErrorMessage.get("error").toString(), true);
@@ -122,17 +122,17 @@ public class LeaderboardPresenter {
         return this.context;
     }
 
-    private void showMessageWithFinish(String message, boolean isFinish) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessageWithFinish(this.context, message, isFinish);
+            DialogHelper.showMessageWithFinish(this.context, message, showCancel);
     }
 
     /**
      * Skips the dialog once the activity is finishing.
      */
-    private void showMessageWithFinishWithRetry(String message, boolean isFinish) {
+    private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            showMessageWithFinishWithRetry(this.context, message, isFinish);
+            showMessageWithFinishWithRetry(this.context, message, showCancel);
     }
 
     /**

@@ -110,15 +110,15 @@ public class LullabyDeletePresenter {
         }
     }
 
-    private void showMessage(String message, boolean finishActivity) {
+    private void showMessage(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessage(context, message, finishActivity);
+            DialogHelper.showMessage(context, message, showCancel);
         }
     }
 
-    private void showMessageWithFinish(String message, boolean finishActivity) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessageWithFinish(context, message, finishActivity);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
         }
     }
 
@@ -126,7 +126,7 @@ public class LullabyDeletePresenter {
      * Builds a full-screen prompt from custom_dialog. Back is swallowed, so only Retry or Cancel
      * can close it.
      */
-    private void showMessageWithFinishWithRetry(Context context, String message, boolean isRetry) {
+    private void showMessageWithFinishWithRetry(Context context, String message, boolean showCancel) {
         if (message.equals(AppConstants.SOMETHING_WRONG)) {
             SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
         }
@@ -144,7 +144,7 @@ public class LullabyDeletePresenter {
         dialog_cancel_bv.setTypeface(custom_font);
         dialog_message_tv.setText(message);
         dialog_ok_bv.setText(R.string.retry);
-        if (isRetry) {
+        if (showCancel) {
             dialog_cancel_bv.setVisibility(View.VISIBLE);
             dialog_cancel_bv.setText(R.string.cancel);
         } else {

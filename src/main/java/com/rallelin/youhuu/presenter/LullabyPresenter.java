@@ -110,10 +110,10 @@ public class LullabyPresenter {
 
 	}
 
-	private void showMessageWithFinishWithRetry(String message, boolean isRetry) {
+	private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
 		if (context != null && context instanceof Activity) {
 			if(!context.isFinishing()) {
-				showMessageWithFinishWithRetry(context, message, isRetry);
+				showMessageWithFinishWithRetry(context, message, showCancel);
 			}
 		}
 	}

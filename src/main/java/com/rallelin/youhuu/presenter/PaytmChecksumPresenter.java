@@ -115,18 +115,18 @@ public class PaytmChecksumPresenter {
         }
     }
 
-    private void showMessage(String message, boolean failure) {
+    private void showMessage(String message, boolean showCancel) {
         if ((context instanceof Activity) && !context.isFinishing())
-            DialogHelper.showMessage(context, message, failure);
+            DialogHelper.showMessage(context, message, showCancel);
     }
 
-    private void showMessageWithFinish(String message, boolean failure) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if ((context instanceof Activity) && !context.isFinishing())
-            DialogHelper.showMessageWithFinish(context, message, failure);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
     }
 
     //This is for no internet finish and retry option
-    private void showMessageWithFinishWithRetry(final Context context, String message, boolean failure) {
+    private void showMessageWithFinishWithRetry(final Context context, String message, boolean showCancel) {
         final String failureMessage = message;
         // The try-again sound plays only for the SOMETHING_WRONG text.
         if (failureMessage.equals(AppConstants.SOMETHING_WRONG))
@@ -153,7 +153,7 @@ public class PaytmChecksumPresenter {
         txt.setText(message);
         ok.setText(R.string.retry);
 
-        if (failure) {
+        if (showCancel) {
             cancel.setVisibility(View.VISIBLE);
             cancel.setText(R.string.cancel);
         } else {

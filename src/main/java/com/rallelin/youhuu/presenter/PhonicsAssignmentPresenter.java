@@ -140,21 +140,21 @@ public class PhonicsAssignmentPresenter {
         }
     }
 
-    private void showMessage(String message, boolean failure) {
+    private void showMessage(String message, boolean showCancel) {
         if ((context instanceof Activity) && !context.isFinishing())
-            DialogHelper.showMessage(context, message, failure);
+            DialogHelper.showMessage(context, message, showCancel);
     }
 
     /**
      * Skips the message when the activity is already finishing.
      */
-    private void showMessageWithFinish(String message, boolean failure) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if ((context instanceof Activity) && !context.isFinishing())
-            DialogHelper.showMessageWithFinish(context, message, failure);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
     }
 
     //This is for no internet finish and retry option
-    private void showMessageWithFinishWithRetry(final Context context, String message, boolean failure) {
+    private void showMessageWithFinishWithRetry(final Context context, String message, boolean showCancel) {
         // The try-again sound plays only when the message equals SOMETHING_WRONG.
         final String failureMessage = message;
         if (failureMessage.equals(AppConstants.SOMETHING_WRONG))
@@ -176,7 +176,7 @@ public class PhonicsAssignmentPresenter {
         txt.setText(message);
         ok.setText(R.string.retry);
 
-        if (failure) {
+        if (showCancel) {
             cancel.setVisibility(View.VISIBLE);
             cancel.setText(R.string.cancel);
         } else {

@@ -132,25 +132,25 @@ public class PhonicsPresenter2 {
         }
     }
 
-    private void showMessage(String message, boolean isSuccess) {
+    private void showMessage(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessage(context, message, isSuccess);
+            DialogHelper.showMessage(context, message, showCancel);
         }
     }
 
-    private void showMessageWithFinish(String message, boolean isSuccess) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         // Skipped while the activity is finishing, so a late response opens nothing on a closing
         // screen.
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessageWithFinish(context, message, isSuccess);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
         }
     }
     /**
-     * Retry always shows; Cancel appears only when isRetry is true and finishes the activity, so
+     * Retry always shows; Cancel appears only when showCancel is true and finishes the activity, so
      * context must be an Activity.
      */
     private void showMessageWithFinishWithRetry(final Context context, String message, boolean
-            isRetry) {
+            showCancel) {
 
         if( message.equals(AppConstants.SOMETHING_WRONG))
         {
@@ -170,7 +170,7 @@ public class PhonicsPresenter2 {
         button2.setTypeface(type);
         msg.setText(message);
         button1.setText(R.string.retry);
-        if(isRetry)
+        if(showCancel)
         {
             button2.setVisibility(View.VISIBLE);
             button2.setText(R.string.cancel);

@@ -138,27 +138,27 @@ public class QuestionPresenter {
     }
 
 
-    private void showMessage(String message, boolean isSuccess) {
+    private void showMessage(String message, boolean showCancel) {
         // No message is shown once the activity is finishing, so a late response cannot open a
         // dialog on a closing screen.
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessage(context, message, isSuccess);
+            DialogHelper.showMessage(context, message, showCancel);
         }
     }
 
-    private void showMessageWithFinish(String message, boolean isSuccess) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessageWithFinish(context, message, isSuccess);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
         }
     }
 
 
     /**
-     * Retry always shows; Cancel appears only when isRetry is true. Cancel finishes the activity,
+     * Retry always shows; Cancel appears only when showCancel is true. Cancel finishes the activity,
      * so context must be an Activity.
      */
     private void showMessageWithFinishWithRetry(final Context context, String message, boolean
-            isRetry) {
+            showCancel) {
 
         if (message.equals(AppConstants.SOMETHING_WRONG)) {
             SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
@@ -177,7 +177,7 @@ public class QuestionPresenter {
         button2.setTypeface(type);
         msg.setText(message);
         button1.setText(R.string.retry);
-        if (isRetry) {
+        if (showCancel) {
             button2.setVisibility(View.VISIBLE);
             button2.setText(R.string.cancel);
         } else {

@@ -117,10 +117,10 @@ public class RecommendationPresenter {
      * The field is typed Activity, so for any non-null context the instanceof test always holds.
      * The test that matters is isFinishing.
      */
-    private void showMessageWithFinishWithRetry(String message, boolean isRetry) {
+    private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
         if (context != null && context instanceof Activity) {
             if (!context.isFinishing()) {
-                showMessageWithFinishWithRetry(context, message, isRetry);
+                showMessageWithFinishWithRetry(context, message, showCancel);
             }
         }
     }

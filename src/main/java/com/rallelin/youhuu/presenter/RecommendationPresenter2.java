@@ -146,21 +146,21 @@ public class RecommendationPresenter2 {
         }
     }
 
-    private void showMessage(String message, boolean isRetry) {
+    private void showMessage(String message, boolean showCancel) {
         // The sound plays even when the dialog is then skipped because the activity is finishing.
         SoundPlayer.stopMusic();
         SoundPlayer.playMusic(context, AppConstants.NO_INTERNET);
         // The field is already typed Activity, so this check only rules out null.
         if (context instanceof Activity) {
             if (!context.isFinishing())
-                DialogHelper.showMessage(context, message, isRetry);
+                DialogHelper.showMessage(context, message, showCancel);
         }
     }
 
-    private void showMessageWithFinishWithRetry(String message, boolean isRetry) {
+    private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
         if (context instanceof Activity) {
             if (!context.isFinishing())
-                showMessageWithFinishWithRetry(context, message, isRetry);
+                showMessageWithFinishWithRetry(context, message, showCancel);
         }
     }
 
@@ -190,7 +190,7 @@ public class RecommendationPresenter2 {
         }
     }
 
-    private void showMessageWithFinishWithRetry(Context context, String message, boolean isretry) {
+    private void showMessageWithFinishWithRetry(Context context, String message, boolean showCancel) {
         if (message.equals(AppConstants.SOMETHING_WRONG))
             SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
         Typeface tb = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
@@ -211,7 +211,7 @@ public class RecommendationPresenter2 {
         dialog_cancel_bv.setTypeface(tb);
         dialog_message_tv.setText(message);
         dialog_ok_bv.setText(R.string.retry);
-        if (isretry) {
+        if (showCancel) {
             dialog_cancel_bv.setVisibility(View.VISIBLE);
             dialog_cancel_bv.setText(R.string.cancel);
         } else

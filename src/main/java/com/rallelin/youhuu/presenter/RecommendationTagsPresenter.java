@@ -114,20 +114,20 @@ public class RecommendationTagsPresenter {
      * A message is shown only while the activity is not finishing. The instanceof test only rules
      * out a null context, since the field is already an Activity.
      */
-    private void showMessageWithFinish(String message, boolean isKill) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity) {
             if (!(context).isFinishing()) {
-                DialogHelper.showMessageWithFinish(context, message, isKill);
+                DialogHelper.showMessageWithFinish(context, message, showCancel);
             }
 
         }
 
     }
 
-    private void showMessageWithFinishWithRetry(String message, boolean isKill) {
+    private void showMessageWithFinishWithRetry(String message, boolean showCancel) {
         if (context instanceof Activity) {
             if (!(context).isFinishing()) {
-                showMessageWithFinishWithRetry(context, message, isKill);
+                showMessageWithFinishWithRetry(context, message, showCancel);
             }
 
         }
@@ -169,10 +169,10 @@ public class RecommendationTagsPresenter {
     }
 
     /**
-     * Builds a full-screen dialog. Retry re-sends the request, and when isKill is true, Cancel
+     * Builds a full-screen dialog. Retry re-sends the request, and when showCancel is true, Cancel
      * finishes the hosting activity.
      */
-    private void showMessageWithFinishWithRetry(final Context context, String message, boolean isKill) {
+    private void showMessageWithFinishWithRetry(final Context context, String message, boolean showCancel) {
 
         // The try-again sound plays only for the generic message, not for server error text.
         if (message.equals(AppConstants.SOMETHING_WRONG)){
@@ -191,8 +191,8 @@ public class RecommendationTagsPresenter {
         bt_cancel.setTypeface(fontAmaranthRegular);
         tv_message.setText(message);
         bt_ok.setText(R.string.retry);
-        // Without isKill, Retry is the only button offered.
-        if (isKill) {
+        // Without showCancel, Retry is the only button offered.
+        if (showCancel) {
             bt_cancel.setVisibility(View.VISIBLE);
             bt_cancel.setText(R.string.cancel);
         } else {

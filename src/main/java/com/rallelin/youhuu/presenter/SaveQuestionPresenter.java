@@ -103,19 +103,19 @@ public class SaveQuestionPresenter {
         }
     }
 
-    private void showMessage(String message, boolean finishActivity) {
+    private void showMessage(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessage(context, message, finishActivity);
+            DialogHelper.showMessage(context, message, showCancel);
         }
     }
 
-    private void showMessageWithFinish(String message, boolean finishActivity) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing()) {
-            DialogHelper.showMessageWithFinish(context, message, finishActivity);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
         }
     }
 
-    private void showMessageWithFinishWithRetry(Context context, String message, boolean isRetry) {
+    private void showMessageWithFinishWithRetry(Context context, String message, boolean showCancel) {
         if (message.equals(AppConstants.SOMETHING_WRONG)) {
             SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
         }
@@ -142,7 +142,7 @@ public class SaveQuestionPresenter {
         dialog_cancel_bv.setTypeface(custom_font);
         dialog_message_tv.setText(message);
         dialog_ok_bv.setText(R.string.retry);
-        if (isRetry) {
+        if (showCancel) {
             dialog_cancel_bv.setVisibility(View.VISIBLE);
             dialog_cancel_bv.setText(R.string.cancel);
         } else {

@@ -111,11 +111,11 @@ public class SchoolsPresenter {
      * The no-internet sound plays even when the dialog is then skipped because the activity is
      * finishing.
      */
-    private void showMessage(String message, boolean isFinish) {
+    private void showMessage(String message, boolean showCancel) {
         SoundPlayer.stopMusic();
         SoundPlayer.playMusic(context, AppConstants.NO_INTERNET);
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessage(this.context, message, isFinish);
+            DialogHelper.showMessage(this.context, message, showCancel);
     }
 
     /**

@@ -91,9 +91,9 @@ public class SlidesPresenter {
         return context;
     }
 
-    private void showMessage(String message, boolean isPositive) {
+    private void showMessage(String message, boolean showCancel) {
         if ((context instanceof Activity) && !context.isFinishing()) {
-            DialogHelper.showMessage(context, message, isPositive);
+            DialogHelper.showMessage(context, message, showCancel);
         }
 
     }

@@ -149,12 +149,12 @@ public class SocialClassPresenter {
     /**
      * The NO_INTERNET sound plays whatever the message is, after stopping any current music.
      */
-    private void showMessage(String message, boolean status) {
+    private void showMessage(String message, boolean showCancel) {
         SoundPlayer.stopMusic();
         SoundPlayer.playMusic(this.context, AppConstants.NO_INTERNET);
         if (context instanceof Activity && !context.isFinishing())
             // showing message to dialog
-            DialogHelper.showMessage(this.context, message, status);
+            DialogHelper.showMessage(this.context, message, showCancel);
     }
 
     public void callPresenter(Activity activity, Boolean showloader) {

@@ -119,11 +119,11 @@ public class SocialFormPresenter {
      * The NO_INTERNET sound plays whatever the message is; the dialog shows only if the activity
      * is not finishing.
      */
-    private void showMessage(String message, boolean status) {
+    private void showMessage(String message, boolean showCancel) {
         SoundPlayer.stopMusic();
         SoundPlayer.playMusic(this.context, AppConstants.NO_INTERNET);
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessage(this.context, message, status);
+            DialogHelper.showMessage(this.context, message, showCancel);
     }
 
     /**

@@ -110,14 +110,14 @@ public class StoryBookPresenter {
     }
 
 
-    private void showMessage(String msg , boolean isRetry){
+    private void showMessage(String msg , boolean showCancel){
         // Any playing sound is stopped first so the no-internet sound does not overlap it.
         SoundPlayer.stopMusic();
         SoundPlayer.playMusic(context,AppConstants.NO_INTERNET);
         // The sound still plays when the activity is finishing, and only the dialog is skipped.
         if (!(context instanceof Activity)|| context.isFinishing())
             return;
-        DialogHelper.showMessage(context,msg,isRetry);
+        DialogHelper.showMessage(context,msg,showCancel);
     }
 
 

@@ -120,19 +120,19 @@ public class SubscriptionPresenter4 {
 
     }
 
-    private void showMessage(String message, boolean finish){
+    private void showMessage(String message, boolean showCancel){
 
         // No dialog is shown once the activity is finishing, because showing one on a closing
         // window throws.
         if (context instanceof Activity && !context.isFinishing()){
-            DialogHelper.showMessage(context, message, finish);
+            DialogHelper.showMessage(context, message, showCancel);
         }
     }
 
-    private void showMessageWithFinish(String message, boolean finish){
+    private void showMessageWithFinish(String message, boolean showCancel){
 
         if (context instanceof Activity && !context.isFinishing()){
-            DialogHelper.showMessageWithFinish(context, message, finish);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
         }
     }
 

@@ -157,14 +157,14 @@ public class SyncPresenter {
     }
 
 
-    private void showMessage(String message, boolean finish) {
+    private void showMessage(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessage(context, message, finish);
+            DialogHelper.showMessage(context, message, showCancel);
     }
 
-    private void showMessageWithFinish(String message, boolean finish) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessageWithFinish(context, message, finish);
+            DialogHelper.showMessageWithFinish(context, message, showCancel);
     }
 
     private Activity getContext() {

@@ -85,14 +85,14 @@ public class VideoStatsPresenter {
      */
     public void publishData(Activity mContext) {}
 
-    private void showMessage(String message, boolean isFinish) {
+    private void showMessage(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessage(this.context, message, isFinish);
+            DialogHelper.showMessage(this.context, message, showCancel);
     }
 
-    private void showMessageWithFinish(String message, boolean isFinish) {
+    private void showMessageWithFinish(String message, boolean showCancel) {
         if (context instanceof Activity && !context.isFinishing())
-            DialogHelper.showMessageWithFinish(this.context, message, isFinish);
+            DialogHelper.showMessageWithFinish(this.context, message, showCancel);
     }
 
     private String getVideoId() {
