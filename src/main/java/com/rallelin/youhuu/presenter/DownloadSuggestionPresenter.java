@@ -103,7 +103,7 @@ public class DownloadSuggestionPresenter {
                 }
             });
         } else {
-            DownloadSuggestionPresenter.this.showMessageWithFinishWithRetry(context, AppConstants.CHECK_CONNECTION_FALSE, true);
+            showMessageWithFinishWithRetry(context, AppConstants.CHECK_CONNECTION_FALSE, true);
         }
     }
 

@@ -111,7 +111,7 @@ public class PaytmChecksumPresenter {
         } else {
             // Offline: nothing is sent. The user can retry or cancel, and cancel finishes the
             // activity.
-            PaytmChecksumPresenter.this.showMessageWithFinishWithRetry(context, AppConstants.CHECK_CONNECTION_FALSE, true);
+            showMessageWithFinishWithRetry(context, AppConstants.CHECK_CONNECTION_FALSE, true);
         }
     }
 

@@ -136,7 +136,7 @@ public class PhonicsAssignmentPresenter {
             });
         } else {
             // Offline: no request is sent. The dialog offers retry, or cancel to leave the screen.
-            PhonicsAssignmentPresenter.this.showMessageWithFinishWithRetry(context, AppConstants.CHECK_CONNECTION_FALSE, true);
+            showMessageWithFinishWithRetry(context, AppConstants.CHECK_CONNECTION_FALSE, true);
         }
     }
 
