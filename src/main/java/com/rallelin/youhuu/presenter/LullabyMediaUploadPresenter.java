@@ -88,12 +88,12 @@ public class LullabyMediaUploadPresenter {
         }
     }
 
-    public void callPresenter(Activity context,String lullaby_id,String worksheet,String image,
+    public void callPresenter(Activity context,String lullaby_id,String mediaPath,String image,
                               String Type,String user_id) throws IOException {
         this.context = context;
         dialogs = new DialogHelper();
         preferencesStorage = new PreferenceStore(context.getApplicationContext());
-        File file1 = new File(worksheet);
+        File file1 = new File(mediaPath);
         // A missing file is created empty and sent as is; an existing one is left untouched. An
         // IOException reaches the caller before any request.
         file1.createNewFile();
@@ -127,11 +127,11 @@ public class LullabyMediaUploadPresenter {
                        user_id);
         // The same Type string also travels as its own text part, filling the Lullaby_media
         // argument.
-        RequestBody Category_Body =
+        RequestBody mediaType_Body =
                 RequestBody.create(
                         MediaType.get("text/plain"),
                         Type);
-        uploadLullaby(lullabyid_Body,file_Body1,photo_Body,Category_Body,user_id_body);
+        uploadLullaby(lullabyid_Body,file_Body1,photo_Body,mediaType_Body,user_id_body);
     }
     /**
      * Closes the loader only while it is showing and the activity is not finishing.

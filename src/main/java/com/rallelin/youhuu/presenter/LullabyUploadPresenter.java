@@ -87,15 +87,15 @@ public class LullabyUploadPresenter {
         }
     }
 
-    public void callPresenter(Activity context,String lullaby_id,String worksheet) throws IOException {
+    public void callPresenter(Activity context,String lullaby_id,String filePath) throws IOException {
         this.context = context;
         dialogs = new DialogHelper();
         preferencesStorage = new PreferenceStore(context.getApplicationContext());
-        File file1 = new File(worksheet);
+        File file1 = new File(filePath);
         // If nothing exists at this path, an empty file is created and sent; an existing file is
         // left unchanged. An IOException here reaches the caller before any request starts.
         file1.createNewFile();
-        RequestBody worksheetid_Body =
+        RequestBody lullabyid_Body =
                 RequestBody.create(
                         MediaType.get("text/plain"),
                         lullaby_id);
@@ -109,7 +109,7 @@ public class LullabyUploadPresenter {
                 RequestBody.create(
                         MediaType.get("text/plain"),
                         preferencesStorage.getStringData("childid"));
-        uploadLullaby(worksheetid_Body,file_Body1,user_id_body);
+        uploadLullaby(lullabyid_Body,file_Body1,user_id_body);
     }
 
 
