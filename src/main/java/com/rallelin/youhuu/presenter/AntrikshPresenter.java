@@ -30,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches mindmap data for the Antriksh activity. The request body and pupose are stored so the
+ * Fetches mindmap data for the Antriksh activity. The request body and purpose are stored so the
  * retry button repeats the same call.
  */
 public class AntrikshPresenter {
@@ -41,18 +41,18 @@ public class AntrikshPresenter {
     private PreferenceStore preferencesStorage;
     private DialogHelper dialogs;
     private Dialog loadingDialog;
-    private String pupose;
+    private String purpose;
 
     /**
      * Stores the inputs before the first request so a later retry can reach them.
      */
-    public void callPresenter(Activity context, SpaceBackgroundParams antrikshRequestPojo, String pupose) {
+    public void callPresenter(Activity context, SpaceBackgroundParams antrikshRequestPojo, String purpose) {
         this.context = context;
         preferencesStorage = new PreferenceStore(context.getApplicationContext());
         dialogs = new DialogHelper();
         this.antrikshRequestPojo = antrikshRequestPojo;
-        this.pupose= pupose;
-        AntrikshAll(antrikshRequestPojo,pupose);
+        this.purpose= purpose;
+        AntrikshAll(antrikshRequestPojo,purpose);
     }
 
     private void showMessage(String message, boolean cancelVisible) {
@@ -91,23 +91,23 @@ public class AntrikshPresenter {
     }
 
     /**
-     * pupose must be one of "all", "ignited", "curious" or "starstruck". Each selects a different
+     * purpose must be one of "all", "ignited", "curious" or "starstruck". Each selects a different
      * endpoint, all sent with the stored token and child id and the same body.
      */
-    private void AntrikshAll(SpaceBackgroundParams antrikshRequestPojo, String pupose) {
+    private void AntrikshAll(SpaceBackgroundParams antrikshRequestPojo, String purpose) {
         boolean isConnected = ConnectivityReceiver.manualCheck();
         if (isConnected) {
             loadingDialog = DialogHelper.showLoadingSimple(context);
             // Touches outside the spinner do not close it.
             loadingDialog.setCanceledOnTouchOutside(false);
             Call<ResponseBody> call = null;
-            if(pupose.equals("all")) {
+            if(purpose.equals("all")) {
                 call = ApiClient.get().getAntriksh(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), antrikshRequestPojo);
-            }else if(pupose.equals("ignited")) {
+            }else if(purpose.equals("ignited")) {
                 call = ApiClient.get().getAntrikshIgnited(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), antrikshRequestPojo);
-            }else if(pupose.equals("curious")) {
+            }else if(purpose.equals("curious")) {
                 call = ApiClient.get().getAntrikshCurious(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), antrikshRequestPojo);
-            }else if(pupose.equals("starstruck")){
+            }else if(purpose.equals("starstruck")){
                 call = ApiClient.get().getAntrikshStarStruck(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"), antrikshRequestPojo);
             }
             call.enqueue(new Callback<ResponseBody>() {
@@ -195,8 +195,8 @@ public class AntrikshPresenter {
                 SoundPlayer.stopMusic();
                 SoundPlayer.playMusic(context,AppConstants.OK_BUTTON);
                 simpledialog.dismiss();
-                // Repeats the call with the stored body and pupose.
-                AntrikshAll(antrikshRequestPojo,pupose);
+                // Repeats the call with the stored body and purpose.
+                AntrikshAll(antrikshRequestPojo,purpose);
             }
         });
 
