@@ -42,13 +42,13 @@ public class ContactUsPresenter {
     private DialogHelper dialogs;
     private ContactQuery contactUsRequestPojo;
 
-    public void callPresenter(Activity context, ContactQuery callClass) {
+    public void callPresenter(Activity context, ContactQuery contactQuery) {
         this.context = context;
         preferencesStorage = new PreferenceStore(context.getApplicationContext());
         dialogs = new DialogHelper();
         // The retry dialog resends this same request.
-        this.contactUsRequestPojo=callClass;
-        contactUs(callClass);
+        this.contactUsRequestPojo=contactQuery;
+        contactUs(contactQuery);
     }
 
     private void contactUs(ContactQuery contactUs) {

@@ -117,9 +117,9 @@ public class LullabyPresenter {
 			}
 		}
 	}
-	public void callPresenter(Activity activity1) {
-		context = activity1;
-		preferencesStorage = new PreferenceStore(activity1.getApplicationContext());
+	public void callPresenter(Activity activity) {
+		context = activity;
+		preferencesStorage = new PreferenceStore(activity.getApplicationContext());
 		
 		dialogHelper = new DialogHelper();
 		get_LullabyList();

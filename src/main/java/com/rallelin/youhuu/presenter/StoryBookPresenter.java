@@ -39,12 +39,12 @@ public class StoryBookPresenter {
      * Without connectivity, a no-internet message with its sound is shown instead of sending the
      * request.
      */
-    private void getStorybookDetails(String storyIdis){
+    private void getStorybookDetails(String storyId){
         if (ConnectivityReceiver.manualCheck()) {
             dialog = DialogHelper.showLoading(context,false);
             dialog.setCanceledOnTouchOutside(false);
 
-            Call<ResponseBody> call = ApiClient.get().getStoriesData(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"),storyIdis, "16.8");
+            Call<ResponseBody> call = ApiClient.get().getStoriesData(preferencesStorage.getStringData("token"), preferencesStorage.getStringData("childid"),storyId, "16.8");
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -86,12 +86,12 @@ public class StoryBookPresenter {
         }
     }
 
-    public void callPresenter(Activity context, String storyIdis){
+    public void callPresenter(Activity context, String storyId){
         this.context=context;
         preferencesStorage =new PreferenceStore(this.context.getApplicationContext());
         dialogs =new DialogHelper();
         // The story id is passed straight through and is not kept in a field.
-        getStorybookDetails(storyIdis);
+        getStorybookDetails(storyId);
     }
 
 

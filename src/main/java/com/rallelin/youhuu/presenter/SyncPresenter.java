@@ -50,11 +50,11 @@ public class SyncPresenter {
      * This must run first, because it sets the context and preference store that the callback and
      * dataFromServerSync depend on.
      */
-    public void callPresenter(Activity context, SyncProfile callClass) {
+    public void callPresenter(Activity context, SyncProfile syncRequest) {
         this.context = context;
         preferencesStorage = new PreferenceStore(context.getApplicationContext());
         dialogs = new DialogHelper();
-        sync(callClass);
+        sync(syncRequest);
     }
 
     private void sync(final SyncProfile syncRequest) {
