@@ -120,8 +120,7 @@ public class DownloadSuggestionPresenter {
 
     //This is for failure finish and retry option
     private void showMessageWithFinishWithRetry(final Context context, String message, boolean showCancel) {
-        final String failureMessage = message;
-        if (failureMessage.equals(AppConstants.SOMETHING_WRONG))
+        if (message.equals(AppConstants.SOMETHING_WRONG))
             SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
         final PreferenceStore sPref = new PreferenceStore(context);

@@ -127,9 +127,8 @@ public class PaytmChecksumPresenter {
 
     //This is for no internet finish and retry option
     private void showMessageWithFinishWithRetry(final Context context, String message, boolean showCancel) {
-        final String failureMessage = message;
         // The try-again sound plays only for the SOMETHING_WRONG text.
-        if (failureMessage.equals(AppConstants.SOMETHING_WRONG))
+        if (message.equals(AppConstants.SOMETHING_WRONG))
             SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
         final PreferenceStore sPref = new PreferenceStore(context);

@@ -156,8 +156,7 @@ public class PhonicsAssignmentPresenter {
     //This is for no internet finish and retry option
     private void showMessageWithFinishWithRetry(final Context context, String message, boolean showCancel) {
         // The try-again sound plays only when the message equals SOMETHING_WRONG.
-        final String failureMessage = message;
-        if (failureMessage.equals(AppConstants.SOMETHING_WRONG))
+        if (message.equals(AppConstants.SOMETHING_WRONG))
             SoundPlayer.playMusic(context, AppConstants.TRY_AGAIN);
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/AmaranthRegular.ttf");
         final PreferenceStore sPref = new PreferenceStore(context);
