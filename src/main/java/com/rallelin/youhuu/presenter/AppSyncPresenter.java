@@ -380,12 +380,12 @@ public class AppSyncPresenter {
                 // regard to case. When it does change, the file cached under the old name is
                 // deleted first.
                 if (!filename_bg.equalsIgnoreCase(preferencesStorage.getStringData(AppConstants.OCKY_BG_FILE_NAME))) {
-                    File file11 = new File(context.getExternalCacheDir() + "/" + preferencesStorage.getStringData(AppConstants.OCKY_BG_FILE_NAME));
-                    if (file11.exists()) file11.delete();
-                    // The new name is saved before the load starts because target1 reads
+                    File oldFile = new File(context.getExternalCacheDir() + "/" + preferencesStorage.getStringData(AppConstants.OCKY_BG_FILE_NAME));
+                    if (oldFile.exists()) oldFile.delete();
+                    // The new name is saved before the load starts because backgroundTarget reads
                     // OCKY_BG_FILE_NAME from preferences to pick the file it writes.
                     preferencesStorage.saveStringData(AppConstants.OCKY_BG_FILE_NAME, filename_bg);
-                    Picasso.get().load(data.getAssets().getOckypocky_background()).into(target1);
+                    Picasso.get().load(data.getAssets().getOckypocky_background()).into(backgroundTarget);
                 }
 
             } catch (Exception e) {
@@ -397,7 +397,7 @@ public class AppSyncPresenter {
             try {
                 // The wildcard image has no name check. It is fetched on every sync and overwrites
                 // wildcard.png.
-                Picasso.get().load(data.getAssets().getWildcard()).into(target2);
+                Picasso.get().load(data.getAssets().getWildcard()).into(wildcardTarget);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -412,8 +412,8 @@ public class AppSyncPresenter {
                 // FileDownloadTask with the tag "vo", and VO_FILE_NAME is not written by this
                 // method.
                 if (!filename.equalsIgnoreCase(preferencesStorage.getStringData(AppConstants.VO_FILE_NAME))) {
-                    File file11 = new File(context.getExternalCacheDir() + "/" + preferencesStorage.getStringData(AppConstants.VO_FILE_NAME));
-                    if (file11.exists()) file11.delete();
+                    File oldFile = new File(context.getExternalCacheDir() + "/" + preferencesStorage.getStringData(AppConstants.VO_FILE_NAME));
+                    if (oldFile.exists()) oldFile.delete();
                     new FileDownloadTask(context, url, filename, "vo").execute();
                 }
             } catch (Exception e) {
@@ -430,8 +430,8 @@ public class AppSyncPresenter {
                 // Same pattern as vo, with the tag "splash" and SPLASH_FILE_NAME as the cached
                 // name.
                 if (!filename.equalsIgnoreCase(preferencesStorage.getStringData(AppConstants.SPLASH_FILE_NAME))) {
-                    File file11 = new File(context.getExternalCacheDir() + "/" + preferencesStorage.getStringData(AppConstants.SPLASH_FILE_NAME));
-                    if (file11.exists()) file11.delete();
+                    File oldFile = new File(context.getExternalCacheDir() + "/" + preferencesStorage.getStringData(AppConstants.SPLASH_FILE_NAME));
+                    if (oldFile.exists()) oldFile.delete();
                     new FileDownloadTask(context, url, filename, "splash").execute();
                 }
             } catch (Exception e) {
@@ -446,7 +446,7 @@ public class AppSyncPresenter {
      * Kept in a field because Picasso holds Target objects only weakly. A Target created inline
      * could be collected before the image arrives, and onBitmapLoaded would then never run.
      */
-    private Target target1 = new Target() {
+    private Target backgroundTarget = new Target() {
         @Override
         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
             // onBitmapLoaded runs on the main thread, so the compress and the file write are moved
@@ -481,7 +481,7 @@ public class AppSyncPresenter {
         }
     };
 
-    private Target target2 = new Target() {
+    private Target wildcardTarget = new Target() {
         @Override
         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
             new Thread(new Runnable() {
