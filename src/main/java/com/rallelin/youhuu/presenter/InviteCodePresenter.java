@@ -62,8 +62,7 @@ public class InviteCodePresenter {
                         // finally block, which closes the loader.
                         if (response.code() == 200 || response.code() == 201) {
                             JSONObject respObj = new JSONObject(response.body().string());
-                            InviteReferralResponse response1 = new com.google.gson.Gson().fromJson(respObj.toString(), InviteReferralResponse.class);
-                            data = response1;
+                            data = new com.google.gson.Gson().fromJson(respObj.toString(), InviteReferralResponse.class);
                             publishData(context);
                             return;
                         } else if (response.code() == 500) {
@@ -73,8 +72,7 @@ public class InviteCodePresenter {
                             // publish it. The activity therefore receives both success and error
                             // replies through inviteRefralData.
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                            InviteReferralResponse response1 = new com.google.gson.Gson().fromJson(jsonObject.toString(), InviteReferralResponse.class);
-                            data = response1;
+                            data = new com.google.gson.Gson().fromJson(jsonObject.toString(), InviteReferralResponse.class);
                             publishData(context);
                         }
                     } catch (JSONException e) {
