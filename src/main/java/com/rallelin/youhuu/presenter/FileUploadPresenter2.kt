@@ -74,8 +74,8 @@ class FileUploadPresenter2 {
                             // A body that is not a JSON object throws JSONException here, which is
                             // caught below, so nothing is published.
                             val responseObject = JSONObject(responseString)
-                            val gson3 = Gson()
-                            data = gson3.fromJson(
+                            val gson = Gson()
+                            data = gson.fromJson(
                                 responseObject.toString(),
                                 AzureUpload::class.java
                             )
