@@ -121,11 +121,11 @@ class AzureResultPresenter {
      * Plays the no-connection sound whatever the message; the dialog is skipped if the activity is
      * finishing.
      */
-    private fun showMessage(message: String, status: Boolean) {
+    private fun showMessage(message: String, showCancel: Boolean) {
         SoundPlayer.stopMusic()
         SoundPlayer.playMusic(context, AppConstants.NO_INTERNET)
         if (context != null && !context!!.isFinishing) {
-            DialogHelper.showMessage(context, message, status)
+            DialogHelper.showMessage(context, message, showCancel)
         }
     }
 

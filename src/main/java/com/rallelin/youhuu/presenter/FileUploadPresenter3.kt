@@ -46,7 +46,7 @@ class FileUploadPresenter3
 
     // The NO_INTERNET sound plays for any message, and it plays even when the dialog is skipped
     // because the activity is gone or finishing.
-    private fun showMessage(message: String, isError: Boolean) {
+    private fun showMessage(message: String, showCancel: Boolean) {
 
         SoundPlayer.stopMusic()
 
@@ -54,7 +54,7 @@ class FileUploadPresenter3
 
         if (context != null && !context!!.isFinishing) {
 
-            DialogHelper.showMessage(context, message, isError)
+            DialogHelper.showMessage(context, message, showCancel)
 
         }
     }

@@ -119,11 +119,11 @@ class SubscriptionPresenter {
     /**
      * Plays the no-connection sound whatever the message; no dialog if the activity is finishing.
      */
-    private fun showMessage(message: String, status: Boolean) {
+    private fun showMessage(message: String, showCancel: Boolean) {
         SoundPlayer.stopMusic()
         SoundPlayer.playMusic(context, AppConstants.NO_INTERNET)
         if (context != null && !context!!.isFinishing) {
-            DialogHelper.showMessage(context, message, status)
+            DialogHelper.showMessage(context, message, showCancel)
         }
     }
 

@@ -103,14 +103,14 @@ class SubscriptionPresenter3 {
         }
     }
 
-    private fun showMessage(message: String, status: Boolean) {
+    private fun showMessage(message: String, showCancel: Boolean) {
         // This always plays the no-internet sound, whatever message is passed. The sound plays
         // even if the activity is finishing.
         SoundPlayer.stopMusic()
         SoundPlayer.playMusic(context, AppConstants.NO_INTERNET)
         if (context != null) {
             if (!context!!.isFinishing) {
-                DialogHelper.showMessage(context, message, status)
+                DialogHelper.showMessage(context, message, showCancel)
             }
         }
     }

@@ -106,12 +106,12 @@ class UserDetailPresenter {
         }
     }
 
-    private fun showMessage(message: String, status: Boolean) {
+    private fun showMessage(message: String, showCancel: Boolean) {
         SoundPlayer.stopMusic()
         SoundPlayer.playMusic(context, AppConstants.NO_INTERNET)
         if (context != null) {
             if (!context!!.isFinishing) {
-                DialogHelper.showMessage(context, message, status)
+                DialogHelper.showMessage(context, message, showCancel)
             }
         }
     }
