@@ -101,8 +101,7 @@ class AzureResultPresenter {
                 }
             })
         } else {
-            val mes = AppConstants.CHECK_CONNECTION_FALSE
-            showMessage(mes, false)
+            showMessage(AppConstants.CHECK_CONNECTION_FALSE, false)
         }
     }
 

@@ -99,8 +99,7 @@ class FileUploadPresenter {
                 }
             })
         } else {
-            val mes = AppConstants.CHECK_CONNECTION_FALSE
-            showMessage(mes, false)
+            showMessage(AppConstants.CHECK_CONNECTION_FALSE, false)
         }
     }
 

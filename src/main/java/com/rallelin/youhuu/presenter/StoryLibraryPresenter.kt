@@ -96,8 +96,7 @@ class StoryLibraryPresenter {
                 }
             })
         } else {
-            val mes = AppConstants.CHECK_CONNECTION_FALSE
-            showMessage(mes, false)
+            showMessage(AppConstants.CHECK_CONNECTION_FALSE, false)
         }
     }
 

@@ -100,8 +100,7 @@ class SubscriptionPresenter {
                 }
             })
         } else {
-            val mes = AppConstants.CHECK_CONNECTION_FALSE
-            showMessage(mes, false)
+            showMessage(AppConstants.CHECK_CONNECTION_FALSE, false)
         }
     }
 
