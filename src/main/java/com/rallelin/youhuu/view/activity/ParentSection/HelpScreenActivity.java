@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -123,15 +124,15 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
         heading = findViewById(R.id.heading);
         back_button = findViewById(R.id.back_button);
         back_button.setOnClickListener(this);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so buttons get 2.5% of the screen width in pixels.
-        // On a 1920 px wide screen that is 48 px, and the heading at 3.5% is 67.2 px.
-        faq.setTextSize(0, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
-        takeatour.setTextSize(0, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
-        tnc.setTextSize(0, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
-        contactus.setTextSize(0, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
-        aboutus.setTextSize(0, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
-        curriculum.setTextSize(0, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
-        heading.setTextSize(0, (float) ((3.5 * AppConstants.SCREEN_WIDTH) / 100));
+        // The unit is pixels, so buttons get 2.5% of the screen width in pixels. On a 1920 px wide
+        // screen that is 48 px, and the heading at 3.5% is 67.2 px.
+        faq.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
+        takeatour.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
+        tnc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
+        contactus.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
+        aboutus.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
+        curriculum.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((2.5 * AppConstants.SCREEN_WIDTH) / 100));
+        heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((3.5 * AppConstants.SCREEN_WIDTH) / 100));
         pre_arrow = findViewById(R.id.pre_nav);
         next_arrow = findViewById((R.id.nxt_nav));
         pre_arrow.setOnClickListener(this);

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -329,11 +330,11 @@ public class ParentSectionDashboard extends BaseMarketingActivity implements Vie
         }
 
         //Text Size
-        paret_dashboard_title.setTextSize(0, (float) ((AppConstants.SCREEN_WIDTH * 3.5) / 100));
-        editchild_text.setTextSize(0, (float) ((AppConstants.SCREEN_WIDTH * 3.2) / 100));
-        progress_text.setTextSize(0, (float) ((AppConstants.SCREEN_WIDTH * 3.2) / 100));
-        notification_text.setTextSize(0, (float) ((AppConstants.SCREEN_WIDTH * 3.2) / 100));
-        others_text.setTextSize(0, (float) ((AppConstants.SCREEN_WIDTH * 3.2) / 100));
+        paret_dashboard_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH * 3.5) / 100));
+        editchild_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH * 3.2) / 100));
+        progress_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH * 3.2) / 100));
+        notification_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH * 3.2) / 100));
+        others_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((AppConstants.SCREEN_WIDTH * 3.2) / 100));
 
         //OnClick Listner
         back_button.setOnClickListener(this);
