@@ -557,7 +557,7 @@ public class ParentSectionDashboard extends BaseMarketingActivity implements Vie
         Configuration configuration = getResources().getConfiguration();
         // Newer devices take the locale through setLocale, while older ones assign the field
         // directly.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
