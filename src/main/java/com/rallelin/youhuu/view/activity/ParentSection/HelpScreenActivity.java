@@ -147,7 +147,7 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
 
         // The flag is read before it is changed: true means leave full screen, false means enter
         // it. The analytics events report the state being switched to.
-        RelativeLayout.LayoutParams player_frame_input2;
+        RelativeLayout.LayoutParams player_frame_inputs;
         if (full_screen_falg == true) {
 
             HashMap<String, Object> FSevent = new HashMap<>();
@@ -171,10 +171,10 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
             player_conatiner.setLayoutParams(player_conatiner_inputs);
             // The frame is 42% x 50% of the screen and placed to the right of pre_nav, e.g.
             // 806x540 on 1920x1080.
-            player_frame_input2 = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.42f), (int) (AppConstants.SCREEN_HEIGHT * 0.5f));
-            player_frame_input2.addRule(PercentRelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-            player_frame_input2.addRule(PercentRelativeLayout.RIGHT_OF, R.id.pre_nav);
-            player_frame.setLayoutParams(player_frame_input2);
+            player_frame_inputs = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.42f), (int) (AppConstants.SCREEN_HEIGHT * 0.5f));
+            player_frame_inputs.addRule(PercentRelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            player_frame_inputs.addRule(PercentRelativeLayout.RIGHT_OF, R.id.pre_nav);
+            player_frame.setLayoutParams(player_frame_inputs);
             player_frame.setBackground(getResources().getDrawable(R.drawable.video_frame));
             full_screen_falg = false;
             takeatour.setVisibility(View.VISIBLE);
@@ -184,9 +184,9 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
             takeatour.setVisibility(View.GONE);
             PercentRelativeLayout.LayoutParams player_conatiner_inputs = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 1f), (int) (AppConstants.SCREEN_HEIGHT * 1f));
             player_conatiner.setLayoutParams(player_conatiner_inputs);
-            player_frame_input2 = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 1f), (int) (AppConstants.SCREEN_HEIGHT * 1f));
-            player_frame_input2.addRule(PercentRelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            player_frame.setLayoutParams(player_frame_input2);
+            player_frame_inputs = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 1f), (int) (AppConstants.SCREEN_HEIGHT * 1f));
+            player_frame_inputs.addRule(PercentRelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            player_frame.setLayoutParams(player_frame_inputs);
             // The decorative frame drawable is removed so the video has no border at full size.
             player_frame.setBackground(null);
 
@@ -222,10 +222,10 @@ public class HelpScreenActivity extends BaseMarketingActivity implements View.On
             // e.g. 1094x702 with a 57 px margin on 1920x1080. That differs from the 42% x 50%
             // frame placed beside pre_nav in fullscreen(), so the two ways out of full screen give
             // different layouts.
-            PercentRelativeLayout.LayoutParams player_frame_input2 = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.57f), (int) (AppConstants.SCREEN_HEIGHT * 0.65f));
-            player_frame_input2.addRule(PercentRelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-            player_frame_input2.setMargins((int) (AppConstants.SCREEN_WIDTH * 0.03f), 0, 0, 0);
-            player_frame.setLayoutParams(player_frame_input2);
+            PercentRelativeLayout.LayoutParams player_frame_inputs = new PercentRelativeLayout.LayoutParams((int) (AppConstants.SCREEN_WIDTH * 0.57f), (int) (AppConstants.SCREEN_HEIGHT * 0.65f));
+            player_frame_inputs.addRule(PercentRelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            player_frame_inputs.setMargins((int) (AppConstants.SCREEN_WIDTH * 0.03f), 0, 0, 0);
+            player_frame.setLayoutParams(player_frame_inputs);
             player_frame.setBackground(getResources().getDrawable(R.drawable.video_frame));
             full_screen_falg = false;
             takeatour.setVisibility(View.VISIBLE);
