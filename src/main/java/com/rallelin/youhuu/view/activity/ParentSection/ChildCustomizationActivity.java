@@ -147,21 +147,17 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 
-        // DatePicker months are zero-based, so arg2 + 1 is the calendar month. That month is used
-        // for the display string, both Joda dates and the value sent to the server.
+        // DatePicker months are zero-based, so monthIndex + 1 is the calendar month. That month is
+        // used for the display string, both Joda dates and the value sent to the server.
         @Override
-        public void onDateSet(DatePicker arg0,int arg1, int arg2, int arg3) {
-            // arg1 = year
-            // arg2 = month
-            // arg3 = day
-
-            int month=(arg2 + 1);
+        public void onDateSet(DatePicker view, int year, int monthIndex, int dayOfMonth) {
+            int month=(monthIndex + 1);
             String selected_month = month + "";
             // Months below 10 get a leading zero: index 2 gives month 3 and "03".
             if (month <= 9) {
                 selected_month = "0" + selected_month;
             }
-            LocalDate starting = new LocalDate(arg1, month, arg3);
+            LocalDate starting = new LocalDate(year, month, dayOfMonth);
             LocalDate ending = new LocalDate();
             ending = LocalDate.now();
 
@@ -239,7 +235,7 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
                 age_1_flag = false;
             }
 
-            LocalDate starting_date = new LocalDate(arg1, month, arg3);
+            LocalDate starting_date = new LocalDate(year, month, dayOfMonth);
             LocalDate ending_date = new LocalDate();
             ending_date = LocalDate.now();
 
@@ -252,13 +248,13 @@ public class ChildCustomizationActivity extends BaseMarketingActivity implements
             // Both strings pad a one-digit day. Day 7 of month index 2 in year Y shows "07-03-Y"
             // and sends "Y-03-07". The display is day-month-year, while the value sent is
             // year-month-day.
-            if (String.valueOf(arg3).length() == 1) {
-                dob.setText("0"+arg3+"-" + selected_month + "-" + arg1);
-                dob_tobe_send = arg1+"-" + selected_month+"-0"+arg3;
+            if (String.valueOf(dayOfMonth).length() == 1) {
+                dob.setText("0"+dayOfMonth+"-" + selected_month + "-" + year);
+                dob_tobe_send = year+"-" + selected_month+"-0"+dayOfMonth;
             }
             else {
-                dob.setText(arg3 + "-" + selected_month + "-" + arg1);
-                dob_tobe_send = arg1 + "-" + selected_month + "-"+arg3;
+                dob.setText(dayOfMonth + "-" + selected_month + "-" + year);
+                dob_tobe_send = year + "-" + selected_month + "-"+dayOfMonth;
             }
         }
     };
