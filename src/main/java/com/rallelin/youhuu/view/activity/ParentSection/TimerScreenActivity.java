@@ -212,7 +212,7 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SoundPlayer.stopMusic();
-                SoundPlayer.playMusic((TimerScreenActivity.this), AppConstants.ENABLE_DISABLE_BUTTON);
+                SoundPlayer.playMusic(TimerScreenActivity.this, AppConstants.ENABLE_DISABLE_BUTTON);
                 if (isChecked) {
                     ChildTimer timer = new ChildTimer();
                     timer.setIs_duration_on("True");
@@ -248,9 +248,7 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                     // Example: 150 minutes gives 2.5 hours on the label and 150 / 30 = 5 on the
                     // stopwatch dial, one step per half hour.
                     float hours = (Integer.parseInt(childTimers.get(0).getAllowed_time())) / 60.0F;
-                    int stopwatch_time = 0;
-                    stopwatch_time = stop_watch_time;
-                    int pointer_posn = stopwatch_time / 30;
+                    int pointer_posn = stop_watch_time / 30;
                     stop_watch_time_display.setText(hours + getString(R.string.hr));
                     stopwatch.setProgress(pointer_posn);
                     stopwatch.invalidate();
@@ -429,12 +427,12 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                 // allowed_time stays as it is until + or - is pressed.
                 List<ChildTimer> timer = DataSupport.where("child_id = ?", preferencesStorage.getStringData("childid"))
                         .find(ChildTimer.class);
-                int range4;
+                int hour_range;
                 if (timer.get(0).getLocal_abs_end() == 18)
-                    range4 = 24 - timer.get(0).getLocal_timer_time_start();
+                    hour_range = 24 - timer.get(0).getLocal_timer_time_start();
                 else
-                    range4 = timer.get(0).getLocal_timer_time_end() - timer.get(0).getLocal_timer_time_start();
-                int max_stopwatch_time = range4 * 60;
+                    hour_range = timer.get(0).getLocal_timer_time_end() - timer.get(0).getLocal_timer_time_start();
+                int max_stopwatch_time = hour_range * 60;
                 if (max_stopwatch_time < stop_watch_time && max_stopwatch_time != 0) {
                     stop_watch_time = max_stopwatch_time;
                     stop_watch_time_display.setText((float) stop_watch_time / 60 + getString(R.string.hr) + "");
@@ -887,14 +885,14 @@ public class TimerScreenActivity extends BaseMarketingActivity implements View.O
                             frameLayout_stopwatch.startAnimation(slideOut);
                             List<ChildTimer> timers = DataSupport.where("child_id = ?", getPreferencesStorage(TimerScreenActivity.this).getStringData("childid"))
                                     .find(ChildTimer.class);
-                            int range5;
+                            int hour_range;
                             if (timers.get(0).getLocal_abs_end() == 18)
-                                range5 = 24 - timers.get(0).getLocal_timer_time_start();
+                                hour_range = 24 - timers.get(0).getLocal_timer_time_start();
                             else
-                                range5 = timers.get(0).getLocal_timer_time_end() - timers.get(0).getLocal_timer_time_start();
+                                hour_range = timers.get(0).getLocal_timer_time_end() - timers.get(0).getLocal_timer_time_start();
                             // This is the same range clamp as the stopwatch button. Only the
                             // field, label and dial change.
-                            int max_stopwatch_time = range5 * 60;
+                            int max_stopwatch_time = hour_range * 60;
                             if (max_stopwatch_time < getStopWatchTime(TimerScreenActivity.this) && max_stopwatch_time != 0) {
                                 setStopWatchTime(TimerScreenActivity.this, max_stopwatch_time);
                                 getStopWatchTimeDisplay(TimerScreenActivity.this).setText((float) getStopWatchTime(TimerScreenActivity.this) / 60 + getString(R.string.hr) + "");
