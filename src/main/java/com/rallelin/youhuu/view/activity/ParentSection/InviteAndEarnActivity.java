@@ -60,11 +60,11 @@ public class InviteAndEarnActivity extends BaseMarketingActivity implements View
             case R.id.referral_code:
             case R.id.referral_code_container:
                 SoundPlayer.stopMusic();
-                HashMap<String, Object> arg10 = new HashMap<>();
-                arg10.put(AppConstants.CLEVERTAP_SCREEN_NAME, "InviteAndEarn Screen");
-                arg10.put("Name", "ReferralCode Button");
-                arg10.put(AppConstants.CLEVERTAP_STATE,"Clicked");
-                CleverTapTracker.CleverTapEventTrack("ReferralCode Button", arg10,InviteAndEarnActivity.this);
+                HashMap<String, Object> referralCodeEvent = new HashMap<>();
+                referralCodeEvent.put(AppConstants.CLEVERTAP_SCREEN_NAME, "InviteAndEarn Screen");
+                referralCodeEvent.put("Name", "ReferralCode Button");
+                referralCodeEvent.put(AppConstants.CLEVERTAP_STATE,"Clicked");
+                CleverTapTracker.CleverTapEventTrack("ReferralCode Button", referralCodeEvent,InviteAndEarnActivity.this);
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("Location", "Parent Corner");
                 bundle1.putString("Screen", "InviteAndEarn Screen");
@@ -86,10 +86,10 @@ public class InviteAndEarnActivity extends BaseMarketingActivity implements View
                     SoundPlayer.playMusic(InviteAndEarnActivity.this, AppConstants.SELECT_BUTTON);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    HashMap<String, Object> arg11 = new HashMap<>();
-                    arg11.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Invite & Earn Screen");
-                    arg11.put("Name", "Invite Button");
-                    CleverTapTracker.CleverTapEventTrack("InviteAndEarn", arg11, InviteAndEarnActivity.this);
+                    HashMap<String, Object> inviteEvent = new HashMap<>();
+                    inviteEvent.put(AppConstants.CLEVERTAP_SCREEN_NAME, "Invite & Earn Screen");
+                    inviteEvent.put("Name", "Invite Button");
+                    CleverTapTracker.CleverTapEventTrack("InviteAndEarn", inviteEvent, InviteAndEarnActivity.this);
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("Location", "Parent Corner");
                     bundle2.putString("Screen", "InviteAndEarn Screen");
@@ -165,10 +165,10 @@ protected void onCreate(Bundle savedInstanceState) {
     preferences = new PreferenceStore(getApplicationContext());
     mFirebaseAnalytics= FirebaseAnalytics.getInstance(this);
     init();
-    HashMap<String, Object> arg12=new HashMap<>();
-    arg12.put(AppConstants.CLEVERTAP_SCREEN_NAME,"InviteAndEarn Screen");
-    arg12.put("Category","Parent Section");
-    CleverTapTracker.CleverTapEventTrack("InviteAndEarn Screen",arg12,InviteAndEarnActivity.this);
+    HashMap<String, Object> screenEvent=new HashMap<>();
+    screenEvent.put(AppConstants.CLEVERTAP_SCREEN_NAME,"InviteAndEarn Screen");
+    screenEvent.put("Category","Parent Section");
+    CleverTapTracker.CleverTapEventTrack("InviteAndEarn Screen",screenEvent,InviteAndEarnActivity.this);
     Bundle bundle5 = new Bundle();
     bundle5.putString("Screen", "Parent Corner");
     mFirebaseAnalytics.logEvent("InviteAndEarn_Screen", bundle5);
