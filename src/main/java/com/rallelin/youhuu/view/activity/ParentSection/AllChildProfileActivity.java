@@ -90,12 +90,12 @@ public class AllChildProfileActivity extends BaseMarketingActivity implements Vi
         TextView add_child_text = findViewById(R.id.addChildText);
         // Text sizes are a share of screen width in raw pixels. For a 1080 px width this gives
         // 29.16 px here and 37.8 px for the heading.
-        double height_percentage2 = AppConstants.SCREEN_WIDTH * 2.7 / 100.0;
-        add_child_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height_percentage2);
+        double add_child_text_size = AppConstants.SCREEN_WIDTH * 2.7 / 100.0;
+        add_child_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) add_child_text_size);
 
-        double height_percentage1 = AppConstants.SCREEN_WIDTH * 3.5 / 100.0;
+        double heading_text_size = AppConstants.SCREEN_WIDTH * 3.5 / 100.0;
 
-        heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height_percentage1);
+        heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) heading_text_size);
 
         // This listener replaces the one set on back_button above, so back presses never reach
         // onClick(View).
