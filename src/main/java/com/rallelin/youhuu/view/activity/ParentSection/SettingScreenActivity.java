@@ -941,9 +941,8 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
     private void showMessageForClearance(Context context, String message, final int pas, boolean flag) {
         Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                 "fonts/AmaranthRegular.ttf");
-        final Context context1 = context;
-        PreferenceStore preferenceStorage = new PreferenceStore(context1);
-        final Dialog simpledialog = new Dialog(context1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        PreferenceStore preferenceStorage = new PreferenceStore(context);
+        final Dialog simpledialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         simpledialog.setContentView(R.layout.custom_dialog);
         TextView messagetv = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
         Button okay = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
@@ -1096,9 +1095,8 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
     private void showMessageForBabyMode(Context context, String message) {
         Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                 "fonts/AmaranthRegular.ttf");
-        final Context context1 = context;
-        final PreferenceStore preferenceStorage = new PreferenceStore(context1);
-        final Dialog simpledialog = new Dialog(context1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        final PreferenceStore preferenceStorage = new PreferenceStore(context);
+        final Dialog simpledialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         simpledialog.setContentView(R.layout.custom_dialog);
         TextView messagetv = (TextView) simpledialog.findViewById(R.id.dialog_message_tv);
         Button okay = (Button) simpledialog.findViewById(R.id.dialog_ok_bv);
