@@ -281,14 +281,14 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
         manage_delete_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
         app_timer_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (AppConstants.SCREEN_WIDTH * 2.5 / 100));
 
-        List<UserRegistration> listData1 = DataSupport.findAll(UserRegistration.class);
+        List<UserRegistration> registrations = DataSupport.findAll(UserRegistration.class);
         email_value.setText(preferencesStorage.getStringData("email"));
         // Assumes at least one UserRegistration row; get(0) throws on an empty table. onResume
         // rewrites both fields right after.
-        if (listData1.get(0).getCountry_code() == null) {
-            mobile_value.setText(listData1.get(0).getPhone());
+        if (registrations.get(0).getCountry_code() == null) {
+            mobile_value.setText(registrations.get(0).getPhone());
         } else {
-            mobile_value.setText(listData1.get(0).getCountry_code() + " " + listData1.get(0).getPhone());
+            mobile_value.setText(registrations.get(0).getCountry_code() + " " + registrations.get(0).getPhone());
         }
 
 
@@ -435,25 +435,25 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
 
         // Re-read on each resume, so changes saved to the first UserRegistration row while this
         // screen was hidden show on return.
-        List<UserRegistration> listData1 = DataSupport.findAll(UserRegistration.class);
+        List<UserRegistration> registrations = DataSupport.findAll(UserRegistration.class);
         // "NA" is shown only for an email that is empty but not null. A null email goes to setText
         // and shows as empty text. This replaces the email from preferences set in init.
-        if (listData1.get(0).getEmail() != null && listData1.get(0).getEmail().equals("")){
+        if (registrations.get(0).getEmail() != null && registrations.get(0).getEmail().equals("")){
             email_value.setText("NA");
         } else{
-            email_value.setText(listData1.get(0).getEmail());
+            email_value.setText(registrations.get(0).getEmail());
         }
 
         // The phone must not be null here, or equals throws. An empty phone shows "NA". Otherwise
         // the text is the country code, a space and the number, or the number alone when no code
         // is stored.
-        if (listData1.get(0).getPhone().equals("")){
+        if (registrations.get(0).getPhone().equals("")){
             mobile_value.setText("NA");
         } else{
-            if (listData1.get(0).getCountry_code() == null) {
-                mobile_value.setText(listData1.get(0).getPhone());
+            if (registrations.get(0).getCountry_code() == null) {
+                mobile_value.setText(registrations.get(0).getPhone());
             } else {
-                mobile_value.setText(listData1.get(0).getCountry_code() + " " + listData1.get(0).getPhone());
+                mobile_value.setText(registrations.get(0).getCountry_code() + " " + registrations.get(0).getPhone());
             }
         }
     }
@@ -855,8 +855,8 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
                         // Entering offline mode needs at least one video downloaded for the
                         // current child, with is_downloaded stored as the string "True". Otherwise
                         // only a toast is shown and the mode is unchanged.
-                        final List<ChildVideoStats> listData4 = DataSupport.where("is_downloaded = ? and child_id = ?", "True", preferencesStorage2a.getStringData("childid")).find(ChildVideoStats.class);
-                        if (listData4 != null && listData4.size() > 0) {
+                        final List<ChildVideoStats> downloadedVideos = DataSupport.where("is_downloaded = ? and child_id = ?", "True", preferencesStorage2a.getStringData("childid")).find(ChildVideoStats.class);
+                        if (downloadedVideos != null && downloadedVideos.size() > 0) {
                             HashMap<String, Object> prodViewedAction6b1 = new HashMap<>();
                             prodViewedAction6b1.put(AppConstants.CLEVERTAP_SCREEN_NAME,"AppSetting Screen");
                             prodViewedAction6b1.put("Name","OfflineMode Button");
@@ -1027,13 +1027,13 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
      * a toast is shown.
      */
     private void clearAllDownloads() {
-        List<ChildVideoStats> listData4 = DataSupport.where("is_downloaded = ? and child_id = ?", "True", preferencesStorage.getStringData("childid")).find(ChildVideoStats.class);
-        if (listData4.size() > 0) {
-            for (int i = 0; i < listData4.size(); i++) {
-                File file1 = new File(listData4.get(i).getDownload_offline_url());
+        List<ChildVideoStats> downloadedVideos = DataSupport.where("is_downloaded = ? and child_id = ?", "True", preferencesStorage.getStringData("childid")).find(ChildVideoStats.class);
+        if (downloadedVideos.size() > 0) {
+            for (int i = 0; i < downloadedVideos.size(); i++) {
+                File videoFile = new File(downloadedVideos.get(i).getDownload_offline_url());
                 // A file already gone is skipped.
-                if (file1.exists()) {
-                    file1.delete();
+                if (videoFile.exists()) {
+                    videoFile.delete();
                 }
                 if (AppConstants.OFFLINE_MODE){
                     ChildVideoStats childVideoStats = new ChildVideoStats();
@@ -1043,7 +1043,7 @@ public class SettingScreenActivity extends BaseMarketingActivity implements View
                     childVideoStats.setIs_dirty("True");
                     // Updates the fields set above on every row with this video_id, whichever
                     // child the row belongs to.
-                    childVideoStats.updateAll("video_id = ?",listData4.get(i).getVideo_id());
+                    childVideoStats.updateAll("video_id = ?",downloadedVideos.get(i).getVideo_id());
                 }
             }
             if (!AppConstants.OFFLINE_MODE) {
