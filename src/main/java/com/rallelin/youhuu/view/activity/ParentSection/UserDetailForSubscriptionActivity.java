@@ -426,11 +426,11 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
         mFirebaseAnalytics.setUserProperty("UserEmail",email.getText().toString());
         logger.logEvent("User_Personalised");
 
-        UserRegistration obj = new UserRegistration();
-        obj.setCountry_code(spinner.getSelectedItem().toString());
-        obj.setEmail(email.getText().toString());
-        obj.setPhone(phone.getText().toString());
-        obj.updateAll();
+        UserRegistration registration = new UserRegistration();
+        registration.setCountry_code(spinner.getSelectedItem().toString());
+        registration.setEmail(email.getText().toString());
+        registration.setPhone(phone.getText().toString());
+        registration.updateAll();
 
         if("Social".equalsIgnoreCase(update)){
             UserProfile model = new UserProfile();
@@ -742,16 +742,16 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
 
         }
     }
-    public void inviteRefralData(InviteReferralResponse obj){
+    public void inviteRefralData(InviteReferralResponse response){
 
-        if (obj.getSuccess() != null){
+        if (response.getSuccess() != null){
             HashMap<String,Object> prop=new HashMap<>();
             prop.put("Referral code",referral_code_et.getText().toString());
             CleverTapTracker.CleverTapProfilePush(prop,UserDetailForSubscriptionActivity.this);
             mFirebaseAnalytics.setUserProperty("Referralcode",referral_code_et.getText().toString());
             Toast.makeText(getApplicationContext(), R.string.referral_code, Toast.LENGTH_LONG).show();
         }
-        if (obj.getError() != null){
+        if (response.getError() != null){
             Toast.makeText(getApplicationContext(), R.string.invalid_refferal, Toast.LENGTH_LONG).show();
             referral_code_et.setText("");
         }
@@ -1034,22 +1034,22 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
         subsData.setSubscription_voice_end_date(user.getVoiceExpiringOn());
         subsData.save();
 
-        UserRegistration obj = new UserRegistration();
-        obj.setIs_verified("True");
-        obj.setToken(preferencesStorage.getStringData("token"));
-        obj.setCountry_code(user.getCountryCode());
-        obj.setEmail(user.getEmail());
-        obj.setPhone(user.getMobile());
-        obj.save();
+        UserRegistration registration = new UserRegistration();
+        registration.setIs_verified("True");
+        registration.setToken(preferencesStorage.getStringData("token"));
+        registration.setCountry_code(user.getCountryCode());
+        registration.setEmail(user.getEmail());
+        registration.setPhone(user.getMobile());
+        registration.save();
 
         //CleverTapEvent:RestoreAccount
         HashMap<String, Object> prop1 = new HashMap<>();
         prop1.put(AppConstants.CLEVERTAP_SCREEN_NAME, "UserDetailForSubscription Screen");
         CleverTapTracker.CleverTapEventTrack("Restore Account", prop1, this);
-        Bundle p1 = new Bundle();
-        p1.putString("Location", "Parent Corner");
-        p1.putString("Screen", "UserDetailForSubscription Screen");
-        mFirebaseAnalytics.logEvent("Restore_Account", p1);
+        Bundle props = new Bundle();
+        props.putString("Location", "Parent Corner");
+        props.putString("Screen", "UserDetailForSubscription Screen");
+        mFirebaseAnalytics.logEvent("Restore_Account", props);
 
 
         Toast.makeText(this, R.string.account_restore_success, Toast.LENGTH_SHORT).show();
@@ -1143,10 +1143,10 @@ public class UserDetailForSubscriptionActivity extends BaseMarketingActivity imp
         {
             preferencesStorage.saveBooleanData(AppConstants.MOBILE_VERIFIED,true);
 
-            UserRegistration obj = new UserRegistration();
-            obj.setPhone(preferencesStorage.getStringData("phone"));
-            obj.setEmail(preferencesStorage.getStringData("email"));
-            obj.updateAll();
+            UserRegistration registration = new UserRegistration();
+            registration.setPhone(preferencesStorage.getStringData("phone"));
+            registration.setEmail(preferencesStorage.getStringData("email"));
+            registration.updateAll();
 
             HashMap<String, Object> prop = new HashMap<>();
             prop.put("Mobile No",preferencesStorage.getStringData("phone"));
