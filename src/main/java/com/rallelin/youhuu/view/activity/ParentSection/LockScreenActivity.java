@@ -432,8 +432,7 @@ public class LockScreenActivity extends BaseMarketingActivity implements View.On
      */
     private String getAllLinksFromTheText(String text) {
         String links = "";
-        String s = text;
-        Matcher m = Pattern.compile(LINK_REGEX, Pattern.CASE_INSENSITIVE).matcher(s);
+        Matcher m = Pattern.compile(LINK_REGEX, Pattern.CASE_INSENSITIVE).matcher(text);
         while (m.find())
             links = m.group();
         return links;
