@@ -56,7 +56,7 @@ public class NotificationsActivity extends BaseMarketingActivity implements View
      */
     private String headerTime(String time) {
         String output = NotificationAdapter.getStandardTime(time);
-        String tiwe = output.substring(0, output.indexOf('T'));
+        String datePart = output.substring(0, output.indexOf('T'));
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd");
@@ -64,13 +64,13 @@ public class NotificationsActivity extends BaseMarketingActivity implements View
         try {
             // '-' becomes '/' to fit inputFormat. If parsing fails, the raw "yyyy-MM-dd" part is
             // returned.
-            date = inputFormat.parse(tiwe.replace('-', '/'));
-            tiwe = outputFormat.format(date);
+            date = inputFormat.parse(datePart.replace('-', '/'));
+            datePart = outputFormat.format(date);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return tiwe;
+        return datePart;
     }
 
     /**
@@ -174,19 +174,19 @@ public class NotificationsActivity extends BaseMarketingActivity implements View
                 // The header reads as short weekday, two-digit day and short month name in the
                 // default locale. If parsing fails, the raw date part is shown.
                 String time = NotificationAdapter.getStandardTime(notificationList.get(position).getUpdatedOn());
-                String tiwe = time.substring(0, time.indexOf('T'));
+                String datePart = time.substring(0, time.indexOf('T'));
 
                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd");
                 SimpleDateFormat outputFormat = new SimpleDateFormat("E, dd MMM");
                 Date date = null;
                 try {
-                    date = inputFormat.parse(tiwe.replace('-', '/'));
-                    tiwe = outputFormat.format(date);
+                    date = inputFormat.parse(datePart.replace('-', '/'));
+                    datePart = outputFormat.format(date);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                return tiwe;
+                return datePart;
             }
         };
     }
