@@ -91,7 +91,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         });
         myWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView viewq, WebResourceRequest request) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 String loc = request.getUrl().toString();
                     // Only widget requests are refetched by hand. Every other URL, and any widget
                     // request that fails below, falls through to the default loading at the end.
@@ -137,7 +137,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                             Log.e("asd", "shouldInterceptRequest: "+e.getMessage() );
                         }
                     }
-                return super.shouldInterceptRequest(viewq, request);
+                return super.shouldInterceptRequest(view, request);
             }
 
             @Override
