@@ -126,15 +126,15 @@ public class ParentWebViewActivity extends BaseMarketingActivity implements View
         init();
 
         //CleverTap Event
-        HashMap<String, Object> VoiceReportScreen = new HashMap<>();
-        VoiceReportScreen.put(AppConstants.CLEVERTAP_SCREEN_NAME, "WebView Screen");
-        VoiceReportScreen.put("Category", "Parent Section");
-        CleverTapTracker.CleverTapEventTrack("WebView Screen", VoiceReportScreen,this);
+        HashMap<String, Object> WebViewScreen = new HashMap<>();
+        WebViewScreen.put(AppConstants.CLEVERTAP_SCREEN_NAME, "WebView Screen");
+        WebViewScreen.put("Category", "Parent Section");
+        CleverTapTracker.CleverTapEventTrack("WebView Screen", WebViewScreen,this);
 
         //Analytics Track
-        Bundle VoiceReportFirebase = new Bundle();
-        VoiceReportFirebase.putString("Location", "Parent Corner");
-        mFirebaseAnalytics.logEvent("WebView_Screen", VoiceReportFirebase);
+        Bundle WebViewScreenFirebase = new Bundle();
+        WebViewScreenFirebase.putString("Location", "Parent Corner");
+        mFirebaseAnalytics.logEvent("WebView_Screen", WebViewScreenFirebase);
 
         // Most headings are compared with localized strings, so the caller must pass them in the
         // current language. Each branch makes its own container visible and sets the others to
