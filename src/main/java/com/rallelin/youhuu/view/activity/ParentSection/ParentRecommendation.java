@@ -131,8 +131,8 @@ public class ParentRecommendation extends BaseMarketingActivity implements View.
                 // When opened from a push notification, back leads to LoginActivity instead of the
                 // screen below.
                 if (getIntent().getStringExtra("from") != null && getIntent().getStringExtra("from").equalsIgnoreCase("PushNotification")) {
-                    Intent splashIntent = new Intent(getApplicationContext(), LoginActivity.class);
-                    startActivity(splashIntent);
+                    Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 finish();
                 break;
