@@ -176,12 +176,12 @@ public class ProgressTracker extends BaseMarketingActivity implements View.OnCli
     public void onMethodCallback(List<SubcategoryItem> message) {
         // The text grows from zero to full size around its own centre over 500 ms each time the
         // adapter reports a category list.
-        ScaleAnimation fadeIn = new ScaleAnimation(
+        ScaleAnimation scaleIn = new ScaleAnimation(
                 0.f, 1.f, 0.f, 1.f,
                 Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF,
                 .5f);
-        fadeIn.setDuration(500);
-        previewtext.setAnimation(fadeIn);
+        scaleIn.setDuration(500);
+        previewtext.setAnimation(scaleIn);
         preview.setVisibility(View.VISIBLE);
         previewtext.setVisibility(View.VISIBLE);
         String text = "";
