@@ -91,7 +91,7 @@ public class OnScreenCampaignActivity extends AppCompatActivity implements View.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (!isWithinEditTextBounds(event.getRawX(), event.getRawY())) {
+        if (!isWithinFrameBounds(event.getRawX(), event.getRawY())) {
             if (once) {
                 once = false;
                 //CleverTap Event
@@ -116,7 +116,7 @@ public class OnScreenCampaignActivity extends AppCompatActivity implements View.
      * as inside. Example: a frame at (100, 200) sized 300x400 accepts x from 100 to 400 and y from
      * 200 to 600.
      */
-    boolean isWithinEditTextBounds(float x, float y) {
+    boolean isWithinFrameBounds(float x, float y) {
         int location[] = new int[2];
         // Screen coordinates are used so they match getRawX and getRawY, not the view-relative
         // getX and getY.
