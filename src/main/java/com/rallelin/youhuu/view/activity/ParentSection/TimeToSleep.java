@@ -41,7 +41,7 @@ public class TimeToSleep  extends BaseMarketingActivity implements View.OnClickL
     private ImageView ockypoky_sleep;
     private void init(){
 
-        TextView hi =findViewById(R.id.thankyou_message_tv) ;
+        TextView thankyou_message =findViewById(R.id.thankyou_message_tv) ;
         Button ok=findViewById(R.id.continue_bt);
         ok.setOnClickListener(this);
         parent_section_icon=findViewById(R.id.parent_section_icon);
@@ -50,7 +50,7 @@ public class TimeToSleep  extends BaseMarketingActivity implements View.OnClickL
 
         // Pixel sizes scale with screen width. At 1080 px the message is 3.2% (34.56 px) and the
         // button 2.5% (27 px).
-        hi.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(AppConstants.SCREEN_WIDTH*3.2/100));
+        thankyou_message.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(AppConstants.SCREEN_WIDTH*3.2/100));
         ok.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(AppConstants.SCREEN_WIDTH*2.5/100));
     }
     @Override
