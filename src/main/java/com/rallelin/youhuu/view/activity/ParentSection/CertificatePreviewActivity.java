@@ -83,7 +83,7 @@ public class CertificatePreviewActivity extends BaseMarketingActivity implements
                 // Only the path part of the extra is used to build the File. FileProvider throws
                 // IllegalArgumentException if that file lies outside the provider's configured
                 // roots.
-                Uri uri1 = FileProvider.getUriForFile(this,
+                Uri contentUri = FileProvider.getUriForFile(this,
                         "com.rallelin.youhuu.provider",
                         new File(imageURI.getPath()));
                 Intent whatsappIntent = new Intent();
@@ -133,7 +133,7 @@ public class CertificatePreviewActivity extends BaseMarketingActivity implements
                 }
                 // Unlike CertificateActivity, the image and a message are attached on every share,
                 // whatever the origin.
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri1);
+                whatsappIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 try {
                     startActivity(Intent.createChooser(whatsappIntent, getString(R.string.share_certificate_via)));
                 } catch (android.content.ActivityNotFoundException ex) {
