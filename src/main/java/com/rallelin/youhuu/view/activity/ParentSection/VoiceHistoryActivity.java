@@ -90,7 +90,7 @@ public class VoiceHistoryActivity extends BaseMarketingActivity implements View.
     }
 
     private void requestStoragePermission() {
-        boolean isReadStorageAllowed = ActivityCompat.shouldShowRequestPermissionRationale(VoiceHistoryActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(VoiceHistoryActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityCompat.requestPermissions(VoiceHistoryActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
     }
 
