@@ -32,7 +32,6 @@ import com.facebook.appevents.AppEventsLogger;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
-import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import org.apache.commons.text.WordUtils;
 
@@ -211,7 +210,7 @@ public class CertificateActivity extends BaseMarketingActivity implements View.O
                 .buildShortDynamicLink()
                 .addOnCompleteListener(this, task -> {
                     if (task.isSuccessful()) {
-                        Uri shortLink = ((ShortDynamicLink) task.getResult()).getShortLink();
+                        Uri shortLink = task.getResult().getShortLink();
                         preferencesStorage.saveStringData(AppConstants.INVITATIONURL,
                                 String.valueOf(shortLink));
                     }
