@@ -183,7 +183,7 @@ public class CertificateWordsActivity extends BaseMarketingActivity implements V
                         }
                     })
                     .setOrientation(ChipsLayoutManager.HORIZONTAL)
-                    .setRowStrategy(2)
+                    .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
                     .withLastRow(false)
                     .build();
 
