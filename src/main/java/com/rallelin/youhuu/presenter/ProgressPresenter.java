@@ -91,7 +91,7 @@ public class ProgressPresenter {
 
     public void publishData(Activity context) {
         if (context instanceof ProgressTracker && data != null && data.getResult() != null) {
-            ((ProgressTracker) context).getAntarikshFromServer(data);
+            ((ProgressTracker) context).getTimelineFromServer(data);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Shows a parent's weekly progress timeline in a horizontal list and shows a one-time guided
  * prompt over its first item. onCreate inflates the layout, then init binds the views and asks
- * ProgressPresenter for data with this activity as its target. getAntarikshFromServer receives the
+ * ProgressPresenter for data with this activity as its target. getTimelineFromServer receives the
  * response and either fills the adapter or shows the empty message. The adapter calls back through
  * onMethodCallback and onMethodCallbackButton to fill the preview overlay and the activity label.
  * A tap on the overlay hides it, and the back button closes the screen.
@@ -78,7 +78,7 @@ public class ProgressTracker extends BaseMarketingActivity implements View.OnCli
         week_recycler_view.setLayoutManager(layoutManager);
         progressPresenter = new ProgressPresenter();
         // The presenter gets this activity, which is how the response later reaches
-        // getAntarikshFromServer.
+        // getTimelineFromServer.
         progressPresenter.callPresenter(this);
         back_button.setOnClickListener(this);
         preview.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class ProgressTracker extends BaseMarketingActivity implements View.OnCli
     /*
      *The following method will pass the received data to the recycler view & on the basis of data show the prompt view.
      **/
-    public void getAntarikshFromServer(TimelineResponse timelineResponse) {
+    public void getTimelineFromServer(TimelineResponse timelineResponse) {
         // A non-empty result replaces any earlier adapter with a new one built from the whole
         // list.
         if (timelineResponse.getResult().size() > 0) {
