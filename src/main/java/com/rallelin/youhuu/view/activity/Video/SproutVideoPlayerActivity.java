@@ -364,7 +364,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      * increase the count. The position is read before anything can release the player.
      */
     private void addVideoStatsToDb() {
-        List savedStats = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
+        List<ChildVideoStats> savedStats = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
         if (this.sprout_player != null) {
             this.resume_video_time = (int) this.sprout_player.getCurrentPosition();
         } else if (this.mRemoteMediaPlayer != null) {
@@ -397,16 +397,16 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         StringBuilder sb = new StringBuilder();
         // The watch times build up as a list. A row holding "1200" becomes "1200,5400" after a
         // second view that stopped at 5,400 ms.
-        sb.append(((ChildVideoStats) savedStats.get(0)).getWatch_time());
+        sb.append(savedStats.get(0).getWatch_time());
         sb.append(",");
         sb.append(this.resume_video_time);
         childVideoStats2.setWatch_time(sb.toString());
         // video_count is stored as text and parsed here. A row whose count is not numeric throws
         // NumberFormatException.
-        childVideoStats2.setVideo_count("" + (Integer.parseInt(((ChildVideoStats) savedStats.get(0)).getVideo_count()) + 1));
+        childVideoStats2.setVideo_count("" + (Integer.parseInt(savedStats.get(0).getVideo_count()) + 1));
         // A row that is already clean is marked dirty only in offline mode. Rows that are dirty
         // already are left as they are.
-        if (((ChildVideoStats) savedStats.get(0)).getIs_dirty().equalsIgnoreCase("False") && AppConstants.OFFLINE_MODE) {
+        if (savedStats.get(0).getIs_dirty().equalsIgnoreCase("False") && AppConstants.OFFLINE_MODE) {
             childVideoStats2.setIs_dirty("True");
         }
         // exp_fav_b is null until the heart is tapped, so "" + null stores the text "null".
@@ -416,7 +416,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         // The timestamp takes the form yyyy-MM-ddTHH:mm:ss.SSS, with "000Z" added to pad the
         // fraction to six digits. The insert branch above stores it without the suffix.
         childVideoStats2.setTimestamp(timestamp + "000Z");
-        childVideoStats2.setView_on(((ChildVideoStats) savedStats.get(0)).getView_on() + "," + timestamp);
+        childVideoStats2.setView_on(savedStats.get(0).getView_on() + "," + timestamp);
         // Only the fields set on this new object are written to every row with this video_id; the
         // other columns keep their values.
         childVideoStats2.updateAll("video_id = ?", this.video_server_id);
@@ -712,11 +712,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         if (!AppConstants.OFFLINE_MODE) {
             updateChildVideoStats();
         }
-        List downloaded = DataSupport.where("is_downloaded = ?", "True").find(ChildVideoStats.class);
+        List<ChildVideoStats> downloaded = DataSupport.where("is_downloaded = ?", "True").find(ChildVideoStats.class);
         boolean playedOffline = false;
         // A downloaded copy of the next video is played in the offline player instead
         if (downloaded != null && downloaded.size() > 0) {
-            for (ChildVideoStats stats : (List<ChildVideoStats>) downloaded) {
+            for (ChildVideoStats stats : downloaded) {
                 // Downloaded rows are matched on the item's video_id when it has one, otherwise on
                 // its id. This is the same choice of id that the online branch below passes on.
                 if (list.get(i).getVideo_id() != null) {
@@ -2038,11 +2038,11 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.end_time = (int) System.currentTimeMillis();
         int sessionMillis = this.end_time - this.start_time;
         ChildTimer childTimer = new ChildTimer();
-        List timers = DataSupport.where("child_id = ?", this.preferencesStorage.getStringData("childid")).find(ChildTimer.class);
+        List<ChildTimer> timers = DataSupport.where("child_id = ?", this.preferencesStorage.getStringData("childid")).find(ChildTimer.class);
         // Needs at least one ChildTimer row for the current child id; get(0) is read without a
         // size check. The running total grows by this session's milliseconds.
-        if (((ChildTimer) timers.get(0)).getLocal_duration_time_running() != 0) {
-            childTimer.setLocal_duration_time_running(((ChildTimer) timers.get(0)).getLocal_duration_time_running() + sessionMillis);
+        if (timers.get(0).getLocal_duration_time_running() != 0) {
+            childTimer.setLocal_duration_time_running(timers.get(0).getLocal_duration_time_running() + sessionMillis);
         } else {
             childTimer.setLocal_duration_time_running(sessionMillis);
         }
@@ -2097,7 +2097,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         this.download_progress.setVisibility(View.GONE);
         this.download_icon.setVisibility(View.VISIBLE);
         Toast.makeText(getApplicationContext(), "Download complete", Toast.LENGTH_SHORT).show();
-        List savedStats = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
+        List<ChildVideoStats> savedStats = DataSupport.where("video_id = ?", this.video_server_id).find(ChildVideoStats.class);
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()).replace(" ", "T");
         String downloadDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (savedStats != null && savedStats.size() > 0) {
