@@ -1402,14 +1402,14 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
 
     }
      public void fallStars() {
-        final List allPossibleConfetti = getImageBitmap();
+        final List<Bitmap> allPossibleConfetti = getImageBitmap();
         final int numConfetti = allPossibleConfetti.size();
 
         ConfettoGenerator confettoGenerator = new ConfettoGenerator() {
             @Override
             public Confetto generateConfetto(Random random) {
                 int index = random.nextInt(numConfetti);
-                Bitmap bitmap = (Bitmap) allPossibleConfetti.get(index);
+                Bitmap bitmap = allPossibleConfetti.get(index);
                 return new BitmapConfetto(bitmap);
             }
         };
