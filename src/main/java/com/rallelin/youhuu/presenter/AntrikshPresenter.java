@@ -85,7 +85,7 @@ public class AntrikshPresenter {
         if(currInstance!=null ) {
             if (currInstance instanceof Antriksh) {
                 Antriksh activity = (Antriksh) currInstance;
-                activity.dataFromServer(data);
+                activity.dataFromServer(data, purpose);
             }
         }
     }

@@ -116,11 +116,12 @@ public class Antriksh extends BaseMarketingActivity implements View.OnClickListe
     }
 
     /**
-     * Writes the returned SVG markup to the cache file for the current status and loads it into
-     * the matching view. "all" fills all three views from separate fields; a single section always
-     * reads getAntriksh(). A null or empty string leaves both the view and its flag unchanged.
+     * Writes the returned SVG markup to the cache file for the section that was requested and
+     * loads it into the matching view. "all" fills all three views from separate fields; a single
+     * section always reads getAntriksh(). A null or empty string leaves both the view and its flag
+     * unchanged.
      */
-    public void dataFromServer(MindmapData data) {
+    public void dataFromServer(MindmapData data, String status) {
 
         // The section music restarts on every result.
         SoundPlayer.stopMusic();

@@ -13,6 +13,7 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.view.activity.ParentSection.VideoHistoryActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -42,5 +43,22 @@ public class AntrikshTest {
         // an SVG picture, as its name says
         assertEquals("svg", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(map).getDocumentElement().getTagName());
         assertEquals("file:///" + map.getPath(), shadowOf((WebView) space.findViewById(R.id.curious)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTagTappedWhileTheFirstMapLoadsLeavesThatMapInItsOwnSection() throws Exception {
+        AppRun.signedIn("Ira");
+        Field server = backend.BackendServer.class.getDeclaredField("instance");
+        server.setAccessible(true);
+        Activity space;
+        // the server is busy, so the ignited map asked for at the start has not come back when curious is tapped
+        synchronized (server.get(null)) {
+            space = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Antriksh.class));
+            space.findViewById(R.id.curious_tag).performClick();
+        }
+        AppRun.settle(2000);
+        File ignited = new File(space.getExternalCacheDir(), "ignited.svg");
+        assertTrue(new String(Files.readAllBytes(ignited.toPath())).contains("Rockets fly high."));
+        assertEquals("file:///" + ignited.getPath(), shadowOf((WebView) space.findViewById(R.id.ignited)).getLastLoadedUrl());
     }
 }
