@@ -97,4 +97,12 @@ public class LoginActivityTest {
         login.findViewById(R.id.parent_section_icon).performClick();
         assertEquals(LockScreenActivity.class.getName(), AppRun.nextStarted(login).getComponent().getClassName());
     }
+
+    @Test
+    public void theTokenHashIsTheWholeMd5Hex() throws Exception {
+        AppRun.signedIn("Devi");
+        LoginActivity login = (LoginActivity) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        // RFC 1321's digest of "", whose bytes 0x00 and 0x09 keep their leading zero
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", login.md5(""));
+    }
 }
