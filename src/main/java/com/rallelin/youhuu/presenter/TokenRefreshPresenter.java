@@ -36,8 +36,8 @@ public class TokenRefreshPresenter {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
 
-                        // Only 200 and 201 store a token and notify the caller. Any other code, or
-                        // a failure, leaves the stored token unchanged and the callback uncalled.
+                        // Only 200 and 201 store a token and notify the caller. Any other code
+                        // leaves the stored token unchanged and the callback uncalled.
                         if (response.code() == 200 || response.code() == 201) {
                             JSONObject rootObject = new JSONObject(response.body().string());
                             String mToken = rootObject.get("token").toString();
@@ -65,6 +65,7 @@ public class TokenRefreshPresenter {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    actionListenerCallback.onActionFailure(t);
                 }
             });
         } else {

@@ -3,6 +3,7 @@ package com.rallelin.youhuu.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,8 +11,12 @@ import android.content.Intent;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.database.UserRegistration;
+import com.rallelin.youhuu.interfaces.ActionCallback;
+import com.rallelin.youhuu.modal.retrofit.ApiClient;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Video.CategorySelectionActivity;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +42,28 @@ public class TokenRefreshPresenterTest {
         assertEquals(renewed, DataSupport.findAll(UserRegistration.class).get(0).getToken());
         assertFalse(AppRun.backend("GET", "user/my_profile/", renewed, null).has("error"));
         assertTrue(AppRun.texts(hub).contains("Animals"));
+    }
+
+    @Test
+    public void aRefreshThatCannotReachTheServerIsReportedAsFailed() throws Exception {
+        Activity home = AppRun.signedIn("Ravi");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ApiClient.updateBaseUrl("http://localhost:" + closedPort + "/");
+        Throwable[] failure = new Throwable[1];
+        new TokenRefreshPresenter().callPresenter(home, new ActionCallback() {
+            @Override
+            public void onActionSuccess(String data) {
+            }
+
+            @Override
+            public void onActionFailure(Throwable t) {
+                failure[0] = t;
+            }
+        });
+        AppRun.settle(3000);
+        assertNotNull(failure[0]);
     }
 }
