@@ -215,8 +215,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
      */
     private String exp_fav_b = null;
     /**
-     * Set to FALSE when playback ends so onDestroy does not send stats twice. Every new video sets
-     * it back to TRUE.
+     * Set to FALSE once next_previous_play has sent the current video's stats, so onDestroy does
+     * not send them twice. Every new video sets it back to TRUE.
      */
     private Boolean update_child_flag = Boolean.TRUE;
     /**
@@ -596,7 +596,6 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         SproutVideoPlayerActivity.this.next_video_suggestion_frame.post(new Runnable() {
                             @Override
                             public void run() {
-                                SproutVideoPlayerActivity.this.update_child_flag = Boolean.FALSE;
                                 SproutVideoPlayerActivity.this.play_pause_control.setImageResource(R.drawable.play_button);
                                 SproutVideoPlayerActivity.this.play_pause_control_flag = Boolean.FALSE;
                                 if (SproutVideoPlayerActivity.this.getIntent().getStringExtra("from2") != null) {
@@ -711,6 +710,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     private void next_previous_play(List<Video> list, int i) {
         if (!AppConstants.OFFLINE_MODE) {
             updateChildVideoStats();
+            this.update_child_flag = Boolean.FALSE;
         }
         List<ChildVideoStats> downloaded = DataSupport.where("is_downloaded = ?", "True").find(ChildVideoStats.class);
         boolean playedOffline = false;
@@ -784,14 +784,13 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 Player.Listener.super.onPlaybackStateChanged(playbackState);
                 if (playbackState == Player.STATE_ENDED) {
                     // From here on, the end of a video moves to the next item, the question
-                    // screen, or login. The tap handling also drops update_child_flag, so
-                    // onDestroy does not report this video a second time.
+                    // screen, or login. Moving to the next item sends this video's stats;
+                    // otherwise onDestroy sends them.
                     SproutVideoPlayerActivity.this.is_video_complete = Boolean.TRUE;
                     if (!SproutVideoPlayerActivity.this.from.equals("cowatch_screen")) {
                         SproutVideoPlayerActivity.this.next_video_suggestion_frame.post(new Runnable() {
                             @Override
                             public void run() {
-                                SproutVideoPlayerActivity.this.update_child_flag = Boolean.FALSE;
                                 SproutVideoPlayerActivity.this.play_pause_control.setImageResource(R.drawable.play_button);
                                 SproutVideoPlayerActivity.this.play_pause_control_flag = Boolean.FALSE;
                                 if (SproutVideoPlayerActivity.this.getIntent().getStringExtra("from2") != null) {
@@ -2023,7 +2022,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             }
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
             this.logger.logEvent("Video_Watched");
-            // Online, watch stats go to the server unless playback already ended
+            // Online, watch stats go to the server unless next_previous_play already sent them
             // (update_child_flag is false then). Offline, they go to the local table instead.
             if (this.update_child_flag.booleanValue() && !AppConstants.OFFLINE_MODE && this.presenter != null) {
                 updateChildVideoStats();
@@ -2461,7 +2460,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
             this.logger.logEvent("Video_Watched");
         }
-        // Playback of the new video has not ended, so its stats are sent again on destroy.
+        // The new video's stats are not sent yet, so destroy sends them.
         this.update_child_flag = Boolean.TRUE;
         this.exp_fav_b = null;
         this.poster = poster;

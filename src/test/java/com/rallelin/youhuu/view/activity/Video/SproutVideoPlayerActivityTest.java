@@ -13,17 +13,20 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Payment.OffersActivity;
+import com.rallelin.youhuu.view.activity.UserOnBoarding.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The online player, started from a wagon of the video train: it plays the video and then asks its question; the
  * heart makes the video playing a favourite; once the day's watching time of the free plan is used up, it offers the
- * upgrade instead.
+ * upgrade instead. A video watched to its end is recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SproutVideoPlayerActivityTest {
@@ -74,5 +77,26 @@ public class SproutVideoPlayerActivityTest {
         Intent offer = AppRun.nextStarted(player);
         assertEquals(OffersActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals("video199", offer.getStringExtra("offerprice"));
+    }
+
+    @Test
+    public void aVideoFromANotificationIsRecordedWhenItEnds() throws Exception {
+        AppRun.signedIn("Nila");
+        AppRun.device();
+        // as a video notification opens the player: the video's id only
+        ActivityController<SproutVideoPlayerActivity> opened = Robolectric.buildActivity(SproutVideoPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SproutVideoPlayerActivity.class).putExtra("id", "5")
+                        .putExtra("position", 0).putExtra("from", "ockypoky_screen").putExtra("from2", "notification")).setup();
+        AppRun.settle(3000);
+        AppRun.finishVideos(opened.get().getWindow().getDecorView());
+        AppRun.settle(5000);
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(opened.get()).getComponent().getClassName());
+        opened.pause().stop().destroy();
+        AppRun.settle(1000);
+        PreferenceStore prefs = new PreferenceStore(opened.get());
+        JsonArray history = AppRun.backend("GET", "content/video/history/list/?child_id=" + prefs.getStringData("childid"),
+                prefs.getStringData("token"), null).getAsJsonArray("Videos");
+        assertEquals(history.toString(), 1, history.size());
+        assertEquals("5", history.get(0).getAsJsonObject().get("id").getAsString());
     }
 }
