@@ -2463,6 +2463,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         // The new video's stats are not sent yet, so destroy sends them.
         this.update_child_flag = Boolean.TRUE;
         this.exp_fav_b = null;
+        this.new_video_url = null;
         this.poster = poster;
         this.position = position;
         new Video();
