@@ -1038,7 +1038,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     /**
      * Stops the current video and moves to the next item of the list that matches the source. The
      * school source takes the strip item at position (the one after the current). Lullabies pass
-     * position+1 and let setNewLullabyData store it. Regular videos always take the first suggestion.
+     * position+1 and let setNewLullabyData store it. Regular videos always take the first
+     * suggestion. After the last school item or lullaby the player closes.
      */
     private void startTimer() {
         ExoPlayer player = this.sprout_player;
@@ -2559,10 +2560,14 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     }
 
     /**
-     * Position i must be a valid index in list.
+     * An index past the end of the list closes the player instead of wrapping around.
      */
     private void school_next_previous_play(List<VideoItem> list, int i) {
-        setNewAssignmentVideoData(list.get(i).getUrl(), list.get(i).getId(), list.get(i), list, list.get(i).getPoster(), i);
+        if (i < list.size()) {
+            setNewAssignmentVideoData(list.get(i).getUrl(), list.get(i).getId(), list.get(i), list, list.get(i).getPoster(), i);
+        } else {
+            finish();
+        }
     }
 
     /**

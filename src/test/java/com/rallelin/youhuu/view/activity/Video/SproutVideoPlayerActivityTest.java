@@ -1,11 +1,14 @@
 package com.rallelin.youhuu.view.activity.Video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.rallelin.youhuu.AppRun;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The online player, started from a wagon of the video train: it plays the video and then asks its question; the
  * heart makes the video playing a favourite; once the day's watching time of the free plan is used up, it offers the
- * upgrade instead. A video watched to its end is recorded.
+ * upgrade instead. A video watched to its end is recorded, and next on the last assignment closes the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SproutVideoPlayerActivityTest {
@@ -98,5 +101,25 @@ public class SproutVideoPlayerActivityTest {
                 prefs.getStringData("token"), null).getAsJsonArray("Videos");
         assertEquals(history.toString(), 1, history.size());
         assertEquals("5", history.get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void nextOnTheLastAssignmentClosesThePlayer() throws Exception {
+        AppRun.signedIn("Nila");
+        Activity hub = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), CategorySelectionActivity.class));
+        AppRun.settle(2000);
+        RecyclerView categories = hub.findViewById(R.id.category_list_recycler_view);
+        AppRun.tapRow(categories, categories.getAdapter().getItemCount() - 1);
+        Activity train = AppRun.open(AppRun.nextStarted(hub));
+        AppRun.settle(2000);
+        // the wagon of the sixth and last assignment (an ocky stands at 4)
+        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), 7);
+        Activity player = AppRun.open(AppRun.nextStarted(train));
+        AppRun.settle(2000);
+        player.findViewById(R.id.sprout_container1).performClick();
+        player.findViewById(R.id.play_next).performClick();
+        AppRun.settle(2000);
+        // as after the last lullaby, the player closes
+        assertTrue(player.isFinishing());
     }
 }
