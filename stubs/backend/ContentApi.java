@@ -80,7 +80,7 @@ class ContentApi {
             }
             return v;
         });
-        s.route("GET v1/videos/*", r -> sprout(r));
+        s.route("GET v1/videos/**", r -> sprout(r));
         s.route("POST content/video/child/stats", r -> obj("ChildVideoStat", str(stat(r.child(), r.body()), "id"), "message", "Saved"));
         s.route("GET content/video/fav/list", r -> {
             JsonObject c = r.child();
@@ -372,9 +372,9 @@ class ContentApi {
         return obj("Videos", a, "count", all.size());
     }
 
-    /** The video-host API the player asks for a video's files (GET v1/videos/{id}). */
+    /** The video-host API the player asks for a video's files (GET v1/videos/{id}; the app's id is the video's url, named {video_id}.mp4). */
     private Object sprout(Req r) {
-        JsonObject v = video(r.segment(-1));
+        JsonObject v = video(r.segment(-1).replaceFirst("\\.mp4$", ""));
         if (v == null) {
             throw new Fail(404, "Video not found");
         }

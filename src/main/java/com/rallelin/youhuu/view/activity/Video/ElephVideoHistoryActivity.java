@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -191,9 +192,9 @@ public class ElephVideoHistoryActivity extends BaseMarketingActivity implements 
                     // Downloads run only when the switch is stored and is not "false"; an unset or
                     // empty value counts as off.
                     if (!preferencesStorage.getStringData(AppConstants.DOWNLOAD_SWITCH).equals("false") && !preferencesStorage.getStringData(AppConstants.DOWNLOAD_SWITCH).equals("")) {
-                        // Kept in a field because the download URL arrives later in
-                        // downloadURLSetup, which uses the last tapped position; a second tap
-                        // before that callback replaces it.
+                        // Kept in a field that downloadURLSetup reads when the download URL
+                        // arrives; the request below sets it back to its own tapped position first,
+                        // so a second tap before that callback does not change its row.
                         position_icon = (int) v.getTag(R.string.download_icon);
                         String sprout_id = (String) v.getTag(R.string.sprout_id);
                         // -1 means the video is already downloaded and 1 means it may be fetched;
@@ -203,7 +204,14 @@ public class ElephVideoHistoryActivity extends BaseMarketingActivity implements 
                             Toast.makeText(getApplicationContext(), "Video is already downloaded", Toast.LENGTH_SHORT).show();
                         } else if (flag == 1) {
                             if (sprout_id != null && !sprout_id.equals("")) {
-                                SproutVideoPresenter sproutVideoPresenter = new SproutVideoPresenter();
+                                final int tapped_position = position_icon;
+                                SproutVideoPresenter sproutVideoPresenter = new SproutVideoPresenter() {
+                                    @Override
+                                    public void publishData(Activity context) {
+                                        position_icon = tapped_position;
+                                        super.publishData(context);
+                                    }
+                                };
                                 sproutVideoPresenter.callPresenter(this, sprout_id);
                             } else {
                                 Toast.makeText(getApplicationContext(), "No download url found", Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +12,8 @@ import app.category.Video;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.DownloadHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 
 import org.junit.Test;
@@ -38,5 +41,28 @@ public class ElephVideoHistoryActivityTest {
         assertEquals(SproutVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("Cat and Dog", ((Video) play.getSerializableExtra("video")).getTitle());
         assertEquals("history_screen", play.getStringExtra("from"));
+    }
+
+    @Test
+    public void twoWagonsTappedQuicklyDownloadBothVideos() throws Exception {
+        AppRun.signedIn("Ravi");
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        // the child watched Cat and Dog (1) and Jungle Friends (2); the parent turned downloads on
+        for (String video : new String[] {"1", "2"}) {
+            AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
+                    "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"" + video + "\",\"is_history\":\"True\"}");
+        }
+        prefs.saveStringData(AppConstants.DOWNLOAD_SWITCH, "true");
+        Activity history = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ElephVideoHistoryActivity.class));
+        AppRun.settle(4000);
+        RecyclerView list = history.findViewById(R.id.video_list_recyclerview);
+        View first = AppRun.row(list, 0).findViewById(R.id.download_icon);
+        View second = AppRun.row(list, 1).findViewById(R.id.download_icon);
+        // the second wagon is tapped before the first one's download address has come
+        first.performClick();
+        second.performClick();
+        AppRun.settle(3000);
+        assertEquals(-1, DownloadHelper.checkForDownload("v1"));
+        assertEquals(-1, DownloadHelper.checkForDownload("v2"));
     }
 }
