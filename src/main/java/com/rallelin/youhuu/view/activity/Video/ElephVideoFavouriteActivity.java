@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -430,7 +431,8 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
                             && !preferencesStorage.getStringData(AppConstants.DOWNLOAD_SWITCH).equals("")) {
                         // The download setup methods read this field, not a parameter. It must be
                         // set before the Sprout presenter call or downloadURLSetupFromAkamai()
-                        // runs.
+                        // runs; the Sprout request sets it back to its own tapped row before its
+                        // answer is used, so a second tap meanwhile does not change that row.
                         position_icon = (int) v.getTag(R.string.download_icon);
                         String sproutid = (String) v.getTag(R.string.sprout_id);
                         // A result of -1 means the video is already downloaded and 1 means a
@@ -447,7 +449,14 @@ public class ElephVideoFavouriteActivity extends BaseMarketingActivity implement
                                     Toast.makeText(getApplicationContext(), "No download url found", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Downloading..", Toast.LENGTH_SHORT).show();
-                                    SproutVideoPresenter sproutVideoPresenter = new SproutVideoPresenter();
+                                    final int tapped_position = position_icon;
+                                    SproutVideoPresenter sproutVideoPresenter = new SproutVideoPresenter() {
+                                        @Override
+                                        public void publishData(Activity context) {
+                                            position_icon = tapped_position;
+                                            super.publishData(context);
+                                        }
+                                    };
                                     sproutVideoPresenter.callPresenter(this, sproutid);
                                 }
                             } else {

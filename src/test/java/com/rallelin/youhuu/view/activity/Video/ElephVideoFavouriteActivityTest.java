@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.DownloadHelper;
+import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
 
 import org.junit.Test;
@@ -47,5 +50,28 @@ public class ElephVideoFavouriteActivityTest {
         Intent plans = AppRun.nextStarted(favourites);
         assertEquals(SubscriptionActivity.class.getName(), plans.getComponent().getClassName());
         assertEquals("favourite", plans.getStringExtra("from"));
+    }
+
+    @Test
+    public void twoWagonsTappedQuicklyDownloadBothVideos() throws Exception {
+        AppRun.signedIn("Tara");
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        // Cat and Dog (1) and Jungle Friends (2) are the child's favourites; the parent turned downloads on
+        for (String video : new String[] {"1", "2"}) {
+            AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
+                    "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"" + video + "\",\"is_explicit_fav\":\"True\"}");
+        }
+        prefs.saveStringData(AppConstants.DOWNLOAD_SWITCH, "true");
+        Activity favourites = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ElephVideoFavouriteActivity.class));
+        AppRun.settle(4000);
+        RecyclerView list = favourites.findViewById(R.id.video_list_recyclerview);
+        View first = AppRun.row(list, 1).findViewById(R.id.download_icon);
+        View second = AppRun.row(list, 2).findViewById(R.id.download_icon);
+        // the second wagon is tapped before the first one's download address has come
+        first.performClick();
+        second.performClick();
+        AppRun.settle(3000);
+        assertEquals(-1, DownloadHelper.checkForDownload("v1"));
+        assertEquals(-1, DownloadHelper.checkForDownload("v2"));
     }
 }
