@@ -1,5 +1,6 @@
 package com.rallelin.youhuu.view.activity.ParentSection;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -235,8 +236,8 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
                     } else {
                         // The tag is an index into video_list. It is kept in a field because
                         // downloadURLSetup and downloadURLSetupFromAkamai read it later, after
-                        // SproutVideoPresenter answers. Another tap before then changes which row
-                        // they start.
+                        // SproutVideoPresenter answers; the request sets it back to its own tapped
+                        // row first, so another tap before then does not change that row.
                         position_icon = (int) v.getTag(R.string.download_icon);
                         String download_url = (String) v.getTag(R.string.sprout_id);
                         // Only -1 (already downloaded) and 1 (may start) are acted on. Any other
@@ -263,7 +264,14 @@ public class DownloadSuggestionActivity extends BaseMarketingActivity implements
                                 mFirebaseAnalytics.logEvent("Download_Button", bundle);
 
                                 Toast.makeText(getApplicationContext(), "Downloading..", Toast.LENGTH_SHORT).show();
-                                SproutVideoPresenter presenter = new SproutVideoPresenter();
+                                final int tapped_position = position_icon;
+                                SproutVideoPresenter presenter = new SproutVideoPresenter() {
+                                    @Override
+                                    public void publishData(Activity context) {
+                                        position_icon = tapped_position;
+                                        super.publishData(context);
+                                    }
+                                };
                                 presenter.callPresenter(DownloadSuggestionActivity.this, download_url);
                             } else {
                                 Toast.makeText(getApplicationContext(), "No download url found", Toast.LENGTH_SHORT).show();

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
+import com.rallelin.youhuu.util.AppConstants;
+import com.rallelin.youhuu.util.DownloadHelper;
 import com.rallelin.youhuu.util.PreferenceStore;
 import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
 
@@ -42,5 +45,29 @@ public class DownloadSuggestionActivityTest {
         AppRun.settle(2000);
         assertEquals(1, AppRun.list(downloads).getAdapter().getItemCount());
         assertTrue(AppRun.texts(downloads).toString(), AppRun.texts(downloads).containsAll(List.of("Cat and Dog", "last watch: just now")));
+    }
+
+    @Test
+    public void twoVideosTappedQuicklyAreBothDownloaded() throws Exception {
+        AppRun.signedIn("Zoya");
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        // the child watched Cat and Dog (1) and Jungle Friends (2); the family pays and the parent turned downloads on
+        for (String video : new String[] {"1", "2"}) {
+            AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
+                    "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"" + video + "\",\"is_history\":\"True\"}");
+        }
+        AppConstants.DOWNLOAD__DISABLE = false;
+        prefs.saveStringData(AppConstants.DOWNLOAD_SWITCH, "true");
+        Activity downloads = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), DownloadSuggestionActivity.class));
+        downloads.findViewById(R.id.suggestion_text).performClick();
+        AppRun.settle(2000);
+        View first = AppRun.row(AppRun.list(downloads), 0).findViewById(R.id.download_icon);
+        View second = AppRun.row(AppRun.list(downloads), 1).findViewById(R.id.download_icon);
+        // the second is tapped before the first one's download address has come
+        first.performClick();
+        second.performClick();
+        AppRun.settle(3000);
+        assertEquals(-1, DownloadHelper.checkForDownload("v1"));
+        assertEquals(-1, DownloadHelper.checkForDownload("v2"));
     }
 }
