@@ -164,7 +164,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
     private FirebaseAnalytics mFirebaseAnalytics;
     /**
      * Starts listening for the child's answer once text-to-speech
-     * finishes an utterance
+     * finishes an utterance, on the main thread, as the engine calls back on its own
      */
     private UtteranceProgressListener mProgressListener = new UtteranceProgressListener() {
 
@@ -176,7 +176,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
 
         @Override
         public void onDone(String utteranceId) {
-            startListening();
+            runOnUiThread(() -> startListening());
 
         }
 

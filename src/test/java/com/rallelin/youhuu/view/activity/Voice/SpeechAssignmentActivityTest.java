@@ -1,6 +1,8 @@
 package com.rallelin.youhuu.view.activity.Voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
 
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
@@ -25,6 +29,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The Speak quiz of a class card: the word the child says is heard, kept and sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +54,28 @@ public class SpeechAssignmentActivityTest {
         assertTrue(kept.get(0).getIs_correct());
         String sent = AppRun.backend("GET", "backend/records/answers", new PreferenceStore(quiz).getStringData("token"), null).toString();
         assertTrue(sent, sent.contains("\"answer_selected\":\"the sun\"") && sent.contains("\"is_correct\":true"));
+    }
+
+    @Test
+    public void theMicOpensWhenTheSpokenQuestionEnds() throws Exception {
+        AppRun.signedIn("Anu");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity quiz = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SpeechAssignmentActivity.class)
+                .putExtra("learningblock_id", "3").putExtra("subcategory_id", "31").putExtra("subcategory_name", "Sky")
+                .putExtra("subcategory_image", "").putExtra("qID", ""));
+        AppRun.settle(3000);
+        // The speech engine starts, then tells of a spoken question's end on its own thread, as on a device.
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Thread done = new Thread(() -> engine.getUtteranceProgressListener().onDone("UniqueID"));
+        done.start();
+        done.join();
+        // A device's recognizer and views take calls on the main thread only: nothing reaches them from the engine's.
+        ShadowSpeechRecognizer mic = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        assertNull(mic.getLastRecognizerIntent());
+        AppRun.settle(500);
+
+        assertNotNull(mic.getLastRecognizerIntent());
+        assertEquals(quiz.getString(R.string.listening), ((TextView) quiz.findViewById(R.id.listening_status)).getText().toString());
     }
 }
