@@ -678,7 +678,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
                     finish();
                 else if (alphabat_position >= assignmentsArrayList.size())
                     finish();
-                if (assignmentsArrayList.get(alphabat_position).getSound_english() == null) {
+                else if (assignmentsArrayList.get(alphabat_position).getSound_english() == null) {
                     speakOut(assignmentsArrayList.get(alphabat_position).getQuestion(),"OnComplete");
                 } else {
                     playing_sound = "question";

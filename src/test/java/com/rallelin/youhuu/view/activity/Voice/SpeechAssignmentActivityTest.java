@@ -78,4 +78,31 @@ public class SpeechAssignmentActivityTest {
         assertNotNull(mic.getLastRecognizerIntent());
         assertEquals(quiz.getString(R.string.listening), ((TextView) quiz.findViewById(R.id.listening_status)).getText().toString());
     }
+
+    @Test
+    public void repeatingPastTheLastQuestionClosesTheQuiz() throws Exception {
+        AppRun.signedIn("Anu");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The child has answered the whole class right before, on another device.
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        for (String id : new String[] {"q109", "q110", "q121", "q122"}) {
+            AppRun.backend("POST", "voice/saveAssignmentStatsV2", prefs.getStringData("token"), "{\"child_id\":\""
+                    + prefs.getStringData("childid") + "\",\"question_id\":\"" + id + "\",\"answer_selected\":\"x\",\"is_correct\":true}");
+        }
+        Activity quiz = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SpeechAssignmentActivity.class)
+                .putExtra("learningblock_id", "3").putExtra("subcategory_id", "31").putExtra("subcategory_name", "Sky")
+                .putExtra("subcategory_image", "").putExtra("qID", ""));
+        AppRun.settle(3000);
+        // Back from the first question to the last, which is answered right; its praise plays to the end.
+        quiz.findViewById(R.id.previous_assignment_button).performClick();
+        quiz.findViewById(R.id.mic_icon).performClick();
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
+                new ArrayList<>(Arrays.asList(((TextView) quiz.findViewById(R.id.alphabat_text)).getText().toString())));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        AppRun.settle(7000);
+        quiz.findViewById(R.id.question_layout).performClick();
+
+        assertTrue(quiz.isFinishing());
+    }
 }
