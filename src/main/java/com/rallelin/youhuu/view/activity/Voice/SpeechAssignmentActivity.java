@@ -990,10 +990,11 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         }else {
 
             // First completion: one grouped row per question with a correct answer. The class
-            // counts as complete when there are as many rows as entries in assignmentsArrayList.
+            // counts as complete when there are as many rows as questions loaded (questionIdArgs);
+            // a question re-queued into assignmentsArrayList is not counted twice.
             Cursor findAnswer = findByQuestionIds("select * FROM VoiceQuestionStats where question_id IN (" + questionid + ") GROUP BY question_id");
             ArrayList<VoiceQuestionStats> voiceQuestionStatsArrayList =CursorMapper.cursorToList(findAnswer, VoiceQuestionStats.class);
-            if (assignmentsArrayList.size() == voiceQuestionStatsArrayList.size()) {
+            if (questionIdArgs.length == voiceQuestionStatsArrayList.size()) {
                 sectionCompletion = true;
                 SubcategoryStats subcategoryStats = new SubcategoryStats();
                 subcategoryStats.setSubcategory_id(subcategoryID);
@@ -1200,7 +1201,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
         alphabat_position = 0;
         // Key and value of the certificate entry. For a class "Fruits" with 8 questions, this
         // gives key "SpeakFruitsCer" and value "Speak!Fruits!8".
-        preferencesStorage.saveStringData("Speak" + level_name + "Cer", "Speak!" + level_name + "!" + assignmentsArrayList.size());
+        preferencesStorage.saveStringData("Speak" + level_name + "Cer", "Speak!" + level_name + "!" + questionIdArgs.length);
 
         preferencesStorage.saveIntData("CompletionCount", (preferencesStorage.getIntData("CompletionCount") + 1));
         Bundle bundle = new Bundle();
@@ -1670,14 +1671,14 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
     }
 
     /**
-     * Does nothing while the list is empty, which also keeps the division by zero on the next line
-     * from happening.
+     * Does nothing while the list is empty, which also keeps the division by zero below from
+     * happening: questionIdArgs is filled together with the list.
      */
     public void updateProgress(int progress){
         if (assignmentsArrayList != null && assignmentsArrayList.size() > 0) {
-            // Integer percentage of the question list. For example, 3 of 5 gives 60, and 2 of 3
-            // gives 66.
-            int level =  progress * 100 / assignmentsArrayList.size();
+            // Integer percentage of the questions loaded, re-queued repeats not counted. For
+            // example, 3 of 5 gives 60, and 2 of 3 gives 66.
+            int level =  progress * 100 / questionIdArgs.length;
             pieProgressDrawable.setLevel(level);
             timeProgress.invalidate();
         }
@@ -1711,7 +1712,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
 
         // Fewer groups than questions means some question has never been answered correctly, so
         // this is still the first round.
-        if(findCount.getCount() < assignmentsArrayList.size()) {
+        if(findCount.getCount() < questionIdArgs.length) {
 
 
             Cursor findAnswer = findByQuestionIds("select * FROM VoiceQuestionStats where question_id IN (" + questionid + ") GROUP BY question_id");
@@ -1735,7 +1736,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
             // the least-answered ones. For example, with 5 questions counted [2,2,3,3,3],
             // equalEntries is 2, so progress is 3 and the level is 60. When all counts are equal,
             // progress drops to 0 and a new round starts.
-            updateProgress(assignmentsArrayList.size() - equalEntries);
+            updateProgress(questionIdArgs.length - equalEntries);
 
         }
         findCount.close();
