@@ -3,10 +3,14 @@ package us.zoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +119,21 @@ public class MeetingSdkScreensTest {
         assertEquals(1, ConfInstanceMgr.getInstance().getConfStatus().getDownloadRequests());
         UiCommandRegistry.send(new UiCommand<>(ZmConfUICmdType.WAITING_ROOM_VIDEO_DOWNLOADING_PROGRESS, 40));
         assertEquals(40, ((ProgressBar) video.findViewById(R.id.pbLoadingVidoe)).getProgress());
+    }
+
+    @Test
+    public void aStoragePermissionDeniedForGoodIsNotAskedForAgainAtOnce() {
+        ZmVirtualBackgroundFragment screen = new ZmVirtualBackgroundFragment();
+        RecyclerView backgrounds = open(screen);
+        // On Android 12 the add button asks for the storage permission; denied for good, the answer comes at once.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        backgrounds.getChildAt(3).performClick();
+        FragmentActivity host = screen.requireActivity();
+        PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(asked, shadowOf(host).getLastRequestedPermission());
     }
 
     private static RecyclerView open(Fragment screen) {

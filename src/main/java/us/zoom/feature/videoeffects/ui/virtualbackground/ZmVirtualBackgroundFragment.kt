@@ -120,11 +120,14 @@ public class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         }
 
         // Older versions react only to WRITE_EXTERNAL_STORAGE entries. getOrNull counts a missing
-        // grant entry as not granted, so that permission is requested again.
+        // grant entry as not granted, so that permission is requested again, unless it was denied
+        // for good (no rationale to show), which would be denied again at once.
         for (i in permissions.indices) {
             if (android.Manifest.permission.WRITE_EXTERNAL_STORAGE == permissions[i]) {
                 if (grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionUtils.requestPermission(this, permissions[i])
+                    if (shouldShowRequestPermissionRationale(permissions[i])) {
+                        PermissionUtils.requestPermission(this, permissions[i])
+                    }
                 } else if (requestCode == REQUEST_CODE_PICK_IMAGE) {
                     // When not resumed yet, delay the action until the next onResume().
                     if (isResumed) {
