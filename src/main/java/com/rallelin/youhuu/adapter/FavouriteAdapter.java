@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,8 +60,8 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Adapter for the favourites train. Position 0 is the Ocky engine (view type 1) and every other
- * position is a video bogey (view type 0). The context must be an Activity that also implements
- * View.OnClickListener.
+ * position is a video bogey (view type 0). The context must be an Activity and LifecycleOwner that
+ * also implements View.OnClickListener.
  */
 public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -70,6 +72,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private PreferenceStore preferencesStorage;
     private boolean is_rotation_on = true;
     private Animator animation;
+    // Every bubble's set, the Ocky timer and the Handler of the bubbles still to come are kept, so
+    // that they stop when the screen is destroyed.
+    private List<Animator> bubble_animations = new ArrayList<>();
+    private CountDownTimer bubble_timer;
+    private Handler bubble_handler = new Handler();
     private boolean is_ockypocky_animation_complete = false;
     private ObjectAnimator rotate;
     private int bubble_animation_x;
@@ -78,6 +85,17 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public FavouriteAdapter(Context context) {
         this.context = context;
         preferencesStorage = new PreferenceStore(context);
+        ((LifecycleOwner) context).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(LifecycleOwner owner) {
+                if (bubble_timer != null)
+                    bubble_timer.cancel();
+                bubble_handler.removeCallbacksAndMessages(null);
+                for (Animator bubble : bubble_animations) {
+                    bubble.cancel();
+                }
+            }
+        });
     }
 
 
@@ -504,7 +522,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Polls every 500 ms for 5 s. Once setAnimationVariable() sets the flag, one tick
             // reads the pointer's screen position and launches one bubble, then clears the flag so
             // each call yields only one bubble. A flag set after the 5 s is never seen here.
-            new CountDownTimer(5000, 500) {
+            bubble_timer = new CountDownTimer(5000, 500) {
 
                 public void onTick(long millisUntilFinished) {
                     if (is_ockypocky_animation_complete){
@@ -526,7 +544,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Five more bubbles start at 3.8, 4.7, 5.5, 6.2 and 7.0 s, using the adapter-wide
             // coordinates last stored by any timer tick. If no tick has stored them yet, they are
             // still the field default 0, 0.
-            new Handler().postDelayed(new Runnable() {
+            bubble_handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bubble_animation(bubble_animation_x, bubble_animation_y);
@@ -534,14 +552,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }, 3800);
 
-            new Handler().postDelayed(new Runnable() {
+            bubble_handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bubble_animation(bubble_animation_x, bubble_animation_y);
                 }
             }, 4700);
 
-            new Handler().postDelayed(new Runnable() {
+            bubble_handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bubble_animation(bubble_animation_x, bubble_animation_y);
@@ -549,7 +567,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }, 5500);
 
 
-            new Handler().postDelayed(new Runnable() {
+            bubble_handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bubble_animation(bubble_animation_x, bubble_animation_y);
@@ -557,7 +575,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }, 6200);
 
 
-            new Handler().postDelayed(new Runnable() {
+            bubble_handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bubble_animation(bubble_animation_x, bubble_animation_y);
@@ -591,7 +609,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Each cycle lasts 3000 ms. The bubble drifts from x - 50 to x + 200 while rising from
             // y + 100 to -150 and growing from 0.8 to 2.4 times its size. All four animators
-            // repeat forever and restart together.
+            // repeat until the screen is destroyed and restart together.
             ObjectAnimator animator_x = ObjectAnimator.ofFloat(imageview, "x", x - 50, x + 200).setDuration(3000);
             animator_x.setStartDelay(0);
             animator_x.setRepeatCount(ValueAnimator.INFINITE);
@@ -640,6 +658,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // is posted, so it starts whichever AnimatorSet was assigned last by any holder.
             animation = new AnimatorSet();
             ((AnimatorSet) animation).playTogether(animator_x, animator_y, scaleX, scaleY);
+            bubble_animations.add(animation);
 
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +18,10 @@ import com.rallelin.youhuu.view.activity.Payment.SubscriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Favourites: the heart tapped on the player puts its video in the child's favourites train, which plays it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,24 @@ public class ElephVideoFavouriteActivityTest {
         AppRun.settle(3000);
         assertEquals(-1, DownloadHelper.checkForDownload("v1"));
         assertEquals(-1, DownloadHelper.checkForDownload("v2"));
+    }
+
+    @Test
+    public void closingTheFavouritesStopsTheEnginesBubbles() throws Exception {
+        AppRun.childHome("Nila");
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
+                "{\"child\":\"" + prefs.getStringData("childid") + "\",\"video\":\"1\",\"is_explicit_fav\":\"True\"}");
+        AppRun.device();
+        ActivityController<ElephVideoFavouriteActivity> favourites = Robolectric.buildActivity(ElephVideoFavouriteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElephVideoFavouriteActivity.class).putExtra("from", "category")).setup();
+        AppRun.settle(0); // the favourite arrives: the engine leads the train, its bubbles still to come
+        RecyclerView list = favourites.get().findViewById(R.id.video_list_recyclerview);
+        ViewGroup engine = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout1);
+
+        // the child leaves the favourites at once: the engine sends out no bubbles afterwards
+        favourites.pause().stop().destroy();
+        AppRun.settle(8000);
+        assertEquals(0, engine.getChildCount());
     }
 }
