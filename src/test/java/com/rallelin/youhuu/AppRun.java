@@ -90,6 +90,15 @@ public final class AppRun {
         }
     }
 
+    /** The signed-in child's watch record of each video, sent by another device of the family; mark is its flag, e.g. "is_history". */
+    public static void watched(String mark, String... videos) throws Exception {
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        for (String video : videos) {
+            backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
+                    "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"" + video + "\",\"" + mark + "\":\"True\"}");
+        }
+    }
+
     /**
      * As after a new install and start: the local database holds no rows, no work is scheduled and AppConstants,
      * the app's global state, holds the values its class gives it (Robolectric keeps them between tests).

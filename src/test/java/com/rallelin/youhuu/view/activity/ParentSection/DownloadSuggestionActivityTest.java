@@ -36,10 +36,8 @@ public class DownloadSuggestionActivityTest {
     @Test
     public void theWatchedVideosAreSuggested() throws Exception {
         AppRun.signedIn("Zoya");
-        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
         // the child watched Cat and Dog (1)
-        AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
-                "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"1\",\"is_history\":\"True\"}");
+        AppRun.watched("is_history", "1");
         Activity downloads = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), DownloadSuggestionActivity.class));
         downloads.findViewById(R.id.suggestion_text).performClick();
         AppRun.settle(2000);
@@ -52,10 +50,7 @@ public class DownloadSuggestionActivityTest {
         AppRun.signedIn("Zoya");
         PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
         // the child watched Cat and Dog (1) and Jungle Friends (2); the family pays and the parent turned downloads on
-        for (String video : new String[] {"1", "2"}) {
-            AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
-                    "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"" + video + "\",\"is_history\":\"True\"}");
-        }
+        AppRun.watched("is_history", "1", "2");
         AppConstants.DOWNLOAD__DISABLE = false;
         prefs.saveStringData(AppConstants.DOWNLOAD_SWITCH, "true");
         Activity downloads = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), DownloadSuggestionActivity.class));

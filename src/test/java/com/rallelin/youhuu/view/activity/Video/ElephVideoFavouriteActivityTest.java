@@ -60,10 +60,7 @@ public class ElephVideoFavouriteActivityTest {
         AppRun.signedIn("Tara");
         PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
         // Cat and Dog (1) and Jungle Friends (2) are the child's favourites; the parent turned downloads on
-        for (String video : new String[] {"1", "2"}) {
-            AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
-                    "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"" + video + "\",\"is_explicit_fav\":\"True\"}");
-        }
+        AppRun.watched("is_explicit_fav", "1", "2");
         prefs.saveStringData(AppConstants.DOWNLOAD_SWITCH, "true");
         Activity favourites = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ElephVideoFavouriteActivity.class));
         AppRun.settle(4000);
@@ -81,9 +78,7 @@ public class ElephVideoFavouriteActivityTest {
     @Test
     public void closingTheFavouritesStopsTheEnginesBubbles() throws Exception {
         AppRun.childHome("Nila");
-        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
-        AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
-                "{\"child\":\"" + prefs.getStringData("childid") + "\",\"video\":\"1\",\"is_explicit_fav\":\"True\"}");
+        AppRun.watched("is_explicit_fav", "1");
         AppRun.device();
         ActivityController<ElephVideoFavouriteActivity> favourites = Robolectric.buildActivity(ElephVideoFavouriteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ElephVideoFavouriteActivity.class).putExtra("from", "category")).setup();

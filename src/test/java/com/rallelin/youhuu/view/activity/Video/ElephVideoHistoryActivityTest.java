@@ -28,10 +28,8 @@ public class ElephVideoHistoryActivityTest {
     @Test
     public void aWatchedVideoPlaysAgain() throws Exception {
         AppRun.signedIn("Omar");
-        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
         // the child watched Cat and Dog (1)
-        AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
-                "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"1\",\"is_history\":\"True\"}");
+        AppRun.watched("is_history", "1");
         Activity history = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ElephVideoHistoryActivity.class));
         AppRun.settle(4000);
         RecyclerView list = history.findViewById(R.id.video_list_recyclerview);
@@ -48,10 +46,7 @@ public class ElephVideoHistoryActivityTest {
         AppRun.signedIn("Ravi");
         PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
         // the child watched Cat and Dog (1) and Jungle Friends (2); the parent turned downloads on
-        for (String video : new String[] {"1", "2"}) {
-            AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
-                    "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"" + video + "\",\"is_history\":\"True\"}");
-        }
+        AppRun.watched("is_history", "1", "2");
         prefs.saveStringData(AppConstants.DOWNLOAD_SWITCH, "true");
         Activity history = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ElephVideoHistoryActivity.class));
         AppRun.settle(4000);

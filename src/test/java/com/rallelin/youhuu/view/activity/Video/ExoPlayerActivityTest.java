@@ -38,8 +38,7 @@ public class ExoPlayerActivityTest {
         paid.updateAll();
         prefs.saveStringData(AppConstants.DOWNLOAD_SWITCH, "true");
         // the child watched Cat and Dog (1)
-        AppRun.backend("POST", "content/video/child/stats/", prefs.getStringData("token"),
-                "{\"child_id\":\"" + prefs.getStringData("childid") + "\",\"video\":\"1\",\"is_history\":\"True\"}");
+        AppRun.watched("is_history", "1");
         Activity videos = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), VideoHistoryActivity.class));
         videos.findViewById(R.id.download_icon).performClick();
         Activity downloads = AppRun.open(AppRun.nextStarted(videos));

@@ -38,11 +38,7 @@ public class SpeechAssignmentActivityTest {
     @Test
     public void theSpokenWordIsRecorded() throws Exception {
         AppRun.signedIn("Anu");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity quiz = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SpeechAssignmentActivity.class)
-                .putExtra("learningblock_id", "3").putExtra("subcategory_id", "31").putExtra("subcategory_name", "Sky")
-                .putExtra("subcategory_image", "").putExtra("qID", ""));
-        AppRun.settle(3000);
+        Activity quiz = openSkyQuiz();
         quiz.findViewById(R.id.mic_icon).performClick();
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("the sun")));
@@ -59,11 +55,7 @@ public class SpeechAssignmentActivityTest {
     @Test
     public void theMicOpensWhenTheSpokenQuestionEnds() throws Exception {
         AppRun.signedIn("Anu");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity quiz = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SpeechAssignmentActivity.class)
-                .putExtra("learningblock_id", "3").putExtra("subcategory_id", "31").putExtra("subcategory_name", "Sky")
-                .putExtra("subcategory_image", "").putExtra("qID", ""));
-        AppRun.settle(3000);
+        Activity quiz = openSkyQuiz();
         // The speech engine starts, then tells of a spoken question's end on its own thread, as on a device.
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -82,17 +74,13 @@ public class SpeechAssignmentActivityTest {
     @Test
     public void repeatingPastTheLastQuestionClosesTheQuiz() throws Exception {
         AppRun.signedIn("Anu");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The child has answered the whole class right before, on another device.
         PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
         for (String id : new String[] {"q109", "q110", "q121", "q122"}) {
             AppRun.backend("POST", "voice/saveAssignmentStatsV2", prefs.getStringData("token"), "{\"child_id\":\""
                     + prefs.getStringData("childid") + "\",\"question_id\":\"" + id + "\",\"answer_selected\":\"x\",\"is_correct\":true}");
         }
-        Activity quiz = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SpeechAssignmentActivity.class)
-                .putExtra("learningblock_id", "3").putExtra("subcategory_id", "31").putExtra("subcategory_name", "Sky")
-                .putExtra("subcategory_image", "").putExtra("qID", ""));
-        AppRun.settle(3000);
+        Activity quiz = openSkyQuiz();
         // Back from the first question to the last, which is answered right; its praise plays to the end.
         quiz.findViewById(R.id.previous_assignment_button).performClick();
         quiz.findViewById(R.id.mic_icon).performClick();
@@ -104,5 +92,15 @@ public class SpeechAssignmentActivityTest {
         quiz.findViewById(R.id.question_layout).performClick();
 
         assertTrue(quiz.isFinishing());
+    }
+
+    /** The Speak quiz of the Sky class, opened from its card with the microphone allowed. */
+    private static Activity openSkyQuiz() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity quiz = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SpeechAssignmentActivity.class)
+                .putExtra("learningblock_id", "3").putExtra("subcategory_id", "31").putExtra("subcategory_name", "Sky")
+                .putExtra("subcategory_image", "").putExtra("qID", ""));
+        AppRun.settle(3000);
+        return quiz;
     }
 }
