@@ -549,10 +549,10 @@ public class SplashActivity extends AppCompatActivity {
                 Uri path = Uri.parse(getExternalCacheDir().toString() + "/" + this.preferencesStorage.getStringData(AppConstants.SPLASH_FILE_NAME));
                 videoView.setVideoURI(path);
             } else {
-                videoView.setVideoPath("android.resource://" + getPackageName() + "/2131886654");
+                videoView.setVideoPath("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
             }
         } else {
-            videoView.setVideoPath("android.resource://" + getPackageName() + "/2131886654");
+            videoView.setVideoPath("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
         }
 
         videoView.setOnPreparedListener(mediaPlayer -> {

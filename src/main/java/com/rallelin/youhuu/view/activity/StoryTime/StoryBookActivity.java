@@ -270,7 +270,7 @@ public class StoryBookActivity extends BaseMarketingActivity implements View.OnC
         videoView.hideController();
         videoView.setPlayer(exoPlayer);
         exoPlayer.clearMediaItems();
-        exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse("android.resource://" + getPackageName() + "/2131886616")));
+        exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.story_intro)));
         exoPlayer.prepare();
         // The player is prepared but paused. It starts only once all page images are downloaded.
         exoPlayer.setPlayWhenReady(false);

@@ -1012,7 +1012,7 @@ public class ExoPlayerActivity extends BaseMarketingActivity implements View.OnC
         videoView.bringToFront();
 
         // Intro clip bundled as a raw resource, shown before the main video
-        String video_id = "android.resource://" + getPackageName() + "/2131886623";
+        String video_id = "android.resource://" + getPackageName() + "/" + R.raw.video_intro;
 
         videoView.setVideoURI(Uri.parse(video_id));
         videoView.requestFocus();

@@ -871,7 +871,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             videoView.postInvalidate();
             videoView.bringToFront();
             // Question videos use a different intro clip from the raw resources than other videos.
-            videoView.setVideoURI(this.video_detail != null && this.video_detail.getIs_question().equalsIgnoreCase("True") ? Uri.parse("android.resource://" + getPackageName() + "/2131886624") : Uri.parse("android.resource://" + getPackageName() + "/2131886623"));
+            videoView.setVideoURI(this.video_detail != null && this.video_detail.getIs_question().equalsIgnoreCase("True") ? Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.question_video_intro) : Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video_intro));
             videoView.requestFocus();
             videoView.start();
         } catch (Exception e) {
