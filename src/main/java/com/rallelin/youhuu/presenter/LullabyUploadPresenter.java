@@ -59,10 +59,10 @@ public class LullabyUploadPresenter {
                             publishData(context);
 
                         } else {
-                            // The error body is parsed before the toast, so a body that is not
-                            // JSON skips the toast.
-                            jsonObject = new JSONObject(response.errorBody().string());
+                            // The toast comes before the error body is parsed, so a body that is
+                            // not JSON still tells the user.
                             Toast.makeText(context.getApplicationContext(), context.getString(R.string.data_not_uploaded), Toast.LENGTH_LONG).show();
+                            jsonObject = new JSONObject(response.errorBody().string());
                             dismissDialog();
                         }
                     } catch (JSONException e) {
