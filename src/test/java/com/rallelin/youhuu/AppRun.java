@@ -72,6 +72,7 @@ public final class AppRun {
         System.setProperty("youhuu.api.url", url);
         System.setProperty("youhuu.school.url", url);
         System.setProperty("wise.api.url", url);
+        System.setProperty("sprout.api.url", url + "v1/videos/");
         ApiClient.updateBaseUrl(url);
         return url;
     }

@@ -32,8 +32,8 @@ import video.model.Video;
  */
 public class SproutVideoPresenter {
 
-    /** The video host's API: a setting (system property sprout.api.url); by default the app's own server. */
-    private static final String SPROUT_VIDEO_URL = System.getProperty("sprout.api.url", "v1/videos/");
+    /** The video host's API: a setting (system property sprout.api.url); by default the video host itself. */
+    private static final String SPROUT_VIDEO_URL = "https://api.sproutvideo.com/v1/videos/";
 
     private Activity context;
     private Dialog loadingDialog;
@@ -51,7 +51,7 @@ public class SproutVideoPresenter {
             loadingDialog = DialogHelper.showLoading(context, false);
             loadingDialog.setCanceledOnTouchOutside(false);
 
-            ApiClient.get().fetchSproutVideo(SPROUT_VIDEO_URL + sprout_id, context.getString(R.string.sproutvideo_api_key))
+            ApiClient.get().fetchSproutVideo(System.getProperty("sprout.api.url", SPROUT_VIDEO_URL) + sprout_id, context.getString(R.string.sproutvideo_api_key))
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
