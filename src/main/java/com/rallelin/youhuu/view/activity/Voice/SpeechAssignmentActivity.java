@@ -1636,7 +1636,7 @@ public class SpeechAssignmentActivity extends BaseMarketingActivity implements R
                                 finish();
 
 
-                            if (assignmentsArrayList.get(alphabat_position).getObjectvo() == null) {
+                            else if (assignmentsArrayList.get(alphabat_position).getObjectvo() == null) {
                                 if (assignmentsArrayList.get(alphabat_position).getSound_english() != null) {
                                     playing_sound = "question";
                                     MusicPlayer.sayQuestion(assignmentsArrayList.get(alphabat_position).getSound_english());

@@ -10,8 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rallelin.youhuu.AppRun;
@@ -19,6 +24,8 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.database.VoiceQuestionStats;
 import com.rallelin.youhuu.util.PreferenceStore;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,6 +97,29 @@ public class SpeechAssignmentActivityTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
         AppRun.settle(7000);
         quiz.findViewById(R.id.question_layout).performClick();
+
+        assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void tappingThroughTheFirstHintsBeforeTheQuestionsComeClosesTheQuiz() throws Exception {
+        AppRun.signedIn("Anu");
+        Field server = backend.BackendServer.class.getDeclaredField("instance");
+        server.setAccessible(true);
+        Activity quiz;
+        // The server is busy, so the questions have not come when the child taps through the three first-run hints.
+        synchronized (server.get(null)) {
+            quiz = openSkyQuiz();
+            ViewGroup screen = (ViewGroup) quiz.getWindow().getDecorView();
+            for (int hint = 0; hint < 3; hint++) {
+                // The hint lies over the whole screen; the host lays it out at no size, so the touch goes to it directly.
+                View shown = screen.getChildAt(screen.getChildCount() - 1);
+                long now = SystemClock.uptimeMillis();
+                shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        }
 
         assertTrue(quiz.isFinishing());
     }
