@@ -437,7 +437,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
     }
 
     /**
-     * Rebuilds the player for the current video. Any earlier player is stopped and a new one is
+     * Rebuilds the player for the current video. Any earlier player is released and a new one is
      * attached to the PlayerView. Views and click listeners are bound, and then either playback
      * starts or the lock dialog opens. It runs again for every video switched to in place, so a
      * new player and listener are made each time.
@@ -450,6 +450,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         ExoPlayer player = this.sprout_player;
         if (player != null) {
             player.stop();
+            player.release();
         }
         this.sprout_player = new ExoPlayer.Builder(this).build();
         this.videoView.hideController();
@@ -1090,7 +1091,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.mRemoteMediaPlayer.load(this.mApiClient, info, true).setResultCallback(new ResultCallback<RemoteMediaPlayer.MediaChannelResult>() {
                 @Override
                 public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
-                    // After a successful remote load, the local player is stopped and dropped.
+                    // After a successful remote load, the local player is released and dropped.
                     // From then on the seek bar follows the receiver's position, and the seek
                     // listener treats a null sprout_player as "casting".
                     if (result.getStatus().isSuccess()) {
@@ -1098,6 +1099,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                         ExoPlayer player = SproutVideoPlayerActivity.this.sprout_player;
                         if (player != null) {
                             player.stop();
+                            player.release();
                             SproutVideoPlayerActivity.this.sprout_player = null;
                         }
                         SproutVideoPlayerActivity.this.seekBar.setMax((int) SproutVideoPlayerActivity.this.mRemoteMediaPlayer.getStreamDuration());

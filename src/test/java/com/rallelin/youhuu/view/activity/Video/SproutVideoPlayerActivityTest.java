@@ -65,6 +65,29 @@ public class SproutVideoPlayerActivityTest {
     }
 
     @Test
+    public void nextLetsGoOfThePlayerOfTheVideoLeft() throws Exception {
+        AppRun.signedIn("Nila");
+        Activity player = AppRun.playFromTrain();
+        AppRun.settle(5000);
+        int players = playbackThreads();
+        // each Next plays the following video in place, on a player of its own
+        player.findViewById(R.id.play_next).performClick();
+        AppRun.settle(3000);
+        player.findViewById(R.id.play_next).performClick();
+        AppRun.settle(3000);
+        assertEquals(players, playbackThreads());
+    }
+
+    /** ExoPlayer plays each player's media on a thread of its own, of this name, until the player is released. */
+    private static int playbackThreads() {
+        int threads = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            threads += thread.getName().equals("ExoPlayer:Playback") ? 1 : 0;
+        }
+        return threads;
+    }
+
+    @Test
     public void theDaysTimeUsedUpOffersTheUpgrade() throws Exception {
         AppRun.signedIn("Omar");
         // the server's daily limit (as the start-up sync keeps it), watched to its end today
