@@ -451,6 +451,9 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
         if (player != null) {
             player.stop();
             player.release();
+            // A switch in place: the video left adds its share to the daily total read below
+            this.preferencesStorage.saveLongData(AppConstants.VideoWatchedMS, this.totalDuration + this.sessionDuration);
+            this.sessionDuration = 0;
         }
         this.sprout_player = new ExoPlayer.Builder(this).build();
         this.videoView.hideController();

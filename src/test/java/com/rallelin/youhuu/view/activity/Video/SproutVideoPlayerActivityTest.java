@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,30 @@ public class SproutVideoPlayerActivityTest {
             threads += thread.getName().equals("ExoPlayer:Playback") ? 1 : 0;
         }
         return threads;
+    }
+
+    @Test
+    public void theDaysTimeCountsEveryVideoWatched() throws Exception {
+        AppRun.signedIn("Nila");
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        prefs.saveBooleanData(AppConstants.VideoLockDuration, true);
+        prefs.saveLongData(AppConstants.VideoMaxDuration, 600000);
+        prefs.saveLongData(AppConstants.VideoWatchedMS, 60000);
+        Activity player = AppRun.playFromTrain();
+        SeekBar watched = player.findViewById(R.id.sprout_player_seekbar);
+        AppRun.settle(2000);
+        AppRun.finishVideos(player.getWindow().getDecorView());
+        AppRun.settle(8000);
+        int first = watched.getProgress();
+        // Next plays the following video in place
+        player.findViewById(R.id.play_next).performClick();
+        AppRun.settle(2000);
+        AppRun.finishVideos(player.getWindow().getDecorView());
+        AppRun.settle(8000);
+        int second = watched.getProgress();
+        AppRun.leave(player);
+        assertTrue(first > 0 && second > 0);
+        assertEquals(60000 + first + second, prefs.getLongData(AppConstants.VideoWatchedMS));
     }
 
     @Test
