@@ -1983,8 +1983,8 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 // second gives 0 and is skipped, which avoids a division by zero.
                 if (((int) this.sprout_player.getDuration()) / 1000 != 0 && ((int) this.sprout_player.getCurrentPosition()) != 0) {
                     int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
-                    // watch_percentage is only set here. updateChildVideoStats sends it in the
-                    // school-assignment record just below.
+                    // watch_percentage is set here and on a switch in place. updateChildVideoStats
+                    // sends it in the school-assignment record just below.
                     this.watch_percentage = percentWatched;
                     if (percentWatched > 0) {
                         hashMap.put("Percentage Watched", percentWatched);
@@ -2261,6 +2261,7 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 bundle.putString("Watch_Time", String.valueOf(((int) this.sprout_player.getCurrentPosition()) / 1000));
                 if (((int) this.sprout_player.getDuration()) / 1000 != 0 && ((int) this.sprout_player.getCurrentPosition()) != 0) {
                     int percentWatched = ((((int) this.sprout_player.getCurrentPosition()) / 1000) * 100) / (((int) this.sprout_player.getDuration()) / 1000);
+                    this.watch_percentage = percentWatched;
                     if (percentWatched > 0) {
                         hashMap.put("Percentage Watched", percentWatched);
                         bundle.putString("Percentage_Watched", String.valueOf(percentWatched));
@@ -2304,8 +2305,12 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
             this.logger.logEvent("Video_Watched");
         }
+        if (!AppConstants.OFFLINE_MODE) {
+            updateChildVideoStats();
+        }
         this.update_child_flag = Boolean.TRUE;
         this.exp_fav_b = null;
+        this.watch_percentage = 0;
         this.poster = poster;
         // position indexes the strip the item came from; the field keeps its index in the full list
         this.position = this.assignmentVideosList.indexOf(school_video_detail);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.rallelin.youhuu.AppRun;
 import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.util.AppConstants;
@@ -154,20 +155,43 @@ public class SproutVideoPlayerActivityTest {
     @Test
     public void nextOnTheLastAssignmentClosesThePlayer() throws Exception {
         AppRun.signedIn("Nila");
-        Activity hub = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), CategorySelectionActivity.class));
-        AppRun.settle(2000);
-        RecyclerView categories = hub.findViewById(R.id.category_list_recycler_view);
-        AppRun.tapRow(categories, categories.getAdapter().getItemCount() - 1);
-        Activity train = AppRun.open(AppRun.nextStarted(hub));
-        AppRun.settle(2000);
         // the wagon of the sixth and last assignment (an ocky stands at 4)
-        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), 7);
-        Activity player = AppRun.open(AppRun.nextStarted(train));
+        Activity player = AppRun.open(assignmentWagon(7));
         AppRun.settle(2000);
         player.findViewById(R.id.sprout_container1).performClick();
         player.findViewById(R.id.play_next).performClick();
         AppRun.settle(2000);
         // as after the last lullaby, the player closes
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void nextOnAnAssignmentRecordsTheVideoLeft() throws Exception {
+        AppRun.signedIn("Nila");
+        Intent first = assignmentWagon(1);
+        Activity player = AppRun.open(first);
+        AppRun.settle(2000);
+        player.findViewById(R.id.sprout_container1).performClick();
+        player.findViewById(R.id.play_next).performClick();
+        AppRun.settle(2000);
+        // the school has the first assignment's video watched, not yet the one now playing
+        JsonArray videos = AppRun.backend("GET", "school/getAssignmentVideo?student_id=" + first.getStringExtra("studentid"), null, null)
+                .getAsJsonArray("video");
+        for (JsonElement video : videos) {
+            assertEquals(video.toString(), video.getAsJsonObject().get("id").getAsString().equals(first.getStringExtra("video_server_id")),
+                    video.getAsJsonObject().get("is_watched").getAsBoolean());
+        }
+    }
+
+    /** The school's assignments, the hub's last category, opened as a train: the player that the wagon starts. */
+    private static Intent assignmentWagon(int wagon) throws Exception {
+        Activity hub = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), CategorySelectionActivity.class));
+        AppRun.settle(2000);
+        RecyclerView categories = hub.findViewById(R.id.category_list_recycler_view);
+        AppRun.tapRow(categories, categories.getAdapter().getItemCount() - 1);
+        Activity train = AppRun.open(AppRun.nextStarted(hub));
+        AppRun.settle(2000);
+        AppRun.tapRow(train.findViewById(R.id.video_list_recyclerview), wagon);
+        return AppRun.nextStarted(train);
     }
 }
