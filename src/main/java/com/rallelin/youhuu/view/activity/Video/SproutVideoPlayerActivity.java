@@ -558,12 +558,17 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
                 SproutVideoPlayerActivity.this.sessionDuration = i;
                 // Lock playback once the allowed daily watch time is used up
                 if (SproutVideoPlayerActivity.this.preferencesStorage.getBooleanData(AppConstants.VideoLockDuration) && SproutVideoPlayerActivity.this.totalDuration + SproutVideoPlayerActivity.this.sessionDuration > SproutVideoPlayerActivity.this.preferencesStorage.getLongData(AppConstants.VideoMaxDuration) && !SproutVideoPlayerActivity.this.isPopupShown) {
-                    SproutVideoPlayerActivity.this.sprout_player.pause();
+                    // sprout_player is null while casting
+                    if (SproutVideoPlayerActivity.this.sprout_player != null) {
+                        SproutVideoPlayerActivity.this.sprout_player.pause();
+                    }
                     SproutVideoPlayerActivity.this.preferencesStorage.saveLongData(AppConstants.VideoWatchedMS, SproutVideoPlayerActivity.this.totalDuration + SproutVideoPlayerActivity.this.sessionDuration);
                     if (!SproutVideoPlayerActivity.this.isFinishing()) {
                         SproutVideoPlayerActivity.this.showLockDialog();
-                        SproutVideoPlayerActivity.this.sprout_player.pause();
-                        SproutVideoPlayerActivity.this.sprout_player.stop();
+                        if (SproutVideoPlayerActivity.this.sprout_player != null) {
+                            SproutVideoPlayerActivity.this.sprout_player.pause();
+                            SproutVideoPlayerActivity.this.sprout_player.stop();
+                        }
                         SproutVideoPlayerActivity.this.isPopupShown = true;
                     }
                 }
