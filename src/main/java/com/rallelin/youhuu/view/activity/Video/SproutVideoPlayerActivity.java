@@ -2476,6 +2476,10 @@ public class SproutVideoPlayerActivity extends BaseMarketingActivity implements 
             this.mFirebaseAnalytics.logEvent("Video_Watched", bundle);
             this.logger.logEvent("Video_Watched");
         }
+        // A video left from the strip sends its stats here, unless next_previous_play has sent them.
+        if (this.update_child_flag.booleanValue() && !AppConstants.OFFLINE_MODE) {
+            updateChildVideoStats();
+        }
         // The new video's stats are not sent yet, so destroy sends them.
         this.update_child_flag = Boolean.TRUE;
         this.exp_fav_b = null;

@@ -67,6 +67,21 @@ public class SproutVideoPlayerActivityTest {
     }
 
     @Test
+    public void aSuggestionTappedRecordsTheVideoLeft() throws Exception {
+        AppRun.signedIn("Nila");
+        Activity player = AppRun.playFromTrain();
+        AppRun.settle(5000);
+        AppRun.tapRow(player.findViewById(R.id.next_videos_suggestion), 0);
+        AppRun.settle(3000);
+        // the first video is in the child's history while the tapped one plays in its place
+        PreferenceStore prefs = new PreferenceStore(player);
+        JsonArray history = AppRun.backend("GET", "content/video/history/list/?child_id=" + prefs.getStringData("childid"),
+                prefs.getStringData("token"), null).getAsJsonArray("Videos");
+        assertEquals(history.toString(), 1, history.size());
+        assertEquals("1", history.get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
     public void nextLetsGoOfThePlayerOfTheVideoLeft() throws Exception {
         AppRun.signedIn("Nila");
         Activity player = AppRun.playFromTrain();
