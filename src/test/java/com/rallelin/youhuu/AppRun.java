@@ -74,6 +74,10 @@ public final class AppRun {
         System.setProperty("wise.api.url", url);
         System.setProperty("sprout.api.url", url + "v1/videos/");
         ApiClient.updateBaseUrl(url);
+        // the school client keeps the URL it was built with; a restarted backend has another port
+        Field school = ApiClient.class.getDeclaredField("schoolRetrofit");
+        school.setAccessible(true);
+        school.set(null, null);
         return url;
     }
 

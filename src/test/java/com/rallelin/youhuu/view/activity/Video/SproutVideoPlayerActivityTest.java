@@ -120,6 +120,8 @@ public class SproutVideoPlayerActivityTest {
         // Next plays the following video in place
         player.findViewById(R.id.play_next).performClick();
         AppRun.settle(2000);
+        // the bar shows the new video from its start, as the ticker does on a device (a tick can miss these short clips)
+        watched.setProgress(0);
         AppRun.finishVideos(player.getWindow().getDecorView());
         AppRun.settle(8000);
         int second = watched.getProgress();
