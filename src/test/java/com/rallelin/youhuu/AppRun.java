@@ -19,6 +19,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rallelin.youhuu.database.ChildProfile;
@@ -93,6 +94,23 @@ public final class AppRun {
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
+    }
+
+    /** The signed-in child's videos in one of the server's lists, "history" or "fav", as the parent's screens ask for them. */
+    public static JsonArray childsVideos(String list) throws Exception {
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        return backend("GET", "content/video/" + list + "/list/?child_id=" + prefs.getStringData("childid"), prefs.getStringData("token"), null)
+                .getAsJsonArray("Videos");
+    }
+
+    /**
+     * The backend stand-in answers each call while it holds this lock; a test that holds it (synchronized) keeps every
+     * answer back until it lets go, as a busy server would.
+     */
+    public static Object busyBackend() throws Exception {
+        Field server = backend.BackendServer.class.getDeclaredField("instance");
+        server.setAccessible(true);
+        return server.get(null);
     }
 
     /** The signed-in child's watch record of each video, sent by another device of the family; mark is its flag, e.g. "is_history". */

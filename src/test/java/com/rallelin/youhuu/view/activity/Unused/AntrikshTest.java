@@ -13,7 +13,6 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.view.activity.ParentSection.VideoHistoryActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -48,11 +47,9 @@ public class AntrikshTest {
     @Test
     public void aTagTappedWhileTheFirstMapLoadsLeavesThatMapInItsOwnSection() throws Exception {
         AppRun.signedIn("Ira");
-        Field server = backend.BackendServer.class.getDeclaredField("instance");
-        server.setAccessible(true);
         Activity space;
         // the server is busy, so the ignited map asked for at the start has not come back when curious is tapped
-        synchronized (server.get(null)) {
+        synchronized (AppRun.busyBackend()) {
             space = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Antriksh.class));
             space.findViewById(R.id.curious_tag).performClick();
         }

@@ -59,9 +59,7 @@ public class SproutVideoPlayerActivityTest {
         AppRun.settle(3000);
         player.findViewById(R.id.play_next).performClick();
         AppRun.settle(3000);
-        PreferenceStore prefs = new PreferenceStore(player);
-        JsonArray favourites = AppRun.backend("GET", "content/video/fav/list/?child_id=" + prefs.getStringData("childid"),
-                prefs.getStringData("token"), null).getAsJsonArray("Videos");
+        JsonArray favourites = AppRun.childsVideos("fav");
         assertEquals(favourites.toString(), 1, favourites.size());
         assertEquals("1", favourites.get(0).getAsJsonObject().get("id").getAsString());
     }
@@ -74,9 +72,7 @@ public class SproutVideoPlayerActivityTest {
         AppRun.tapRow(player.findViewById(R.id.next_videos_suggestion), 0);
         AppRun.settle(3000);
         // the first video is in the child's history while the tapped one plays in its place
-        PreferenceStore prefs = new PreferenceStore(player);
-        JsonArray history = AppRun.backend("GET", "content/video/history/list/?child_id=" + prefs.getStringData("childid"),
-                prefs.getStringData("token"), null).getAsJsonArray("Videos");
+        JsonArray history = AppRun.childsVideos("history");
         assertEquals(history.toString(), 1, history.size());
         assertEquals("1", history.get(0).getAsJsonObject().get("id").getAsString());
     }
@@ -162,9 +158,7 @@ public class SproutVideoPlayerActivityTest {
         assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(opened.get()).getComponent().getClassName());
         opened.pause().stop().destroy();
         AppRun.settle(1000);
-        PreferenceStore prefs = new PreferenceStore(opened.get());
-        JsonArray history = AppRun.backend("GET", "content/video/history/list/?child_id=" + prefs.getStringData("childid"),
-                prefs.getStringData("token"), null).getAsJsonArray("Videos");
+        JsonArray history = AppRun.childsVideos("history");
         assertEquals(history.toString(), 1, history.size());
         assertEquals("5", history.get(0).getAsJsonObject().get("id").getAsString());
     }

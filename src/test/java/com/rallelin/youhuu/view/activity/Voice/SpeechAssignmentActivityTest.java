@@ -24,7 +24,6 @@ import com.rallelin.youhuu.R;
 import com.rallelin.youhuu.database.VoiceQuestionStats;
 import com.rallelin.youhuu.util.PreferenceStore;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,11 +103,9 @@ public class SpeechAssignmentActivityTest {
     @Test
     public void tappingThroughTheFirstHintsBeforeTheQuestionsComeClosesTheQuiz() throws Exception {
         AppRun.signedIn("Anu");
-        Field server = backend.BackendServer.class.getDeclaredField("instance");
-        server.setAccessible(true);
         Activity quiz;
         // The server is busy, so the questions have not come when the child taps through the three first-run hints.
-        synchronized (server.get(null)) {
+        synchronized (AppRun.busyBackend()) {
             quiz = openSkyQuiz();
             ViewGroup screen = (ViewGroup) quiz.getWindow().getDecorView();
             for (int hint = 0; hint < 3; hint++) {
